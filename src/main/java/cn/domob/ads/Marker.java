@@ -1,0 +1,4 @@
+package cn.domob.ads;
+
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package cn.domob.ads;
+
+final class SilentResponseHandler implements ResponseCallback {
+	public final void onResponse(HttpRequest httpGet) {
+		if ((httpGet != null) && (httpGet.getStatusCode() == 200)) {
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package cn.domob.ads;
+
+/**
+ * Marker interface.
+ * 
+ * @hide
+ */
+interface VideoMarker {
+	// Empty interface
+}

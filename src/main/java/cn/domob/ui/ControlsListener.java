@@ -1,0 +1,9 @@
+package cn.domob.ui;
+
+public interface ControlsListener {
+	void onSkip();
+
+	void onClose();
+
+	void onFinish();
+}

@@ -1,0 +1,6 @@
+package cn.domob.ui;
+
+public interface ScreenListener {
+    void onScreenOn();
+    void onScreenOff();
+}

@@ -1,0 +1,9 @@
+package cn.domob.ui;
+
+public interface WebViewListener {
+	void onPageLoaded();
+
+	void onLoadFailed();
+
+	void onTimeout();
+}

@@ -1,0 +1,33 @@
+package com.ixranor.a.device;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class AddActivityTask implements Runnable {
+	private final Activity activity;
+
+	AddActivityTask(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// The new activity is added before the purge, so it is dropped at once if it is already
+		// finishing.
+		ActivityStack.activities.add(activity);
+		List waitToRemove = new ArrayList();
+		int len = ActivityStack.activities.size();
+		Activity _act;
+		for (int i = 0; i < len; i++) {
+			_act = (Activity) ActivityStack.activities.get(i);
+			if (null != _act && _act.isFinishing()) {
+				waitToRemove.add(_act);
+			}
+		}
+		// Removal is collected first because removing inside the index loop would shift the
+		// entries.
+		ActivityStack.activities.removeAll(waitToRemove);
+	}
+}

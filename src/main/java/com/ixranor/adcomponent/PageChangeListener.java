@@ -1,0 +1,6 @@
+package com.ixranor.adcomponent;
+
+abstract interface PageChangeListener
+{
+  public abstract void onPageChanged(int paramInt);
+}

@@ -1,0 +1,4 @@
+package com.ixranor.component.view;
+
+public interface AdsMarker {
+}

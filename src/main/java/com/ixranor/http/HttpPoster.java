@@ -1,0 +1,102 @@
+package com.ixranor.http;
+
+import com.ixranor.common.log.Logger;
+import com.ixranor.a.util.StringUtils;
+import com.ixranor.music.app.trafficbank.util.AppLogger;
+import com.ixranor.utils.ui.RequestParamsBuilder;
+import com.ixranor.utils.webview.SocketFactoryHolder;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.Socket;
+import java.net.URI;
+import java.util.Map;
+
+public final class HttpPoster {
+
+  /**
+   * Sends formValue as a form POST over a raw socket and reads the reply until the server closes
+   * the connection. Exceptions inside the request are caught, leaving the status at 0 and the
+   * content reading as empty.
+   */
+  public static HttpResult post(String queryURL, String formValue) {
+    HttpResult result = new HttpResult();
+    Socket socket = null;
+    BufferedWriter writer = null;
+    BufferedReader reader = null;
+    AppLogger.writeLog("post queryUrl : ", queryURL);
+    try {
+      URI uri = new URI(queryURL);
+      String host = uri.getHost();
+      int port = uri.getPort();
+      String path = uri.getPath();
+      socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
+      // Zero means reads wait with no time limit.
+      socket.setSoTimeout(0);
+      OutputStreamWriter osw = new OutputStreamWriter(socket.getOutputStream(), "utf-8");
+      writer = new BufferedWriter(osw);
+      writer.write("POST " + path + " HTTP/1.1\r\n");
+      writer.write("Host: " + host + "\r\n");
+      Map<String, String> headers = RequestParamsBuilder.buildRequestParams();
+      for (Map.Entry<String, String> entry : headers.entrySet()) {
+        String headerName = entry.getKey();
+        String headerValue = entry.getValue();
+        if (!StringUtils.isBlank(headerName) && !StringUtils.isBlank(headerValue)) {
+          String header = RequestParamsBuilder.formatLogLine(headerName, headerValue);
+          writer.write(header);
+        }
+      }
+      writer.write("Content-Length: " + formValue.length() + "\r\n");
+      writer.write("Content-Type: application/x-www-form-urlencoded\r\n");
+      // The reply is read until end of stream, so the server must close the socket after
+      // responding.
+      writer.write("Connection: close\r\n");
+      writer.write("\r\n");
+      writer.write(formValue);
+      writer.write("\r\n");
+      writer.flush();
+      BufferedInputStream bis = new BufferedInputStream(socket.getInputStream());
+      reader = new BufferedReader(new InputStreamReader(bis, "utf-8"));
+      String line = null;
+      StringBuffer response = new StringBuffer();
+      while ((line = reader.readLine()) != null) {
+        if (line.startsWith("HTTP/1.1")) {
+          result.setStatusCode(RequestParamsBuilder.parseMiddleInt(line));
+        } else {
+          if (!"2000".equalsIgnoreCase(line)) {
+            response.append(line);
+          }
+        }
+      }
+      // Lines are joined without their breaks, so the body starts right after the 17 characters of
+      // "Connection: close". If the marker is missing, the cut starts at index 16. A reply shorter
+      // than that throws here and leaves the content unset.
+      String respStr = response.toString();
+      // the body follows the last header, "Connection: close"
+      String jsonStr = respStr.substring(respStr.indexOf("Connection: close") + 17);
+      result.setContent(jsonStr);
+    } catch (Exception e) {
+      e.printStackTrace();
+    } finally {
+      try {
+        if (reader != null)
+          reader.close();
+        if (writer != null)
+          writer.close();
+        if (socket != null)
+          socket.close();
+      } catch (Exception e) {
+        Logger.logErrorWithException("HttpPoster", "close catch Exception", e);
+        // Reached only when closing fails, and overwrites any status and body already read.
+        result.setStatusCode(500);
+        result.setContent("");
+        result.setCode(0);
+      }
+
+    }
+    return result;
+  }
+}

@@ -1,0 +1,5 @@
+package com.ixranor.music;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

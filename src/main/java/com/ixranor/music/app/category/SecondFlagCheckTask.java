@@ -1,0 +1,34 @@
+package com.ixranor.music.app.category;
+
+import android.os.AsyncTask;
+
+import com.ixranor.a.util.StringUtils;
+import com.ixranor.music.api.MusicApi;
+import com.ixranor.music.api.parse.ApiResult;
+import com.ixranor.music.api.url.ApiUrls;
+
+final class SecondFlagCheckTask extends AsyncTask {
+    final ClassDetailFlipper flipper;
+    
+    SecondFlagCheckTask(ClassDetailFlipper flipper) {
+        this.flipper = flipper;
+    }
+    
+	@Override
+	protected final Object doInBackground(Object[] params) {
+        this.flipper.secondFlagChecked = true;
+        ApiResult apiResult = MusicApi.request(ApiUrls.flagUrl(ClassDetailFlipper.getSecondFlagId(this.flipper)));
+        return apiResult;
+    }
+    @Override
+    protected final void onPostExecute(Object obj) {
+        ApiResult result = (ApiResult)obj;
+        super.onPostExecute(result);
+        if (result != null && result.getCode() == 200
+                && StringUtils.toInt(result.getMessage()) == 1) {
+            this.flipper.secondFlagChecked = true;
+        } else {
+            this.flipper.secondFlagChecked = false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixranor.music.app.coca;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+final class TaskStartClickListener implements View.OnClickListener {
+    final CocaActivity activity;
+    private final AsyncTask task;
+
+    TaskStartClickListener(CocaActivity activity, AsyncTask task) {
+        this.activity = activity;
+        this.task = task;
+    }
+
+    /**
+     * An AsyncTask can run only once, so a second tap throws IllegalStateException. The argument
+     * is a one-element array holding null.
+     */
+    public final void onClick(View view) {
+        this.task.execute(new String[1]);
+    }
+}

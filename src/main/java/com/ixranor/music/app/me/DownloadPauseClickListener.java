@@ -1,0 +1,26 @@
+package com.ixranor.music.app.me;
+
+import android.view.View;
+
+import com.ixranor.music.download.DownloadInfo;
+
+final class DownloadPauseClickListener
+implements View.OnClickListener
+{
+  final DownloadsAdapter adapter;
+  private final DownloadInfo download;
+
+  DownloadPauseClickListener(DownloadsAdapter paramDownloadsAdapter, DownloadInfo paramDownloadInfo)
+  {
+    this.adapter = paramDownloadsAdapter;
+    this.download = paramDownloadInfo;
+  }
+
+  /**
+   * Forwards this row's download to MeDownloads.access$3300; the download is fixed at bind time.
+   */
+  public final void onClick(View paramView)
+  {
+    MeDownloads.access$3300(this.adapter.downloads, this.download);
+  }
+}

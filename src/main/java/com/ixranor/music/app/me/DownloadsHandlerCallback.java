@@ -1,0 +1,25 @@
+package com.ixranor.music.app.me;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class DownloadsHandlerCallback
+implements Handler.Callback
+{
+  final MeDownloads downloads;
+
+  DownloadsHandlerCallback(MeDownloads paramMeDownloads)
+  {
+    this.downloads = paramMeDownloads;
+  }
+
+  /**
+   * Any message reloads the list through MeDownloads.access$2800.
+   */
+  public final boolean handleMessage(Message paramMessage)
+  {
+    MeDownloads.access$2800(this.downloads);
+    // Returning false lets the Handler's own handleMessage run as well.
+    return false;
+  }
+}

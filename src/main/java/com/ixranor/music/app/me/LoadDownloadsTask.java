@@ -1,0 +1,63 @@
+package com.ixranor.music.app.me;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import com.ixranor.music.app.schoolarea.model.DownloadItem;
+
+/**
+ * Rebuilds downloadList in the background from every row of "dl_table", then refreshes the
+ * adapter.
+ */
+final class LoadDownloadsTask extends AsyncTask<Object, Object, Object> {
+	final DownloadManageActivity activity;
+
+	LoadDownloadsTask(final DownloadManageActivity downloadmanageactivity) {
+		activity = downloadmanageactivity;
+	}
+
+    @Override
+    protected final Object doInBackground(Object[] objs) {
+        // The list is cleared and refilled off the UI thread. The adapter is notified only after
+        // every row is added.
+        activity.downloadList.clear();
+        SQLiteDatabase db = activity.downloadHelper.getReadableDatabase();
+        Cursor cursor = db.query("dl_table", null, null, null, null, null,
+                null);
+
+        // A null cursor or an empty table leaves the list empty.
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                String sourceId = cursor.getString(cursor
+                        .getColumnIndex("sourceid"));
+                String url = cursor.getString(cursor
+                        .getColumnIndex("sourceurl"));
+                String imgUrl = cursor.getString(cursor
+                        .getColumnIndex("imgurl"));
+                String title = cursor.getString(cursor
+                        .getColumnIndex("name"));
+                // filesize is read as a double. Row lookups later cast it to long.
+                double size = cursor.getDouble(cursor
+                        .getColumnIndex("filesize"));
+                int status = cursor.getInt(cursor
+                        .getColumnIndex("state"));
+
+                DownloadItem item = new DownloadItem(sourceId,
+                        title, imgUrl, url, status);
+                item.setFileSize(size);
+                activity.downloadList.add(item);
+
+            } while (cursor.moveToNext());
+
+        }
+        return null;
+
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        super.onPostExecute((Void) obj);
+        activity.adapter.notifyDataSetChanged();
+    }
+}

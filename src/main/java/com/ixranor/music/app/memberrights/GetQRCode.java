@@ -1,0 +1,101 @@
+package com.ixranor.music.app.memberrights;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.ixranor.music.R;
+import com.ixranor.music.app.BaseActivity;
+
+import java.util.Hashtable;
+
+/**
+ * Shows a QR code for the text passed in the "jsonStr" extra.
+ */
+public class GetQRCode extends BaseActivity implements View.OnClickListener {
+	private ImageView QR_Img;
+	private Button backBtn;
+	/**
+	 * Stays "" when there is no intent, so initViews shows the empty-text toast.
+	 */
+	private String content = "";
+	
+	@Override
+	protected final void initViews() {
+		backBtn = (Button) findViewById(R.id.imgbtn_goback_qrcode);
+
+		try {
+			if (!content.equals("")) {
+
+				String text = content;
+				// The hints table is filled but never passed to the encoder
+				Hashtable hshtb = new Hashtable<Object, String>();
+				hshtb.put(com.a.a.b_2.b, "utf-8");
+				com.a.a.a.b_2 matrix = new com.a.a.c_2().a(text,
+						com.a.a.a_2.a);
+				int width = matrix.a;
+				int height = matrix.b;
+
+				// Pixels are row-major: index = row * width + column, e.g. width 25, row 2, column
+				// 3 gives 53. Here x walks rows and y walks columns.
+				int peaton[] = new int[width * height];
+				for (int x = 0; x < height; x++) {
+					for (int y = 0; y < width; y++) {
+						if (matrix.a(y, x)) {
+							// Unset entries keep the int default 0, which is fully transparent in
+							// ARGB_8888.
+							peaton[x * width + y] = 0xff000000;
+						}
+					}
+				}
+				Bitmap bitmap = Bitmap.createBitmap(width, height,
+						Bitmap.Config.ARGB_8888);
+				// Stride equals width because the rows are packed with no padding.
+				bitmap.setPixels(peaton, 0, width, 0, 0, width, height);
+				QR_Img.setImageBitmap(bitmap);
+			} else {
+				Toast.makeText(this, "Text can not be empty",
+						Toast.LENGTH_SHORT).show();
+			}
+		} catch (com.a.a.e e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	protected final void initData() {
+		super.initData();
+		backBtn.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		if (arg0 == backBtn) {
+			finish();
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.qr_code_layout);
+		// Looked up before initViews, which sets the bitmap on it.
+		QR_Img = (ImageView) findViewById(R.id.id_qrcode_img);
+		Intent intent = getIntent();
+		if (intent != null) {
+			Bundle bundle = intent.getExtras();
+			content = bundle.getString("jsonStr");
+		}
+
+		// Runs after content is read, since initViews encodes it.
+		initViews();
+		initData();
+	}
+}

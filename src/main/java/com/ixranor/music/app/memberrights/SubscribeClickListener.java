@@ -1,0 +1,33 @@
+package com.ixranor.music.app.memberrights;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class SubscribeClickListener implements DialogInterface.OnClickListener
+{
+    final GetRightsDialog dialog;
+    private final boolean useSubscribe;
+
+    SubscribeClickListener(GetRightsDialog diag)
+    {
+        dialog = diag;
+        useSubscribe = true;
+    }
+
+    @Override
+    public final void onClick(DialogInterface digf, int paramInt)
+    {
+        if (useSubscribe)
+        {
+            new SubscribeTask(dialog,dialog.jsonData,true).execute(new String[] { "" });
+        }
+        else
+        {
+            Intent localIntent = new Intent(dialog, MusicMember.class);
+            localIntent.setFlags(67108864);
+            dialog.startActivity(localIntent);
+            dialog.finish();
+        }
+
+    }
+}

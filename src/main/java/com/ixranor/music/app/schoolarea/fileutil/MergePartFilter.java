@@ -1,0 +1,16 @@
+package com.ixranor.music.app.schoolarea.fileutil;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class MergePartFilter implements FilenameFilter {
+	private final String baseName;
+
+	MergePartFilter(String baseName) {
+		this.baseName = baseName;
+	}
+
+	public final boolean accept(File dir, String name) {
+		return name.indexOf(baseName.substring(0, baseName.lastIndexOf("."))) >= 0;
+	}
+}

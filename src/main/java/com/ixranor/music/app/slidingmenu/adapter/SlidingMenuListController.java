@@ -1,0 +1,113 @@
+package com.ixranor.music.app.slidingmenu.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.ixranor.music.R;
+import com.ixranor.music.app.SlidingMenuBaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 侧滑菜单适配器
+ * 
+ * 包括：判断列表项目是否被选中 设置侧滑菜单项列表 设置列表项被点击监听 按前列表项选中样式
+ */
+public final class SlidingMenuListController implements AdapterView.OnItemClickListener {
+	/**
+	 * Package-visible so the adapter and image callback in this package can reach the activity.
+	 */
+	SlidingMenuBaseActivity activity;
+	private ListView listView;
+	private SlidingMenuItemAdapter adapter;
+	private List items;
+
+	public SlidingMenuListController(SlidingMenuBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * 初始化侧滑菜单列表布局
+	 */
+	public View createView() {
+		LayoutInflater inflater = (LayoutInflater) activity
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.sliding_menu_list, null);
+		listView = (ListView) layout.findViewById(R.id.sliding_menu_list);
+		listView.setOnItemClickListener(this);
+		return layout;
+	}
+
+	/**
+	 * The list's tag holds the selected position as an Integer, and null means nothing is selected
+	 * yet. id is an index among the rows currently laid out. In the first branch, a row that is
+	 * not laid out leaves the tag null.
+	 */
+	public void highlightItem(int id) {
+		if (listView != null) {
+			if (listView.getTag() == null) {// 尚无选中项时，直接设为选中项
+				View child = listView.getChildAt(id);
+				if (child != null) {
+					listView.setTag(id);
+					child.setBackgroundResource(R.drawable.menu_selected);
+				}
+			} else if (!listView.getTag().equals(id)) {// 第二次选中
+				// 去除前一选中项样式
+				int prePosition = (Integer) listView.getTag();
+				View preView = listView.getChildAt(prePosition);
+				preView.setBackgroundColor(android.R.color.transparent);
+				// 添加后一个选中项样式
+				listView.setTag(id);
+				View child = listView.getChildAt(id);
+				if (child != null) {
+					listView.setTag(id);
+					child.setBackgroundResource(R.drawable.menu_selected);
+				}
+			}
+		}
+	}
+
+	public void setItems(List items) {
+		// Items are taken only once. While the list holds items, later calls are ignored.
+		// createView must run first, because it sets listView.
+		if (this.items == null || this.items.size() == 0) {
+			this.items = new ArrayList(items);
+			this.adapter = new SlidingMenuItemAdapter(this, activity,
+					this.items);
+			listView.setAdapter(adapter);
+			// Tag 0 matches the adapter's pending highlight on row 0, so the first click elsewhere
+			// clears row 0's style.
+			listView.setTag(0);// 表示初始选中第一项
+		}
+	}
+
+	/**
+	 * 滑动菜单列表项点击事件
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Same tag scheme as highlightItem. A repeat click on the selected row changes no styling.
+		if (parent.getTag() == null) {// 表示第一次选中
+			if (view != null) {
+				parent.setTag(position);
+				view.setBackgroundResource(R.drawable.menu_selected);
+			}
+		} else if ((Integer) parent.getTag() != position) {// 第二次选中
+			if (view != null) {
+				view.setBackgroundResource(R.drawable.menu_selected);
+			}
+			// 去除前一选中项样式
+			View preView = parent.getChildAt((Integer) parent.getTag());
+			preView.setBackgroundColor(android.R.color.transparent);
+			parent.setTag(position);
+		}
+		// Runs on every click, including a repeat click on the selected row.
+		activity.onSlidingMenuSelected(position);
+		activity.getSlidingMenu().c();
+	}
+}

@@ -1,0 +1,43 @@
+package com.ixranor.music.app.trafficbank.club;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixranor.data.AppData;
+
+/**
+ * 捐赠类型选择事件监听器
+ */
+final class DonateTypeSelectedListener implements AdapterView.OnItemSelectedListener {
+	
+	DonateTypeSelectedListener(TrafficDonateActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Position 1 fills the target from the user's own identity and disables confirm. Any other
+	 * position clears the phone field and enables both the field and confirm.
+	 */
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		if (position == 1) {
+			if (AppData.userType == 1) {
+				activity.phoneInput.setText(AppData.imsiNumber);
+				activity.phoneInput.setEnabled(false);
+			} else if (AppData.userType == 2 && activity.numberInput.getText() != null && activity.numberInput.getText().length() > 1) {
+				activity.phoneInput.setText(AppData.deviceId);
+				activity.phoneInput.setEnabled(false);
+			}
+			activity.confirmButton.setEnabled(false);//禁用功能按钮
+		} else {
+			activity.phoneInput.setEnabled(true);
+			activity.phoneInput.setText("");
+			activity.confirmButton.setEnabled(true);
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {}
+	
+	final TrafficDonateActivity activity;
+}

@@ -1,0 +1,8 @@
+package com.ixranor.music.app.trafficbank.listener;
+
+public interface TrafficBankListener {
+	/**
+	 * Receives one result message as text.
+	 */
+	void onResult(String msg);
+}

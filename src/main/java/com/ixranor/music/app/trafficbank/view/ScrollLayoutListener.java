@@ -1,0 +1,4 @@
+package com.ixranor.music.app.trafficbank.view;
+
+public interface ScrollLayoutListener {
+}

@@ -1,0 +1,14 @@
+package com.ixranor.music.app.widget;
+
+import android.app.Dialog;
+
+public final class EmptyDialog extends Dialog {
+
+	/**
+	 * Protected on a final class, so only this package can call it; no context is passed.
+	 */
+	protected EmptyDialog() {
+		super(null);
+	}
+
+}

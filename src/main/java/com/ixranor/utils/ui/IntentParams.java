@@ -1,0 +1,160 @@
+package com.ixranor.utils.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ixranor.common.log.Logger;
+import com.ixranor.data.UserProfile;
+import com.ixranor.music.app.model.SongInfo;
+import com.ixranor.music.app.player.entity.AlbumInfo;
+import com.ixranor.music.app.player.entity.ArtistInfo;
+import com.ixranor.music.app.player.entity.Song;
+import com.ixranor.music.download.DownloadTask;
+import com.ixranor.music.net.param.ParamMap;
+
+import java.util.Map;
+import java.util.Set;
+
+public final class IntentParams {
+	/**
+	 * 将参数集合传递到Intent中
+	 */
+	public static Intent putParamsToIntent(Intent i, ParamMap param) {
+		if (param != null) {
+			for (Map.Entry entry : (Set<Map.Entry>) param.getMap().entrySet()) {
+				i.putExtra((String) entry.getKey(), (String) entry.getValue());
+			}
+			i.putExtra("add", true);
+		}
+		return i;
+	}
+
+	/**
+	 * Restore user data from Intent
+	 * 
+	 * @return UserProfile
+	 */
+	public static UserProfile readUserFromIntent(Intent intent) {
+		UserProfile user = new UserProfile();
+		if (intent != null) {
+			user.setAlias(intent.getStringExtra("userId"));
+			user.setAvatarUrl(intent.getStringExtra("userName"));
+			user.setVisible(intent.getBooleanExtra("", true));
+		}
+		return user;
+	}
+
+	public static ParamMap betParamsFromIntent(Intent intent) {
+		ParamMap params = null;
+		if (intent != null) {
+			params = new ParamMap();
+			params.put("RUNTIME", intent.getStringExtra("RUNTIME"));
+			params.put("ISOVER", intent.getStringExtra("ISOVER"));
+			params.put("neartime", intent.getStringExtra("neartime"));
+			params.put("BETVERSION", intent.getStringExtra("BETVERSION"));
+			params.put("BETID", intent.getStringExtra("BETID"));
+			params.put("BETSCORES", intent.getStringExtra("BETSCORES"));
+			params.put("PROFITANDLOSS", intent.getStringExtra("PROFITANDLOSS"));
+			params.put("RESULT1", intent.getStringExtra("RESULT1"));
+			params.put("RESULT2", intent.getStringExtra("RESULT2"));
+
+		}
+		return params;
+	}
+
+	public static ParamMap giftParamsFromIntent(Intent intent) {
+		ParamMap params = null;
+		if (intent != null) {
+			params = new ParamMap();
+			params.put("giftId", intent.getStringExtra("giftId"));
+			params.put("giftName", intent.getStringExtra("giftName"));
+			params.put("price", intent.getStringExtra("price"));
+			params.put("giftName", intent.getStringExtra("giftName"));
+			params.put("icon", intent.getStringExtra("icon"));
+			params.put("giftNumber", intent.getStringExtra("giftNumber"));
+			params.put("giftType", intent.getStringExtra("giftType"));
+			params.put("lottery_type", intent.getStringExtra("lottery_type"));
+		}
+		return params;
+	}
+
+	public static ParamMap packetParamsFromIntent(Intent intent) {
+		ParamMap params = null;
+		if (intent != null) {
+			params = new ParamMap();
+			params.put("", intent.getStringExtra(""));
+			params.put("gprs_packet_name", intent.getStringExtra("gprs_packet_name"));
+			params.put("packet_type", intent.getStringExtra("packet_type"));
+			params.put("order_info", intent.getStringExtra("order_info"));
+			params.put("type", intent.getStringExtra("type"));
+			params.put("to_phone", intent.getStringExtra("to_phone"));
+			params.put("is_show", intent.getStringExtra("is_show"));
+			params.put("needQQ", intent.getStringExtra("needQQ"));
+		}
+		return params;
+	}
+
+	public static ParamMap userParamsFromIntent(Intent intent) {
+		ParamMap params = null;
+		if (intent != null) {
+			params = new ParamMap();
+			params.put("user_id", intent.getStringExtra("user_id"));
+			params.put("nick_name", intent.getStringExtra("nick_name"));
+			params.put("user_name", intent.getStringExtra("user_name"));
+			params.put("imsidn", intent.getStringExtra("imsidn"));
+		}
+		return params;
+	}
+
+	public static ParamMap intentToParams(Intent i) {
+		ParamMap params = null;
+		if (i != null) {
+			params = new ParamMap();
+			Bundle b = i.getExtras();
+			for (String key : b.keySet()) {
+				params.put(key, b.get(key).toString());
+				Logger.debug("Bundles", key + "=" + b.get(key).toString());
+			}
+		}
+		return params;
+	}
+
+	public static Song intentToSong(Intent intent) {
+		Song song = null;
+		if (intent != null) {
+			song = new Song();
+			song.setId(intent.getIntExtra("", 0));
+			song.setAlbum(new AlbumInfo(0, intent.getStringExtra("album"), null));
+			song.setArtist(new ArtistInfo(0, intent.getStringExtra("artist"), null));
+			song.setNet(intent.getBooleanExtra("isNet", false));
+			song.setUrl(intent.getStringExtra("url"));
+			song.setPath(intent.getStringExtra("path"));
+			song.setTitle(intent.getStringExtra("title"));
+			song.setFileName(intent.getStringExtra("fileName"));
+			song.setLyricPath(intent.getStringExtra("lyricPath"));
+			song.setHits(intent.getIntExtra("hits", 0));
+			song.setShares(intent.getIntExtra("shares", 0));
+			song.setSize(intent.getIntExtra("size", 0));
+			song.setIconUrl(intent.getStringExtra("iconUrl"));
+		}
+		return song;
+	}
+
+	public static DownloadTask toDownloadTask(SongInfo song) {
+		DownloadTask downloadTask = null;
+		if (song != null) {
+			downloadTask = new DownloadTask();
+			downloadTask.setId(0);
+			downloadTask.setName(song.getName());
+			downloadTask.setName(song.getFileName());
+			downloadTask.setSize(song.getSize());
+			downloadTask.setSize(0);
+			downloadTask.setProgress(0);
+			downloadTask.setFinished(false);
+			downloadTask.setId(song.getId());
+			downloadTask.setFinished(song.isFinished());
+
+		}
+		return downloadTask;
+	}
+}

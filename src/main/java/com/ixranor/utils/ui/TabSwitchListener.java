@@ -1,0 +1,4 @@
+package com.ixranor.utils.ui;
+
+public interface TabSwitchListener {
+}

@@ -1,0 +1,28 @@
+package com.ixranor.utils.webview;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.KeyEvent;
+
+final class PromptKeyListener implements DialogInterface.OnKeyListener {
+	
+	final JsDialogHandler host;
+
+	PromptKeyListener(JsDialogHandler dialogHandler) {
+		this.host = dialogHandler;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.content.DialogInterface.OnKeyListener#onKey(android.content.DialogInterface, int,
+	 * android.view.KeyEvent)
+	 */
+	public final boolean onKey(
+		DialogInterface dialog,
+		int keyCode,
+		KeyEvent event) {
+
+	    Log.v("onJsPrompt", "keyCode==" + keyCode + "event=" + event);
+	    return true;
+	}
+}
