@@ -85,7 +85,7 @@ public class BitmapCache {
 	 *            缓存键值
 	 * @return 图片对象
 	 */
-	public final Bitmap get(String key) {
+	public final Bitmap getBitmap(String key) {
 		Bitmap value = null;
 		if (cache.containsKey(key)) {
 			Object object = cache.get(key);

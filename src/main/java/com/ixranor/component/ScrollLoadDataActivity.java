@@ -26,7 +26,8 @@ public abstract class ScrollLoadDataActivity extends BaseActivity implements Abs
 	/**
 	 * 滚动加载下一页数据
 	 */
-	public abstract void loadNextPage();
+	public void loadNextPage() {
+	}
 
 	/**
 	 * 滚动状态改变事件，检测当前页面是否滚动到接近最后一条数据，

@@ -3,6 +3,7 @@ package com.ixranor.config;
 import com.ixranor.common.log.Logs;
 import com.ixranor.common.useful.StringUtil;
 import com.ixranor.music.http.bean.MapBean;
+import com.ixranor.music.http.config.Urls;
 
 public class StatRes {
 	
@@ -79,12 +80,12 @@ public class StatRes {
 	 */
 	public static String getShareOrderActivity(String name,String token)
 	{
-		String url = "http://203.0.113.10:8989/client/d.do?code="+token;
+		String url = Urls.HOST+"/d.do?code="+token;
 		return share_order_activity.replaceAll("##1##", Constant.USER_ID).replaceAll("##2##", url);
 	}
 	public static String getShareActivity(String token)
 	{
-		String url = "http://203.0.113.10:8989/client/d.do?code="+token;
+		String url = Urls.HOST+"/d.do?code="+token;
 		return share_activity.replaceAll("##1##", Constant.USER_ID).replaceAll("##2##", url);
 	}
 	
@@ -105,7 +106,7 @@ public class StatRes {
 	}
 	public static String getShareMsg(String token)
 	{
-		String url = "http://203.0.113.10:8989/client/d.do?code="+token;
+		String url = Urls.HOST+"/d.do?code="+token;
 		return share.replaceAll("##1##", Constant.USER_ID).replaceAll("##2##", url);
 	}
 	/**
@@ -124,7 +125,7 @@ public class StatRes {
 			// "http" are left as they are.
 			if(!StringUtil.isEmpty(gift_url) && !gift_url.startsWith("http"))
 			{
-				gift_url = "http://203.0.113.10:8989/client"+gift_url;
+				gift_url = Urls.HOST+gift_url;
 			}
 			share_circle_name = data.get("share_circle_name");
 			share_circle_id = data.get("share_circle_id");
@@ -132,7 +133,7 @@ public class StatRes {
 			share = data.get("share");
 			// The server text gets the link prefix appended, so the stored value ends with
 			// "d.do?code=".
-			share_activity = data.get("share_activity")+"http://203.0.113.10:8989/client/d.do?code=";
+			share_activity = data.get("share_activity")+Urls.HOST+"/d.do?code=";
 			share_weibo = data.get("share_weibo");
 			share_order_activity = data.get("share_order_activity");
 			share_order_cirle_activity = data.get("share_order_cirle_activity");
@@ -154,12 +155,12 @@ public class StatRes {
 			activity_ward_url1 = data.get("activity_ward_url1");
 			if(!StringUtil.isEmpty(activity_ward_url1) && !activity_ward_url1.startsWith("http"))
 			{
-				activity_ward_url1 = "http://203.0.113.10:8989/client"+activity_ward_url1;
+				activity_ward_url1 = Urls.HOST+activity_ward_url1;
 			}
 			activity_ward_url2 = data.get("activity_ward_url2");
 			if(!StringUtil.isEmpty(activity_ward_url2) && !activity_ward_url2.startsWith("http"))
 			{
-				activity_ward_url2 = "http://203.0.113.10:8989/client"+activity_ward_url2;
+				activity_ward_url2 = Urls.HOST+activity_ward_url2;
 			}
 			bizType = data.getInt("bizType");
 			// Zero is taken as "not set", and the default of 1 is restored.
@@ -172,7 +173,7 @@ public class StatRes {
 			ward_banner = data.get("ward_banner");
 			if(!StringUtil.isEmpty(ward_banner) && !ward_banner.startsWith("http"))
 			{
-				ward_banner = "http://203.0.113.10:8989/client"+ward_banner;
+				ward_banner = Urls.HOST+ward_banner;
 			}
 			
 			// The keys differ from the field names. member_order_share_content is read from

@@ -22,8 +22,8 @@ import com.ixranor.digest.Md5Digest;
 import com.ixranor.image.BitmapLoadTask;
 import com.ixranor.image.ImageEntry;
 import com.ixranor.a.util.StringUtils;
-import com.ixranor.display.ScreenScale;
-import com.ixranor.imagecache.BitmapCache;
+import com.ixranor.ui.utils.Views;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.app.trafficbank.util.AppLogger;
 
@@ -45,7 +45,7 @@ public final class AppData {
     public static String imsi;
     public static int userType = 0;
     public static boolean debugMode = false;
-    public static boolean enabled = true;
+    public static boolean phoneByMsg = true;
     public static boolean ready = true;
     public static String sessionKey = "";
     public static String channel = "";
@@ -56,7 +56,7 @@ public final class AppData {
     public static String token = "";
     public static int pageCount = 4;
     public static int maxPages = pageCount * 3;
-    public static int itemHeight = ScreenScale.toPixels(73.0D);
+    public static int itemHeight = Views.getPxOfVga(73.0D);
     public static JSONArray businessList = new JSONArray();
     public static boolean dirty = false;
     public static boolean rechargeFlag = false;
@@ -64,6 +64,8 @@ public final class AppData {
     public static boolean adsLoaded = false;
     public static String extraInfo = "";
     public static boolean sharedFlag = false;
+    // 使用 wifi 下载流量包时是否提示
+    public static boolean networkHintEnabled = true;
     public static String lastError = "";
     public static final String[] hourLabels = { "00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18" };
     private static JsonMap currentUserInfo = null;
@@ -188,16 +190,16 @@ public final class AppData {
     public static void loadRoundImage(ImageView imageView, int paramInt)
     {
         try {
-            String imagepath = getCurrentUser().getIconKey();
+            String imagepath = getCurrentUser().getLocalPath();
             if (StringUtils.isBlank(imagepath)) {
-                imagepath = Md5Digest.md5Hex(getCurrentUser().getIconUrl());
-                getCurrentUser().setIconKey(imagepath);
+                imagepath = Md5Digest.md5Hex(getCurrentUser().getUrl());
+                getCurrentUser().setLocalPath(imagepath);
             }
             Bitmap localBitmap1 = BitmapCache.getInstance().getBitmap(imagepath);
             if (localBitmap1 != null)
             {
-                int i = ScreenScale.toPixels(61.0D);
-                int j = ScreenScale.toPixels(61.0D);
+                int i = Views.getPxOfVga(61.0D);
+                int j = Views.getPxOfVga(61.0D);
 
 
                 int k = localBitmap1.getWidth();
@@ -294,7 +296,7 @@ public final class AppData {
         }
     }
 
-    public static void updateUserInfo(JsonMap paramJsonMap)
+    public static void saveUserInfo(JsonMap paramJsonMap)
     {
         if ((paramJsonMap != null) && (!StringUtils.isBlank(paramJsonMap.getString("user_id"))))
         {
@@ -353,7 +355,7 @@ public final class AppData {
             localJSONObject.put("url", "");
             localJSONObject.put("score", getCurrentUser().getInt("SCORE"));
             localJSONObject.put("user_rank", getCurrentUser().getInt("user_rank"));
-            localJSONObject.put("icon", getCurrentUser().getIconUrl());
+            localJSONObject.put("icon", getCurrentUser().getUrl());
             localJSONObject.put("imsi", imsi);
             localJSONObject.put("imsidn", imsiNumber);
             localJSONObject.put("", rechargeFlag);

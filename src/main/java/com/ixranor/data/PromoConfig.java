@@ -80,7 +80,7 @@ public final class PromoConfig {
 	public static String musicMemberText = "哇噻~我刚成为音乐会员，就有机会秒杀活动赢取超级惊喜大礼，礼品多到无法直视啊！快来天翼3G俱乐部抢吧！下载地址：http://www.download.example/club/client.apk 【广州天翼3G俱乐部】";
 	
 	public static String buildOrderShareMessage(String invitation) {
-		String link = "https://www.club.example:9443/client/d.do?code=" + invitation;
+		String link = System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + "/d.do?code=" + invitation;
 		// replaceAll parses its replacement, so AppData.userId and the invitation must not contain
 		// '$' or '\'. Those characters are read as group references or escapes rather than copied.
 		// Every ##1## and ##2## is filled, and a template without them comes back unchanged.
@@ -89,13 +89,13 @@ public final class PromoConfig {
 	}
 	
 	public static String buildShareActivityMessage(String invitation) {
-		String link = "https://www.club.example:9443/client/d.do?code=" + invitation;
+		String link = System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + "/d.do?code=" + invitation;
 		String text = shareActivityText.replaceAll("##1##", AppData.userId);
 		return text.replaceAll("##2##", link);
 	}
 	
 	public static String buildShareMessage(String invitation) {
-		String link = "https://www.club.example:9443/client/d.do?code=" + invitation;
+		String link = System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + "/d.do?code=" + invitation;
 		String text = shareText.replaceAll("##1##", AppData.userId);
 		return text.replaceAll("##2##", link);
 	}
@@ -135,7 +135,7 @@ public final class PromoConfig {
 			// "https") is kept, and anything else is prefixed with the client base. For example,
 			// "/image/iphone4s.jpg" becomes the base followed by "/image/iphone4s.jpg".
 			if (!StringUtils.isBlank(giftUrl))
-				if (!giftUrl.startsWith("http")) giftUrl = "https://www.club.example:9443/client" + giftUrl;
+				if (!giftUrl.startsWith("http")) giftUrl = System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + giftUrl;
 			PromoConfig.shareCircleName = json.getString("share_circle_name");
 			PromoConfig.shareCircleId = json.getString("share_circle_id");
 			PromoConfig.wakeupText = json.getString("wakeup");
@@ -143,7 +143,7 @@ public final class PromoConfig {
 			// Unlike the built-in default, the server value gets the invitation base link appended
 			// directly after it. buildShareActivityMessage still fills any ##2## inside the server
 			// text.
-			PromoConfig.shareActivityText = json.getString("share_activity") + "https://www.club.example:9443/client/d.do?code=";
+			PromoConfig.shareActivityText = json.getString("share_activity") + System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + "/d.do?code=";
 			PromoConfig.shareWeiboText = json.getString("share_weibo");
 			PromoConfig.shareOrderActivityText = json.getString("share_order_activity");
 			PromoConfig.shareOrderCircleActivityText = json.getString("share_order_cirle_activity");
@@ -164,11 +164,11 @@ public final class PromoConfig {
 			PromoConfig.activityWardUrl1 = json.getString("activity_ward_url1");
 			if (!StringUtils.isBlank(activityWardUrl1))
 				if (!activityWardUrl1.startsWith("http")) 
-					activityWardUrl1 = "https://www.club.example:9443/client" + activityWardUrl1;
+					activityWardUrl1 = System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + activityWardUrl1;
 			PromoConfig.activityWardUrl2 = json.getString("activity_ward_url2");
 			if (!StringUtils.isBlank(activityWardUrl2))
 				if (!activityWardUrl2.startsWith("http")) 
-					activityWardUrl2 = "https://www.club.example:9443/client" + activityWardUrl2;
+					activityWardUrl2 = System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + activityWardUrl2;
 			PromoConfig.bizType = json.getInt("bizType");
 			// Zero is never kept; it falls back to 1, the built-in default.
 			if (PromoConfig.bizType == 0)
@@ -179,7 +179,7 @@ public final class PromoConfig {
 			PromoConfig.wardBanner = json.getString("ward_banner");
 			if (!StringUtils.isBlank(wardBanner))
 				if (!wardBanner.startsWith("http")) 
-					wardBanner = "https://www.club.example:9443/client" + wardBanner;
+					wardBanner = System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + wardBanner;
 			// Only drinkPromoText is taken from the server; drinkPromoTextAlt always keeps its
 			// built-in text.
 			drinkPromoText = json.getString("member_coca_share");

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import com.ixranor.a.device.AppEnvironment;
-import com.ixranor.core.log.LogUtils;
+import com.ixranor.common.log.Logger;
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
@@ -60,7 +60,7 @@ public final class HttpGeter
         InputStream in;
         cacheFileName = null;
         start = System.currentTimeMillis();
-        LogUtils.logInfo("HttpGeter", (new StringBuilder("Bitmap url = ")).append(url).toString());
+        Logger.logInfo("HttpGeter", (new StringBuilder("Bitmap url = ")).append(url).toString());
         bmp = null;
         httpConn = null;
         out = null;
@@ -178,7 +178,7 @@ public final class HttpGeter
                 in = httpConn.getInputStream();
                 int code = httpConn.getResponseCode();
                 int contentLength = httpConn.getContentLength();
-                LogUtils.logInfo("HttpGeter", (new StringBuilder("contentLength: ")).append(contentLength).toString());
+                Logger.logInfo("HttpGeter", (new StringBuilder("contentLength: ")).append(contentLength).toString());
                 // Presize the buffer to Content-Length when the server sends one; otherwise start
                 // at 100 KB (102400).
                 if(contentLength > 0)
@@ -199,7 +199,7 @@ public final class HttpGeter
         }
         catch(Exception e2)
         {
-            LogUtils.logInfoWithException("HttpGeter", e2.getMessage(), e2);
+            Logger.logInfoWithException("HttpGeter", e2.getMessage(), e2);
         }
         finally
         {
@@ -216,10 +216,10 @@ public final class HttpGeter
             }
             catch(Exception e4)
             {
-                LogUtils.logInfoWithException("HttpGeter", "close catch Exception", e4);
+                Logger.logInfoWithException("HttpGeter", "close catch Exception", e4);
             }
         }
-        LogUtils.logInfo("HttpGeter", (new StringBuilder("return in ")).append(System.currentTimeMillis() - start).append(" ms").toString());
+        Logger.logInfo("HttpGeter", (new StringBuilder("return in ")).append(System.currentTimeMillis() - start).append(" ms").toString());
         return bmp;
     }
 
@@ -300,7 +300,7 @@ public final class HttpGeter
         {
             result.setContent("");
             result.setCode(0);
-            LogUtils.logInfoWithException("HttpGeter", e.getMessage(), e);
+            Logger.logInfoWithException("HttpGeter", e.getMessage(), e);
             // The checks run in order. A message containing "authentication" maps to 401 whatever
             // the exception type. Unreachable hosts map to 404, timeouts to 1000 (not an HTTP
             // status), and anything else to 500. A ConnectException is split by whether its
@@ -331,7 +331,7 @@ public final class HttpGeter
             }
             catch(Exception e)
             {
-                LogUtils.logInfoWithException("HttpGeter", "close catch Exception", e);
+                Logger.logInfoWithException("HttpGeter", "close catch Exception", e);
                 // A failure while closing overrides an otherwise successful result with 500 and
                 // empty content.
                 result.setStatusCode(500);
@@ -352,7 +352,7 @@ public final class HttpGeter
         int statusCode = 0;
         HttpURLConnection httpConn = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        LogUtils.logInfo("HttpGeter", url);
+        Logger.logInfo("HttpGeter", url);
         try
         {
             URL u = new URL(url);
@@ -380,7 +380,7 @@ public final class HttpGeter
         }
         catch(IOException e)
         {
-            LogUtils.logInfoWithException("HttpGeter", e.getMessage(), e);
+            Logger.logInfoWithException("HttpGeter", e.getMessage(), e);
             if(e.getMessage() != null && e.getMessage().contains("authentication"))
                 statusCode = 401;
             else
@@ -401,11 +401,11 @@ public final class HttpGeter
             }
             catch(Exception e)
             {
-                LogUtils.logInfoWithException("HttpGeter", "close catch Exception", e);
+                Logger.logInfoWithException("HttpGeter", "close catch Exception", e);
                 statusCode = 500;
             }
         }
-        LogUtils.logInfo("HttpGeter", (new StringBuilder("return in ")).append(System.currentTimeMillis() - start).append(" ms").toString());
+        Logger.logInfo("HttpGeter", (new StringBuilder("return in ")).append(System.currentTimeMillis() - start).append(" ms").toString());
         return statusCode;
     }
 
@@ -479,16 +479,18 @@ public final class HttpGeter
         {
             try
             {
-                if(reader != null)
-                    reader.close();
+                // The writer is closed first: flushing it on a socket the reader already closed
+                // throws, which would turn a good response into a 500.
                 if(writer != null)
                     writer.close();
+                if(reader != null)
+                    reader.close();
                 if(socket != null)
                     socket.close();
             }
             catch(Exception e)
             {
-                LogUtils.logErrorWithException("HttpGeter", "close catch Exception", e);
+                Logger.logErrorWithException("HttpGeter", "close catch Exception", e);
                 result.setStatusCode(500);
                 result.setContent("");
                 result.setCode(0);

@@ -82,10 +82,11 @@ public final class HttpPoster {
       e.printStackTrace();
     } finally {
       try {
-        if (reader != null)
-          reader.close();
+        // Writer first: flushing it after the reader closed the socket throws.
         if (writer != null)
           writer.close();
+        if (reader != null)
+          reader.close();
         if (socket != null)
           socket.close();
       } catch (Exception e) {

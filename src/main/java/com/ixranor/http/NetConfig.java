@@ -8,18 +8,18 @@ import java.util.Properties;
 public class NetConfig {
   public static String charset = "utf-8";
   public static String networkType = "";// 流量银行的网络状态
-  private static HttpHelper httpHelper = null;
+  private static HttpGeter httpHelper = null;
   private static HttpPoster httpPoster = null;
   public static HttpFetcher trafficBankClient = null;
 
   /**
    * Created once on first use.
    */
-  public static HttpHelper getHttpHelper() {
+  public static HttpGeter getCrashHandler() {
     if (httpHelper == null) {
       synchronized (NetConfig.class) {
         if (httpHelper == null) {
-          httpHelper = new HttpHelper();
+          httpHelper = new HttpGeter();
         }
       }
     }

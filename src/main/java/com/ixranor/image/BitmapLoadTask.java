@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import com.ixranor.digest.Md5Digest;
 import com.ixranor.http.HttpGeter;
-import com.ixranor.common.net.NetClient;
+import com.ixranor.http.NetConfig;
 import com.ixranor.a.util.StringUtils;
-import com.ixranor.core.memory.MemoryManager;
-import com.ixranor.graphics.cache.BitmapCache;
+import com.ixranor.a.device.Cleanup;
+import com.ixranor.cache.BitmapCache;
 
 /**
  * 下载图片异步任务
@@ -61,7 +61,7 @@ public final class BitmapLoadTask extends AsyncTask {
 
 			bitmap = BitmapCache.getInstance().getBitmap(localPath);
 			if (bitmap == null) {
-				NetClient.getInstance();
+				NetConfig.getCrashHandler();
 				bitmap = HttpGeter.loadBitmap(item.getUrl());
 				if (bitmap != null) {
 					BitmapCache.getInstance().put(localPath, bitmap);
@@ -69,7 +69,7 @@ public final class BitmapLoadTask extends AsyncTask {
 			}
 		} catch (OutOfMemoryError err) {
 			err.printStackTrace();
-			MemoryManager.freeMemory();
+			Cleanup.releaseAll();
 			// A null key means the error came before the key was set, so there is nothing to
 			// retry.
 			String localPath = item.getLocalPath();
@@ -78,7 +78,7 @@ public final class BitmapLoadTask extends AsyncTask {
 
 			bitmap = BitmapCache.getInstance().getBitmap(localPath);
 			if (bitmap == null) {
-				NetClient.getInstance();
+				NetConfig.getCrashHandler();
 				bitmap = HttpGeter.loadBitmap(item.getUrl());
 				if (bitmap != null) {
 					BitmapCache.getInstance().put(localPath, bitmap);

@@ -7,10 +7,10 @@ import android.widget.BaseAdapter;
 
 import com.ixranor.digest.Md5Digest;
 import com.ixranor.http.HttpGeter;
-import com.ixranor.common.net.NetClient;
+import com.ixranor.http.NetConfig;
 import com.ixranor.a.util.StringUtils;
-import com.ixranor.core.memory.MemoryManager;
-import com.ixranor.graphics.cache.BitmapCache;
+import com.ixranor.a.device.Cleanup;
+import com.ixranor.cache.BitmapCache;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -90,7 +90,7 @@ public final class IconLoadTask extends AsyncTask {
 				bitmap = BitmapCache.getInstance().getBitmap(localPath);
 
 				if (bitmap == null) {
-					NetClient.getInstance();
+					NetConfig.getCrashHandler();
 					bitmap = HttpGeter.loadBitmap(image.getUrl());
 					if (bitmap != null) {
 						BitmapCache.getInstance().put(localPath, bitmap);
@@ -104,14 +104,14 @@ public final class IconLoadTask extends AsyncTask {
 
 			} catch (OutOfMemoryError err) {
 				err.printStackTrace();
-				MemoryManager.freeMemory();
+				Cleanup.releaseAll();
 				// After freeing memory, refresh at once, then retry this entry once, but only if
 				// its key was already set.
 				publishProgress(new Integer[] { 0 });
 				if (localPath != null) {
 					bitmap = BitmapCache.getInstance().getBitmap(localPath);
 					if (bitmap == null) {
-						NetClient.getInstance();
+						NetConfig.getCrashHandler();
 						bitmap = HttpGeter.loadBitmap(image.getUrl());
 						if (bitmap != null) {
 							BitmapCache.getInstance().put(localPath, bitmap);

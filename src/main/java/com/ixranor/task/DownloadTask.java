@@ -175,10 +175,10 @@ public final class DownloadTask
   private String buildRemoteUrl(int paramInt)
   {
     if (this.audio) {
-      return "http://club-resources.example/res/club/mp3/o" + (paramInt + 1) + ".mp3";
+      return System.getProperty("music.clubresources.host", "http://club-resources.example/res") + "/club/mp3/o" + (paramInt + 1) + ".mp3";
     }
     String str = paramInt < 10 ? "0" + paramInt : String.valueOf(paramInt);
-    return "http://club-resources.example/res/club/pic/" + this.prefix + str + this.extension;
+    return System.getProperty("music.clubresources.host", "http://club-resources.example/res") + "/club/pic/" + this.prefix + str + this.extension;
   }
   
   private static boolean deleteIfEmpty(String paramString)

@@ -20,7 +20,7 @@ public final class ItemUpdateTask
   {
     // Keys of 0 or less skip the request; the result is always false.
     if (this.itemKey > 0) {
-      MusicApi.fetch(ApiUrls.itemUrl(this.itemKey), 0);
+      MusicApi.fetch(ApiUrls.playUrl(this.itemKey), 0);
     }
     return Boolean.valueOf(false);
   }

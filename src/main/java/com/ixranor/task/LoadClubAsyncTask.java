@@ -193,7 +193,7 @@ public class LoadClubAsyncTask extends WeakAsyncTask<String, Void, Boolean, Clas
 		if (isSound)
 		{
 			resourceFileName.append(
-					"http://www.resources.example/res/club/mp3/o").append(current + 1)
+					System.getProperty("music.resources.host", "http://www.resources.example/res") + "/club/mp3/o").append(current + 1)
 					.append(".mp3");
 			sendFilePath = resourceFileName.toString();
 		}
@@ -202,7 +202,7 @@ public class LoadClubAsyncTask extends WeakAsyncTask<String, Void, Boolean, Clas
 			if (current < 10)
 			{
 				resourceFileName.append(
-						"http://www.resources.example/res/club/pic/")
+						System.getProperty("music.resources.host", "http://www.resources.example/res") + "/club/pic/")
 						.append(prefix).append("0").append(current).append(
 								surfix);
 				sendFilePath = resourceFileName.toString();
@@ -210,7 +210,7 @@ public class LoadClubAsyncTask extends WeakAsyncTask<String, Void, Boolean, Clas
 			else
 			{
 				resourceFileName.append(
-						"http://www.resources.example/res/club/pic/")
+						System.getProperty("music.resources.host", "http://www.resources.example/res") + "/club/pic/")
 						.append(prefix).append(current).append(surfix);
 				sendFilePath = resourceFileName.toString();
 			}

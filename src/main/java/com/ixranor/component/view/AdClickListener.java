@@ -46,7 +46,7 @@ final class AdClickListener implements View.OnClickListener {
 				Intent intent;
 				if (!StringUtils.isBlank(url)) {
 					new StringUtils();
-					Uri uri = Uri.parse(StringUtils.getBuilder().append(url).append("?userid=").append(AppData.userId).toString());
+					Uri uri = Uri.parse(StringUtils.newStringBuffer().append(url).append("?userid=").append(AppData.userId).toString());
 					intent = new Intent(Intent.ACTION_VIEW);
 					if (url.equals("app://www.portal.example:8000/BaseWebview.do?title=\u5206\u4eab\u9001\u8bdd\u8d39&url=/telefare/index.html")) {
 						intent.putExtra("share_content", PromoConfig.gameShareText);

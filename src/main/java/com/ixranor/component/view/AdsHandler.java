@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ixranor.graphics.cache.BitmapCache;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.music.R;
 import com.ixranor.music.api.parse.JsonMap;
 
@@ -34,7 +34,7 @@ final class AdsHandler implements Handler.Callback {
 				for (int i = 0; i < size; i++) {
 					imageView = new ImageView(layout.getContext());
 					JsonMap map = (JsonMap) layout.adList.get(i);
-					Bitmap bitmap = BitmapCache.getInstance().getBitmap(map.getImageKey());
+					Bitmap bitmap = BitmapCache.getInstance().getBitmap(map.getLocalPath());
 					if (bitmap != null) {
 						imageView.setImageBitmap(bitmap);
 					} else {

@@ -80,4 +80,27 @@ public class AdsLayout extends RelativeLayout {
 			pageControl.setVisibility(View.GONE);
 		}
 	}
+
+	/**
+	 * 是否显示页码
+	 */
+	public void setShowPageControl(boolean show) {
+		showPageControl = show;
+		pageControl.setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * 在后台加载 type 类广告，加载完后显示
+	 */
+	public void startAds(int type) {
+		adType = type;
+		executor.execute(autoScrollTask);
+	}
+
+	/**
+	 * 自动翻页间隔(毫秒)，多于一条广告时生效
+	 */
+	public void flipperTime(int millis) {
+		startPosition = millis;
+	}
 }

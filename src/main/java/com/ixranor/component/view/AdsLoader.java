@@ -7,7 +7,7 @@ import com.ixranor.http.HttpGeter;
 import com.ixranor.http.NetConfig;
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
-import com.ixranor.graphics.cache.BitmapCache;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
@@ -38,7 +38,7 @@ final class AdsLoader implements Runnable {
 	public final void run() {
 		MusicApp.clearList(layout.adList);
 		layout.adList = new ArrayList();
-		ApiResult result = MusicApi.fetchRaw(ApiUrls.adUrl(layout.adType, AppData.userId));
+		ApiResult result = MusicApi.fetchRaw(ApiUrls.adsListUrl(layout.adType, AppData.userId));
 		List adList = new ArrayList();
 		try {
 			JSONObject data = new JSONObject(result.getMessage());
@@ -53,10 +53,10 @@ final class AdsLoader implements Runnable {
 		if (result.getCode() == 200 && result.getMessage() != null) {
 			for (JsonMap map : (List<JsonMap>) adList) {
 				String url = map.getUrl();
-				String imageKey = map.getImageKey();
+				String imageKey = map.getLocalPath();
 				if (StringUtils.isBlank(imageKey)) {
 					imageKey = Md5Digest.md5Hex(url);
-					map.setImageKey(imageKey);
+					map.setLocalPath(imageKey);
 				}
 				Bitmap bitmap = BitmapCache.getInstance().getBitmap(imageKey);
 				if (bitmap == null) {

@@ -20,7 +20,7 @@ final class AdsRequestTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return MusicApi.fetchParsedWithRetry(ApiUrls.clickUrl(((String[]) params)[0], AppData.userId, "1"), 1);
+		return MusicApi.fetchParsedWithRetry(ApiUrls.adsClickUrl(((String[]) params)[0], AppData.userId, "1"), 1);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public final class LoadingView {
 	/**
 	 * 显示加载
 	 */
-	public final void showProgress() {
+	public final void showLoading() {
 		rootLayout.setVisibility(View.VISIBLE);
 		progressLayout.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
@@ -126,6 +126,14 @@ public final class LoadingView {
 		progressLayout.setVisibility(View.GONE);
 		contentLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 显示加载失败（空内容与重试按钮）
+	 */
+	public final void showError() {
+		showEmpty();
+		retryButton.setVisibility(View.VISIBLE);
 	}
 
 	public final LinearLayout getRootView() {

@@ -46,7 +46,7 @@ public final class MusicApi
 	public static ApiResult getMsisdn(String imsi) {
 		ApiResult result = new ApiResult();
 		try {
-			String url = ApiUrls.buildSongUrl(imsi);
+			String url = ApiUrls.phoneByImsiUrl(imsi);
 			// 0 retries here means up to four requests.
 			HttpResult rs = execute(url, 0);
 			result.setCode(rs.getStatusCode());
@@ -119,7 +119,7 @@ public final class MusicApi
 	}
 	
 	public static ApiResult loginWithCredentials(String MSISDN, int ACCTYPE, String UID, String VIP, String VIP_BEGIN, String VIP_END, String UNAME, String PICURL, int DOWNABLE){
-		String at = ApiUrls.buildLoginUrl(MSISDN, ACCTYPE, UID, VIP, VIP_BEGIN, VIP_END, UNAME, PICURL, DOWNABLE);		
+		String at = ApiUrls.loginUrl(MSISDN, ACCTYPE, UID, VIP, VIP_BEGIN, VIP_END, UNAME, PICURL, DOWNABLE);		
 		
 		AppLogger.writeLog("Login", at);
 		// The built URL must be at least 44 characters long, because the day log below drops the
@@ -145,7 +145,7 @@ public final class MusicApi
 	 */
 	public static ApiResult loginWithToken(String bid, String token)
 	{
-		String at = ApiUrls.buildTokenLoginUrl(bid, token);
+		String at = ApiUrls.loginNewUrl(bid, token);
 		DateFormat df_day = new SimpleDateFormat("yyyy-MM-dd");
 		String logDay = df_day.format(new Date());
 		

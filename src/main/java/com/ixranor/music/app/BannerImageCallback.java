@@ -4,9 +4,9 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.ixranor.music.app.schoolarea.ImageLoadCallback;
+import com.ixranor.music.app.schoolarea.DrawableCallback;
 
-final class BannerImageCallback implements ImageLoadCallback {
+final class BannerImageCallback implements DrawableCallback {
 
 	private final ImageView mView;
 	private final int       index;

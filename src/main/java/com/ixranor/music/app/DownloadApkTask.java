@@ -9,7 +9,7 @@ import java.io.File;
 final class DownloadApkTask extends AsyncTask {
     final MainGroup owner;
 
-    private DownloadApkTask(MainGroup group) {
+    DownloadApkTask(MainGroup group) {
         owner = group;
     }
 

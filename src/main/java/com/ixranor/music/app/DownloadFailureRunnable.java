@@ -2,12 +2,12 @@ package com.ixranor.music.app;
 
 import android.widget.Toast;
 
-import com.ixranor.common.io.FileUtils;
+import com.ixranor.common.file.FileUtils;
 import com.ixranor.data.AppData;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
 import com.ixranor.music.app.trafficbank.util.AppLogger;
-import com.ixranor.music.app.trafficbank.util.Md5Utils;
+import com.ixranor.digest.Md5Digest;
 
 import java.io.File;
 
@@ -81,8 +81,7 @@ final class DownloadFailureRunnable implements Runnable {
                 String filePathExt1 = StoragePaths.appDownloadDir + outer.activity.fileName.substring(0, index);
                 String fileName = "_1.tmp";
                 boolean hasTmpFile = fileHelper.exists2(filePathExt1 + fileName);
-                Md5Utils md5Util = new Md5Utils();
-                String md5Name = md5Util.getMd5(outer.activity.fileName);
+                String md5Name = Md5Digest.md5Hex(outer.activity.fileName);
                 if (hasTmpFile) {
                     new File(filePathExt1 + fileName).delete();
                     File tmpFile = new File(StoragePaths.appDownloadDir + md5Name + ".data");

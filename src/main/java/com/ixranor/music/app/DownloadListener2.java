@@ -1,10 +1,9 @@
 package com.ixranor.music.app;
 
-import com.ixranor.common.io.FileUtils;
-import com.ixranor.music.app.schoolarea.download.listener.DownloadListener;
+import com.ixranor.common.file.FileUtils;
 import com.ixranor.music.app.trafficbank.util.AppLogger;
 
-final class DownloadListener2 implements DownloadListener {
+final class DownloadListener2 implements com.ixranor.music.app.schoolarea.download.core.DownloadListener2 {
     final DownloadManageWebActivity activity;
 
     /**

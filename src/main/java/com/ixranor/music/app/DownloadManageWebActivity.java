@@ -26,7 +26,6 @@ import com.ixranor.data.AppData;
 import com.ixranor.display.ToastHelper;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
-import com.ixranor.music.app.schoolarea.download.listener.DownloadListener;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
 import com.ixranor.music.app.schoolarea.installer.AppIdentifier;
 import com.ixranor.music.app.schoolarea.installer.UnzipTask;
@@ -209,7 +208,7 @@ public class DownloadManageWebActivity extends BaseActivity implements
 
 		/* 和JavaScript绑定 */
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new JsBridge(this), "");
+		webView.addJavascriptInterface(new JsBridge(this), "jsb");
 
 	}
 
@@ -246,7 +245,7 @@ public class DownloadManageWebActivity extends BaseActivity implements
 				if (fileName.endsWith(".apk") && fileExists(fileName)) {
 					UiHelper.openFileManager(DownloadManageWebActivity.this,
 							StoragePaths.appDownloadDir + fileName);
-				} else if (fileName.endsWith(".zip") && util.exists(zipPath)) {
+				} else if (fileName.endsWith(".zip") && util.exists2(zipPath)) {
 					UiHelper.openFileManager(DownloadManageWebActivity.this,
 							zipPath);
 				} else if (fileName.endsWith(".zip") && fileExists(fileName)) {
@@ -377,9 +376,9 @@ public class DownloadManageWebActivity extends BaseActivity implements
 		}
 	}
 
-	final DownloadListener downloadListener = new DownloadStateListener(this);
+	final com.ixranor.music.app.schoolarea.download.core.DownloadListener2 downloadListener = new DownloadListener2(this);
 
-	final DownloadListener zipListener = new UnzipListener(this);
+	final com.ixranor.music.app.schoolarea.download.core.DownloadListener2 zipListener = new UnzipListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -407,7 +406,7 @@ public class DownloadManageWebActivity extends BaseActivity implements
 
 			fileName = intent.getStringExtra("fileName");
 
-			intentType = intent.getIntExtra("", -1);
+			intentType = intent.getIntExtra("isgzdx", -1);
 
 			uploadType = intent.getIntExtra("uploadType", 0);
 

@@ -22,7 +22,7 @@ final class DownloadSuccessRunnable implements Runnable {
             outer.activity.progressText.resume();
             outer.activity.progressText.setStatusText("");
         } else {
-            new ClearCacheTask(outer.activity).execute(new String[]{ApiUrls.buildDownloadFinishedUrl(url + "", "", outer.activity.appId)});
+            new ClearCacheTask(outer.activity).execute(new String[]{ApiUrls.appDownFinishUrl(url + "", "", outer.activity.appId)});
             if (outer.activity.processPrefs != null) {
                 outer.activity.processPrefs.edit().clear().commit();
             }

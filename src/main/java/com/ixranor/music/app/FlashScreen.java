@@ -21,11 +21,11 @@ import com.ixranor.a.device.DeviceInfo;
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
 import com.ixranor.data.UserSession;
-import com.ixranor.display.ScreenScale;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.api.parse.ModelParser;
 import com.ixranor.provider.ResolverHolder;
+import com.ixranor.ui.utils.Views;
 
 import java.util.Date;
 
@@ -55,8 +55,8 @@ public class FlashScreen extends Activity {
 				AppData.phoneByMsg = false;
 			}
 			UserSession.setUser(ModelParser.parseBasicInfo(result
-					.getObject("basicInfo")));
-			result.getObject("flowGiftInfoList");
+					.getString("basicInfo")));
+			result.getString("flowGiftInfoList");
 		}
 	}
 
@@ -66,8 +66,8 @@ public class FlashScreen extends Activity {
 	static void showErrorDialog(FlashScreen screen, int messageId) {
 		new AlertDialog.Builder(screen).setTitle("").setMessage(messageId)
 				.setNegativeButton(R.string.dialog_ok,
-						new ErrorDialogClickListener(screen))
-				.setOnCancelListener(new ErrorDialogCancelListener(screen))
+						new FlashScreenExitListener(screen))
+				.setOnCancelListener(new FlashScreenCancelListener(screen))
 				.create().show();
 	}
 
@@ -111,7 +111,7 @@ public class FlashScreen extends Activity {
 		int heightPixel = metrics.heightPixels;
 		int widthPixel = metrics.widthPixels;
 
-		ScreenScale.setScreenType(heightPixel);
+		Views.initVga(heightPixel);
 
 		existFlag = settings.getBoolean("exist", false);
 
@@ -177,9 +177,9 @@ public class FlashScreen extends Activity {
 			mainLayout.addView(cbView);
 			customBuilder.setView(mainLayout);
 
-			customBuilder.setPositiveButton("", new FlashScreenAgreeListener(this));
+			customBuilder.setPositiveButton("同意", new FlashScreenAgreeListener(this));
 
-			customBuilder.setNegativeButton("", new FlashScreenSkipListener(this));
+			customBuilder.setNegativeButton("跳过", new FlashScreenSkipListener(this));
 			customBuilder.setCancelable(false);
 			dialog = customBuilder.show();
 

@@ -191,7 +191,7 @@ final class FlashScreenLoginTask extends AsyncTask<Object, Object, Object> {
 		if (apiResult != null) {
 			if (apiResult.getCode() == 200) {
 				if (apiResult.getData() != null) {
-					screen.dealUserInfo(apiResult.getData());
+					FlashScreen.applyLoginResult(apiResult.getData());
 					// 保存最后登录时间
 					Date now = new Date();
 					screen.settings.edit().putLong("lastTimeLogined", now.getTime()).commit();
@@ -220,7 +220,7 @@ final class FlashScreenLoginTask extends AsyncTask<Object, Object, Object> {
 			// A blank channel shows can_not_sureuser. Success opens MainGroup; codes 1000, 500,
 			// 401 and 404 get their own messages; null and any other code show login_fail.
 			if (StringUtils.isBlank(screen.channelId)) {
-				screen.showMessageDialog(R.string.can_not_sureuser);
+				FlashScreen.showErrorDialog(screen, R.string.can_not_sureuser);
 			} else {
 				if (apiResult != null && apiResult.getCode() == 200 && apiResult.getData() != null) {
 					Intent intent = new Intent(screen, MainGroup.class);
@@ -228,15 +228,15 @@ final class FlashScreenLoginTask extends AsyncTask<Object, Object, Object> {
 					screen.startActivity(intent);
 					screen.finish();
 				} else if (apiResult != null && apiResult.getCode() == 1000) {
-					screen.showMessageDialog(R.string.check_user);
+					FlashScreen.showErrorDialog(screen, R.string.check_user);
 				} else if (apiResult != null && apiResult.getCode() == 500) {
-					screen.showMessageDialog(R.string.net_error);
+					FlashScreen.showErrorDialog(screen, R.string.net_error);
 				} else if (apiResult != null && apiResult.getCode() == 401) {
-					screen.showMessageDialog(R.string.user_access_authority);
+					FlashScreen.showErrorDialog(screen, R.string.user_access_authority);
 				} else if (apiResult != null && apiResult.getCode() == 404) {
-					screen.showMessageDialog(R.string.user_does_not_exist);
+					FlashScreen.showErrorDialog(screen, R.string.user_does_not_exist);
 				} else {
-					screen.showMessageDialog(R.string.login_fail);
+					FlashScreen.showErrorDialog(screen, R.string.login_fail);
 				}
 			}
 		}

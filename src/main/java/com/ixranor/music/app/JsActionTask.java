@@ -142,8 +142,8 @@ public final void run()
         if (localJSONObject3.has("FriendPhone"))
         {
           String str5 = localJSONObject3.getString("FriendPhone");
-          String str6 = this.bridge.activity.shareConfig.getValue("share_content").replace("#FriendPhone#", str5.substring(-4 + str5.length()));
-          this.bridge.activity.shareConfig.setValue("share_content", str6);
+          String str6 = this.bridge.activity.shareConfig.getString("share_content").replace("#FriendPhone#", str5.substring(-4 + str5.length()));
+          this.bridge.activity.shareConfig.put("share_content", str6);
         }
         localMessage.what = 6;
         this.bridge.activity.uiHandler.sendMessage(localMessage);

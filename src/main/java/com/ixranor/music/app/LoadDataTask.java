@@ -24,7 +24,7 @@ public final class LoadDataTask extends AsyncTask<String, Integer, Object> {
 
 	@Override
 	protected final Object doInBackground(String... params) {
-		String url = ApiUrls.buildLoadDataUrl(params[0], AppData.userId);
+		String url = ApiUrls.pageClickUrl(params[0], AppData.userId);
 		return MusicApi.fetchParsedWithRetry(url, 1);
 	}
 }

@@ -67,7 +67,7 @@ final class LogUploadTask extends AsyncTask {
 			versionCode = pi.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		logUrl = ApiUrls.logUploadUrl(versionCode, resolution, platform, brand, osVersion);
+		logUrl = ApiUrls.errorLogUrl(versionCode, resolution, platform, brand, osVersion);
 		List<File> filesToUpload = new ArrayList<File>();
 		List<File> allFileToDelete = new ArrayList<File>();
 

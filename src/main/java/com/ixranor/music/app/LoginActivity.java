@@ -16,10 +16,10 @@ import android.widget.ImageView;
 import com.ixranor.a.device.DeviceInfo;
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
-import com.ixranor.data.UserProfile;
+import com.ixranor.data.UserSession;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
-import com.ixranor.music.api.parse.BasicInfoParser;
+import com.ixranor.music.api.parse.ModelParser;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.provider.ResolverHolder;
 
@@ -72,11 +72,11 @@ public class LoginActivity extends Activity {
 	static void applyLoginResult(JsonMap result) {
 		if (result != null) {
 			if (result.getInt("phonebymsg") > 0) {
-				AppData.phoneByMessage = true;
+				AppData.phoneByMsg = true;
 			} else {
-				AppData.phoneByMessage = false;
+				AppData.phoneByMsg = false;
 			}
-			UserProfile.setBasicInfo(BasicInfoParser.parse(result.getString("basicInfo")));
+			UserSession.setUser(ModelParser.parseBasicInfo(result.getString("basicInfo")));
 			result.getString("flowGiftInfoList");
 		}
 	}

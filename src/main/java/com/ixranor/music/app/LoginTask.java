@@ -138,7 +138,7 @@ final class LoginTask extends AsyncTask<Object, Object, Object> {
 				if (!StringUtils.isBlank(AppData.userId)) {
 					sharedPreferences.edit().putString("userId", AppData.userId).commit();
 				}
-				activity.dealUserInfo(apiResult.getData());
+				LoginActivity.applyLoginResult(apiResult.getData());
 
 				// 保存最后登录时间
 				Date now = new Date();
@@ -188,8 +188,8 @@ final class LoginTask extends AsyncTask<Object, Object, Object> {
 					AppData.rechargeFlag = true;
 				}
 				// The service and the timer start only after a successful login.
-				activity.startUsingService();
-				activity.startTiming();
+				LoginActivity.setDataLoaded(activity);
+				LoginActivity.sendIfActive(activity);
 			} else if (apiResult != null && apiResult.getCode() == 1000) {
 				activity.showMessageDialog(R.string.check_user);
 			} else if (apiResult != null && apiResult.getCode() == 500) {

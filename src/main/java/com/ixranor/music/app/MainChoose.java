@@ -129,7 +129,7 @@ public class MainChoose extends BaseActivity implements View.OnClickListener {
 	 * Builds the tiles for jump_page_id. Pages 2, 3, 8 and 9 only set the title and logo and add
 	 * no tiles, and so does any number not listed here, so their grid is hidden below.
 	 */
-	private void initData() {
+	protected void initData() {
 		listData = new ArrayList<MainChoose.ModuleBean>();
 
 		if (jump_page_id == 0) {  //天翼大讲堂

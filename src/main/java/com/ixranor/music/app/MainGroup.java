@@ -17,20 +17,20 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ixranor.cache.memory.MemoryCache;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.component.dialog.DismissClickListener;
 import com.ixranor.a.device.ActivityStack;
 import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.a.device.IntentHelper;
 import com.ixranor.common.file.FileUtils;
 import com.ixranor.common.log.Logger;
-import com.ixranor.core.state.StateManager;
+import com.ixranor.digest.Md5Digest;
 import com.ixranor.data.AppData;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.app.schoolarea.data.cache.SchoolAreaCache;
 import com.ixranor.music.app.trafficbank.util.AppLogger;
 import com.ixranor.music.app.trafficbank.util.FlowUploadTask;
-import com.ixranor.push.MessageIndicator;
+import com.ixranor.push.PushListener;
 import com.ixranor.push.PushRegistry;
 import com.ixranor.utils.webview.DialogFactory;
 
@@ -92,14 +92,14 @@ public class MainGroup extends ActivityGroup {
      * The counts only pick the branch, and both branches refresh the indicator registered under
      * "index_new_msg". If no indicator is registered under that key, nothing happens.
      */
-    static void updateMessageIndicator(int messageCount, int noticeCount) {
-        MessageIndicator indicator = (MessageIndicator) PushRegistry.get("index_new_msg");
+    static void updateCounts(int messageCount, int noticeCount) {
+        PushListener indicator = PushRegistry.get("index_new_msg");
         if (messageCount <= 0 && noticeCount <= 0) {
             if (indicator != null) {
-                indicator.refresh();
+                indicator.onPushReceived();
             }
         } else if (indicator != null) {
-            indicator.refresh();
+            indicator.onPushReceived();
         }
     }
 
@@ -179,10 +179,10 @@ public class MainGroup extends ActivityGroup {
     }
 
     /**
-     * What-codes for messageHandler: 0 notify, 1 progress, 2 complete. DownloadMessageCallback
-     * must use the same codes.
+     * What-codes for messageHandler, as DownloadMessageCallback reads them: 0 show the dialog,
+     * 1 the total size, 2 the bytes read so far, 3 done, 4 failed.
      */
-    static void sendDownloadProgress(MainGroup group, int value) {
+    static void setProgressMax(MainGroup group, int value) {
         Message message = new Message();
         message.what = 1;
         message.obj = value;
@@ -219,14 +219,14 @@ public class MainGroup extends ActivityGroup {
         }
     }
 
-    static void showVersionDownloadDialog(MainGroup group) {
+    static void showDownloadDialog(MainGroup group) {
         group.progressDialog = DialogFactory.createProgressDialog(group, "版本下载", "正在连接...");
         // Not cancelable, so the back key cannot dismiss the dialog while a version download runs.
         group.progressDialog.setCancelable(false);
         group.progressDialog.show();
     }
 
-    static void sendDownloadComplete(MainGroup group, int value) {
+    static void updateProgress(MainGroup group, int value) {
         Message message = new Message();
         message.what = 2;
         message.obj = value;
@@ -249,23 +249,31 @@ public class MainGroup extends ActivityGroup {
      * A failure in the ad SDK call is only logged, so the rest of the shutdown still runs. All
      * activities are finished before the stack is cleared and the app exits.
      */
-    static void quitApplication(MainGroup group) {
+    static void finishOnDismiss(MainGroup group) {
         try {
             com.brariria.adsdk.a_2.a(group).b();
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logException(e);
         }
         AppData.channel = "";
-        MemoryCache.clear();
+        BitmapCache.clearAll();
         MusicApp.clearSession();
         ActivityStack.finishAll();
-        StateManager.reset();
-        Logger.getInstance().close();
-        ActivityStack.clear();
-        IntentHelper.release();
+        Md5Digest.clearInstance();
+        Logger.getInstance().flushInfo();
+        ActivityStack.reset();
+        IntentHelper.resetInstance();
         SchoolAreaCache.clear();
         AppData.loggedIn = false;
         ((MusicApp) group.getApplication()).exitApp();
+    }
+
+    static void startDownload(MainGroup group, String url, int type) {
+        AppEnvironment.getExecutor().execute(new DownloadTask(group, url, type));
+    }
+
+    static void hideLoading(MainGroup group) {
+        group.loading = false;
     }
 
     static void requestRefresh(MainGroup group) {
@@ -273,7 +281,7 @@ public class MainGroup extends ActivityGroup {
         group.pendingRefresh = true;
     }
 
-    static void notifyHandler(MainGroup group) {
+    static void prepareDownload(MainGroup group) {
         group.messageHandler.sendEmptyMessage(0);
     }
 

@@ -14,19 +14,19 @@ final class MainGroupHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                MainGroup.openFunc(owner);
+                MainGroup.openMePage(owner);
                 return;
             case 1:
-                owner.openGuess();
+                owner.openGuessPage();
                 return;
             case 2:
-                owner.openHome();
+                owner.openHomePage();
                 return;
             case 3:
-                MainGroup.openActive(owner);
+                MainGroup.openMessagePage(owner);
                 return;
             case 4:
-                MainGroup.openDonate(owner);
+                MainGroup.openExchangePage(owner);
                 return;
             default:
                 return;

@@ -62,7 +62,7 @@ final class NewWebviewMessageHandler implements Handler.Callback {
 			this.activity.startActivity(intent);
 		} else if (msg.what == 6) {
 			UiHelper.releasePlayer(this.activity.player);
-					ShareHelper.showShareDialog(this.activity, this.activity.shareContent);
+					ShareHelper.showShareDialog(this.activity, this.activity.shareConfig);
 		} else if (msg.what == 7) {
 			String tel = data.getString("tel");
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + tel));

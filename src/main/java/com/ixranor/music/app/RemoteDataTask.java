@@ -17,6 +17,6 @@ final class RemoteDataTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return MusicApi.fetchRaw(ApiUrls.remoteDataUrl());
+		return MusicApi.fetchRaw(ApiUrls.logoutUrl());
 	}
 }

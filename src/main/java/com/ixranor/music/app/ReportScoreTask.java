@@ -78,7 +78,7 @@ final class ReportScoreTask extends AsyncTask<Long, Integer, Object> {
 					} else {
 						if (activity.context != null) {
 							// 判断动画和提示语
-							activity.showNotify(activity.progressLayout, ""
+							DownloadManageWebActivity.showPopupTip(activity, activity.progressLayout, ""
 									+ s + "");
 						}
 					}

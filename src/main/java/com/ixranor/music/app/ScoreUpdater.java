@@ -26,7 +26,7 @@ final class ScoreUpdater implements Runnable {
             NetConfig.networkType = new ApnManager().getNetworkType(owner.getApplicationContext());
         }
         ThreadUtils.sleep(500L);
-        com.ixranor.music.api.parse.ApiResult apiResult = MusicApi.fetchParsed(ApiUrls.userStatusUrl());
+        com.ixranor.music.api.parse.ApiResult apiResult = MusicApi.fetchParsed(ApiUrls.userScoreUrl());
         if (apiResult.getData() != null) {
             com.ixranor.music.api.parse.JsonMap data = apiResult.getData();
             HashMap map = AppData.getCurrentUser().getMap();

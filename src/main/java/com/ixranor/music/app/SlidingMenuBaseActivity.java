@@ -117,6 +117,12 @@ public abstract class SlidingMenuBaseActivity extends ScrollLoadDataActivity {
 		slidingMenuHelper.setContentView(view);
 	}
 
+	/**
+	 * 侧滑菜单内容变化后由子类刷新
+	 */
+	public void refreshSlidingMenu() {
+	}
+
 	public final void toggleMenu() {
 		slidingMenuHelper.toggle();
 	}

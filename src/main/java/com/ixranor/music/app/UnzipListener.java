@@ -1,9 +1,9 @@
 package com.ixranor.music.app;
 
-import com.ixranor.music.app.schoolarea.download.listener.DownloadListener;
+import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
 import com.ixranor.music.app.trafficbank.util.AppLogger;
 
-final class UnzipListener implements DownloadListener
+final class UnzipListener implements DownloadListener2
 {
 	final DownloadManageWebActivity activity;
 

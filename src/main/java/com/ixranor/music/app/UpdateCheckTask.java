@@ -19,7 +19,7 @@ final class UpdateCheckTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return MusicApi.fetchParsed(ApiUrls.checkUpdateUrl(((String[]) params)[0]));
+        return MusicApi.fetchParsed(ApiUrls.updateUrl(((String[]) params)[0]));
     }
 
     @Override

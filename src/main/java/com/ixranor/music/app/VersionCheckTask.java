@@ -26,7 +26,7 @@ final class VersionCheckTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return MusicApi.fetchParsed(ApiUrls.versionCheckUrl(currentVersionCode));
+		return MusicApi.fetchParsed(ApiUrls.userVersionUrl(currentVersionCode));
 	}
 
 	@Override

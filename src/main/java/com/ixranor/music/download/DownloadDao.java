@@ -82,7 +82,7 @@ public class DownloadDao {
 		    (String[]) null, "name=?", new String[] { name });
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			download = new DownloadInfo();
+			download = new MusicDown();
 			download.setId(cursor.getInt(0));
 			download.setMusicId(cursor.getInt(1));
 			download.setName(cursor.getString(2));
@@ -153,7 +153,7 @@ public class DownloadDao {
 			do {
 				if (!cursor.moveToNext())
 					break;
-				DownloadInfo download = new DownloadInfo();
+				DownloadInfo download = new MusicDown();
 				download.setId(cursor.getInt(0));
 				download.setMusicId(cursor.getInt(1));
 				download.setName(cursor.getString(2));

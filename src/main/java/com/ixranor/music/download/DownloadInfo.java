@@ -3,7 +3,7 @@ package com.ixranor.music.download;
 import com.ixranor.image.ImageEntry;
 import com.ixranor.a.util.StringUtils;
 
-public final class DownloadInfo extends ImageEntry {
+public class DownloadInfo extends ImageEntry {
 	
 	public final void setSimType(int type)
 	  {

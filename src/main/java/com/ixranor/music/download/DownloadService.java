@@ -28,6 +28,26 @@ import java.util.concurrent.Executors;
  */
 public class DownloadService extends Service{
 
+	/**
+	 * 下载进度变化（旧接口），由 DownloadServiceProxy 接到 DownloadListener2 上
+	 */
+	public interface ProgressChangeListener {
+		void onProgressChanged();
+	}
+
+	/**
+	 * 下载任务状态变化（旧接口），由 DownloadServiceProxy 接到 TaskCallback 上
+	 */
+	public interface TaskChangeListener {
+		void onNewTask();
+
+		void onTaskPause();
+
+		void onTaskFinish();
+
+		void onTaskBreak();
+	}
+
 	public static int maxTasks = 10;
 	
 	List /*DownloadInfo*/ tasks = null;

@@ -32,7 +32,7 @@ public class DownloadServiceProxy {
      */
     private ServiceConnection mDownloadConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
-            mDownloadService = ((DownloadService.LocalBinder) service).getService();
+            mDownloadService = ((DownloadBinder) service).service;
 
             if (mConnectionListener != null) {
                 mConnectionListener.onServiceConnected();
@@ -82,50 +82,50 @@ public class DownloadServiceProxy {
     public void setProgressChangeListener(DownloadService.ProgressChangeListener mProgressChangeListener) {
         this.mProgressChangeListener = mProgressChangeListener;
         if (mDownloadService != null) {
-            mDownloadService.setProgressChangeListener(mProgressChangeListener);
+            mDownloadService.setDialog(toDownloadListener(mProgressChangeListener));
         }
     }
 
     public void setTaskChangeListener(DownloadService.TaskChangeListener mTaskChangeListener) {
         this.mTaskChangeListener = mTaskChangeListener;
         if (mDownloadService != null) {
-            mDownloadService.setTaskChangeListener(mTaskChangeListener);
+            mDownloadService.setProgressListener(toTaskCallback(mTaskChangeListener));
         }
     }
 
     public void remove(MusicDown mdown) {
         if (mDownloadService != null) {
-            mDownloadService.taskRemove(mdown);
+            mDownloadService.removeTask(mdown);
         }
     }
 
     public void retry(MusicDown mdown) {
         if (mDownloadService != null) {
-            mDownloadService.taskRetry(mdown);
+            mDownloadService.restoreTask(mdown);
         }
     }
 
     public void newTask(MusicDown mdown) {
         if (mDownloadService != null) {
-            mDownloadService.newTaskInList(mdown);
+            mDownloadService.enqueueTask(mdown);
         }
     }
 
     public void start() {
         if (mDownloadService != null) {
-            mDownloadService.doUnFinishedTask();
+            mDownloadService.reload();
         }
     }
 
     public void checkUnFinished() {
         if (mDownloadService != null) {
-            mDownloadService.checkUnFinishedTask();
+            mDownloadService.reload();
         }
     }
 
     public void pause(MusicDown mdown) {
         if (mDownloadService != null) {
-            mDownloadService.taskPaused(mdown);
+            mDownloadService.cancelTask(mdown);
         }
     }
 
@@ -133,11 +133,44 @@ public class DownloadServiceProxy {
      * Returns null when not connected.
      */
     public List<MusicDown> getMusicList() {
-        return mDownloadService != null ? mDownloadService.musicList : null;
+        return mDownloadService != null ? mDownloadService.tasks : null;
     }
 
     public int deleteMusicDown(MusicDown mdown) {
-        return mDownloadService.deleteMusicDown(mdown);
+        mDownloadService.removeTask(mdown);
+        return mdown.getId();
+    }
+
+    // 旧的进度监听接到服务的 DownloadListener2 上
+    private static DownloadListener2 toDownloadListener(final DownloadService.ProgressChangeListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new DownloadListener2() {
+            public void onDownloadChanged() {
+                listener.onProgressChanged();
+            }
+        };
+    }
+
+    // 旧的任务监听接到服务的 TaskCallback 上：开始、完成(onProgress)、中断(onFinished)
+    private static TaskCallback toTaskCallback(final DownloadService.TaskChangeListener listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new TaskCallback() {
+            public void onStarted() {
+                listener.onNewTask();
+            }
+
+            public void onProgress() {
+                listener.onTaskFinish();
+            }
+
+            public void onFinished() {
+                listener.onTaskBreak();
+            }
+        };
     }
 
 }

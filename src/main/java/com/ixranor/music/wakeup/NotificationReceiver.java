@@ -28,7 +28,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		// The promotion is requested only when isConnected() returns false.
 		boolean status = app.isConnected();
 		if (!status) {
-			ApiResult result = MusicApi.fetchParsed(ApiUrls.promotionUrl());
+			ApiResult result = MusicApi.fetchParsed(ApiUrls.messageUrl());
 
 			if (result.getCode() == 200) {
 				JsonMap jsonMap = result.getData();

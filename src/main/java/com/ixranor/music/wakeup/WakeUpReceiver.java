@@ -49,7 +49,7 @@ public class WakeUpReceiver extends BroadcastReceiver {
 			displayed = days > PromoConfig.remindDays ? true : false;
 			// 根据时间间隔，决定是否弹出提示
 			if (displayed) {
-				ApiResult result = MusicApi.fetchRaw(ApiUrls.wakeUpMessageUrl());
+				ApiResult result = MusicApi.fetchRaw(ApiUrls.userWarnDataUrl());
 				if (result.getCode() == 200) {
 					String fourMonthMsgTxt = result.getMessage();
 					// Both branches accept any non-blank message free of the XML and error-page

@@ -262,7 +262,7 @@ public class Bundles {
 			ms = new Song();
 			ms.setId(mp.getMusicId());
 			ms.setName(mp.getName());
-			ms.setArtist(new Artist(0, mp.getSinger(), null));
+			ms.setArtistInfo(new Artist(0, mp.getSinger(), null));
 			ms.setFilePath(mp.getUrl());
 		}
 		return ms;
@@ -279,9 +279,9 @@ public class Bundles {
 			mp.setId(0);
 			mp.setMusicId(ms.getId());
 			mp.setName(ms.getName());
-			mp.setSinger(ms.getArtistName());
+			mp.setSinger(ms.getArtist());
 			mp.setUrl(ms.getNetUrl());
-			mp.setPicPath(ms.getAlbumName());
+			mp.setPicPath(ms.getAlbum());
 			mp.setTotalSize(0);
 			mp.setDownSize(0);
 			mp.setMusic(true);
@@ -351,8 +351,8 @@ public class Bundles {
 		if (intent != null) {
 			song = new Song();
 			song.setId(intent.getIntExtra("id", 0));
-			song.setAlbum(new Album(0, intent.getStringExtra("album"), null));
-			song.setArtist(new Artist(0, intent.getStringExtra("artist"), null));
+			song.setAlbumInfo(new Album(0, intent.getStringExtra("album"), null));
+			song.setArtistInfo(new Artist(0, intent.getStringExtra("artist"), null));
 			song.setNet(intent.getBooleanExtra("isNet", false));
 			song.setNetUrl(intent.getStringExtra("url"));
 			song.setFilePath(intent.getStringExtra("path"));
@@ -403,14 +403,14 @@ public class Bundles {
 		if (intent != null && song != null) {
 			intent.putExtra("id", song.getId());
 			intent.putExtra("title", song.getName());
-			intent.putExtra("artist", song.getArtistName());
+			intent.putExtra("artist", song.getArtist());
 			intent.putExtra("url", song.getNetUrl());
 			intent.putExtra("path", song.getFilePath());
 			intent.putExtra("hits", song.getHits());
 			intent.putExtra("shares", song.getShares());
 			intent.putExtra("iconUrl", song.getIconurl());
 			intent.putExtra("isNet", song.isNet());
-			intent.putExtra("duration", song.getDurationTime());
+			intent.putExtra("duration", song.getDuration());
 			intent.putExtra("size", song.getSize());
 			intent.putExtra("fileName", song.getDisplayName());
 			intent.putExtra("lyricPath", song.getLyricPath());
@@ -426,14 +426,14 @@ public class Bundles {
 		if (intent != null && song != null) {
 			intent.putExtra("id", song.getId());
 			intent.putExtra("title", song.getName());
-			intent.putExtra("artist", song.getArtistName());
+			intent.putExtra("artist", song.getArtist());
 			intent.putExtra("url", song.getNetUrl());
 			intent.putExtra("path", song.getFilePath());
 			intent.putExtra("hits", song.getHits());
 			intent.putExtra("shares", song.getShares());
 			intent.putExtra("iconUrl", song.getIconurl());
 			intent.putExtra("isNet", song.isNet());
-			intent.putExtra("duration", song.getDurationTime());
+			intent.putExtra("duration", song.getDuration());
 			intent.putExtra("size", song.getSize());
 			intent.putExtra("fileName", song.getDisplayName());
 			intent.putExtra("lyricPath", song.getLyricPath());

@@ -3,6 +3,8 @@ package com.ixranor.utils.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ixranor.music.app.player.custom.FlingGalleryView;
+
 /**
  * Consume touch listener
  * 

@@ -20,7 +20,7 @@ import com.ixranor.common.useful.StringUtil;
 import com.ixranor.component.view.SpanedTextView;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
-import com.ixranor.music.app.newcircle.CircleAddTopic;
+import com.ixranor.music.app.newcircle.CircleAddComment;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -37,7 +37,7 @@ public class Helper {
     private boolean hasSmile;
 
     /**
-     * The i-th name in msn_picture_name_array maps to CircleAddTopic.smiles[i]. The two must line
+     * The i-th name in msn_picture_name_array maps to CircleAddComment.smiles[i]. The two must line
      * up by index, and smiles must be at least as long as the name array.
      */
     public Helper(Context context) {
@@ -47,7 +47,7 @@ public class Helper {
         mPictureToRes = new HashMap<String, Integer>();
         pictureNameText = context.getResources().getStringArray(R.array.msn_picture_name_array);
         for (int i = 0; i < pictureNameText.length; i++) {
-            mPictureToRes.put(pictureNameText[i], CircleAddTopic.smiles[i]);
+            mPictureToRes.put(pictureNameText[i], CircleAddComment.smiles[i]);
         }
     }
 
@@ -63,7 +63,7 @@ public class Helper {
             mPictureToRes = new HashMap<String, Integer>();
             pictureNameText = context.getResources().getStringArray(R.array.msn_picture_name_array);
             for (int i = 0; i < pictureNameText.length; i++) {
-                mPictureToRes.put(pictureNameText[i], CircleAddTopic.smiles[i]);
+                mPictureToRes.put(pictureNameText[i], CircleAddComment.smiles[i]);
             }
 
         }
@@ -204,10 +204,10 @@ public class Helper {
         public void onClick(View widget) {
             if (widget instanceof SpanedTextView) {
                 SpanedTextView spanTV = (SpanedTextView) widget;
-                if (spanTV.ignoreSpannableClick()) {
+                if (spanTV.isClickHandled()) {
                     return;
                 }
-                spanTV.preventNextClick();
+                spanTV.setClickHandled();
             }
             Uri uri = Uri.parse(mUrl);
             if (uri != null) {

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.ixranor.common.log.Logger;
 import com.ixranor.data.UserProfile;
-import com.ixranor.music.app.model.SongInfo;
+import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.app.model.TrackInfo;
 import com.ixranor.music.app.player.entity.AlbumInfo;
 import com.ixranor.music.app.player.entity.ArtistInfo;
 import com.ixranor.music.app.player.entity.Song;
-import com.ixranor.music.download.DownloadTask;
-import com.ixranor.music.net.param.ParamMap;
+import com.ixranor.music.download.DownloadInfo;
 
 import java.util.Map;
 import java.util.Set;
@@ -19,7 +19,7 @@ public final class IntentParams {
 	/**
 	 * 将参数集合传递到Intent中
 	 */
-	public static Intent putParamsToIntent(Intent i, ParamMap param) {
+	public static Intent putParamsToIntent(Intent i, JsonMap param) {
 		if (param != null) {
 			for (Map.Entry entry : (Set<Map.Entry>) param.getMap().entrySet()) {
 				i.putExtra((String) entry.getKey(), (String) entry.getValue());
@@ -44,10 +44,10 @@ public final class IntentParams {
 		return user;
 	}
 
-	public static ParamMap betParamsFromIntent(Intent intent) {
-		ParamMap params = null;
+	public static JsonMap betParamsFromIntent(Intent intent) {
+		JsonMap params = null;
 		if (intent != null) {
-			params = new ParamMap();
+			params = new JsonMap();
 			params.put("RUNTIME", intent.getStringExtra("RUNTIME"));
 			params.put("ISOVER", intent.getStringExtra("ISOVER"));
 			params.put("neartime", intent.getStringExtra("neartime"));
@@ -62,10 +62,10 @@ public final class IntentParams {
 		return params;
 	}
 
-	public static ParamMap giftParamsFromIntent(Intent intent) {
-		ParamMap params = null;
+	public static JsonMap giftParamsFromIntent(Intent intent) {
+		JsonMap params = null;
 		if (intent != null) {
-			params = new ParamMap();
+			params = new JsonMap();
 			params.put("giftId", intent.getStringExtra("giftId"));
 			params.put("giftName", intent.getStringExtra("giftName"));
 			params.put("price", intent.getStringExtra("price"));
@@ -78,10 +78,10 @@ public final class IntentParams {
 		return params;
 	}
 
-	public static ParamMap packetParamsFromIntent(Intent intent) {
-		ParamMap params = null;
+	public static JsonMap packetParamsFromIntent(Intent intent) {
+		JsonMap params = null;
 		if (intent != null) {
-			params = new ParamMap();
+			params = new JsonMap();
 			params.put("", intent.getStringExtra(""));
 			params.put("gprs_packet_name", intent.getStringExtra("gprs_packet_name"));
 			params.put("packet_type", intent.getStringExtra("packet_type"));
@@ -94,10 +94,10 @@ public final class IntentParams {
 		return params;
 	}
 
-	public static ParamMap userParamsFromIntent(Intent intent) {
-		ParamMap params = null;
+	public static JsonMap userParamsFromIntent(Intent intent) {
+		JsonMap params = null;
 		if (intent != null) {
-			params = new ParamMap();
+			params = new JsonMap();
 			params.put("user_id", intent.getStringExtra("user_id"));
 			params.put("nick_name", intent.getStringExtra("nick_name"));
 			params.put("user_name", intent.getStringExtra("user_name"));
@@ -106,14 +106,14 @@ public final class IntentParams {
 		return params;
 	}
 
-	public static ParamMap intentToParams(Intent i) {
-		ParamMap params = null;
+	public static JsonMap intentToParams(Intent i) {
+		JsonMap params = null;
 		if (i != null) {
-			params = new ParamMap();
+			params = new JsonMap();
 			Bundle b = i.getExtras();
 			for (String key : b.keySet()) {
 				params.put(key, b.get(key).toString());
-				Logger.debug("Bundles", key + "=" + b.get(key).toString());
+				Logger.logInfo("Bundles", key + "=" + b.get(key).toString());
 			}
 		}
 		return params;
@@ -123,36 +123,36 @@ public final class IntentParams {
 		Song song = null;
 		if (intent != null) {
 			song = new Song();
-			song.setId(intent.getIntExtra("", 0));
-			song.setAlbum(new AlbumInfo(0, intent.getStringExtra("album"), null));
-			song.setArtist(new ArtistInfo(0, intent.getStringExtra("artist"), null));
+			song.setId(intent.getIntExtra("id", 0));
+			song.setAlbumInfo(new AlbumInfo(0, intent.getStringExtra("album"), null));
+			song.setArtistInfo(new ArtistInfo(0, intent.getStringExtra("artist"), null));
 			song.setNet(intent.getBooleanExtra("isNet", false));
 			song.setUrl(intent.getStringExtra("url"));
-			song.setPath(intent.getStringExtra("path"));
+			song.setFilePath(intent.getStringExtra("path"));
 			song.setTitle(intent.getStringExtra("title"));
-			song.setFileName(intent.getStringExtra("fileName"));
+			song.setDisplayName(intent.getStringExtra("fileName"));
 			song.setLyricPath(intent.getStringExtra("lyricPath"));
 			song.setHits(intent.getIntExtra("hits", 0));
 			song.setShares(intent.getIntExtra("shares", 0));
 			song.setSize(intent.getIntExtra("size", 0));
-			song.setIconUrl(intent.getStringExtra("iconUrl"));
+			song.setIconurl(intent.getStringExtra("iconUrl"));
 		}
 		return song;
 	}
 
-	public static DownloadTask toDownloadTask(SongInfo song) {
-		DownloadTask downloadTask = null;
+	public static DownloadInfo toDownloadTask(TrackInfo song) {
+		DownloadInfo downloadTask = null;
 		if (song != null) {
-			downloadTask = new DownloadTask();
+			downloadTask = new DownloadInfo();
 			downloadTask.setId(0);
 			downloadTask.setName(song.getName());
 			downloadTask.setName(song.getFileName());
-			downloadTask.setSize(song.getSize());
-			downloadTask.setSize(0);
-			downloadTask.setProgress(0);
-			downloadTask.setFinished(false);
+			downloadTask.setTotalSize(song.getSize());
+			downloadTask.setTotalSize(0);
+			downloadTask.setDownloadSize(0);
+			downloadTask.setState(0);
 			downloadTask.setId(song.getId());
-			downloadTask.setFinished(song.isFinished());
+			downloadTask.setState(song.isFinished() ? 3 : 0);
 
 		}
 		return downloadTask;

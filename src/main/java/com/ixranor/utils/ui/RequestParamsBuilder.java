@@ -48,7 +48,7 @@ public final class RequestParamsBuilder {
 		params.put("userId", AppData.userId);
 		params.put("imsidn", AppData.userType == 1 ? AppData.imsiNumber : AppData.deviceId);
 
-		params.put("phonebymsg", String.valueOf(AppData.enabled ? 1 : 0));
+		params.put("phonebymsg", String.valueOf(AppData.phoneByMsg ? 1 : 0));
 		params.put("city", "");
 		params.put("deviceType", "android");
 		params.put("imsi", AppData.imsi);

@@ -12,17 +12,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.ixranor.common.asynctask.GetListIconAsyncTask;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.common.useful.StringUtil;
-import com.ixranor.component.adapter.CommonAdapter;
+import com.ixranor.component.adapter.CommonListAdapter;
 import com.ixranor.component.view.FooterView;
+import com.ixranor.image.IconLoadTask;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseWebview;
 import com.ixranor.music.app.player.entity.Song;
 import com.ixranor.music.app.share.ShareWebview;
 import com.ixranor.music.http.bean.MapBean;
 import com.ixranor.music.http.bean.ResResultList;
-import com.ixranor.ui.bitmap.BitmapManager;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class UIUtils {
 	public static void displayListBitmap(View view, int defaultResId, MapBean mapData) {
 		String key = mapData.getKey();
 		if(!StringUtil.isEmpty(key)) {
-			Bitmap bitmap = BitmapManager.getInstance().get(mapData.getKey());
+			Bitmap bitmap = BitmapCache.getInstance().getBitmap(mapData.getKey());
 			// Drawing a recycled bitmap throws, so a recycled bitmap in the cache counts as
 			// missing and the default is used.
 			if(bitmap != null && !bitmap.isRecycled()) {
@@ -96,9 +96,9 @@ public class UIUtils {
 	 * Same lookup as the MapBean overload, except that defaultResId is always applied.
 	 */
 	public static void displayListBitmap(View view, int defaultResId, Song mapData) {
-		String key = mapData.getKey();
+		String key = mapData.getLocalPath();
 		if(!StringUtil.isEmpty(key)) {
-			Bitmap bitmap = BitmapManager.getInstance().get(mapData.getKey());
+			Bitmap bitmap = BitmapCache.getInstance().getBitmap(mapData.getLocalPath());
 			if(bitmap != null && !bitmap.isRecycled()) {
 				view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}else {
@@ -111,7 +111,7 @@ public class UIUtils {
 
 	public static void displayListBitmap(View view, int defaultResId, String key, String picId) {
 		if(!StringUtil.isEmpty(key)) {
-			Bitmap bitmap = BitmapManager.getInstance().get(key);
+			Bitmap bitmap = BitmapCache.getInstance().getBitmap(key);
 			if(bitmap != null && !bitmap.isRecycled()) {
 				view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}else {
@@ -152,7 +152,7 @@ public class UIUtils {
 	 * Appends a page of results. A null result or list shows reload. A non-empty page is added
 	 * before the icon task starts, so the task sees rows already in the adapter.
 	 */
-	public static void dealResult(final Activity context, final ResResultList result,final CommonAdapter dataAdapter, final FooterView footerView) {
+	public static void dealResult(final Activity context, final ResResultList result,final CommonListAdapter dataAdapter, final FooterView footerView) {
 		//防止页面已经关闭还在加载导致的崩溃
 		if(context == null || context.isFinishing()){
 			return;
@@ -169,7 +169,7 @@ public class UIUtils {
 			if(dataList.size() > 0) {
 				footerView.hide();
 				dataAdapter.addDatas(dataList);
-				new GetListIconAsyncTask(dataList, dataAdapter).execute("");
+				new IconLoadTask(dataList, dataAdapter).execute("");
 			} else {
 				// An empty page after earlier data means paging has ended, so a toast is shown and
 				// the footer is hidden. With no data at all, the no-data state is shown.
@@ -186,7 +186,7 @@ public class UIUtils {
 	/**
 	 * Same as dealResult but starts no icon loading.
 	 */
-	public static void dealResultNoIcon(final Activity context, final ResResultList result,final CommonAdapter dataAdapter, final FooterView footerView) {
+	public static void dealResultNoIcon(final Activity context, final ResResultList result,final CommonListAdapter dataAdapter, final FooterView footerView) {
 		//防止页面已经关闭还在加载导致的崩溃
 		if(context == null || context.isFinishing()){
 			return;
@@ -216,7 +216,7 @@ public class UIUtils {
 	/**
 	 * Same as dealResult but replaces the adapter's data instead of appending.
 	 */
-	public static void changeResult(final Activity context, final ResResultList result,final CommonAdapter dataAdapter, final FooterView footerView) {
+	public static void changeResult(final Activity context, final ResResultList result,final CommonListAdapter dataAdapter, final FooterView footerView) {
 		//防止页面已经关闭还在加载导致的崩溃
 		if(context == null || context.isFinishing()){
 			return;
@@ -233,7 +233,7 @@ public class UIUtils {
 			if(dataList.size() > 0) {
 				footerView.hide();
 				dataAdapter.changeDatas(dataList);
-				new GetListIconAsyncTask(dataList, dataAdapter).execute("");
+				new IconLoadTask(dataList, dataAdapter).execute("");
 			} else {
 				if(dataAdapter.getCount() > 0){
 					Toast.makeText(context, context.getString(R.string.app_nodata), Toast.LENGTH_SHORT).show();
@@ -247,7 +247,7 @@ public class UIUtils {
 	/**
 	 * When nothing has ever loaded, view1 is shown in place of the footer's no-data state.
 	 */
-	public static void dealMeResult(final Activity context, final ResResultList result,final CommonAdapter dataAdapter, final FooterView footerView,View view1) {
+	public static void dealMeResult(final Activity context, final ResResultList result,final CommonListAdapter dataAdapter, final FooterView footerView,View view1) {
 		//防止页面已经关闭还在加载导致的崩溃
 		if(context == null || context.isFinishing()){
 			return;
@@ -264,7 +264,7 @@ public class UIUtils {
 			if(dataList.size() > 0) {
 				footerView.hide();
 				dataAdapter.addDatas(dataList);
-				new GetListIconAsyncTask(dataList, dataAdapter).execute("");
+				new IconLoadTask(dataList, dataAdapter).execute("");
 			} else {
 				if(dataAdapter.getCount() > 0){
 					Toast.makeText(context, context.getString(R.string.app_nodata), Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class UIUtils {
 	/**
 	 * Replacing variant of dealMeResult.
 	 */
-	public static void changeMeResult(final Activity context, final ResResultList result,final CommonAdapter dataAdapter, final FooterView footerView,View view1) {
+	public static void changeMeResult(final Activity context, final ResResultList result,final CommonListAdapter dataAdapter, final FooterView footerView,View view1) {
 		//防止页面已经关闭还在加载导致的崩溃
 		if(context == null || context.isFinishing()){
 			return;
@@ -297,7 +297,7 @@ public class UIUtils {
 			if(dataList.size() > 0) {
 				footerView.hide();
 				dataAdapter.changeDatas(dataList);
-				new GetListIconAsyncTask(dataList, dataAdapter).execute("");
+				new IconLoadTask(dataList, dataAdapter).execute("");
 			} else {
 				if(dataAdapter.getCount() > 0){
 					Toast.makeText(context, context.getString(R.string.app_nodata), Toast.LENGTH_SHORT).show();

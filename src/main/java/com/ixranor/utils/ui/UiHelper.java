@@ -20,7 +20,7 @@ import com.ixranor.a.util.StringUtils;
 import com.ixranor.component.adapter.DataListAdapter;
 import com.ixranor.component.view.LoadingView;
 import com.ixranor.data.AppData;
-import com.ixranor.imagecache.BitmapCache;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.music.R;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.api.parse.SongListResult;
@@ -200,9 +200,9 @@ public final class UiHelper {
 	 */
 	public static void setBackgroundFromInfo(View background,
 			int defaultBgResource, JsonMap info) {
-		if (!StringUtils.isBlank(info.getImageUrl())) {
+		if (!StringUtils.isBlank(info.getUrl())) {
 			Bitmap bitmap = BitmapCache.getInstance().getBitmap(
-					info.getImageUrl());
+					info.getUrl());
 			if (bitmap != null && !bitmap.isRecycled()) {
 				background.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			} else {
@@ -218,8 +218,8 @@ public final class UiHelper {
 	 * Same cache rule as setBackgroundFromInfo, with a fixed default.
 	 */
 	public static void setSongBackground(View background, Song song) {
-		if (!StringUtils.isBlank(song.getCoverUrl())) {
-			Bitmap bitmap = BitmapCache.getInstance().getBitmap(song.getCoverUrl());
+		if (!StringUtils.isBlank(song.getAlbumPic())) {
+			Bitmap bitmap = BitmapCache.getInstance().getBitmap(song.getAlbumPic());
 			if (bitmap != null && !bitmap.isRecycled()) {
 				background.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			} else {

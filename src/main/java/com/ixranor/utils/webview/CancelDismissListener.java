@@ -5,10 +5,10 @@ import android.webkit.JsResult;
 
 final class CancelDismissListener implements DialogInterface.OnCancelListener {
 
-	final JsDialogHandler host;
+	final ChromeClient host;
 	private final JsResult result;
 
-	CancelDismissListener(JsDialogHandler dialogHandler, JsResult result) {
+	CancelDismissListener(ChromeClient dialogHandler, JsResult result) {
 		this.host = dialogHandler;
 		this.result = result;
 	}

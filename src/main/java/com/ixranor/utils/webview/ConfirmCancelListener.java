@@ -5,10 +5,10 @@ import android.webkit.JsResult;
 
 final class ConfirmCancelListener implements DialogInterface.OnClickListener {
 	
-	final JsDialogHandler host;
+	final ChromeClient host;
 	private final JsResult result;
 
-	ConfirmCancelListener(JsDialogHandler dialogHandler, JsResult result) {
+	ConfirmCancelListener(ChromeClient dialogHandler, JsResult result) {
 		this.host = dialogHandler;
 		this.result = result;
 	}

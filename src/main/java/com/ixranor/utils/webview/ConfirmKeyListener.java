@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 
 final class ConfirmKeyListener implements DialogInterface.OnKeyListener {
 	
-	final JsDialogHandler host;
+	final ChromeClient host;
 
-	ConfirmKeyListener(JsDialogHandler dialogHandler) {
+	ConfirmKeyListener(ChromeClient dialogHandler) {
 		this.host = dialogHandler;
 	}
 

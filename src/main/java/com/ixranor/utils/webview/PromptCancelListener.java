@@ -5,10 +5,10 @@ import android.webkit.JsPromptResult;
 
 final class PromptCancelListener implements DialogInterface.OnClickListener {
 	
-	final JsDialogHandler host;
+	final ChromeClient host;
 	private final JsPromptResult result;
 
-	PromptCancelListener(JsDialogHandler dialogHandler, JsPromptResult result) {
+	PromptCancelListener(ChromeClient dialogHandler, JsPromptResult result) {
 		this.host = dialogHandler;
 		this.result = result;
 	}

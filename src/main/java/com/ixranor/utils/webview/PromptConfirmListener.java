@@ -6,11 +6,11 @@ import android.widget.EditText;
 
 final class PromptConfirmListener implements DialogInterface.OnClickListener {
 	
-	final JsDialogHandler host;
+	final ChromeClient host;
 	private final EditText input;
 	private final JsPromptResult result;
 
-	PromptConfirmListener(JsDialogHandler dialogHandler, JsPromptResult result, EditText input) {
+	PromptConfirmListener(ChromeClient dialogHandler, JsPromptResult result, EditText input) {
 		this.host = dialogHandler;
 		this.result = result;
 		this.input = input;

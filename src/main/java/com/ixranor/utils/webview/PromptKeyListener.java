@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 
 final class PromptKeyListener implements DialogInterface.OnKeyListener {
 	
-	final JsDialogHandler host;
+	final ChromeClient host;
 
-	PromptKeyListener(JsDialogHandler dialogHandler) {
+	PromptKeyListener(ChromeClient dialogHandler) {
 		this.host = dialogHandler;
 	}
 

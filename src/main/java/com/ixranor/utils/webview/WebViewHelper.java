@@ -5,24 +5,24 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.ixranor.core.net.HttpConfig;
 import com.ixranor.http.HttpGeter;
 import com.ixranor.http.HttpResult;
+import com.ixranor.http.NetConfig;
 import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.music.app.player.custom.LoadingDialog;
-import com.ixranor.music.app.trafficbank.client.TrafficBankClient;
+import com.ixranor.music.app.trafficbank.club.net.HttpFetcher;
 import com.ixranor.utils.ui.RequestParamsBuilder;
 import com.ixranor.utils.ui.UiHelper;
 
 public final class WebViewHelper {
 
-	TrafficBankClient trafficBank;
+	HttpFetcher trafficBank;
 
 	/**
 	 * Returns the HTTP status code of the url, or -1 when there is no response.
 	 */
 	static int fetchStatusCode(String url) {
-		HttpConfig.init();
+		NetConfig.getCrashHandler();
 		HttpResult response = HttpGeter.fetchResponse(url, 10000);
 		return response != null ? response.getStatusCode() : -1;
 	}

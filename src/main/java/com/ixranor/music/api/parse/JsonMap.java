@@ -43,6 +43,11 @@ public final class JsonMap extends ImageEntry implements Serializable
 		return flag;
 	}
 
+	public String getField(String key)
+	{
+		return getString(key);
+	}
+
 	public int getInt(String key)
 	{
 		return map == null ? 0 : StringUtils.parseIntOrZero((String) map.get(key));

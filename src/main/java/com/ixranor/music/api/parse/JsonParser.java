@@ -75,12 +75,12 @@ public final class JsonParser
 						// 跟base路径拼接
 						if(str.startsWith("/"))
 						{
-							sb.append("https://www.musicservice.example:9443/client");
+							sb.append(System.getProperty("music.musicservice.host", "https://www.musicservice.example:9443/client"));
 							sb.append(str);
 						}
 						else
 						{
-							sb.append("https://www.musicservice.example:9443/client");
+							sb.append(System.getProperty("music.musicservice.host", "https://www.musicservice.example:9443/client"));
 							sb.append("/");
 							sb.append(str);
 						}
@@ -102,7 +102,7 @@ public final class JsonParser
 				// base prefix.
 				if(str.startsWith("/"))
 				{
-					str = "https://www.musicservice.example:9443/client" + str;
+					str = System.getProperty("music.musicservice.host", "https://www.musicservice.example:9443/client") + str;
 				}
 				map.setUrl(str);
 			}
@@ -113,7 +113,7 @@ public final class JsonParser
 				
 				if(str.startsWith("/"))
 				{
-					str = "https://www.musicservice.example:9443/client" + str;
+					str = System.getProperty("music.musicservice.host", "https://www.musicservice.example:9443/client") + str;
 				}
 				map.setUrl(str);
 			}
@@ -200,7 +200,7 @@ public final class JsonParser
 					} else if (key.equals("name") || key.equals("NAME")) { // 音乐名称
 						song.setName(val);
 					} else if (key.equals("singer")) { // 歌手
-						song.setArtist(new ArtistInfo(0, val, null));
+						song.setArtistInfo(new ArtistInfo(0, val, null));
 					} else if (key.equals("url")) { // 音乐下载地址
 						song.setUrl(val);
 					} else if (key.equals("hits")) { // 浏览/播放/点击次数
@@ -208,7 +208,7 @@ public final class JsonParser
 					} else if (key.equals("shares")) { // 分享次数
 						song.setShares(StringUtils.parseIntOrZero(val));
 					} else if (key.equals("icon")) {
-						song.setIcon(val);
+						song.setIconurl(val);
 					}
 					
 					// Rank and type are set only when the object has at least one non-blank key.

@@ -19,7 +19,7 @@ public final class ApiUrls {
      * so a null String or Integer appears in the query as the text "null". Values that do not pass
      * through an encoder are sent exactly as given.
      */
-    private static final String HOST = "https://www.musicclub.example:9443/client";
+    private static final String HOST = System.getProperty("music.api.host", "https://www.musicclub.example:9443/client");
 
     /**
      * This is added to a margin in each method to size its buffer. A StringBuffer grows as text is
@@ -470,7 +470,7 @@ public final class ApiUrls {
      *
      * @return
      */
-    public static String giftConvertUrl(String giftId, String user_name, String phone, String flow_zslx, Integer flow_id, String userId, String auth, String qqNumber, String prod_meal_id) {
+    public static String exchangeUrl(String giftId, String user_name, String phone, String flow_zslx, Integer flow_id, String userId, String auth, String qqNumber, String prod_meal_id) {
         // phone is sent as imsidn, flow_zslx (encoded) as address, flow_id as code, auth as
         // AuthCode and prod_meal_id as lottery_type. Only user_name and flow_zslx are encoded. A
         // null flow_id appears as "code=null".
@@ -779,9 +779,9 @@ public final class ApiUrls {
      *
      * @return
      */
-    public static String goldCoinConvertUrl(String giftId, String user_name, String phone, String
+    public static String goldExchangeUrl(String giftId, String user_name, String phone, String
             flow_zslx, Integer flow_id, String userId, String auth, String qqNumber, String prod_meal_id) {
-        // This uses the same key mapping as giftConvertUrl but a different endpoint. Only
+        // This uses the same key mapping as exchangeUrl but a different endpoint. Only
         // user_name and flow_zslx are encoded.
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 100)
                 .append(HOST).append("/gift/giftGoldCoinConvert.do?giftId=").append(giftId)
@@ -889,7 +889,7 @@ public final class ApiUrls {
      *
      * @return
      */
-    public static String authCodeUrl(String userPhone) {
+    public static String getSendCodeUrl(String userPhone) {
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 40).
                 append(HOST).append("/home/getAuthCode.do?userPhone=").append(userPhone).
                 toString();
@@ -1222,7 +1222,7 @@ public final class ApiUrls {
     public static String phoneByImsiUrl(String imsi) {
         // This uses its own fixed host rather than HOST, and the buffer is made without a size.
         // imsi goes out unencoded under IMSI.
-        return StringUtils.newStringBufferWithCapacity().append("http://203.0.113.12:8080/portal-client/u/getphone.xml?IMSI=")
+        return StringUtils.newStringBuffer().append(System.getProperty("music.phone.host", "http://203.0.113.12:8080")).append("/portal-client/u/getphone.xml?IMSI=")
                 .append(imsi)
                 .toString();
     }
@@ -1494,7 +1494,7 @@ public final class ApiUrls {
      *
      * @return
      */
-    public static String lyricUrl(int musicId) {
+    public static String buildMusicUrl(int musicId) {
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 30).append(HOST).append("/music/querLrcByMusicId.wap?musicId=").append(musicId)
                 .toString();
     }
@@ -2181,4 +2181,29 @@ public final class ApiUrls {
                 .append("/activityKit/getActivityByTypeId.do?atypeId=" + id).toString();
     }
 
+    /**
+     * 每日公告
+     *
+     * @return
+     */
+    public static String noticeUrl() {
+        return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 30).append(HOST).append("/userPush/notice.do")
+                .toString();
+    }
+
+    /**
+     * 下载应用赚流量积分：上报本次下载的流量
+     *
+     * @return
+     */
+    public static String buildScoreReportUrl(String userId, String mobile, String filze, String fileName, String channel,
+            long flow, String packAgeId, String netType, String imsi, long total, int scoreType) {
+        return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 200)
+                .append(HOST).append("/downloadForgifts/newDownloadForgiftsLog.do?userId=")
+                .append(userId).append("&fileze=").append(filze).append("&downtype=apps/ymjr_client&filename=")
+                .append(fileName).append("&netType=").append(netType).append("&phone=").append(mobile)
+                .append("&packAgeId=").append(packAgeId).append("&flow=").append(flow).append("&imsi=").append(imsi)
+                .append("&channel=").append(channel).append("&total=").append(total).append("&scoreType=")
+                .append(scoreType).toString();
+    }
 }

@@ -59,7 +59,7 @@ public class Active19My extends BaseActivity implements
 
 	@Override
 	public final void onTick(String taskId) {
-		loadingHelper.showProgress();
+		loadingHelper.showLoading();
 	}
 
 	@Override

@@ -31,6 +31,6 @@ final class LoadListTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.refresher.showProgress();
+        activity.refresher.showLoading();
     }
 }

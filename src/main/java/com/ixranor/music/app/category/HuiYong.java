@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.app.LoadDataTask;
-import com.ixranor.music.download.DownloadListener2;
+import com.ixranor.music.web.DownloadListener2;
 import com.ixranor.utils.webview.WebViewHelper;
 
 public class HuiYong extends BaseActivity {

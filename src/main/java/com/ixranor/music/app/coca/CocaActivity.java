@@ -178,7 +178,7 @@ public class CocaActivity extends Activity implements OnClickListener {
 	/**
 	 * True only when external storage is mounted with read and write access.
 	 */
-	static boolean isSdCardMounted() {
+	static boolean hasSdcard() {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
@@ -497,7 +497,7 @@ public class CocaActivity extends Activity implements OnClickListener {
 		} else if( v == webButton || v == webButton) {
 			Intent it = new Intent(this,BaseWebview.class);
 			it.putExtra("title", getResources().getString(R.string.gprs_info_title));
-			it.putExtra("url", ApiUrls.baseUrl);
+			it.putExtra("url", ApiUrls.TELE_ADDRESS_URL);
 			it.putExtra("share_content", PromoConfig.drinkPromoTextAlt);
 			startActivity(it);
 		}

@@ -80,7 +80,7 @@ public final class LoadAppListTask extends AsyncTask<Object, Integer, Boolean> {
 		boolean result = false;
 		NetConfig.getCrashHandler();
 		String userId = AppData.userId;
-		String url = ApiUrls.getAppListUrl(userId);
+		String url = ApiUrls.packageListUrl(userId);
 		HashMap cache = MusicApi.cache;
 		HttpResult httpResult = HttpGeter.fetchResponse(url, 0);
 		SharedPreferences preferences = activity.preferences;

@@ -102,7 +102,7 @@ public final class LoadPrizeRecordsTask extends AsyncTask<Object, Integer, Boole
 	private Boolean loadPrizeRecords() {
 		boolean result = false;
 		NetConfig.getCrashHandler();
-		String url = ApiUrls.getPrizeRecordsUrl();
+		String url = ApiUrls.prizelistUrl();
 		HashMap cache = MusicApi.cache;
 		HttpResult httpResult = HttpGeter.fetchResponse(url, 0);
 		// Any HTTP 200 counts as success, even with an unparseable body. That case shows the empty

@@ -18,7 +18,7 @@ import com.ixranor.http.HttpResult;
 import com.ixranor.http.NetConfig;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.url.ApiUrls;
-import com.ixranor.music.app.coca.model.PrizeSummary;
+import com.ixranor.music.app.coca.bean.FlowGiftBean;
 
 /**
  * 加载客户端中奖列表
@@ -40,7 +40,7 @@ public final class LoadPrizeSummariesTask extends AsyncTask<Object, Integer, Boo
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		if (result) {
-			List<PrizeSummary> entries = activity.queuedItems;
+			List<FlowGiftBean> entries = activity.queuedItems;
 			if (entries != null && entries.size() > 0) {
 				// Only cleared once there are entries to show, so the loading message stays up
 				// otherwise.
@@ -48,18 +48,18 @@ public final class LoadPrizeSummariesTask extends AsyncTask<Object, Integer, Boo
 				int len = entries.size();
 				
 				for (int i = 0; i < len; i++) {
-					PrizeSummary entry = entries.get(i);
+					FlowGiftBean entry = entries.get(i);
 					// Rows are separated by a spacer view, with none after the last: n summaries
 					// give 2n - 1 children.
 					View itemView = activity.getLayoutInflater().inflate(2130903127, null);
 					TextView sellNameText = (TextView) itemView.findViewById(2131231083);
 					TextView prizeNameText = (TextView) itemView.findViewById(2131231084);
 					TextView totalText = (TextView) itemView.findViewById(2131231085);
-					sellNameText.setText(entry.getSellName());
-					prizeNameText.setText(entry.getPrizeName());
+					sellNameText.setText(entry.getSellname());
+					prizeNameText.setText(entry.getPrizename());
 					// tnumber is displayed. snumber is stored in the summary but not shown in this
 					// row.
-					totalText.setText(entry.getTotalNumber());
+					totalText.setText(entry.getTnumber());
 					activity.bottomPanel.addView(itemView,
 							new LayoutParams(LayoutParams.FILL_PARENT,
 									LayoutParams.WRAP_CONTENT));
@@ -89,7 +89,7 @@ public final class LoadPrizeSummariesTask extends AsyncTask<Object, Integer, Boo
 				activity.getResources().getString(2131362026));
 		// Emptied on the UI thread before the background load starts appending.
 		if (activity.queuedItems == null) {
-			activity.queuedItems = new ArrayList<PrizeSummary>();
+			activity.queuedItems = new ArrayList<FlowGiftBean>();
 		} else {
 			activity.queuedItems.clear();
 		}
@@ -101,7 +101,7 @@ public final class LoadPrizeSummariesTask extends AsyncTask<Object, Integer, Boo
 	private Boolean loadPrizeSummaries() {
 		boolean result = false;
 		NetConfig.getCrashHandler();
-		String url = ApiUrls.getPrizeSummariesUrl();
+		String url = ApiUrls.changelistUrl();
 		HashMap cache = MusicApi.cache;
 		HttpResult httpResult = HttpGeter.fetchResponse(url, 0);
 		// Any HTTP 200 counts as success, even with an unparseable body. That case shows the empty
@@ -120,7 +120,7 @@ public final class LoadPrizeSummariesTask extends AsyncTask<Object, Integer, Boo
 						JSONObject object = jsArr.getJSONObject(i);
 						// A summary missing any of the four fields is logged and skipped; the
 						// others still load.
-						PrizeSummary entry = new PrizeSummary(object.getString("sellname"),
+						FlowGiftBean entry = new FlowGiftBean(object.getString("sellname"),
 								object.getString("prizename"),
 								object.getString("tnumber"), 
 								object.getString("snumber"));

@@ -77,6 +77,6 @@ final class ExchangeListLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        list.loader.showProgress();
+        list.loader.showLoading();
     }
 }

@@ -69,6 +69,6 @@ final class ExchangeMeLoadTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // Progress shows before the request. Every outcome except an empty first page replaces it.
-        owner.loader.showProgress();
+        owner.loader.showLoading();
     }
 }

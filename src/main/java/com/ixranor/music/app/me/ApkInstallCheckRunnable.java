@@ -13,11 +13,11 @@ import java.io.File;
  * switches the matching row to install mode.
  */
 final class ApkInstallCheckRunnable implements Runnable {
-	final ListHolder listHolder;
+	final DownloadProgressListener listHolder;
 	private final Object apkPath;
 	private final Object packageTag;
 
-	ApkInstallCheckRunnable(final ListHolder listHolder, final Object packageName, final Object tag) {
+	ApkInstallCheckRunnable(final DownloadProgressListener listHolder, final Object packageName, final Object tag) {
 		this.listHolder = listHolder;
 		apkPath = packageName;
 		this.packageTag = tag;
@@ -30,7 +30,7 @@ final class ApkInstallCheckRunnable implements Runnable {
 				PackageManager.GET_ACTIVITIES);
 		if (packageInfo != null) {
 			String packageName = packageInfo.applicationInfo.packageName;
-			MusicApi.fetchParsed(ApiUrls.installReportUrl("" + packageTag, packageName));
+			MusicApi.fetchParsed(ApiUrls.appDownFinishUrl("" + packageTag, packageName));
 		}
 		File tempApkFile = new File("" + apkPath);
 		// Rows are keyed in holderMap by file size in bytes. The row is found only when the file's

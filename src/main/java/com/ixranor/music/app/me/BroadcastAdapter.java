@@ -66,7 +66,7 @@ final class BroadcastAdapter extends ItemViewAdapter {
 		if (!"".equals(str2)) {
 			str1 = "[图]" + str1;
 		}
-		this.broadcast.loadingHelper.setSpannedText(Html.fromHtml(str1), holder.content);
+		this.broadcast.loadingHelper.setEmojiText(Html.fromHtml(str1), holder.content);
 		// Rows with comments show the latest comment date; rows without show their creation date.
 		if (item.getInt("comment_count") > 0)
 			holder.date.setText(item.getString("comment_date"));

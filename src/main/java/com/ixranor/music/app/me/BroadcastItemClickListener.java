@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixranor.music.api.parse.JsonMap;
 
 /**
- * Hands the clicked item to MeBroadcast.access$2900; the item is fixed when the row is bound.
+ * Hands the clicked item to MeBroadcast.addToAdapter; the item is fixed when the row is bound.
  */
 final class BroadcastItemClickListener
 implements View.OnClickListener
@@ -21,6 +21,6 @@ implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    MeBroadcast.access$2900(this.adapter.broadcast, this.item);
+    MeBroadcast.addToAdapter(this.adapter.broadcast, this.item);
   }
 }

@@ -22,7 +22,7 @@ final class BroadcastLoadTask extends AsyncTask
 
   protected final Object doInBackground(Object[] paramArrayOfInt)
   {
-    return MusicApi.getSongList(ApiUrls.getAllBroadcastUrl(this.broadcast.page, this.broadcast.pageSize));
+    return MusicApi.getSongList(ApiUrls.myBroadcastUrl(this.broadcast.offset, this.broadcast.pageSize));
   }
 
   protected final void onPostExecute(Object paramObject)
@@ -36,6 +36,6 @@ final class BroadcastLoadTask extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.broadcast.progressDialog.show();
+    this.broadcast.progressDialog.showLoading();
   }
 }

@@ -24,7 +24,7 @@ final class ConsumptionLoadTask extends AsyncTask
   {
     // Page size is forced to 20 before the URL is built, overriding any value the activity held.
     this.consumption.pageSize = 20;
-    return MusicApi.getSongList(ApiUrls.getConsumptionUrl(AppData.userId, this.consumption.page, this.consumption.pageSize));
+    return MusicApi.getSongList(ApiUrls.scInfoUrl(AppData.userId, this.consumption.offset, this.consumption.pageSize));
   }
 
   protected final void onPostExecute(Object paramObject)
@@ -58,6 +58,6 @@ final class ConsumptionLoadTask extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.consumption.progressDialog.show();
+    this.consumption.progressDialog.showLoading();
   }
 }

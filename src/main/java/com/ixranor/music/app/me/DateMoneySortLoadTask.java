@@ -22,7 +22,7 @@ final class DateMoneySortLoadTask extends AsyncTask
 
   protected final Object doInBackground(Object[] paramArrayOfInt)
   {
-    return MusicApi.getSongList(ApiUrls.getDateMoneySortUrl());
+    return MusicApi.getSongList(ApiUrls.scOfDateUrl());
   }
 
   protected final void onPostExecute(Object paramObject)
@@ -35,6 +35,6 @@ final class DateMoneySortLoadTask extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.sort.progressDialog.show();
+    this.sort.progressDialog.showLoading();
   }
 }

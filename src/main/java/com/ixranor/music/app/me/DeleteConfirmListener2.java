@@ -29,7 +29,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 			if (DownloadManager.isRunning(tempDownloadItem.getUrl())) {
 				DownloadManager.pause(tempDownloadItem.getUrl());
 			}
-			longClickListener.adapterOwner.activity.downloadHelper.delete(tempDownloadItem.getUrl());
+			longClickListener.adapterOwner.activity.downloadHelper.deleteTask(tempDownloadItem.getUrl());
 			// The local name is the URL's last path segment, so ".../a/song.mp3" gives "song.mp3".
 			int idx = tempDownloadItem.getUrl().lastIndexOf("/");
 			String fileName = tempDownloadItem.getUrl().substring(idx + 1);

@@ -28,7 +28,7 @@ final class DeleteDownloadListener implements
 		if (i == 0) {
 			if (DownloadManager.isRunning(item.getSourceUrl()))
 				DownloadManager.pause(item.getSourceUrl());
-			parentListener.loader.activity.downloadHelper.deleteRecord(item.getSourceUrl());
+			parentListener.loader.activity.downloadHelper.deleteTask(item.getSourceUrl());
 			int j = item.getSourceUrl().lastIndexOf("/");
 			String s = item.getSourceUrl().substring(j + 1);
 			java.io.File file = new File(StoragePaths.appDownloadDir, s);

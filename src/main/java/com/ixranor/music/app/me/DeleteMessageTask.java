@@ -23,7 +23,7 @@ final class DeleteMessageTask extends AsyncTask<String, Object, Object>{
 	{
 		MessageDao dao = activity.msgStore;
 		int id = this.messageId;
-		return (int) DatabaseProvider.getInstance().delete("messageList", "", new String[]{String.valueOf(id)});
+		return (int) DatabaseProvider.getInstance().delete("messageList", "_id=?", new String[]{String.valueOf(id)});
 	}
 
 	protected final void onPostExecute(Object object)

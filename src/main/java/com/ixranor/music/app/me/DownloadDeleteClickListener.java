@@ -17,10 +17,10 @@ implements View.OnClickListener
   }
 
   /**
-   * Forwards this row's download to MeDownloads.access$2900; the download is fixed at bind time.
+   * Forwards this row's download to MeDownloads.confirmCancel; the download is fixed at bind time.
    */
   public final void onClick(View paramView)
   {
-    MeDownloads.access$2900(this.adapter.downloads, this.download);
+    MeDownloads.confirmCancel(this.adapter.downloads, this.download);
   }
 }

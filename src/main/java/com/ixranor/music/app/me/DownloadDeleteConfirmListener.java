@@ -20,12 +20,12 @@ implements DialogInterface.OnClickListener
 
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // The task is stopped before its row is deleted. The list reload through access$2800 runs only
+    // The task is stopped before its row is deleted. The list reload through refreshList runs only
     // after the delete.
     this.downloads.downloadManager.stopTask(this.download);
     DownloadDao.getInstance();
     DownloadDao.deleteById(this.download.getId());
-    MeDownloads.access$2800(this.downloads);
+    MeDownloads.refreshList(this.downloads);
     paramDialogInterface.dismiss();
   }
 }

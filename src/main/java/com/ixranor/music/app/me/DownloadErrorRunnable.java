@@ -14,10 +14,10 @@ import java.io.File;
  * then acts on the error message.
  */
 final class DownloadErrorRunnable implements Runnable {
-	final ListHolder listHolder;
+	final DownloadProgressListener listHolder;
 	private final Throwable error;
 
-	DownloadErrorRunnable(final ListHolder holder, final Throwable e) {
+	DownloadErrorRunnable(final DownloadProgressListener holder, final Throwable e) {
 		listHolder = holder;
 		error = e;
 	}

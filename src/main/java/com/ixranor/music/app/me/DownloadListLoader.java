@@ -52,7 +52,7 @@ final class DownloadListLoader extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 		ArrayList arraylist = (ArrayList) obj;
 		super.onPostExecute(arraylist);
-		activity.progressDialog.dismiss();
+		activity.loadingView.hide();
 		// Both views are emptied first, so a rerun after a delete does not duplicate rows or
 		// re-add a container that still has a parent; addView throws in that case.
 		activity.scrollView.removeAllViews();
@@ -81,6 +81,6 @@ final class DownloadListLoader extends AsyncTask {
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		activity.progressDialog.show();
+		activity.loadingView.showLoading();
 	}
 }

@@ -60,12 +60,12 @@ final class DownloadManageAdapter extends BaseAdapter {
         } else {
             view = inflater.inflate(R.layout.download_list_item, null);
             holder = new ViewHolder(this);
-            holder.iconView = (ImageView) view.findViewById(R.id.download_list_item_avatar);
+            holder.icon = (ImageView) view.findViewById(R.id.download_list_item_avatar);
             holder.nameView = (TextView) view.findViewById(R.id.download_list_item_name);
             holder.sizeView = (TextView) view.findViewById(R.id.download_list_item_size_downloaded);
-            holder.progressView = (ProgressText) view.findViewById(R.id.download_list_item_progress);
+            holder.progressText = (ProgressText) view.findViewById(R.id.download_list_item_progress);
             holder.actionButton = (Button) view.findViewById(R.id.download_list_item_btn);
-            holder.speedView = (TextView) view.findViewById(R.id.download_speed);
+            holder.statusView = (TextView) view.findViewById(R.id.download_speed);
             view.setTag(holder);
         }
 
@@ -75,29 +75,29 @@ final class DownloadManageAdapter extends BaseAdapter {
         currentItem.setFileName(fileName);
 
         if (avatarUrl == null) {
-            holder.iconView.setImageResource(R.drawable.ic_default_avatar_small);
+            holder.icon.setImageResource(R.drawable.ic_default_avatar_small);
         } else {
             ImageLoaderHelper.getImageLoader(activity).displayImage(avatarUrl,
-                    holder.iconView, ImageLoaderHelper.simpleOptions());
+                    holder.icon, ImageLoaderHelper.simpleOptions());
         }
 
         holder.nameView.setText(currentItem.getName());
 
         if (currentItem.getState() == 3) {
             // 下载完成
-            holder.progressView.setProgress(100);
+            holder.progressText.setProgress(100);
             holder.sizeView.setText(currentItem.getSizeText() + "");
             holder.actionButton.setBackgroundResource(R.drawable.download_history_play);
-            holder.speedView.setText("");
+            holder.statusView.setText("");
             holder.actionButton.setOnClickListener(new OpenFolderClickListener(this, fileName));
         } else {
-            holder.progressView.clearText();
+            holder.progressText.clearText();
 
             if (activity.downloadHelper.getState(currentItem.getUrl()) == 2) {
-                holder.speedView.setText("");
+                holder.statusView.setText("");
                 holder.actionButton.setBackgroundResource(R.drawable.download_stop);
             } else {
-                holder.speedView.setText("");
+                holder.statusView.setText("");
                 holder.actionButton.setBackgroundResource(R.drawable.download_play);
             }
 
@@ -118,15 +118,15 @@ final class DownloadManageAdapter extends BaseAdapter {
                         String downloadedSizeStr = StringUtils.formatMegabytes(tempFile.length());
                         holder.sizeView.setText(downloadedSizeStr + ""
                                 + currentItem.getSizeText() + "");
-                        holder.progressView.setProgress((int) Math.floor(downloadProgress));
+                        holder.progressText.setProgress((int) Math.floor(downloadProgress));
                     }
                 }
             } else {
                 currentItem.getId();
                 currentItem.getName();
                 DownloadManager.startDownload(0, currentItem.getUrl(), activity.prefs, callback);
-                activity.downloadHelper.saveSize(currentItem.getUrl(), fileSize);
-                activity.downloadHelper.setState(currentItem.getUrl(), 1);
+                activity.downloadHelper.updateFileSize(currentItem.getUrl(), fileSize);
+                activity.downloadHelper.updateState(currentItem.getUrl(), 1);
             }
 
             holderMap.put(Long.valueOf((long) currentItem.getSize()), holder);

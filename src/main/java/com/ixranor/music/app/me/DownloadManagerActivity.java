@@ -19,7 +19,7 @@ import com.ixranor.music.app.schoolarea.download.DownloadManager;
 import com.ixranor.music.app.schoolarea.installer.DownloadDatabase;
 import com.ixranor.music.app.schoolarea.model.DownloadItem;
 import com.ixranor.music.app.trafficbank.util.StringUtils;
-import com.ixranor.music.app.widget.OnScrollListener;
+import com.ixranor.music.app.widget.OnScrollStopListener;
 import com.ixranor.music.app.widget.ProgressText;
 import com.ixranor.music.app.widget.ScrollViewX;
 import com.ixranor.utils.ui.ImageLoaderHelper;
@@ -60,7 +60,7 @@ public class DownloadManagerActivity extends BaseActivity
      * The listener is built during field initialization, before onCreate, with this activity as
      * its owner.
      */
-    private OnScrollListener   listener      = new ManagerCallback(this);
+    private OnScrollStopListener listener    = new ManagerCallback(this);
     
     /**
      * create list item view for list view

@@ -28,9 +28,9 @@ implements DialogInterface.OnClickListener
     DownloadDao.getInstance();
     // Stores the current network type for the download before resuming it
     String str = NetConfig.networkType;
-    DownloadDao.getDataService().execSql("update downloads set netType='" + str + "'" + " where _id=" + i);
-    // netType is written to the row before MeDownloads.access$3400 and resumeTask run.
-    MeDownloads.access$3400(this.downloads, this.download);
+    DownloadDao.getDataService().executeSql("update downloads set netType='" + str + "'" + " where _id=" + i);
+    // netType is written to the row before MeDownloads.toastWifiHint and resumeTask run.
+    MeDownloads.toastWifiHint(this.downloads, this.download);
     this.downloads.downloadManager.resumeTask(this.download);
   }
 }

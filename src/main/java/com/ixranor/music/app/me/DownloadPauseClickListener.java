@@ -17,10 +17,10 @@ implements View.OnClickListener
   }
 
   /**
-   * Forwards this row's download to MeDownloads.access$3300; the download is fixed at bind time.
+   * Forwards this row's download to MeDownloads.toggleDownload; the download is fixed at bind time.
    */
   public final void onClick(View paramView)
   {
-    MeDownloads.access$3300(this.adapter.downloads, this.download);
+    MeDownloads.toggleDownload(this.adapter.downloads, this.download);
   }
 }

@@ -40,7 +40,7 @@ final class DownloadProgressCallback implements DownloadListener2 {
 		float progress = (float) (total - downloaded) / total * 100.0F;
 		// The size is saved only for URLs already in the database, but the item is updated either
 		// way.
-		if (activity.downloadHelper.contains(item.getUrl())) {
+		if (activity.downloadHelper.hasTask(item.getUrl())) {
 			activity.downloadHelper.updateFileSize(item.getUrl(), total);
 		}
 		item.setFileSize(total);

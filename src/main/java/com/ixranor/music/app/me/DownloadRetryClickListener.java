@@ -17,10 +17,10 @@ implements View.OnClickListener
   }
 
   /**
-   * Forwards this row's download to MeDownloads.access$3100; the download is fixed at bind time.
+   * Forwards this row's download to MeDownloads.openDownload; the download is fixed at bind time.
    */
   public final void onClick(View paramView)
   {
-    MeDownloads.access$3100(this.adapter.downloads, this.download);
+    MeDownloads.openDownload(this.adapter.downloads, this.download);
   }
 }

@@ -14,11 +14,11 @@ implements Handler.Callback
   }
 
   /**
-   * Any message reloads the list through MeDownloads.access$2800.
+   * Any message reloads the list through MeDownloads.refreshList.
    */
   public final boolean handleMessage(Message paramMessage)
   {
-    MeDownloads.access$2800(this.downloads);
+    MeDownloads.refreshList(this.downloads);
     // Returning false lets the Handler's own handleMessage run as well.
     return false;
   }

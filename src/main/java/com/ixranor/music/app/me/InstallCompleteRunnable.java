@@ -36,7 +36,7 @@ final class InstallCompleteRunnable implements Runnable {
 				PackageManager.GET_ACTIVITIES);
 		if (packageInfo != null) {
 			String packageName = packageInfo.applicationInfo.packageName;
-			MusicApi.fetchParsed(ApiUrls.installReportUrl("" + packageTag, packageName));
+			MusicApi.fetchParsed(ApiUrls.appDownFinishUrl("" + packageTag, packageName));
 		}
 		actionButton.setBackgroundResource(2130837610);
 		statusView.setText("安装");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixranor.component.ScrollLoadDataActivity;
 import com.ixranor.component.adapter.HolderAdapter;
 import com.ixranor.component.adapter.ViewHolder;
 import com.ixranor.music.api.parse.JsonMap;
@@ -17,9 +18,9 @@ import com.ixranor.utils.ui.UiHelper;
 final class InviteRecordAdapter extends HolderAdapter {
 	LayoutInflater inflater = null;
 
-	final MeInviteRecord record;
+	final ScrollLoadDataActivity record;
 
-	public InviteRecordAdapter(MeInviteRecord paramMeInviteRecord) {
+	public InviteRecordAdapter(ScrollLoadDataActivity paramMeInviteRecord) {
 		this.record = paramMeInviteRecord;
 		this.inflater = LayoutInflater.from(paramMeInviteRecord);
 	}

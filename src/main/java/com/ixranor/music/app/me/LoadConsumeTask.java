@@ -28,11 +28,11 @@ final class LoadConsumeTask extends AsyncTask<Object, Object, Object>
 		// 调用服务器接口
 		if (consume.queryType != 3)
 		{
-			od = ApiUrls.consumeListUrl(AppData.userId, consume.offset, consume.pageSize);
+			od = ApiUrls.scInfoUrl(AppData.userId, consume.offset, consume.pageSize);
 		}
 		else
 		{
-			od = ApiUrls.scoreListUrl(AppData.userId, consume.offset, consume.pageSize);
+			od = ApiUrls.goldCoinScInfoUrl(AppData.userId, consume.offset, consume.pageSize);
 		}
 		return MusicApi.getSongList(od);
 	}
@@ -49,12 +49,12 @@ final class LoadConsumeTask extends AsyncTask<Object, Object, Object>
 		{
 			if (result.getSongs() != null)
 			{
-				consume.loadMoreFooter.showLoaded();
+				consume.loadMoreFooter.hide();
 				consume.adapter.appendItems(result.getSongs());
 			}
 			else
 			{
-				consume.loadMoreFooter.showNoMore();
+				consume.loadMoreFooter.showEmpty();
 			}
 		}
 		else

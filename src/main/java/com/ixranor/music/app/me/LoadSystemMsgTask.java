@@ -27,7 +27,7 @@ final class LoadSystemMsgTask extends AsyncTask<Object, Object, Object>
 	{
 		MessageDao dao = activity.msgStore;
 		List<MessageEntity> list = new ArrayList<MessageEntity>();
-		Cursor cursor = DatabaseProvider.getInstance().rawQuery("select * from messageList order by _id desc");
+		Cursor cursor = DatabaseProvider.getInstance().rawQueryNoArgs("select * from messageList order by _id desc");
 		if (cursor != null)
 		{
 			while (cursor.moveToNext())

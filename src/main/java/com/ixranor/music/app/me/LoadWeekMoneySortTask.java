@@ -17,7 +17,7 @@ final class LoadWeekMoneySortTask extends AsyncTask<Object, Object, Object>
 
 	protected final Object doInBackground(Object... params)
 	{
-		String url = ApiUrls.weekMoneySortUrl();
+		String url = ApiUrls.scOfWeekUrl();
 		return MusicApi.getSongList(url);
 	}
 

@@ -45,19 +45,18 @@ public class MeBroadcast extends ScrollLoadDataActivity implements View.OnClickL
     int                  tabIndex      = 0;
     
     /**
-     * add an item to the adapter of the current tab
+     * remember the clicked item in the adapter of the current tab
      */
     static void addToAdapter(MeBroadcast broadcast, JsonMap item)
     {
-        // The adapter is chosen by the tab that is current when the item arrives, not by the tab
-        // that asked for the page.
+        // The adapter is chosen by the tab that is current when the item is clicked.
         if(broadcast.tabIndex == 0)
         {
-            broadcast.allAdapter.addItem(item);
+            broadcast.allAdapter.setSelectedItem(item);
         }
         else
         {
-            broadcast.commentAdapter.addItem(item);
+            broadcast.commentAdapter.setSelectedItem(item);
         }
     }
     

@@ -13,15 +13,15 @@ import android.widget.Toast;
 import com.ixranor.component.dialog.DismissClickListener;
 import com.ixranor.http.NetConfig;
 import com.ixranor.a.device.ActivityStack;
-import com.ixranor.core.helper.NetworkHelper;
-import com.ixranor.core.helper.StorageHelper;
+import com.ixranor.a.device.ApnManager;
+import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.display.ToastHelper;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
-import com.ixranor.music.app.pack.TrackInfo;
-import com.ixranor.music.app.pack.UnzipTask;
-import com.ixranor.music.app.player.entity.SingerInfo;
+import com.ixranor.music.app.model.TrackInfo;
+import com.ixranor.music.app.schoolarea.installer.UnzipTask;
+import com.ixranor.music.app.player.entity.ArtistInfo;
 import com.ixranor.music.app.player.entity.Song;
 import com.ixranor.music.download.ConnectedListener;
 import com.ixranor.music.download.DownloadClient;
@@ -63,7 +63,7 @@ public class MeDownloads extends BaseActivity implements View.OnClickListener, C
     {
         // getDownloads must not return null; an empty list only hides the list view and leaves the
         // adapter's old items in place.
-        List list = downloads.downloadManager.getDownloads();
+        List list = downloads.downloadManager.getTasks();
         if(list.size() > 0)
         {
             downloads.listView.setVisibility(View.VISIBLE);
@@ -85,13 +85,13 @@ public class MeDownloads extends BaseActivity implements View.OnClickListener, C
         // NetConfig.networkType is shared and overwritten here, so the next call compares against
         // this reading; it must not be null.
         String oldType = NetConfig.networkType;
-        String newType = new NetworkHelper().getNetworkType(downloads.getApplicationContext());
+        String newType = new ApnManager().getNetworkType(downloads.getApplicationContext());
         NetConfig.networkType = newType;
         // Music items are always stopped and restarted, with no network prompt.
         if(_item.isMusic())
         {
-            downloads.downloadManager.stop(_item);
-            downloads.downloadManager.restart(_item);
+            downloads.downloadManager.stopTask(_item);
+            downloads.downloadManager.resumeTask(_item);
         }
         else if(!oldType.equals(newType) && !oldType.toLowerCase().startsWith("wifi")
             && newType.toLowerCase().startsWith("wifi"))
@@ -99,14 +99,14 @@ public class MeDownloads extends BaseActivity implements View.OnClickListener, C
             // The prompt appears only when the type changed from non-wifi to a type starting with
             // "wifi" (case-insensitive); confirming goes through WifiConfirmListener.
             new AlertDialog.Builder(downloads).setTitle("提示")
-                .setMessage(PromoConfig.dialogText(_item.getFileSize()))
-                .setPositiveButton(2131361813, new WifiConfirmListener(downloads, _item))
+                .setMessage(PromoConfig.buildDownloadRetryTip(_item.isTask()))
+                .setPositiveButton(2131361813, new DownloadNetTypeConfirmListener(downloads, _item))
                 .setNegativeButton(2131361811, new DismissClickListener()).create().show();
         }
         else
         {
             downloads.showWifiToast(_item);
-            downloads.downloadManager.start(_item);
+            downloads.downloadManager.startTask(_item);
         }
     }
     
@@ -119,7 +119,7 @@ public class MeDownloads extends BaseActivity implements View.OnClickListener, C
         // toggleDownload.
         if(NetConfig.networkType.equals("wifi"))
         {
-            Toast.makeText(this, PromoConfig.toastText(_item.getFileSize()), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, PromoConfig.buildDownloadNetTip(_item.isTask()), Toast.LENGTH_LONG).show();
         }
     }
     
@@ -135,36 +135,36 @@ public class MeDownloads extends BaseActivity implements View.OnClickListener, C
             if(_item != null)
             {
                 song = new Song();
-                song.setSongId(_item.getSongId());
-                song.setTitle(_item.getTitle());
-                song.setSinger(new SingerInfo(0, _item.getSinger(), null));
+                song.setId(_item.getMusicId());
+                song.setTitle(_item.getName());
+                song.setArtistInfo(new ArtistInfo(0, _item.getSinger(), null));
                 song.setLocalPath(_item.getLocalPath());
             }
             else
             {
                 song = null;
             }
-            app.playSong(song);
+            app.addToListAndPlay(song);
         }
         else
         {
             // The zip path is root + "/download/" + title + ".zip", e.g. title "abc" gives
             // "<root>/download/abc.zip".
-            String path = StorageHelper.getRootPath() + "/download/" + _item.getTitle() + ".zip";
+            String path = AppEnvironment.getStorageDir() + "/download/" + _item.getName() + ".zip";
             if(new File(path).exists())
             {
-                new UnzipTask(downloads, path).execute(new String[] { "" });
+                new UnzipTask(downloads, path, null).execute(new String[] { "" });
             }
             else
             {
-                ToastHelper.show(downloads, "文件不存在！");
+                ToastHelper.showToast(downloads, "文件不存在！");
                 // Removing the record is offered only when it has a positive record id.
-                if(_item.getRecordId() > 0)
+                if(_item.getId() > 0)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(downloads);
                     builder.setTitle("提示");
                     builder.setMessage("文件不存在！\n是否删除这条下载记录？");
-                    builder.setPositiveButton("确定", new DeleteRecordListener(downloads, _item));
+                    builder.setPositiveButton("确定", new DownloadDeleteConfirmListener(downloads, _item));
                     builder.setNegativeButton("取消", null);
                     builder.show();
                 }
@@ -181,8 +181,8 @@ public class MeDownloads extends BaseActivity implements View.OnClickListener, C
         // CancelConfirmListener.
         new AlertDialog.Builder(downloads)
             .setMessage("取消下载后，将删除此次下载任务，您确定要取消下载？")
-            .setPositiveButton(downloads.getString(2131361813), new CancelConfirmListener(downloads, _item))
-            .setNegativeButton(downloads.getString(2131361811), new CancelDismissListener(downloads))
+            .setPositiveButton(downloads.getString(2131361813), new DownloadRemoveConfirmListener(downloads, _item))
+            .setNegativeButton(downloads.getString(2131361811), new DownloadDismissListener(downloads))
             .create().show();
     }
     

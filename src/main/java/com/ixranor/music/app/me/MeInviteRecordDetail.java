@@ -77,8 +77,8 @@ public class MeInviteRecordDetail extends ScrollLoadDataActivity implements View
 		if (intent != null) {
 			nameView.setText(intent.getStringExtra("name"));
 			timeLabel.setText("" + intent.getStringExtra("time"));
-			friendUserId = intent.getStringExtra("");
-			requestParams.put("user_id", intent.getStringExtra(""));
+			friendUserId = intent.getStringExtra("id");
+			requestParams.put("user_id", intent.getStringExtra("id"));
 			requestParams.put("nick_name", intent.getStringExtra("name"));
 
 			// 缺省

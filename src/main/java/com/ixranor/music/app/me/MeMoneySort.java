@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.ixranor.a.device.ActivityStack;
 import com.ixranor.component.view.LoadingView;
 import com.ixranor.music.R;
-import com.ixranor.music.api.ResultParser;
+import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.JsonMap;
-import com.ixranor.music.api.request.RequestApi;
+import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.task.PlayTask;
 
@@ -43,8 +43,8 @@ public class MeMoneySort extends BaseActivity implements View.OnClickListener {
 	// 加载下一页并追加到列表
 	static void loadMore(MeMoneySort sort) {
 		sort.page++;
-		for (JsonMap item : (List<JsonMap>) ResultParser.parseResult(RequestApi.getMoneySortList(sort.page))
-				.getItems()) {
+		for (JsonMap item : (List<JsonMap>) MusicApi.getSongList(ApiUrls.sortByMoneyUrl(sort.page))
+				.getSongs()) {
 			sort.items.add(item);
 		}
 	}

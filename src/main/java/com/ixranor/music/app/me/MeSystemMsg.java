@@ -47,7 +47,7 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 				for (int i = 0; i < sysMsgs.size(); i++) {
    				  JSONObject obj = new JSONObject();
    				  obj.put("msg_id", sysMsgs.get(i).getMsgId());
-   				  obj.put("msg_type", sysMsgs.get(i).getType());
+   				  obj.put("msg_type", sysMsgs.get(i).getMsgType());
    				  obj.put("msg_statu", sysMsgs.get(i).getStatus() + "");
    				  obj.put("msg_content", sysMsgs.get(i).getContent());
    				  obj.put("msg_create_time", sysMsgs.get(i).getCreateTime());
@@ -76,7 +76,7 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 				for (int i = 0; i < sysMsgs.size(); i++) {
 	   				  JSONObject obj = new JSONObject();
 	   				  obj.put("msg_id", sysMsgs.get(i).getMsgId());
-	   				  obj.put("msg_type", sysMsgs.get(i).getType());
+	   				  obj.put("msg_type", sysMsgs.get(i).getMsgType());
 	   				  obj.put("msg_statu", sysMsgs.get(i).getStatus() + "");
 	   				  obj.put("msg_content", sysMsgs.get(i).getContent());
 	   				  obj.put("msg_create_time", sysMsgs.get(i).getCreateTime());
@@ -104,7 +104,7 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 			
 		          try {
    				  obj.put("msg_id", entity.getMsgId());
-   				  obj.put("msg_type", entity.getType());
+   				  obj.put("msg_type", entity.getMsgType());
    				  obj.put("msg_statu", entity.getStatus() + "");
    				  obj.put("msg_content", entity.getContent());
    				  obj.put("msg_create_time", entity.getCreateTime());
@@ -154,12 +154,12 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 		String sql = "select * from messageList where msg_type=" + 
 				"1"+" order by createtime desc";
 		//获取系统消息中最新的一条
-		Cursor cursor = DatabaseProvider.getInstance().query(sql);
+		Cursor cursor = DatabaseProvider.getInstance().rawQueryNoArgs(sql);
 		if(cursor!=null){
 			if (cursor.moveToNext()) {
 				entity = new MessageEntity();
 				entity.setId(cursor.getInt(cursor.getColumnIndex("")));
-				entity.setType(cursor.getString(cursor.getColumnIndex("msg_type")));
+				entity.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
 				entity.setMsgId(cursor.getString(cursor.getColumnIndex("msgid")));
 				entity.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 				entity.setFriendId(cursor.getString(cursor.getColumnIndex("friend_id")));
@@ -172,7 +172,7 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 		if(entity != null){
   				 JSONObject obj = new JSONObject();
  				  obj.put("msg_id", entity.getMsgId());
- 				  obj.put("msg_type", entity.getType());
+ 				  obj.put("msg_type", entity.getMsgType());
  				  obj.put("msg_statu", entity.getStatus() + "");
  				  obj.put("msg_content", entity.getContent());
  				  obj.put("msg_create_time", entity.getCreateTime());
@@ -195,7 +195,7 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 				JSONObject obj = new JSONObject();
 				
    				  obj.put("msg_id", entity.getMsgId());
-   				  obj.put("msg_type", entity.getType());
+   				  obj.put("msg_type", entity.getMsgType());
    				  obj.put("msg_statu", entity.getStatus() + "");
    				  obj.put("msg_content", entity.getContent());
    				  obj.put("msg_create_time", entity.getCreateTime());
@@ -237,10 +237,10 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.me_sendings);
 		
-			PushListener pl = (PushListener) PushRegistry.find("index_new_msg");
+			PushListener pl = (PushListener) PushRegistry.get("index_new_msg");
 	
 			if (pl != null) {
-				pl.onNewMessage();
+				pl.onPushReceived();
 			} else {
 				SharedPreferences preferences = getSharedPreferences(
 						"musicsetting", MODE_PRIVATE);

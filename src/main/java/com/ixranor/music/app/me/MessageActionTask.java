@@ -28,11 +28,11 @@ final class MessageActionTask extends AsyncTask {
         // 根据MESSAGETYPE选择不同的请求地址
         if (item.getInt("MESSAGETYPE") == 2) {
             String messageid = item.getString("MESSAGEID");
-            String url = ApiUrls.replyFriendRequestUrl(messageid, accept);
+            String url = ApiUrls.addFriendsUrl(messageid, accept);
             return MusicApi.fetchParsedWithRetry(url, 0);
         } else if (item.getInt("MESSAGETYPE") == 4) {
             String messageid = item.getString("MESSAGEID");
-            String url = ApiUrls.replyGroupRequestUrl(messageid, accept);
+            String url = ApiUrls.joinCircleUrl(messageid, accept);
             return MusicApi.fetchParsedWithRetry(url, 0);
         }
         return null;

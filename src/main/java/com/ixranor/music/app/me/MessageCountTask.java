@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.ixranor.data.AppData;
-import com.ixranor.common.util.StringUtils;
+import com.ixranor.a.util.StringUtils;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.parse.JsonMap;
@@ -29,7 +29,7 @@ final class MessageCountTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		String userId = AppData.userId;
-		return MusicApi.fetchParsed(ApiUrls.messageCountUrl());
+		return MusicApi.fetchParsed(ApiUrls.unreadSystemMsgCountUrl());
 	}
 
 	@Override

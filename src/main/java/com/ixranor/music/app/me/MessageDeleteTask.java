@@ -23,7 +23,7 @@ final class MessageDeleteTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object... params) {
-        String url = ApiUrls.deleteMessageUrl(messageId, imsiDn);
+        String url = ApiUrls.deleteMsgUrl(messageId, imsiDn);
         return MusicApi.fetchRaw(url);
     }
 
@@ -42,9 +42,9 @@ final class MessageDeleteTask extends AsyncTask {
             }
 
             Toast.makeText(request, "", Toast.LENGTH_SHORT).show();
-            MeMessageRequest.access$3000(request);
+            MeMessageRequest.resetOffset(request);
             request.loading3 = true;
-            request.loadMessages();
+            request.loadNextPage();
         }
     }
 

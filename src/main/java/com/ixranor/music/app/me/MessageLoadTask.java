@@ -2,7 +2,7 @@ package com.ixranor.music.app.me;
 
 import android.os.AsyncTask;
 
-import com.ixranor.common.util.StringUtils;
+import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.JsonMap;
@@ -21,7 +21,7 @@ final class MessageLoadTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object... params) {
-        String url = ApiUrls.messageListUrl(2, AppData.userId, request.pageIndex, request.pageSize);
+        String url = ApiUrls.messageListUrl(2, AppData.userId, request.offset, request.pageSize);
         return MusicApi.getSongList(url);
     }
 
@@ -42,8 +42,8 @@ final class MessageLoadTask extends AsyncTask {
                             iconStr = "" + iconStr;
                         }
 
-                        infoMap.setIconUrl(iconStr);
-                        infoMap.setUserId(infoMap.getString("FORWARDUSERID"));
+                        infoMap.setUrl(iconStr);
+                        infoMap.put("userId", infoMap.getString("FORWARDUSERID"));
                     }
                 }
             }
@@ -65,6 +65,6 @@ final class MessageLoadTask extends AsyncTask {
 
     protected final void onPreExecute() {
         super.onPreExecute();
-        request.loader.startLoading();
+        request.loader.showLoading();
     }
 }

@@ -11,6 +11,6 @@ final class MessageRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        request.loadMessages();
+        request.loadNextPage();
     }
 }

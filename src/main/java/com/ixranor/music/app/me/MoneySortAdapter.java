@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixranor.common.util.StringUtils;
+import com.ixranor.a.util.StringUtils;
 import com.ixranor.component.adapter.ItemViewAdapter;
 import com.ixranor.music.R;
 import com.ixranor.music.api.parse.JsonMap;
@@ -46,7 +46,7 @@ final class MoneySortAdapter extends ItemViewAdapter {
         holder.nameView.setText(StringUtils.isBlank(name) ? StringUtils.maskMiddle(imsi) : name);
         holder.scoreView.setText(new StringBuilder()
                 .append(StringUtils.parseIntOrZero(infoMap.getString("SCORE"))).toString());
-        ImageLoaderHelper.getImageLoader(sort).displayImage(infoMap.getIconUrl(),
+        ImageLoaderHelper.getImageLoader(sort).displayImage(infoMap.getUrl(),
                 holder.avatarView,
                 ImageLoaderHelper.roundedOptions(sort.getResources().getDimensionPixelOffset(R.dimen.wenda_round_corner)));
 

@@ -13,7 +13,7 @@ final class MoneySortLoadThread extends Thread {
         Message msg = new Message();
 
         try {
-            MeMoneySort.access$3700(sort);
+            MeMoneySort.loadMore(sort);
             msg.what = 1;
             sort.handler.sendMessage(msg);
         } catch (Exception e) {}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
-import com.ixranor.imagecache.BitmapCache;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.AboutActivity;
@@ -155,9 +155,9 @@ public class PersonalCenter extends BaseActivity implements
 
 		if (AppData.getCurrentUser() != null
 				&& !StringUtils
-						.isBlank(AppData.getCurrentUser().getAvatarPath())) {
+						.isBlank(AppData.getCurrentUser().getLocalPath())) {
 			BitmapCache.getInstance().remove(
-					AppData.getCurrentUser().getAvatarPath());
+					AppData.getCurrentUser().getLocalPath());
 		}
 
 		consumeLayout = null;
@@ -182,8 +182,8 @@ public class PersonalCenter extends BaseActivity implements
 		gradeView.setText(user.getString("GRADENAME") + "");
 		scoreView.setText(String.valueOf(user.getInt("SCORE")));
 		goldView.setText(String.valueOf(user.getInt("GOLDCOIN")));
-		avatar.setTag(AppData.getCurrentUser().getAvatarUrl());
-		requester.load(AppData.getCurrentUser().getAvatarUrl(),
+		avatar.setTag(AppData.getCurrentUser().getUrl());
+		requester.loadDrawable(AppData.getCurrentUser().getUrl(),
 				new PersonalCenterImageCallback(this));
 		
 

@@ -2,12 +2,12 @@ package com.ixranor.music.app.me;
 
 final class ProgressUpdateRunnable implements Runnable
 {
-	final ProgressAdapter owner;
+	final DownloadProgressListener owner;
 	private final long key;
 	private final String prefix;
 	private final String suffix;
 	private final float progress;
-	ProgressUpdateRunnable(ProgressAdapter owner, long key, String prefix, String suffix, float progress)
+	ProgressUpdateRunnable(DownloadProgressListener owner, long key, String prefix, String suffix, float progress)
 	{
 		this.owner = owner;
 		this.key = key;
@@ -18,12 +18,12 @@ final class ProgressUpdateRunnable implements Runnable
 
 	public final void run()
 	{
-		if(owner.host.holderMap.containsKey(key))
+		if(owner.adapter.holderMap.containsKey(key))
 		{
-			ViewHolder holder = (ViewHolder) owner.host.holderMap.get(key);
-			holder.infoText.setText(prefix + "" + suffix + "");
-			holder.progressBar.setTag("");
-			holder.progressBar.setProgress((int)Math.floor(progress));
+			ViewHolder holder = (ViewHolder) owner.adapter.holderMap.get(key);
+			holder.sizeView.setText(prefix + "" + suffix + "");
+			holder.progressText.setTag("");
+			holder.progressText.setProgress((int)Math.floor(progress));
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class SubmitDescriptionListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			String url = ApiUrls.feedbackUrl(AppData.userId, center.feedbackInput.getText().toString());
+			String url = ApiUrls.saveSuggestUrl(AppData.userId, center.feedbackInput.getText().toString());
 			SubmitDescriptionTask task = new SubmitDescriptionTask(this, url, dialog);
 			task.execute(new String[] { "" });
 		}

@@ -36,7 +36,7 @@ final class UpdatePersonalInfoTask extends AsyncTask<Object, Object, Object>
 	protected final Object doInBackground(Object... params)
 	{
 
-		String url = ApiUrls.personalInfoUrl(userName, password,
+		String url = ApiUrls.updateMobileUrl(userName, password,
 				AppData.userId);
 		return MusicApi.fetchParsed(url);
 	}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.ixranor.data.AppData;
-import com.ixranor.common.util.StringUtils;
+import com.ixranor.a.util.StringUtils;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.parse.JsonMap;
@@ -23,7 +23,7 @@ final class UserStatusTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return MusicApi.fetchParsed(ApiUrls.userStatusUrl(AppData.userId));
+		return MusicApi.fetchParsed(ApiUrls.infoByIdUrl(AppData.userId));
 	}
 
 	@Override

@@ -19,12 +19,12 @@ import java.util.List;
 final class AllianceInfoTask extends AsyncTask {
     final CooperationAllianceMember member;
 
-    private AllianceInfoTask(CooperationAllianceMember cooperationalliancemember) {
+    AllianceInfoTask(CooperationAllianceMember cooperationalliancemember) {
         member = cooperationalliancemember;
     }
 
     /**
-     * The byte overload only forwards to the private constructor.
+     * The byte overload only forwards to the one-argument constructor.
      */
     AllianceInfoTask(CooperationAllianceMember cooperationalliancemember, byte byte0) {
         this(cooperationalliancemember);
@@ -32,14 +32,14 @@ final class AllianceInfoTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        return MusicApi.getSongList(ApiUrls.allianceInfoUrl());
+        return MusicApi.getSongList(ApiUrls.activityTypeUrl());
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
         SongListResult songlistresult = (SongListResult) obj;
         super.onPostExecute(songlistresult);
-        CooperationAllianceMember.access$3100(member);
+        CooperationAllianceMember.hideLoading(member);
         if (songlistresult != null && songlistresult.getCode() == 200) {
             member.items = songlistresult.getSongs();
             obj = new ArrayList();
@@ -50,7 +50,7 @@ final class AllianceInfoTask extends AsyncTask {
                 ((List) (obj)).add(new MemberRight(Integer.parseInt(jsonmap.getString("id")), jsonmap.getString("name"), 1, 2130837946));
             }
 
-            member.menuAdapter.appendItems(((List) (obj)));
+            member.menuAdapter.setItems(((List) (obj)));
             if (member.items != null) {
                 for (Iterator iterator1 = member.items.iterator(); iterator1.hasNext();) {
                     JsonMap jsonmap1 = (JsonMap) iterator1.next();
@@ -87,6 +87,6 @@ final class AllianceInfoTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        CooperationAllianceMember.access$2800(member);
+        CooperationAllianceMember.showLoading(member);
     }
 }

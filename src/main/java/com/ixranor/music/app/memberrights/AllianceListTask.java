@@ -21,7 +21,7 @@ final class AllianceListTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object aobj[]) {
         // pageIndex goes into the URL as its decimal string, e.g. 3 becomes "3".
-        return MusicApi.getSongList(ApiUrls.allianceListUrl((new StringBuilder()).append(member.pageIndex).toString()));
+        return MusicApi.getSongList(ApiUrls.activityByTypeUrl((new StringBuilder()).append(member.pageIndex).toString()));
     }
 
     @Override
@@ -29,7 +29,7 @@ final class AllianceListTask extends AsyncTask {
         SongListResult songlistresult = (SongListResult) obj;
         super.onPostExecute(songlistresult);
         // Runs before the activity check, on every outcome.
-        CooperationAllianceMember.access$3100(member);
+        CooperationAllianceMember.hideLoading(member);
         if (UiHelper.isActivityGone(member))
             return;
         if (songlistresult != null && songlistresult.getCode() == 200) {
@@ -56,6 +56,6 @@ final class AllianceListTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        CooperationAllianceMember.access$2800(member);
+        CooperationAllianceMember.showLoading(member);
     }
 }

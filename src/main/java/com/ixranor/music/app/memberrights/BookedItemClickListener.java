@@ -20,7 +20,7 @@ final class BookedItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent();
-		final Map<String, String> map = dialog.dataList.get(position);
+		final Map<String, String> map = (Map<String, String>) dialog.dataList.get(position);
 		intent.putExtra("result", map.get("text"));
 		dialog.setResult(20, intent);
 		dialog.finish();

@@ -12,6 +12,6 @@ final class CaptchaRequestRunnable implements Runnable {
 
     public final void run() {
         MusicApi
-                .getSongList(ApiUrls.sendCaptchaUrl(outer.adapter.dialog.extraText));
+                .getSongList(ApiUrls.captchaUrl(outer.adapter.dialog.extraText));
     }
 }

@@ -45,9 +45,9 @@ final class ChangeOrderTask extends AsyncTask
 	{
 		Object localObject = null;
 		if (dialog.payType == 1) {
-			localObject = MusicApi.fetchParsed(ApiUrls.changeOrderUrl(this.orderCode, this.channelId, this.extra, this.productId, this.payType));
+			localObject = MusicApi.fetchParsed(ApiUrls.qqYzCodeInfoUrl(this.orderCode, this.channelId, this.extra, this.productId, this.payType));
 		} else if (dialog.payType == 3) {
-			localObject = MusicApi.fetchParsed(ApiUrls.changeOrderAltUrl(this.orderCode, this.channelId, this.extra, this.productId, this.payType));
+			localObject = MusicApi.fetchParsed(ApiUrls.taojbOrderUrl(this.orderCode, this.channelId, this.extra, this.productId, this.payType));
 		}
 		return localObject;
     }
@@ -68,7 +68,7 @@ final class ChangeOrderTask extends AsyncTask
 				final int bcode = data.getInt("code");
 				final String msg = data.getString("msg");
 				if ((bStatus) && (bcode == 1))
-					GetRightsDialog.access$3200(dialog);
+					GetRightsDialog.openOperateResult(dialog);
 				else if (!StringUtils.isBlank(msg))
 					ToastHelper.showToast(dialog,msg);
 			}

@@ -51,11 +51,11 @@ public class CooperationAllianceMember extends SlidingMenuBaseActivity
 	 * The dialog is stored on the activity so hideLoading dismisses the same instance.
 	 */
 	static void showLoading(CooperationAllianceMember member) {
-		member.dialog = UiHelper.showLoadingDialog(member);
+		member.dialog = UiHelper.createPlayer(member);
 	}
 
 	static void hideLoading(CooperationAllianceMember member) {
-		UiHelper.dismissLoadingDialog(member.dialog);
+		UiHelper.releasePlayer(member.dialog);
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class CooperationAllianceMember extends SlidingMenuBaseActivity
 		// next activity reads.
 		JsonMap item = (JsonMap) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this, DownloadManageWebActivity.class);
-		intent.putExtra("ID", item.getString("id"));
+		intent.putExtra("appId", item.getString("id"));
 		intent.putExtra("url", item.getString("active_url"));
 		intent.putExtra("share_content", item.getString("share_content"));
 		intent.putExtra("appName", item.getString("appName"));

@@ -21,7 +21,7 @@ final class FilteredRightsLoadTask extends AsyncTask<String, Void, SongListResul
     @Override
     protected SongListResult doInBackground(String... params) {
         // At least one argument is required; params[0] goes straight into the URL builder.
-        return MusicApi.fetchSongList(ApiUrls.getFilteredRightsUrl(params[0]));
+        return MusicApi.getSongList(ApiUrls.activityByTypeUrl(params[0]));
     }
 
     @Override

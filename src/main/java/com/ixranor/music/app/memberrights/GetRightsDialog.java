@@ -65,8 +65,8 @@ public class GetRightsDialog extends BaseActivity implements View.OnClickListene
 		// receive the same activity.
 		new AlertDialog.Builder(dialog).setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(2131362188).setMessage(message)
-				.setPositiveButton(positiveText, new AlertPositiveListener(dialog))
-				.setNegativeButton("取消", new AlertNegativeListener(dialog))
+				.setPositiveButton(positiveText, new SubscribeClickListener(dialog))
+				.setNegativeButton("取消", new FinishClickListener(dialog))
 				.create().show();
 	}
 
@@ -86,10 +86,10 @@ public class GetRightsDialog extends BaseActivity implements View.OnClickListene
 		// A blank title falls back to the "SHARE_YWDG" key. The share text is the same in both
 		// branches.
 		if (!StringUtils.isBlank(dialog.title)) {
-			UiHelper.shareWithText(dialog, dialog.title, AppConstants.SHARE_LINK,
+			UiHelper.shareWithToast(dialog, dialog.title, AppConstants.SHARE_LINK,
 					"你的会员订购申请已经提交， 一键分享即可马上获赠5积分！立即分享给你的小伙伴吧！");
 		} else {
-			UiHelper.shareWithText(dialog, "SHARE_YWDG", AppConstants.SHARE_LINK,
+			UiHelper.shareWithToast(dialog, "SHARE_YWDG", AppConstants.SHARE_LINK,
 					"你的会员订购申请已经提交， 一键分享即可马上获赠5积分！立即分享给你的小伙伴吧！");
 		}
 	}

@@ -21,7 +21,7 @@ final class LoadMembersTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected final Object doInBackground(Object... z) {
-		final ApiResult data = MusicApi.fetchParsed(ApiUrls.getBookedListUrl());
+		final ApiResult data = MusicApi.fetchParsed(ApiUrls.signinListUrl());
 		return data;
 	}
 
@@ -42,7 +42,7 @@ final class LoadMembersTask extends AsyncTask<Object, Object, Object> {
 				UiHelper.appendSearchResult(activity, results, activity.signInAdapter, activity.pullLoader);
 			}
 		} else {
-			activity.pullLoader.showLoadFailed();
+			activity.pullLoader.showError();
 		}
 	}
 

@@ -23,10 +23,10 @@ final class LoadPackagesTask extends AsyncTask {
         Object obj = null;
         // Modes other than 1 and 2 return null, which ends in the generic failure dialog.
         if (member.memberMode == 1)
-            obj = MusicApi.getSongList(ApiUrls.packageListUrlOne());
+            obj = MusicApi.getSongList(ApiUrls.musicPackageUrl());
         else
         if (member.memberMode == 2)
-            obj = MusicApi.getSongList(ApiUrls.packageListUrlTwo());
+            obj = MusicApi.getSongList(ApiUrls.gprsPackageUrl());
         return obj;
     }
 
@@ -35,7 +35,7 @@ final class LoadPackagesTask extends AsyncTask {
         SongListResult songlistresult = (SongListResult) obj;
         super.onPostExecute(songlistresult);
         // Called before the activity check, so it runs on every outcome.
-        TransformMember.access$3200(member);
+        TransformMember.hideLoading(member);
         if (UiHelper.isActivityGone(member))
             return;
         if (songlistresult != null && songlistresult.getCode() == 200) {
@@ -66,7 +66,7 @@ final class LoadPackagesTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // Paired with access$3200, which onPostExecute calls on every outcome.
-        TransformMember.access$3100(member);
+        // Paired with hideLoading, which onPostExecute calls on every outcome.
+        TransformMember.showLoading(member);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.ixranor.component.ScrollLoadDataActivity;
 import com.ixranor.component.view.LoadingView;
 import com.ixranor.a.util.StringUtils;
-import com.ixranor.music.app.CommonDataTask;
+import com.ixranor.music.app.LoadDataTask;
 import com.ixranor.music.app.newcircle.emoticon.EmoticonAdapter;
 import com.ixranor.music.app.widget.ItemListBuilder;
 import com.ixranor.display.ToastHelper;
@@ -131,7 +131,7 @@ public class MemberBookedIn extends ScrollLoadDataActivity implements
 	public final void loadNextPage() {
 		// Each call starts both tasks. onCreate calls it once after the views are ready.
 		new LoadMembersTask(this).execute(new String[] { "" });
-		new CommonDataTask(this).execute(new String[] { "60001" });
+		new LoadDataTask(this).execute(new String[] { "60001" });
 	}
 
 	@Override

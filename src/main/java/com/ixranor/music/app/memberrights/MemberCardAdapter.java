@@ -35,10 +35,10 @@ final class MemberCardAdapter extends ItemViewAdapter {
             view.setTag(cardviewholder);
         }
         // A null image URL shows a built-in image instead of starting a load.
-        if (jsonmap.getImageUrl() == null) {
+        if (jsonmap.getUrl() == null) {
             cardviewholder.icon.setImageResource(2130838243);
         } else {
-            ImageLoaderHelper.getImageLoader(member).displayImage(jsonmap.getImageUrl(), cardviewholder.icon, ImageLoaderHelper.simpleOptions());
+            ImageLoaderHelper.getImageLoader(member).displayImage(jsonmap.getUrl(), cardviewholder.icon, ImageLoaderHelper.simpleOptions());
         }
         // Title and description are joined with no separator and rendered as HTML. String.valueOf
         // turns a null title into "null".

@@ -24,7 +24,7 @@ public class MemberHelp extends BaseActivity {
 		// 2 is WebSettings.LOAD_NO_CACHE, so help is fetched fresh each time.
 		this.webView.getSettings().setCacheMode(2);
 
-		this.webView.loadUrl(ApiUrls.helpUrl());
+		this.webView.loadUrl(ApiUrls.vipHelpUrl());
 		LoadingDialog dialog = UiHelper.createPlayer(this);
 
 		// The client receives the loading dialog created just above.

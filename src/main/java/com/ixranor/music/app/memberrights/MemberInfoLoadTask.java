@@ -25,7 +25,7 @@ final class MemberInfoLoadTask extends AsyncTask<Object, Void, ApiResult> {
 
     @Override
     protected final ApiResult doInBackground(Object... notused) {
-        return MusicApi.fetchResult(ApiUrls.getMemberInfoUrl(AppData.userId));
+        return MusicApi.fetchParsed(ApiUrls.infoByIdUrl(AppData.userId));
     }
 
     @Override

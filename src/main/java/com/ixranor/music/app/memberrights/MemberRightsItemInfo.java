@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ixranor.data.AppData;
-import com.ixranor.music.app.memberrights.model.MemberRightsItem;
+import com.ixranor.music.app.memberrights.model.Coupon;
 import com.ixranor.utils.ui.DialogUtils;
 import com.ixranor.utils.ui.ImageLoaderHelper;
 import com.ixranor.utils.ui.UiHelper;
@@ -22,7 +22,7 @@ import com.ixranor.utils.ui.UiHelper;
 public class MemberRightsItemInfo extends Activity implements View.OnClickListener {
 
 	/** 会员权益Item */
-	MemberRightsItem item;
+	Coupon item;
 
 	/** 图标 */
 	private ImageView iconView;
@@ -56,7 +56,7 @@ public class MemberRightsItemInfo extends Activity implements View.OnClickListen
 
 		// Senders must use this exact key spelling. Every field read below assumes a non-null
 		// item.
-		this.item = ((MemberRightsItem) getIntent()
+		this.item = ((Coupon) getIntent()
 				.getSerializableExtra("MemberRigts_Item"));
 
 		this.iconView = ((ImageView) findViewById(2131230760));
@@ -70,9 +70,9 @@ public class MemberRightsItemInfo extends Activity implements View.OnClickListen
 		UiHelper.showTopTitle(this, getResources().getString(2131362141));
 
 		ImageLoaderHelper.getImageLoader(this)
-				.displayImage(this.item.getIconUrl(), this.iconView,
+				.displayImage(this.item.getImageUrl(), this.iconView,
 						ImageLoaderHelper.simpleOptions());
-		this.nameView.setText(this.item.getName());
+		this.nameView.setText(this.item.getTitle());
 		this.descView.setText(this.item.getDescription());
 		this.pointsView.setText(this.item.getPoints());
 		this.dateView.setText(this.item.getDate());

@@ -187,11 +187,11 @@ public class MemberRightsMain extends SlidingMenuBaseActivity implements View.On
 					new FilteredRightsLoadTask(this)
 							.execute(new String[] { "" + right.getId() });
 				} else {
-					if (right.getType().equals("会员权益")) {
+					if (right.getTitle().equals("会员权益")) {
 						new RightsListLoadTask(this)
 								.execute(new String[] { "" });
 					} else {
-						String url = ApiUrls.getUrlByType(id);
+						String url = ApiUrls.couponDetailUrl(id);
 						new TypeAndCouponLoadTask(this)
 								.execute(new String[] { url });
 					}

@@ -23,7 +23,7 @@ final class MusicListLoadTask extends AsyncTask<Object, Void, SongListResult> {
 
     @Override
     protected final SongListResult doInBackground(Object... paras) {
-        return MusicApi.fetchSongList(ApiUrls.getMusicListUrl(
+        return MusicApi.getSongList(ApiUrls.musicBoxInfoUrl(
                 listBox.boxInfo.getString("id")));
     }
 

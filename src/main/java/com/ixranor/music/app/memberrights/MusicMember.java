@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixranor.common.text.TextUtil;
+import com.ixranor.a.util.StringUtils;
 import com.ixranor.component.ScrollLoadDataActivity;
 import com.ixranor.component.view.LoadingView;
 import com.ixranor.music.R;
@@ -33,7 +33,7 @@ public class MusicMember extends ScrollLoadDataActivity {
 
 	// Shows the HTML description below the header, or hides the header when there is none.
 	static void showDescription(MusicMember member, String html) {
-		if (html != null && !TextUtil.isEmpty(html)) {
+		if (html != null && !StringUtils.isBlank(html)) {
 			member.descText.setVisibility(View.VISIBLE);
 			TextView view = new TextView(member);
 			view.setText(Html.fromHtml(html));

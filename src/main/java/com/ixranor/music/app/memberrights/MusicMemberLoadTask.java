@@ -19,7 +19,7 @@ final class MusicMemberLoadTask extends AsyncTask<Object, Integer, Object> {
     }
 
     protected final Object doInBackground(Object... params) {
-        return MusicApi.getSongList(ApiUrls.musicMemberUrl());
+        return MusicApi.getSongList(ApiUrls.musicPackageUrl());
     }
 
     protected final void onPostExecute(Object result) {
@@ -27,7 +27,7 @@ final class MusicMemberLoadTask extends AsyncTask<Object, Integer, Object> {
         super.onPostExecute(rs);
         if (!UiHelper.isActivityGone(member)) {
             if (rs == null || rs.getSongs() == null || rs.getCode() != 200) {
-                member.loadingView.showFailure();
+                member.loadingView.showError();
                 return;
             }
             UiHelper.showSearchResult(member, rs, member.contentCallback,
@@ -50,7 +50,7 @@ final class MusicMemberLoadTask extends AsyncTask<Object, Integer, Object> {
                     i++;
                 }
             }
-            MusicMember.showTips(member, ((JsonMap) rs.getSongs().get(0)).getString(
+            MusicMember.showDescription(member, ((JsonMap) rs.getSongs().get(0)).getString(
                     "tips"));
         }
     }

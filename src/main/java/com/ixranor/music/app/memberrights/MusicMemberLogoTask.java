@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import com.ixranor.http.HttpGeter;
 import com.ixranor.http.NetConfig;
-import com.ixranor.common.util.StringUtils;
-import com.ixranor.imagecache.BitmapCache;
+import com.ixranor.a.util.StringUtils;
+import com.ixranor.cache.BitmapCache;
 
 final class MusicMemberLogoTask extends AsyncTask<String, Integer, Object> {
     final MusicMember member;
@@ -28,7 +28,7 @@ final class MusicMemberLogoTask extends AsyncTask<String, Integer, Object> {
                     img = HttpGeter.loadBitmap(
                             uri);
                     if (img != null && img.getWidth() > 0) {
-                        BitmapCache.put(key, img);
+                        imgCache.put(key, img);
                     }
                 } else {
                     img = img2;

@@ -26,7 +26,7 @@ final class OrderActionTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... z) {
-		final ApiResult data = MusicApi.fetchParsed(ApiUrls.getBookedOrderUrl(AppData.userId, orderCode));
+		final ApiResult data = MusicApi.fetchParsed(ApiUrls.createSigninRecordUrl(AppData.userId, orderCode));
 		return data;
 	}
 
@@ -37,8 +37,8 @@ final class OrderActionTask extends AsyncTask<Object, Object, Object> {
 		UiHelper.releasePlayer(progressDialog);
 		if (ret != null && ret.getCode() == 200 && ret.getData() != null) {
 			final JsonMap map = ret.getData();
-			boolean success = map.getBoolean("");
-			int resultCode = map.getInt("");
+			boolean success = map.getBoolean("status");
+			int resultCode = map.getInt("code");
 			String msg = map.getString("msg");
 			if (success && resultCode == 1) {
 				if(!StringUtils.isBlank(msg)){
@@ -46,8 +46,8 @@ final class OrderActionTask extends AsyncTask<Object, Object, Object> {
 				}
 				activity.contentEdit.setText("");
 				// 刷新数据
-				MemberBookedIn.resetPaging(activity);
-				MemberBookedIn.clearBookedList(activity);
+				MemberBookedIn.showMessageList(activity);
+				MemberBookedIn.markSignedIn(activity);
 				activity.loadNextPage();
 			} else {
 				if(StringUtils.isBlank(msg)){

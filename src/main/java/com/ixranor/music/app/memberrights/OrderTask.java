@@ -39,9 +39,9 @@ final class OrderTask extends AsyncTask
     {
         ApiResult localApiResult;
         if (this.payType == 4)
-            localApiResult = MusicApi.fetchParsed(ApiUrls.orderUrl(this.orderCode, this.channelId, this.productId, this.extra));
+            localApiResult = MusicApi.fetchParsed(ApiUrls.aiqiyiOrderUrl(this.orderCode, this.channelId, this.productId, this.extra));
         else
-            localApiResult = MusicApi.fetchParsed(ApiUrls.orderWithPayTypeUrl(this.orderCode, this.channelId, this.productId, this.extra, new StringBuilder(String.valueOf(this.payType)).toString()));
+            localApiResult = MusicApi.fetchParsed(ApiUrls.yzCodeInfoUrl(this.orderCode, this.channelId, this.productId, this.extra, new StringBuilder(String.valueOf(this.payType)).toString()));
         return localApiResult;
     }
 
@@ -61,7 +61,7 @@ final class OrderTask extends AsyncTask
                 final int bcode = data.getInt("code");
                 final String msg = data.getString("msg");
                 if ((bStatus) && (bcode == 1))
-                    GetRightsDialog.access$3200(dialog);
+                    GetRightsDialog.openOperateResult(dialog);
                 else
                     ToastHelper.showToast(dialog,msg);
             }

@@ -29,7 +29,7 @@ final class PackageClickListener
         // 1, page 151 and the item's fields. Other modes do nothing.
         if(adapter.member.memberMode == 1)
         {
-            TransformMember.access$2900(adapter.member, item);
+            TransformMember.openMusicListBox(adapter.member, item);
             return;
         }
         if(adapter.member.memberMode == 2)

@@ -37,7 +37,7 @@ final class PayStatusTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
-        return MusicApi.fetchParsed(ApiUrls.payStatusUrl(this.orderCode, this.channelId, this.productId, this.extra, new StringBuilder(String.valueOf(this.payType)).toString()));
+        return MusicApi.fetchParsed(ApiUrls.yzCodeInfo150mUrl(this.orderCode, this.channelId, this.productId, this.extra, new StringBuilder(String.valueOf(this.payType)).toString()));
     }
 
     @Override
@@ -56,7 +56,7 @@ final class PayStatusTask extends AsyncTask
                 final int bcode = data.getInt("code");
                 final String msg = data.getString("msg");
                 if ((bStatus) && (bcode == 1))
-                    GetRightsDialog.access$3200(dialog);
+                    GetRightsDialog.openOperateResult(dialog);
                 else
                     ToastHelper.showToast(dialog,msg);
             }

@@ -48,16 +48,16 @@ final class PurchaseTask extends AsyncTask
         // Kind 4 takes precedence over the member type. Kind is sent as its decimal string, e.g. 4
         // becomes "4".
         if(kind == 4)
-            return MusicApi.fetchParsed(ApiUrls.subscribeFourUrl(phone, productCode, token, (new StringBuilder()).append(kind).toString()));
+            return MusicApi.fetchParsed(ApiUrls.aiqiyiYzUrl(phone, productCode, token, (new StringBuilder()).append(kind).toString()));
         if(info.memberTypeCode == 1)
-            return MusicApi.fetchParsed(ApiUrls.subscribeOneUrl(phone, productCode, token, (new StringBuilder()).append(kind).toString()));
+            return MusicApi.fetchParsed(ApiUrls.qbInfoUrl(phone, productCode, token, (new StringBuilder()).append(kind).toString()));
         if(info.memberTypeCode == 2)
         {
             // currentType 6 selects a separate endpoint, and only for member type 2.
             if(info.currentType == 6)
-                return MusicApi.fetchParsed(ApiUrls.subscribeSixUrl(phone, productCode, token, (new StringBuilder()).append(kind).toString()));
+                return MusicApi.fetchParsed(ApiUrls.yzMusic150mUserUrl(phone, productCode, token, (new StringBuilder()).append(kind).toString()));
             else
-                return MusicApi.fetchParsed(ApiUrls.subscribeTwoUrl(phone, productCode, token, (new StringBuilder()).append(kind).toString()));
+                return MusicApi.fetchParsed(ApiUrls.taojbYzUrl(phone, productCode, token, (new StringBuilder()).append(kind).toString()));
         } else
         {
             // Any other member type returns null, which onPostExecute reports with the final
@@ -77,7 +77,7 @@ final class PurchaseTask extends AsyncTask
             return;
         UiHelper.releasePlayer(loadingDialog);
         // Success needs code 200 and a data map. Within it, status true with code 1 opens the
-        // rights screen. Any other pair goes to processPurchaseResult with the server's msg.
+        // rights screen. Any other pair goes to showGetRightsResult with the server's msg.
         if(obj != null && ((ApiResult) (obj)).getCode() == 200 && ((ApiResult) (obj)).getData() != null)
         {
             obj = ((ApiResult) (obj)).getData();
@@ -90,7 +90,7 @@ final class PurchaseTask extends AsyncTask
                 return;
             } else
             {
-                info.processPurchaseResult(i, s, kind, info.memberTypeCode);
+                RightsItemInfo.showGetRightsResult(info, i, s, kind, info.memberTypeCode);
                 return;
             }
         }
@@ -98,16 +98,16 @@ final class PurchaseTask extends AsyncTask
         // last one.
         if(obj != null && ((ApiResult) (obj)).getCode() == 1000)
         {
-            info.showMessage("\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5\uff01");
+            RightsItemInfo.showNotice(info, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6\uff0c\u8bf7\u91cd\u8bd5\uff01");
             return;
         }
         if(obj != null && ((ApiResult) (obj)).getCode() == 500)
         {
-            info.showMessage("\u670d\u52a1\u5668\u5f02\u5e38\uff01\u8bf7\u8054\u7cfb\u5ba2\u670d\u3002");
+            RightsItemInfo.showNotice(info, "\u670d\u52a1\u5668\u5f02\u5e38\uff01\u8bf7\u8054\u7cfb\u5ba2\u670d\u3002");
             return;
         } else
         {
-            info.showMessage("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01");
+            RightsItemInfo.showNotice(info, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01");
             return;
         }
     }

@@ -15,7 +15,7 @@ final class RefreshHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 1) {
-			AsyncTask<String, Integer, Object> messagelist = new RequestMessageTask(
+			AsyncTask<Object, Void, String> messagelist = new RequestMessageTask(
 					activity);
 			messagelist.execute("");
 		}

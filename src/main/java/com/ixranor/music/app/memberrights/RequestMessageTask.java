@@ -40,7 +40,7 @@ final class RequestMessageTask extends AsyncTask<Object, Void, String> {
         String message = "Error";
 
         NetConfig.getCrashHandler();
-        String url = ApiUrls.getItemRequestUrl(AppData.imsiNumber, item.item.getId(), AppData.userId);
+        String url = ApiUrls.couponReceiveUrl(AppData.imsiNumber, item.item.getId(), AppData.userId);
         HashMap context = MusicApi.cache;
         HttpResult resp = HttpGeter.fetchResponse(url, 0);
         if (resp != null && resp.getStatusCode() == 200) {

@@ -56,7 +56,7 @@ final class RightsFetchTask  extends
 	}
 
 	protected final Object doInBackground(Object[] params) {
-		return MusicApi.fetchParsed(ApiUrls.buildRightsUrl(
+		return MusicApi.fetchParsed(ApiUrls.sendRzCodeUrl(
 				requestCode,
 				AppData.userId,
 				requestType,

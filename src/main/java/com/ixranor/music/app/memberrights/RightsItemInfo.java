@@ -13,7 +13,7 @@ import com.ixranor.a.util.StringUtils;
 import com.ixranor.music.R;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.BaseActivity;
-import com.ixranor.music.download.DownloadListener2;
+import com.ixranor.music.web.DownloadListener2;
 import com.ixranor.task.PlayTask;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.WebViewHelper;
@@ -111,7 +111,7 @@ public class RightsItemInfo extends BaseActivity {
 		
 		Intent intent=this.getIntent();
 		if (intent != null) {
-			itemId=intent.getStringExtra("");
+			itemId=intent.getStringExtra("id");
 			intent.getStringExtra("p_rest");
 			String productTypes = intent.getStringExtra("p_type");
 			String memberType = intent.getStringExtra("mtype");
@@ -120,7 +120,7 @@ public class RightsItemInfo extends BaseActivity {
 			if("0".equals(itemId) || StringUtils.isBlank(itemId)){
 				Uri u=intent.getData();
 				if(u!=null){
-					itemId=u.getQueryParameter("");
+					itemId=u.getQueryParameter("id");
 					u.getQueryParameter("p_rest");
 					productTypes = u.getQueryParameter("p_type");
 					memberType = u.getQueryParameter("mtype");
@@ -140,7 +140,7 @@ public class RightsItemInfo extends BaseActivity {
 		initData();
 		
 		pageLoader = new WebViewHelper();
-	    pageLoader.loadPage(this, webView, ApiUrls.getRightsItemUrl(itemId, AppData.userId));
+	    pageLoader.loadPage(this, webView, ApiUrls.memberProductDetailUrl(itemId, AppData.userId));
 	}
 	
 	@Override
@@ -178,7 +178,7 @@ public class RightsItemInfo extends BaseActivity {
 		final Intent intent = new Intent(this,
 				GetRightsDialog.class);
 		intent.putExtra("page", 149);
-		intent.putExtra("", itemId);
+		intent.putExtra("id", itemId);
 		intent.putExtra("p_type", productType);
 		intent.putExtra("rights_type", rightsType);
 		this.startActivity(intent);

@@ -24,7 +24,7 @@ final class RightsListLoadTask extends AsyncTask<Object, Void, SongListResult> {
 
     @Override
     protected SongListResult doInBackground(Object... notused) {
-        return MusicApi.fetchSongList(ApiUrls.getRightsListUrl(AppData.userId));
+        return MusicApi.getSongList(ApiUrls.mpInfoListUrl(AppData.userId));
     }
 
     @Override

@@ -52,16 +52,16 @@ final class SmsOrderTask extends AsyncTask
         //需要短信订购
         if ((diagPage == 151) && (dialog.profile.getString("is_show").equals("1")))
         {
-            code = MusicApi.fetchParsed(ApiUrls.smsOrderInfoUrl(this.phone, this.orderId, this.productId, this.extra, dialog.profile.getString("order_info")));
+            code = MusicApi.fetchParsed(ApiUrls.netflowRzCodeUrl(this.phone, this.orderId, this.productId, this.extra, dialog.profile.getString("order_info")));
         }
         //需要QQ号码
         else if (profileString.equals("1"))
         {
-            code = MusicApi.fetchParsed(ApiUrls.qqOrderUrl(this.extra));
+            code = MusicApi.fetchParsed(ApiUrls.memberQqUrl(this.extra));
         }
         else
         {
-            code = MusicApi.fetchParsed(ApiUrls.smsOrderUrl(this.phone, this.orderId, this.productId));
+            code = MusicApi.fetchParsed(ApiUrls.rzCodeUrl(this.phone, this.orderId, this.productId));
         }
 
         return code;
@@ -105,8 +105,8 @@ final class SmsOrderTask extends AsyncTask
                         iFilter = new IntentFilter("SMS_DELIVERED");
                         dia.registerReceiver(uri, iFilter);
                         localSmsManager.sendTextMessage(toPhone, "", orderInfo, localPendingIntent1, localPendingIntent2);
-                        MusicApi.fetchParsed(ApiUrls.confirmSmsUrl(this.dialog.profile.getString("id")));
-                        GetRightsDialog.access$3400(this.dialog);
+                        MusicApi.fetchParsed(ApiUrls.flowBoxPurchaseLogUrl(this.dialog.profile.getString("id")));
+                        GetRightsDialog.shareOrder(this.dialog);
                         this.dialog.finish();
                     }
                     else if (this.dialog.page == 150)

@@ -38,9 +38,9 @@ final class SubscribeTask extends AsyncTask
     {
         ApiResult localApiResult;
         if (this.useSecondUrl)
-            localApiResult = MusicApi.postFormParsed(ApiUrls.subscribeSecondUrl(), this.params.toString());
+            localApiResult = MusicApi.postFormParsed(ApiUrls.updateMusicBoxPurchaseUrl(), this.params.toString());
         else
-            localApiResult = MusicApi.postFormParsed(ApiUrls.subscribeUrl(), this.params.toString());
+            localApiResult = MusicApi.postFormParsed(ApiUrls.musicBoxPurchaseUrl(), this.params.toString());
         return localApiResult;
     }
 
@@ -61,12 +61,12 @@ final class SubscribeTask extends AsyncTask
                 final String msg = data.getString("msg");
                 if ((bStatus) && (bcode == 1))
                 {
-                    GetRightsDialog.access$3400(dialog);
+                    GetRightsDialog.shareOrder(dialog);
                     dialog.finish();
                 }
                 else if (bcode == 2)
                 {
-                    GetRightsDialog.access$2900(dialog, "您已经订购了音乐会员套餐，是否更改套餐？", "确定");
+                    GetRightsDialog.showConfirmDialog(dialog, "您已经订购了音乐会员套餐，是否更改套餐？", "确定");
                 }
                 else
                 {

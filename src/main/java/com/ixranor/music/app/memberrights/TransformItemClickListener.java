@@ -29,7 +29,7 @@ final class TransformItemClickListener
         // the item's fields as extras. Other modes do nothing more.
         if(member.memberMode == 1)
         {
-            TransformMember.access$2900(member, item);
+            TransformMember.openMusicListBox(member, item);
             return;
         }
         if(member.memberMode == 2)

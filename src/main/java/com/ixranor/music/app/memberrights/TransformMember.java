@@ -35,7 +35,7 @@ import com.ixranor.music.app.share.ShareConfig;
 import com.ixranor.music.app.slidingmenu.SlidingMenu;
 import com.ixranor.music.app.slidingmenu.SlidingMenuHelper;
 import com.ixranor.music.app.slidingmenu.adapter.SlidingMenuListController;
-import com.ixranor.utils.ui.IntentHelper;
+import com.ixranor.utils.ui.IntentParams;
 import com.ixranor.utils.ui.UiHelper;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 
     static void openMusicListBox(TransformMember member, JsonMap item) {
 	Intent intent = new Intent(member, MusicListBox.class);
-	IntentHelper.putJsonMap(intent, item);
+	IntentParams.putParamsToIntent(intent, item);
 	member.startActivity(intent);
     }
 
@@ -92,7 +92,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 	super.onCreate(savedInstanceState);
 
 	slidingMenuHelper3 = new SlidingMenuHelper(this);
-	slidingMenuHelper3.prepareWindow();
+	slidingMenuHelper3.init();
 	LayoutInflater inflater = getLayoutInflater();
 	View contentView = inflater.inflate(R.layout.activity_transform, null);
 	setContentView(contentView);
@@ -266,7 +266,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 	} else if (tabSelection == 1) {
 	    Intent intent = new Intent(TransformMember.this,
 		    OrderBusinessDetail.class);
-	    intent.putExtra("", map.getString(""));
+	    intent.putExtra("ID", map.getString("id"));
 	    // 设置资费
 	    intent.putExtra("price", map.getString("price"));
 	    // 设置标题
@@ -295,7 +295,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 	} else if (v.equals(radioTabTwo)) {
 	    // 加载列表数据
 	    memberMode = 2;
-	    PackagesTask task = new PackagesTask(this);
+	    LoadPackagesTask task = new LoadPackagesTask(this);
 	    task.execute();
 
 	    LoadDataTask loadDataTask = new LoadDataTask(this);
@@ -308,7 +308,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 	    Uri myUri = Uri.parse("ty3g://www.musicportal.example:8000/BaseWebview.do?title=\u4e1a\u52a1\u63a8\u8350&url=/orderbus/toBusinessInfo.do?userid="
 		    + AppData.userId);
 	    // 业务推荐的分享信息
-	    String shareContent = ShareConfig.findByTitle("").getString("share_content");
+	    String shareContent = ShareConfig.findByTitle("SHARE_YWTJ").getString("share_content");
 	    intent.putExtra("share_content", shareContent);
 	    intent.putExtra("share_title", "");
 	    intent.setData(myUri);
@@ -360,7 +360,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
      * 加载列表数据
      */
     private void loadMemberData() {
-    	PackagesTask task = new PackagesTask(this);
+    	LoadPackagesTask task = new LoadPackagesTask(this);
     	task.execute();
     }
     

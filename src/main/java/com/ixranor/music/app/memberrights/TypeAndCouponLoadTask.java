@@ -34,7 +34,7 @@ final class TypeAndCouponLoadTask extends AsyncTask<String, Void, HttpResult> {
 
     @Override
     protected final HttpResult doInBackground(String... params) {
-        String url = ApiUrls.getTypeAndCouponUrl();
+        String url = ApiUrls.couponsUrl();
         // Callers must pass at least one argument; an empty string keeps the default URL.
         if (params != null && !params[0].equals("")) {
             url = params[0];
@@ -139,8 +139,8 @@ final class TypeAndCouponLoadTask extends AsyncTask<String, Void, HttpResult> {
                 // Tabs are set only on the first load and only from a non-empty type list.
                 if (activity.memberRights != null && activity.memberRights.size() != 0
                         && activity.firstLoad) {
-                    activity.tabController.setTabs(activity.memberRights);
-                    activity.refreshTypeTabs();
+                    activity.tabController.setItems(activity.memberRights);
+                    MemberRightsMain.clearFirstLoad(activity);
                 }
 
                 // The side list is attached after the tabs are set, so it draws the current list.

@@ -39,7 +39,7 @@ public class CheckPhoneDialog extends BaseActivity implements View.OnClickListen
     TextView countdownText;
 
     // Shows the order result; the positive button shares it, the negative one closes the dialog.
-    static void showOrderResultDialog(CheckPhoneDialog dialog, String message) {
+    static void showMessage(CheckPhoneDialog dialog, String message) {
         AlertDialog resultDialog = new AlertDialog.Builder(dialog).setTitle(R.string.toast_prompt).setMessage(message)
                 .setPositiveButton(2131361800, new PositiveClickListener(dialog))
                 .setNegativeButton(2131362207, new NegativeClickListener(dialog)).create();
@@ -84,12 +84,12 @@ public class CheckPhoneDialog extends BaseActivity implements View.OnClickListen
         buttonOk = (Button) findViewById(R.id.dialog_OkButton);
         buttonBack = (Button) findViewById(R.id.dialog_cancelButton);
 
-        if (AppData.phoneNumber == null || StringUtils.isBlank(AppData.phoneNumber)
-                || AppData.phoneNumber.contains("null")) {
+        if (AppData.imsiNumber == null || StringUtils.isBlank(AppData.imsiNumber)
+                || AppData.imsiNumber.contains("null")) {
             phoneEditText.setText("");
         } else {
-            if (AppData.loginType == 1) {
-                phoneEditText.setText(AppData.phoneNumber);
+            if (AppData.userType == 1) {
+                phoneEditText.setText(AppData.imsiNumber);
                 phoneEditText.setEnabled(false);    // 禁止修改
             } else {
                 phoneEditText.setText("");
@@ -97,7 +97,7 @@ public class CheckPhoneDialog extends BaseActivity implements View.OnClickListen
             }
         }
 
-        Spanned html = Html.fromHtml(PromoConfig.buildPriceHtml(price));
+        Spanned html = Html.fromHtml(PromoConfig.buildOrderTip(price));
         txtAgreement.setText(html);
     }
 

@@ -29,14 +29,14 @@ final class DetailMessageHandler implements Handler.Callback {
 
 			String activityId = bu.getString("activityId");
 
-			detail.runFlow(flowId, nodeId, activityId);
+			OrderBusinessDetail.fetchShareInfo(detail, flowId, nodeId, activityId);
 		}
 		// 展示权限验证码
 		else if (msg.what == 2) {
 			Bundle bu = msg.getData();
 			String tick_code = bu.getString("tick_code");
 			String tick_password = bu.getString("tick_password");
-			detail.showTicket(tick_code, tick_password);
+			OrderBusinessDetail.callHtmlJs(detail, tick_code, tick_password);
 		}
 
 		return false;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.ixranor.digest.Md5Digest;
 import com.ixranor.http.HttpGeter;
 import com.ixranor.http.NetConfig;
-import com.ixranor.imagecache.BitmapCache;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.DialogUtils;
 
@@ -55,7 +55,7 @@ final class ImageLoadTask extends AsyncTask {
 					NetConfig.getCrashHandler();
 					bitmap = HttpGeter.loadBitmap(oriUrl);
 					if (bitmap != null && bitmap.getWidth() > 0) {
-						BitmapCache.put(imgMd5ViewKey, bitmap);
+						imageCache.put(imgMd5ViewKey, bitmap);
 					}
 				}
 			}

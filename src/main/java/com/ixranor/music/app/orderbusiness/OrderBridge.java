@@ -34,7 +34,7 @@ final class OrderBridge {
 	// nodeId 要执行流程上的哪个节点
 	// activityId 要代入到要执行的节点中的参数
 	public void actionExecute(String flowId, String nodeId, String activityId) {
-		SongListResult songr = MusicApi.getSongList(ApiUrls.buildFlowUrl(flowId, nodeId, activityId));
+		SongListResult songr = MusicApi.getSongList(ApiUrls.nodeInfoUrl(flowId, nodeId, activityId));
 		
 		if (songr.getCode() == 200) {
 			List<JsonMap> songs = songr.getSongs();
@@ -51,7 +51,7 @@ final class OrderBridge {
 					}
 				}
 				if (isshow) {// 如果需要用页面展示服务器回送的数据
-					UiHelper.showSearchResult(OrderBusinessDetail.instance, fi,flowId, detail.orderId);// 显示展示页
+					UiHelper.openCustomDialog(OrderBusinessDetail.instance, fi,flowId, detail.orderId);// 显示展示页
 				} else
 				// 不需要展示界面
 				{
@@ -67,7 +67,7 @@ final class OrderBridge {
 							content = activityId;
 						}
 						if (reg_code.equals("nodeId")) {
-							content = fi.getString("");
+							content = fi.getString("id");
 						}
 						// 组装要传递的数据
 						if (StringUtils.isBlank(sbf.toString())) {
@@ -121,7 +121,7 @@ final class OrderBridge {
 	 */
 	public void downloadFile(String name, String sourceUrl,String imgUrl,String fileName){
 		Intent intent=new Intent(detail,DownloadManagerActivity.class);
-		intent.putExtra("", name);
+		intent.putExtra("id", name);
 		intent.putExtra("name", fileName);
 		intent.putExtra("sourceUrl", sourceUrl);
 		intent.putExtra("imgUrl", imgUrl);

@@ -15,11 +15,11 @@ import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.api.MusicApi;
-import com.ixranor.music.api.model.ApiResult;
-import com.ixranor.music.api.model.BusinessItem;
+import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.api.parse.SongListResult;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.BaseActivity;
-import com.ixranor.music.download.DownloadListener2;
+import com.ixranor.music.web.DownloadListener2;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.ChromeClient;
 import com.ixranor.utils.webview.WebViewHelper;
@@ -63,15 +63,15 @@ public class OrderBusinessDetail extends BaseActivity {
 
     // Loads the share info and hands its first item to the share view.
     static void fetchShareInfo(OrderBusinessDetail detail, String first, String second, String third) {
-        ApiResult result = MusicApi.fetchResult(ApiUrls.shareInfoUrl(first, second, third));
+        SongListResult result = MusicApi.getSongList(ApiUrls.nodeInfoUrl(first, second, third));
         if (result.getCode() == 200) {
-            List list = result.getList();
-            UiHelper.showBusinessShare(instance, (BusinessItem) list.get(0), first, detail.orderId);
+            List list = result.getSongs();
+            UiHelper.openCustomDialog(instance, (JsonMap) list.get(0), first, detail.orderId);
         }
     }
 
-    static void shareOrder(OrderBusinessDetail detail) {
-        UiHelper.showShare(detail, detail.shareTitle, detail.shareContent,
+    static void refreshOrderState(OrderBusinessDetail detail) {
+        UiHelper.shareWithToast(detail, detail.shareTitle, detail.shareContent,
                 "您的订购申请已提交！一键分享即可马上获赠20积分！立即分享给你的小伙伴吧！");
     }
 
@@ -171,7 +171,7 @@ public class OrderBusinessDetail extends BaseActivity {
             webLoader.loadPage(this, webView, "https://www.portal.example:9443/client" + url + "?userId=" + AppData.userId
                     + "&activityId=" + orderId);
         } else {
-            webLoader.loadPage(this, webView, ApiUrls.orderUrl(orderType));
+            webLoader.loadPage(this, webView, ApiUrls.yeWuDetailUrl(orderType));
         }
     }
 

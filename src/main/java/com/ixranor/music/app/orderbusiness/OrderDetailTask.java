@@ -39,7 +39,7 @@ final class OrderDetailTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		return MusicApi.fetchParsed(ApiUrls.buildOrderUrl(goodsId, detail.title, detail.code, detail.isward, key, remark));// 获取Api返回结果
+		return MusicApi.fetchParsed(ApiUrls.msgCodeUrl(goodsId, detail.title, detail.code, detail.isward, key, remark));// 获取Api返回结果
 	}
 
 	// 预处理，如显示进度条等待
@@ -66,8 +66,8 @@ final class OrderDetailTask extends AsyncTask {
 			}
 			if (resaulData != null && resaulData.getCode() == 200 && resaulData.getData() != null) {
 				JsonMap first = resaulData.getData();
-				boolean status = first.getBoolean("");
-				int one = first.getInt("");
+				boolean status = first.getBoolean("status");
+				int one = first.getInt("code");
 				if (status && one == 1) {
 					String msg = resaulData.getData().getString("msg");
 					try {

@@ -38,7 +38,7 @@ final class OrderSubmitTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		return MusicApi.fetchParsed(ApiUrls.buildOrderUrl(phone, dialog.title, dialog.code,dialog.isward, code,remark));// 获取Api返回结果
+		return MusicApi.fetchParsed(ApiUrls.msgCodeUrl(phone, dialog.title, dialog.code,dialog.isward, code,remark));// 获取Api返回结果
 	}
 
 	// 预处理，如显示进度条等待

@@ -14,7 +14,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {		
-		this.list.refresh();
+		this.list.loadNextPage();
 	}
 
 }

@@ -30,7 +30,7 @@ final class SendCodeTask extends AsyncTask {
 	// 后台执行
 	@Override
 	protected Object doInBackground(Object... params) {
-		return MusicApi.fetchRaw(ApiUrls.buildSendCodeUrl(phone, userId));// 获取Api返回结果
+		return MusicApi.fetchRaw(ApiUrls.validateNumberUrl(phone, userId));// 获取Api返回结果
 	}
 
 	// 预处理，如显示进度条等待

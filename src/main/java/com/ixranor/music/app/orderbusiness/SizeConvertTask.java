@@ -20,6 +20,6 @@ final class SizeConvertTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return MusicApi.fetchParsed(ApiUrls.sizeUrl(sizeText));
+        return MusicApi.fetchParsed(ApiUrls.flowRateLogUrl(sizeText));
     }
 }

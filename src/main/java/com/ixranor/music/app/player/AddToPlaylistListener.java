@@ -37,7 +37,7 @@ final class AddToPlaylistListener implements DialogInterface.OnClickListener {
 					.get(j)).getTag().toString());
 			// Membership is stored in song.playerList as $id$ markers, e.g. "$3$$7$" for playlists
 			// 3 and 7.
-			Cursor cursor = DatabaseProvider.getInstance().rawQuery("SELECT playerList FROM song WHERE _id=?",
+			Cursor cursor = DatabaseProvider.getInstance().rawQueryWithArgs("SELECT playerList FROM song WHERE _id=?",
 					new String[]{String.valueOf(songId)});
 			String songLists = null;
 			if (cursor != null) {

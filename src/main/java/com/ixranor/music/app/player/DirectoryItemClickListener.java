@@ -9,7 +9,7 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
 		 	// i indexes subDirectories, so that array must follow the adapter's row order.
 		 	activity.rootDir = activity.subDirectories[i];
             // Checked paths are read before the listing is rebuilt for the new directory.
-            activity.selectedPaths = activity.directoryAdapter.getCheckedPaths();
+            activity.selectedPaths = activity.directoryAdapter.getSelectedPaths();
             ScanDirectoryActivity.showDirectory(activity, activity.rootDir);
             activity.directoryAdapter.notifyDataSetChanged();
 	}

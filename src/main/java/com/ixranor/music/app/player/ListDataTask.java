@@ -44,7 +44,7 @@ final class ListDataTask
     StringBuilder sb = new StringBuilder("共");
     FolderStore fs = activity.folderStore;
     // Only the row count is used. The inner join leaves out songs whose artist row is missing.
-    Cursor cursor = DatabaseProvider.getInstance().rawQuery("SELECT A.isLike,A._id,A.displayName,B.name,A.filePath FROM song AS A INNER JOIN artist AS B WHERE A.artistid=B._id ORDER BY displayName COLLATE LOCALIZED ASC", (String[])null);
+    Cursor cursor = DatabaseProvider.getInstance().rawQueryWithArgs("SELECT A.isLike,A._id,A.displayName,B.name,A.filePath FROM song AS A INNER JOIN artist AS B WHERE A.artistid=B._id ORDER BY displayName COLLATE LOCALIZED ASC", (String[])null);
     int j;
     // A null cursor counts as zero, so the other entries are still filled.
     if (cursor != null)
@@ -61,7 +61,7 @@ final class ListDataTask
     map = (HashMap)systemList.get(1);
     sb = new StringBuilder("共");
     ArtistDao artistDao = activity.artistDao;
-    cursor = DatabaseProvider.getInstance().rawQuery("SELECT _id FROM artist", (String[])null);
+    cursor = DatabaseProvider.getInstance().rawQueryWithArgs("SELECT _id FROM artist", (String[])null);
     if (cursor != null)
     {
       j = cursor.getCount();
@@ -75,7 +75,7 @@ final class ListDataTask
     map = (HashMap)systemList.get(2);
     sb = new StringBuilder("共");
     AlbumDao albumDao = activity.albumDao;
-    cursor = DatabaseProvider.getInstance().query("SELECT _id FROM album");
+    cursor = DatabaseProvider.getInstance().rawQueryNoArgs("SELECT _id FROM album");
     if (cursor != null)
     {
       j = cursor.getCount();
@@ -92,7 +92,7 @@ final class ListDataTask
     map = (HashMap)systemList.get(4);
     sb = new StringBuilder("共");
     PlayerListDao playerListDao = activity.playerListDao;
-    cursor = DatabaseProvider.getInstance().rawQuery("SELECT date FROM playerList", (String[])null);
+    cursor = DatabaseProvider.getInstance().rawQueryWithArgs("SELECT date FROM playerList", (String[])null);
     if (cursor != null)
     {
       j = cursor.getCount();
@@ -107,7 +107,7 @@ final class ListDataTask
     sb = new StringBuilder("共");
     fs = activity.folderStore;
     // This is the same join as the full song count, limited to rows with isLike=1.
-    cursor = DatabaseProvider.getInstance().rawQuery("SELECT  A.isLike FROM song AS A INNER JOIN artist AS B WHERE A.artistid=B._id AND A.isLike=1", (String[])null);
+    cursor = DatabaseProvider.getInstance().rawQueryWithArgs("SELECT  A.isLike FROM song AS A INNER JOIN artist AS B WHERE A.artistid=B._id AND A.isLike=1", (String[])null);
     if (cursor != null)
     {
       j = cursor.getCount();
@@ -128,7 +128,7 @@ final class ListDataTask
     {
       StringBuffer buffer = new StringBuffer();
       buffer.append("SELECT  A.isLike FROM song AS A INNER JOIN artist AS B ON A.artistid=B._id  WHERE A._id in (").append(ids).append(");");
-      cursor = DatabaseProvider.getInstance().rawQuery(buffer.toString(), (String[])null);
+      cursor = DatabaseProvider.getInstance().rawQueryWithArgs(buffer.toString(), (String[])null);
       if (cursor != null)
       {
         recentCount = cursor.getCount();

@@ -223,7 +223,7 @@ public class NetworkMusicMain implements AbsListView.OnScrollListener {
 			holder.infoTxt.setText("收听次数： " + data.getHits());
 			UIUtils.displayListBitmap(holder.picView, R.drawable.main_circle_title_icon, data);
 
-			convertView.setOnClickListener(context.webClickListener);
+			convertView.setOnClickListener(context.songClickListener);
 			convertView.setTag(SONG, data);
 			return convertView;
 		}

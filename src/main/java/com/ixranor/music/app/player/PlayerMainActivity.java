@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
-import com.ixranor.music.api.parse.RequestParams;
+import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.app.BaseActivity;
-import com.ixranor.music.app.player.config.PlayerCommandSender;
+import com.ixranor.music.app.player.preference.PlayerCommandSender;
 import com.ixranor.music.app.player.custom.CustomDialogBuilder;
 import com.ixranor.music.app.player.custom.FlingGalleryView;
 import com.ixranor.music.app.player.custom.TouchCallback;
@@ -62,9 +62,9 @@ public class PlayerMainActivity extends BaseActivity implements LyricCallback
             localSong.setId(localIntent.getIntExtra("id", 0));
             localSong.setTitle(localIntent.getStringExtra("title"));
             // Artist and album both take the single "iconUrl" extra and get id 0.
-            localSong.setArtist(new ArtistInfo(0, localIntent.getStringExtra("artist"), localIntent.getStringExtra("iconUrl")));
+            localSong.setArtistInfo(new ArtistInfo(0, localIntent.getStringExtra("artist"), localIntent.getStringExtra("iconUrl")));
             localSong.setUrl(localIntent.getStringExtra("url"));
-            localSong.setAlbum(new AlbumInfo(0, localIntent.getStringExtra("album"), localIntent.getStringExtra("iconUrl")));
+            localSong.setAlbumInfo(new AlbumInfo(0, localIntent.getStringExtra("album"), localIntent.getStringExtra("iconUrl")));
             localSong.setNet(localIntent.getBooleanExtra("isNet", false));
         }
     }
@@ -77,7 +77,7 @@ public class PlayerMainActivity extends BaseActivity implements LyricCallback
             // A null network song cannot be sent to the server, so the user only gets a toast.
             if (song != null)
             {
-                RequestParams params = new RequestParams();
+                JsonMap params = new JsonMap();
                 params.put("music_id", String.valueOf(song.getId()));
                 params.put("name", song.getTitle());
                 params.put("dialogTitle", action);
@@ -171,6 +171,8 @@ public class PlayerMainActivity extends BaseActivity implements LyricCallback
     private FlingGalleryView flingGallery;
     private ViewGroup lyricContainer;
     ViewGroup.LayoutParams wrapParams;
+    /** Window brightness before this screen changed it. */
+    private float density;
     LyricLoader lyricManager;
     private TouchCallback gestureListener = new PlayerTouchListener(this);
     private View.OnClickListener buttonListener = new PlayerButtonListener(this);

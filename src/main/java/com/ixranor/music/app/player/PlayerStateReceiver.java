@@ -39,7 +39,7 @@ final class PlayerStateReceiver extends BroadcastReceiver {
 				activity.lyricView.invalidate(); 
 			}
 		}else if(flag == 1){
-			Song currentSong = IntentParams.getSong(intent);
+			Song currentSong = IntentParams.intentToSong(intent);
 			activity.titleView.setText(currentSong.getTitle());
 			int duration = intent.getIntExtra("duration", 0);
 			int currentPosition = intent.getIntExtra("currentPosition", 0);
@@ -54,7 +54,7 @@ final class PlayerStateReceiver extends BroadcastReceiver {
 			activity.btnPlay.setBackgroundResource(2130838274);
 			activity.btnPlay.setEnabled( false);
 		}else if(flag == 2){// 服务的状态，来设置播放模式，播放状态（播放或暂停）
-			PlayerMainActivity.updateFromIntent(intent);
+			PlayerMainActivity.fillSongFromIntent(intent);
 			int currentPosition = intent.getIntExtra("currentPosition", 0);
 			int duration = intent.getIntExtra("duration", 0);
 			final int playerMode = intent.getIntExtra("playerMode", 0);
@@ -70,15 +70,15 @@ final class PlayerStateReceiver extends BroadcastReceiver {
 				activity.btnPlay.setBackgroundResource(2130838275);
 				activity.btnPlay.setEnabled( true);
 			}
-			// playerMode indexes playModeIcons directly, so it must stay within that array.
-			activity.btnPlayMode.setBackgroundResource(PlayerMainActivity.playModeIcons[playerMode]);
+			// playerMode indexes modeIcons directly, so it must stay within that array.
+			activity.btnPlayMode.setBackgroundResource(PlayerMainActivity.modeIcons[playerMode]);
 			activity.currentTimeView.setText(PlayerUtils.formatTime(currentPosition));
 			if(duration != 0){
 				activity.durationView.setText(PlayerUtils.formatTime(duration));
 				activity.progressBar.setProgress(currentPosition);
 				activity.progressBar.setMax(duration);
 			}
-			Song song = IntentParams.getSong(intent);
+			Song song = IntentParams.intentToSong(intent);
 			activity.titleView.setText(song.getTitle());
 		} else if(flag == 4){// 当前播放的歌曲，更新缓冲条
 			int percent = intent.getIntExtra("percent", 0);
@@ -109,7 +109,7 @@ final class PlayerStateReceiver extends BroadcastReceiver {
 				}
 			}
 		}else if(flag == 6){// 加载歌词
-			Song currentSong = IntentParams.getSong(intent);
+			Song currentSong = IntentParams.intentToSong(intent);
 			activity.lyricManager.loadLyric(currentSong.getLyricPath(), currentSong);
 		}
 		// A non-blank "title" extra overrides any title set above, whatever the flag.

@@ -27,7 +27,7 @@ final class PlaylistNameSaveListener implements DialogInterface.OnClickListener{
 		// Input is trimmed, so a name of only spaces counts as empty.
 		if (!TextUtils.isEmpty(name)){
 			// 查询是否已有同名播放列表
-			Cursor cursor = DatabaseProvider.getInstance().rawQuery("SELECT COUNT(*) FROM playerList WHERE name=?", new String[]{name});
+			Cursor cursor = DatabaseProvider.getInstance().rawQueryWithArgs("SELECT COUNT(*) FROM playerList WHERE name=?", new String[]{name});
 			boolean isExist = false;
 			if (cursor != null) {
 				// A cursor with no row counts as zero matches.

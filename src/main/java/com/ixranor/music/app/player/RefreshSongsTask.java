@@ -34,7 +34,7 @@ final class RefreshSongsTask extends AsyncTask
 		// Without params the result is null, and onPostExecute shows the error footer.
 		if (this.activity.params == null)
 			return localApiResult;
-		localApiResult = MusicApi.fetchRaw(ApiUrls.buildSongListUrl(StringUtils.parseIntOrZero((String)this.activity.params.get("id")), this.activity.offset, ListPager.pageSize));
+		localApiResult = MusicApi.fetchRaw(ApiUrls.musicListUrl(StringUtils.parseIntOrZero((String)this.activity.params.get("id")), this.activity.offset, ListPager.pageSize));
 		// A non-200 code or a blank body leaves songs null, which also ends in the error footer.
 		if ((localApiResult.getCode() != 200) || (StringUtils.isBlank(localApiResult.getMessage())))
 			return localApiResult;
@@ -53,7 +53,7 @@ final class RefreshSongsTask extends AsyncTask
 			{
 				if (this.songs.size() > 0)
 				{
-					this.activity.footerView.showNormal();
+					this.activity.footerView.showContent();
 					this.activity.adapter.appendItems(this.songs);
 					new IconLoadTask(this.songs, this.activity.adapter).execute(new String[] { "" });
 					return;
@@ -62,7 +62,7 @@ final class RefreshSongsTask extends AsyncTask
 				// empty state is shown.
 				if (this.activity.adapter.getCount() > 0)
 				{
-					this.activity.footerView.showNormal();
+					this.activity.footerView.showContent();
 					Toast.makeText(this.activity.activity, "无最新数据！", Toast.LENGTH_SHORT).show();
 					return;
 				}

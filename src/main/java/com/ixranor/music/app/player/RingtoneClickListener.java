@@ -13,9 +13,9 @@ final class RingtoneClickListener implements View.OnClickListener{
 	public final void onClick(View view){
 		if(activity.currentSong != null){
 			if(view == activity.actionLayoutLeft)
-				PlayerMainActivity.showRingAction(activity, activity.currentSong.getToneId(), activity.currentSong, "订购彩铃");
+				PlayerMainActivity.handleRingtoneAction(activity, activity.currentSong.isNet(), activity.currentSong, "订购彩铃");
 			else if(view == activity.actionLayoutRight)
-				PlayerMainActivity.showRingAction(activity, activity.currentSong.getToneId(), activity.currentSong, "设为铃声");
+				PlayerMainActivity.handleRingtoneAction(activity, activity.currentSong.isNet(), activity.currentSong, "设为铃声");
 		} else {
 			ToastHelper.showToast(activity, "歌曲信息正在准备中，请稍后再试。");
 		}

@@ -62,7 +62,7 @@ public class ScanDirectoryActivity extends SettingActivity
         }
     }
 
-    static void loadDirectory(ScanDirectoryActivity activity, File file)
+    static void showDirectory(ScanDirectoryActivity activity, File file)
     {
         activity.populateDirectory(file);
     }

@@ -31,7 +31,7 @@ final class ScanDirectoryClickListener implements View.OnClickListener{
 				Intent intent = new Intent(activity, ScanMusicActivity.class);
 				// Confirm returns the checked paths under "rs", the key the scan screen sends them
 				// with.
-				intent.putExtra("rs", activity.directoryAdapter.getCheckedPaths());
+				intent.putExtra("rs", activity.directoryAdapter.getSelectedPaths());
 				activity.setResult(1, intent);
 				activity.finish();
 				break;

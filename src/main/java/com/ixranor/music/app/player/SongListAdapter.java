@@ -50,7 +50,7 @@ final class SongListAdapter extends ItemViewAdapter
             holder = (SongViewHolder)paramView.getTag(R.id.view_holder);
         }
         holder.titleView.setText(song.getTitle());
-        holder.countView.setText("收听次数： " + song.getPlayCount());
+        holder.countView.setText("收听次数： " + song.getHits());
         UiHelper.setSongBackground(holder.coverView,song);
         paramView.setOnClickListener(this.owner.activity.songClickListener);
         // Re-tagged on every bind so a recycled row never reports the song it showed before.

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
-import com.ixranor.music.app.schoolarea.download.core.DownloadListener;
+import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
 import com.ixranor.music.app.schoolarea.fileutil.FileUtil;
-import com.ixranor.music.app.schoolarea.model.DownloadItem;
-import com.ixranor.music.app.schoolarea.util.NetworkUtil;
+import com.ixranor.music.app.schoolarea.model.DownloadTask;
+import com.ixranor.music.app.schoolarea.installer.AppIdentifier;
 
 /**
  * On a "wifi" network type this only shows the dialog with action 1 and starts nothing. Any other
@@ -18,12 +18,12 @@ final class DownloadButtonListener
   implements View.OnClickListener
 {
   final PackageDownload download;
-  private final DownloadItem item;
-  private final DownloadListener taskRef;
+  private final DownloadTask item;
+  private final DownloadListener2 taskRef;
   private final Button button;
   private final ProgressWithText progress;
 
-  DownloadButtonListener(PackageDownload paramPackageDownload, DownloadItem paramDownloadItem, DownloadListener paramDownloadListener, Button paramButton, ProgressWithText paramProgressWithText)
+  DownloadButtonListener(PackageDownload paramPackageDownload, DownloadTask paramDownloadItem, DownloadListener2 paramDownloadListener, Button paramButton, ProgressWithText paramProgressWithText)
   {
     this.download = paramPackageDownload;
     this.item = paramDownloadItem;
@@ -36,7 +36,7 @@ final class DownloadButtonListener
   public final void onClick(View paramView)
   {
     // The match ignores case. Every other value returned here goes to the download branch.
-    if (NetworkUtil.getNetworkType(this.download).equalsIgnoreCase("wifi"))
+    if (AppIdentifier.getAppId(this.download).equalsIgnoreCase("wifi"))
     {
       this.download.showConfirmDialog(this.download.getResources().getString(2131361979), this.download.getResources().getString(2131362006), this.download.getResources().getString(2131361980), this.download.getResources().getString(2131361981), 1);
     }

@@ -1,6 +1,6 @@
 package com.ixranor.music.app.schoolarea;
 
-import com.ixranor.music.app.schoolarea.download.listener.DownloadListener2;
+import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
 import com.ixranor.music.app.schoolarea.installer.UnzipTask;
 
 final class DownloadCallback implements DownloadListener2 {

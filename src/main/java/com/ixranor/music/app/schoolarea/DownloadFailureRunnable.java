@@ -3,7 +3,7 @@ package com.ixranor.music.app.schoolarea;
 import android.widget.Toast;
 
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
-import com.ixranor.music.app.schoolarea.model.DownloadItem;
+import com.ixranor.music.app.schoolarea.model.DownloadTask;
 
 /**
  * Shows the failure message in place of the loading view. The text depends on whether
@@ -12,13 +12,13 @@ import com.ixranor.music.app.schoolarea.model.DownloadItem;
 final class DownloadFailureRunnable
   implements Runnable
 {
-  final PackageDownloadListener owner;
-  private final DownloadItem info;
+  final ProgressListener owner;
+  private final DownloadTask info;
   private final ProgressWithText loadingView;
   private final ProgressWithText messageView;
   private final Throwable error;
 
-  DownloadFailureRunnable(PackageDownloadListener paramPackageDownloadListener, DownloadItem paramDownloadItem, ProgressWithText paramProgressWithText1, ProgressWithText paramProgressWithText2, Throwable paramThrowable)
+  DownloadFailureRunnable(ProgressListener paramPackageDownloadListener, DownloadTask paramDownloadItem, ProgressWithText paramProgressWithText1, ProgressWithText paramProgressWithText2, Throwable paramThrowable)
   {
     this.owner = paramPackageDownloadListener;
     this.info = paramDownloadItem;

@@ -1,10 +1,9 @@
 package com.ixranor.music.app.schoolarea;
 
-import com.ixranor.music.app.schoolarea.download.listener.DownloadListener;
 import com.ixranor.music.app.schoolarea.model.DownloadTask;
 
 // 下载进度监听者
-final class DownloadListener2 implements DownloadListener {
+final class DownloadListener2 implements com.ixranor.music.app.schoolarea.download.core.DownloadListener2 {
 
     final DownloadClient client;
 

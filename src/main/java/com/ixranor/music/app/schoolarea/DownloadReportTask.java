@@ -31,7 +31,7 @@ public final class DownloadReportTask extends AsyncTask<String, Object, Object> 
         NetConfig.getCrashHandler();
         String userId = AppData.userId;
         AppIdentifier.getAppId(client);
-        String url = ApiUrls.buildReportUrl(userId, strs[0], strs[1], "ymjr_client", AppData.imsiNumber);
+        String url = ApiUrls.compusFlowQBiResultUrl(userId, strs[0], strs[1], "ymjr_client", AppData.imsiNumber);
         HashMap cache = MusicApi.cache;
         HttpGeter.fetchResponse(url, 0);
         return null;

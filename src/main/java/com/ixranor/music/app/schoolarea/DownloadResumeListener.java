@@ -3,11 +3,11 @@ package com.ixranor.music.app.schoolarea;
 import android.view.View;
 
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
-import com.ixranor.music.app.schoolarea.download.core.DownloadListener;
+import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
 import com.ixranor.music.app.schoolarea.fileutil.FileUtil;
-import com.ixranor.music.app.schoolarea.model.DownloadItem;
-import com.ixranor.music.app.schoolarea.util.NetworkUtil;
+import com.ixranor.music.app.schoolarea.model.DownloadTask;
+import com.ixranor.music.app.schoolarea.installer.AppIdentifier;
 
 /**
  * Resumes a download. On a "wifi" network type it only shows the dialog with action 1. Otherwise
@@ -18,12 +18,12 @@ final class DownloadResumeListener
   implements View.OnClickListener
 {
   final PackageDownload download;
-  private final DownloadItem item;
-  private final DownloadListener taskRef;
+  private final DownloadTask item;
+  private final DownloadListener2 taskRef;
   private final ProgressWithText progressBar;
   private final ProgressWithText statusBar;
 
-  DownloadResumeListener(PackageDownload paramPackageDownload, DownloadItem paramDownloadItem, DownloadListener paramDownloadListener, ProgressWithText paramProgressWithText1, ProgressWithText paramProgressWithText2)
+  DownloadResumeListener(PackageDownload paramPackageDownload, DownloadTask paramDownloadItem, DownloadListener2 paramDownloadListener, ProgressWithText paramProgressWithText1, ProgressWithText paramProgressWithText2)
   {
     this.download = paramPackageDownload;
     this.item = paramDownloadItem;
@@ -35,7 +35,7 @@ final class DownloadResumeListener
   @Override
   public final void onClick(View paramView)
   {
-    if (NetworkUtil.getNetworkType(this.download).equalsIgnoreCase("wifi"))
+    if (AppIdentifier.getAppId(this.download).equalsIgnoreCase("wifi"))
     {
       this.download.showConfirmDialog(this.download.getResources().getString(2131361979), this.download.getResources().getString(2131362006), this.download.getResources().getString(2131361980), this.download.getResources().getString(2131361981), 1);
     }

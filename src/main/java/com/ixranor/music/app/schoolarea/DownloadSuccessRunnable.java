@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.schoolarea.fileutil.FileUtil;
-import com.ixranor.music.app.schoolarea.model.DownloadItem;
+import com.ixranor.music.app.schoolarea.model.DownloadTask;
 
 /**
  * Runs after a finished download. It marks the item at 100, reports the file name and its size
@@ -13,11 +13,11 @@ import com.ixranor.music.app.schoolarea.model.DownloadItem;
 final class DownloadSuccessRunnable
   implements Runnable
 {
-  final PackageDownloadListener owner;
-  private final DownloadItem item;
+  final ProgressListener owner;
+  private final DownloadTask item;
   private final ProgressWithText progressView;
 
-  DownloadSuccessRunnable(PackageDownloadListener paramPackageDownloadListener, ProgressWithText paramProgressWithText, DownloadItem paramDownloadItem)
+  DownloadSuccessRunnable(ProgressListener paramPackageDownloadListener, ProgressWithText paramProgressWithText, DownloadTask paramDownloadItem)
   {
     this.owner = paramPackageDownloadListener;
     this.progressView = paramProgressWithText;

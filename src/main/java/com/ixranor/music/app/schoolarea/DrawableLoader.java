@@ -35,7 +35,7 @@ public final class DrawableLoader
         }
     }
 
-    public static Drawable fetchDrawable(String urlString) {
+    public static Drawable loadDrawable(String urlString) {
         Drawable drawable;
         if (urlString.startsWith("https:")) {
             String fileName = urlString.substring(urlString.lastIndexOf("/") + 1);
@@ -127,7 +127,7 @@ public final class DrawableLoader
         return null;
     }
 
-    public final Drawable loadDrawableAsync(String url,DrawableCallback callback){
+    public final Drawable loadDrawable(String url,DrawableCallback callback){
         if(!StringUtils.isBlank(url)){
             DrawableCallbackHandler handler = new DrawableCallbackHandler(this, callback, url);
             DrawableRetryThread imageLoadThread = new DrawableRetryThread(this, url,handler);

@@ -28,7 +28,7 @@ public final class FlowReportTask extends AsyncTask<String, Object, Object> {
     @Override
     protected final Object doInBackground(String... items) {
         NetConfig.getCrashHandler();
-        String url = ApiUrls.buildFlowUrl(AppData.userId, items[0]);
+        String url = ApiUrls.compusFlowStatUrl(AppData.userId, items[0]);
         HashMap cache = MusicApi.cache;
         HttpGeter.fetchResponse(url, 0);
         return null;

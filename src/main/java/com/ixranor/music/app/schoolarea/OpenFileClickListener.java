@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.music.R;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
-import com.ixranor.music.app.schoolarea.download.listener.DownloadListener;
+import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
 import com.ixranor.music.app.schoolarea.fileutil.FileUtil;
 import com.ixranor.music.app.schoolarea.model.DownloadTask;
@@ -24,11 +24,11 @@ final class OpenFileClickListener implements View.OnClickListener {
 
     private final DownloadTask item;
 
-    private final DownloadListener listener;
+    private final DownloadListener2 listener;
 
     private final boolean installed; // 是否已安装
 
-    OpenFileClickListener(DownloadClient client, DownloadTask item, DownloadListener listener, boolean installed) {
+    OpenFileClickListener(DownloadClient client, DownloadTask item, DownloadListener2 listener, boolean installed) {
         this.client = client;
         this.item = item;
         this.listener = listener;

@@ -28,7 +28,7 @@ public final class PackageListTask extends AsyncTask<Object, Object, Object> {
         PackageDownload.packages = new ArrayList<DownloadTask>();
         // 执行请求
         NetConfig.getCrashHandler();
-        String url = ApiUrls.getPackageListUrl();
+        String url = ApiUrls.compusPackageListUrl();
         HttpResult result = null;
         HashMap cache = MusicApi.cache;
         result = HttpGeter.fetchResponse(url, 0);

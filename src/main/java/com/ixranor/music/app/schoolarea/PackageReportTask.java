@@ -31,7 +31,7 @@ public final class PackageReportTask extends AsyncTask<String, Object, Object> {
         NetConfig.getCrashHandler();
         String userId = AppData.userId;
         AppIdentifier.getAppId(download);
-        String url = ApiUrls.buildReportUrl(userId, items[0], items[1], "apps", AppData.imsiNumber);
+        String url = ApiUrls.compusFlowQBiResultUrl(userId, items[0], items[1], "apps", AppData.imsiNumber);
         HashMap cache = MusicApi.cache;
         HttpGeter.fetchResponse(url, 0);
         return null;

@@ -1,13 +1,13 @@
 package com.ixranor.music.app.schoolarea;
 
-import com.ixranor.music.app.schoolarea.download.listener.DownloadListener;
+import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
 import com.ixranor.music.app.schoolarea.model.DownloadTask;
 
 /**
  * Drives one row's progress views and reports the downloaded size on each progress step. All view
  * updates go through download.handler.
  */
-final class ProgressListener implements DownloadListener {
+final class ProgressListener implements DownloadListener2 {
 
     final PackageDownload download;
 

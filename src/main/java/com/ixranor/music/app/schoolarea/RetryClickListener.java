@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixranor.music.R;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
-import com.ixranor.music.app.schoolarea.download.listener.DownloadListener;
+import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
 import com.ixranor.music.app.schoolarea.fileutil.FileUtil;
 import com.ixranor.music.app.schoolarea.model.DownloadTask;
@@ -19,9 +19,9 @@ final class RetryClickListener implements View.OnClickListener {
 
     private final DownloadTask item;
 
-    private final DownloadListener listener;
+    private final DownloadListener2 listener;
 
-    RetryClickListener(DownloadClient client, DownloadTask item, DownloadListener listener) {
+    RetryClickListener(DownloadClient client, DownloadTask item, DownloadListener2 listener) {
         this.client = client;
         this.item = item;
         this.listener = listener;

@@ -39,6 +39,7 @@ public class SchoolArea extends ActivityGroup implements View.OnClickListener
     ScrollImage banner = null;
     private TextView textView = null;
     TextView flowTextView = null;
+    TextView statusText = null;
     List items = null;
     private AlwaysMarqueeTextView[] atvs = null;
     private FlowReceiver receiver = null;
@@ -66,7 +67,7 @@ public class SchoolArea extends ActivityGroup implements View.OnClickListener
     LinearLayout contentLayout;
     private ScrollView scrollView;
 
-    public Handler handler = new DownloadSizeHandler(this);
+    public Handler handler = new SizeUpdateHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -181,7 +182,7 @@ public class SchoolArea extends ActivityGroup implements View.OnClickListener
     protected void onDestroy()
     {
         super.onDestroy();
-        OrderReceicer.detach();
+        OrderReceicer.disableIntercept();
         if (this.receiver != null) {
             this.unregisterReceiver(this.receiver);
         }
@@ -190,7 +191,7 @@ public class SchoolArea extends ActivityGroup implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        OrderReceicer.attach();
+        OrderReceicer.enableIntercept();
     }
 
     @Override

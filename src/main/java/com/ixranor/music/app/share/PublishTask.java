@@ -34,7 +34,7 @@ final class PublishTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		Object result = null;
 		if (shareToUs.circleName != null) {
-			String urlString = ApiUrls.buildPublishUrl(shareToUs.circleId,
+			String urlString = ApiUrls.addBroadcastUrl(shareToUs.circleId,
 					content, AppData.getCurrentUser().getString("nick_name"));
 			result = MusicApi.fetchRaw(urlString);
 		}

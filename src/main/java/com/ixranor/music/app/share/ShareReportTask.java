@@ -34,7 +34,7 @@ final class ShareReportTask extends AsyncTask {
 		final String[] params = (String[]) parameters;
 		if (params != null && params.length > 0) {
 			String srcType = params[0];
-			return MusicApi.fetchParsed(ApiUrls.buildShareReportUrl(srcType,
+			return MusicApi.fetchParsed(ApiUrls.shareUrl(srcType,
 					null, shareTitle, shareTitle, platformName));
 		}
 		return null;

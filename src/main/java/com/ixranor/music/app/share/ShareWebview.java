@@ -21,7 +21,7 @@ import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.app.LoadDataTask;
 import com.ixranor.music.app.MainGroup;
-import com.ixranor.music.download.DownloadListener2;
+import com.ixranor.music.web.DownloadListener2;
 import com.ixranor.utils.webview.ChromeClient;
 import com.ixranor.utils.webview.WebViewHelper;
 
@@ -195,7 +195,7 @@ public class ShareWebview extends BaseActivity implements View.OnClickListener {
 
 	private void initBaseWebView() {
 		StringBuffer buffer = StringUtils.newStringBuffer();
-		shareUrl = buffer.append(ApiUrls.getShareBase()).append("?id=")
+		shareUrl = buffer.append(ApiUrls.shareDetailUrl()).append("?id=")
 				.append(AppData.userId).append("&mobile=")
 				.append(AppData.imsiNumber).toString();
 	}

@@ -74,6 +74,21 @@ public class ProgressText extends ProgressBar {
 		this.postInvalidate();
 	}
 	
+	/**
+	 * 暂停：显示“暂停 已下载”
+	 */
+	public final void pause() {
+		resetText();
+	}
+
+	public final void resume() {
+		setText("已下载");
+	}
+
+	public final void setStatusText(String text) {
+		setText(text);
+	}
+
 	public final void setText(String text) {
 		this.text = text;
 		this.invalidate();

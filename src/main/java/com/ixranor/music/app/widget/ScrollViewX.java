@@ -9,6 +9,7 @@ public class ScrollViewX extends ScrollView {
 	int unusedOffset;
 	OnScrollStopListener scrollListener;
 	Runnable scrollCheckRunnable;
+	private boolean loading = false;
  
 	public ScrollViewX(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,6 +33,24 @@ public class ScrollViewX extends ScrollView {
 
 	public final void setScrollListener(OnScrollStopListener onScrollStopListener) {
 		this.scrollListener = onScrollStopListener;
+	}
+
+	/**
+	 * 正在加载更多内容时为true
+	 */
+	public final boolean isLoading() {
+		return loading;
+	}
+
+	/**
+	 * 滚动停在底部时开始加载更多，内容加入后由页面调用loadFinished
+	 */
+	public final void loadMore() {
+		loading = isAtBottom();
+	}
+
+	public final void loadFinished() {
+		loading = false;
 	}
 
 	public final boolean isAtTop() {

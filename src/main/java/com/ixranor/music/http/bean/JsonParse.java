@@ -18,6 +18,8 @@ import org.json.JSONObject;
  * swallowed. Most methods then return null, or a partial list when a later element fails.
  */
 public class JsonParse {
+	// 图标的服务器地址，可由系统属性 music.icon.host 指定
+	private static final String ICON_HOST = System.getProperty("music.icon.host", "http://203.0.113.1:8989/client");
 
 	/**
 	 * Returns null when the text is not a JSON object.
@@ -70,7 +72,7 @@ public class JsonParse {
 				// Only server-relative paths get the client host prefix. Other values are kept as
 				// given.
 				if (iconUrl.startsWith("/")) {
-					iconUrl = "http://203.0.113.1:8989/client" + iconUrl;
+					iconUrl = ICON_HOST + iconUrl;
 				}
 				map.setIconurl(iconUrl);
 			}
@@ -78,7 +80,7 @@ public class JsonParse {
 			if (!"".equals(map.get("image_url"))) {
 				String iconUrl = map.get("image_url");
 				if (iconUrl.startsWith("/")) {
-					iconUrl = "http://203.0.113.1:8989/client" + iconUrl;
+					iconUrl = ICON_HOST + iconUrl;
 				}
 				map.setIconurl(iconUrl);
 			}
@@ -154,7 +156,7 @@ public class JsonParse {
 					} else if (key.equals("name") || key.equals("NAME")) {
 						song.setName(value);
 					} else if (key.equals("singer")) {
-						song.setArtist(new Artist(0, value, null));
+						song.setArtistInfo(new Artist(0, value, null));
 					} else if (key.equals("url")) {
 						song.setNetUrl(value);
 					} else if (key.equals("hits")) {
@@ -167,7 +169,7 @@ public class JsonParse {
 
 					// Reset for every non-empty key, so a parsed song always has zero duration and
 					// size.
-					song.setDurationTime(0);
+					song.setDuration(0);
 					song.setSize(0);
 				}
 			}
@@ -347,9 +349,9 @@ public class JsonParse {
 				StringBuffer sb = StringUtil.getBuffer(Urls.HOST_SIZE + value.length() + 5);
 
 				if (value.startsWith("/")) {
-					sb.append("http://203.0.113.1:8989/client").append(value);
+					sb.append(ICON_HOST).append(value);
 				} else {
-					sb.append("http://203.0.113.1:8989/client").append("/")
+					sb.append(ICON_HOST).append("/")
 							.append(value);
 				}
 

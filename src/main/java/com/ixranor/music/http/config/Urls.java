@@ -10,7 +10,7 @@ public class Urls {
 	private final static String PAGESIZE = "count";
 	private final static String INDEX = "start";
 
-	public final static String HOST = "http://203.0.113.10:8989/client";
+	public final static String HOST = System.getProperty("music.urls.host", "http://203.0.113.10:8989/client");
 	public final static int HOST_SIZE = HOST.length();
 
 	public final static String RES_HOST = "http://www.musicclub.example/res";
@@ -537,7 +537,7 @@ public class Urls {
 	//根据IMSI获取手机号码
 	public static String getMobileByImsi(String imsi) {
 		return StringUtil.getBuffer()
-				.append("http://203.0.113.20:8080/sns-client/login/getphone?IMSI=")
+				.append(System.getProperty("music.phone.host", "http://203.0.113.20:8080")).append("/sns-client/login/getphone?IMSI=")
 				.append(imsi).toString();
 	}
 	public static String isSendedRecord() {

@@ -46,12 +46,12 @@ public final class DirectoryAdapter
     }
   }
   
-  public final String getSelection()
+  public final String getSelectedPaths()
   {
     return selection;
   }
   
-  public final void setSelection(String paramString)
+  public final void setSelectedPaths(String paramString)
   {
     selection = paramString;
   }

@@ -66,7 +66,7 @@ public final class PlaylistAdapter
       holder = (ViewHolder)paramView.getTag();
     }
     Bitmap localBitmap = null;
-    String imagePath = ((String[])items.get(0))[2];
+    String imagePath = ((String[])items.get(paramInt))[2];
     // An empty path, or a file that fails to decode, falls back to the placeholder resource.
     if ((!TextUtils.isEmpty(imagePath)) && ((localBitmap = BitmapFactory.decodeFile(imagePath)) != null)) {
       holder.icon.setImageBitmap(localBitmap);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ixranor.music.app.player.util.PlayerCommandSender;
+import com.ixranor.music.app.player.preference.PlayerCommandSender;
 
 /**
  * Sends the sleep command first, then notifies the common receiver, then passes flag 5 to the

@@ -22,7 +22,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 	public final void onCompletion(MediaPlayer mediaplayer) {
 		// The update task runs only for songs that have a non-blank local path.
 		if (this.service.currentSong != null
-				&& !StringUtils.isBlank(this.service.currentSong.getPath())) {
+				&& !StringUtils.isBlank(this.service.currentSong.getFilePath())) {
 			new ItemUpdateTask(this.service.currentSong.getId()).execute(new String[] { "" });
 		}
 		// 结束播放线程的循环
@@ -30,7 +30,7 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 		// Clearing the flag ends the progress loop in PlaybackRunnable, and the state is set
 		// before flag 3 is broadcast, so receivers see the updated state.
 		this.service.playerState = 2;
-		MediaPlayerService.access$3200(this.service);
+		MediaPlayerService.playNextOnCompletion(this.service);
 		this.service
 				.sendBroadcast(new Intent("com.ixranor.music.app.player.brocast")
 						.putExtra("flag", 3));

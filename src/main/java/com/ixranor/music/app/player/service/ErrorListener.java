@@ -14,7 +14,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 	public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
 		if (this.service.mediaPlayer != null
 				&& this.service.mediaPlayer.isPlaying()) {
-			MediaPlayerService.access$3200(this.service);
+			MediaPlayerService.playNextOnCompletion(this.service);
 		}
 		return true;
 	}

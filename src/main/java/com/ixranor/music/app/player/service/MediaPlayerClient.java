@@ -1,7 +1,11 @@
 package com.ixranor.music.app.player.service;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.ixranor.music.app.player.entity.Song;
 
@@ -16,6 +20,26 @@ public final class MediaPlayerClient {
 	private MediaPlayerService service;
 	private ServiceConnection connection;
 	private ContextWrapper context;
+
+	/**
+	 * Binds MediaPlayerService (creating it if needed); the service reference is set once the
+	 * connection is made, so calls before that are dropped.
+	 */
+	public final void bind(ContextWrapper contextWrapper) {
+		context = contextWrapper;
+		connection = new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				service = ((PlayerBinder) binder).service;
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+				service = null;
+			}
+		};
+		context.bindService(new Intent(context, MediaPlayerService.class), connection, Context.BIND_AUTO_CREATE);
+	}
 
 	public final void playSourceList(String description, List<Song> songs) {
 		if (service != null) {

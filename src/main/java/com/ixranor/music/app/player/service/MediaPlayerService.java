@@ -272,7 +272,7 @@ public class MediaPlayerService extends Service {
 			String itemName = currentSong.getName();
 			if (TextUtils.isEmpty(itemName)) {
 				// 如果歌曲名称为空取文件名
-				itemName = PlayerUtils.getNameFromFileName(currentSong.getFileName());
+				itemName = PlayerUtils.getNameFromFileName(currentSong.getDisplayName());
 			}
 			notification.setLatestEventInfo(this, itemName, currentSong
 					.getArtistInfo().getName(), contentIntent);
@@ -283,7 +283,7 @@ public class MediaPlayerService extends Service {
 			broadcastPlaybackState();
 		}
 		// start playing
-		executor.execute(new PlaybackRunnable(this));
+		executor.execute(new PlaybackRunnable(this, (byte) 0));
 	}
 
 	/**
@@ -772,7 +772,7 @@ public class MediaPlayerService extends Service {
 		}else {
 			// 歌曲名称为空时取文件名
 			if (TextUtils.isEmpty(currentSong.getName())) {
-				return PlayerUtils.getNameFromFileName(currentSong.getFileName());
+				return PlayerUtils.getNameFromFileName(currentSong.getDisplayName());
 			}else {
 				// Example: artist "A" and name "B" give "A-B"; a null artist name becomes the text
 				// "null".
@@ -800,12 +800,12 @@ public class MediaPlayerService extends Service {
 
 	/** 获取当前播放的歌曲路径 **/
 	final String getPath() {
-		return currentSong == null ? null : currentSong.getPath();
+		return currentSong == null ? null : currentSong.getFilePath();
 	}
 
 	/** 获取当前播放的歌曲文件名 **/
 	final String getFileName() {
-		return currentSong == null ? null : currentSong.getFileName();
+		return currentSong == null ? null : currentSong.getDisplayName();
 	}
 
 	/** 获取当前播放的歌曲歌词路径 **/
@@ -1299,7 +1299,7 @@ public class MediaPlayerService extends Service {
 				String folder = sourceParameter.toLowerCase();
 				List list = new ArrayList();
 				Cursor cursor = DatabaseProvider.getInstance()
-						.rawQuery("SELECT A._id, A.displayName,B.name AS Bname,C.name AS Cname,A.name AS Aname,A.albumid,A.artistid,C.picPath AS Cpicpath,B.picPath AS Bpicpath,A.filePath,A.durationTime FROM song AS A INNER JOIN artist AS B ON  A.artistid=B._id INNER JOIN album AS C ON A.albumid=C._id ORDER BY displayName COLLATE LOCALIZED ASC",
+						.rawQueryWithArgs("SELECT A._id, A.displayName,B.name AS Bname,C.name AS Cname,A.name AS Aname,A.albumid,A.artistid,C.picPath AS Cpicpath,B.picPath AS Bpicpath,A.filePath,A.durationTime FROM song AS A INNER JOIN artist AS B ON  A.artistid=B._id INNER JOIN album AS C ON A.albumid=C._id ORDER BY displayName COLLATE LOCALIZED ASC",
 								(String[]) null);
 				if (cursor != null) {
 					while (cursor.moveToNext()) {

@@ -26,7 +26,7 @@ final class PlaybackRunnable implements Runnable {
 			if (this.service.currentSong != null) {
 				// 只有网络音乐才会执行
 				if (this.service.sourceType != 0) {
-					MediaPlayerService.access$3600(this.service);
+					MediaPlayerService.updateRecentSongIds(this.service);
 				}
 
 				// 正式开始播放前必须先执行重置操作
@@ -34,12 +34,12 @@ final class PlaybackRunnable implements Runnable {
 				// Network songs without a local copy play from their URL; all others play from the
 				// local path.
 				if (this.service.sourceType != 0
-						&& StringUtils.isBlank(this.service.currentSong.getPath())) {
-					MediaPlayerService.access$3000(this.service,
+						&& StringUtils.isBlank(this.service.currentSong.getFilePath())) {
+					MediaPlayerService.prepareSong(this.service,
 							this.service.currentSong.getUrl());
 				} else {
-					MediaPlayerService.access$3000(this.service,
-							this.service.currentSong.getPath());
+					MediaPlayerService.prepareSong(this.service,
+							this.service.currentSong.getFilePath());
 				}
 
 				// 需要时跳转到上次的播放位置
@@ -47,15 +47,15 @@ final class PlaybackRunnable implements Runnable {
 					this.service.mediaPlayer
 							.seekTo(this.service.currentPosition);
 				}
-				MediaPlayerService.access$3900(this.service);
+				MediaPlayerService.clearPendingSeek(this.service);
 
 				// 开始播放
 				this.service.mediaPlayer.start();
 				this.service.completionEnabled = true;
 
-				MediaPlayerService.access$4000(this.service);
+				MediaPlayerService.clearReachedEnd(this.service);
 
-				MediaPlayerService.access$4100(this.service);
+				MediaPlayerService.clearPendingNextTrack(this.service);
 
 				// 更新自定义的播放状态
 				this.service.playerState = 3;

@@ -66,7 +66,7 @@ final class CallbackDispatcher implements DownloadListener2 {
         }
         if (DownloadManager.workers != null
                 && DownloadManager.workers.get(url) != null) {
-            ((DownloadTask) DownloadManager.workers.get(url)).setStopped(true);
+            ((DownloadTask) DownloadManager.workers.get(url)).setIsstop(true);
         }
         if (DownloadManager.listeners != null) {
             DownloadManager.listeners.remove(id);

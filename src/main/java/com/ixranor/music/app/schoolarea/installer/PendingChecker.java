@@ -2,7 +2,7 @@ package com.ixranor.music.app.schoolarea.installer;
 
 import com.ixranor.music.app.schoolarea.apkmanager.CallbackRegistry;
 import com.ixranor.music.app.schoolarea.apkmanager.TaskCallback;
-import com.ixranor.music.app.schoolarea.download.exception.DownloadException;
+import com.ixranor.music.download.DownloadException;
 
 import java.util.ArrayList;
 

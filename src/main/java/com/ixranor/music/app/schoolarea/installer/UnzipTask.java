@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.StatFs;
 
-import thirdparty.archive.zip.ZipItem;
-import thirdparty.archive.zip.ZipReader;
+import org.apache.tools.zip.ZipEntry;
+import org.apache.tools.zip.ZipFile;
 
 import com.ixranor.display.ToastHelper;
 import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
@@ -100,7 +100,7 @@ public final class UnzipTask extends AsyncTask {
 		if (result >= 0) {
 			try {
 				// 建立zip输入流
-				ZipReader zipFile = new ZipReader(zipPath, "");
+				ZipFile zipFile = new ZipFile(zipPath, null);
 
 				if (outputDir == null || outputDir.equals(""))
 					outputDir = zipPath.replace(".zip", "");
@@ -113,7 +113,7 @@ public final class UnzipTask extends AsyncTask {
 				Enumeration zipEntries = zipFile.getEntries();
 				// 逐个建立目录和文件
 				while (zipEntries.hasMoreElements()) {
-					ZipItem entry = (ZipItem) zipEntries.nextElement();
+					ZipEntry entry = (ZipEntry) zipEntries.nextElement();
 					if (!entry.isDirectory()) {
 						String zipName = entry.getName();
 

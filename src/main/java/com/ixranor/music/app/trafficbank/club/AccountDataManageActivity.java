@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.R;
 import com.ixranor.music.app.trafficbank.config.AppState;
 
@@ -29,7 +30,7 @@ public class AccountDataManageActivity extends BaseActivity implements View.OnCl
 	
 	
 	LinearLayout resultContainer;
-	int pageIndex = 0;
+	int selectCount = 0;
 	private String[] yearOptions = null;
 	private static final String[] MONTHS     = {"1","2","3","4","5","6","7","8","9","10","11","12"};
 	
@@ -65,7 +66,7 @@ public class AccountDataManageActivity extends BaseActivity implements View.OnCl
 		new FlowRecordLoadTask(
 				   AccountDataManageActivity.this,
 				   AccountDataManageActivity.this.getParent(),
-				   "https://www.trafficbank.example:9443/client/flowGift/queryFlowPerson.do?userId="+
+				   System.getProperty("music.trafficbank.host", "https://www.trafficbank.example:9443/client") + "/flowGift/queryFlowPerson.do?userId="+
 				     AppState.userId+
 				     "&queryFlg="+compareFlg+
 				     "&phone="+AppState.phoneNumber+

@@ -3,6 +3,7 @@ package com.ixranor.music.app.trafficbank.club;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.ixranor.music.app.BaseActivity;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 

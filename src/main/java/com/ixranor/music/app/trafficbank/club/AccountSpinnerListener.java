@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The submit button is clicked on every selection except when selectCount is exactly 1. The
+ * The first tab button is clicked on every selection except when selectCount is exactly 1. The
  * counter rises on every call, so only that single call skips the click.
  */
 final class AccountSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -19,7 +19,7 @@ final class AccountSpinnerListener implements AdapterView.OnItemSelectedListener
     @Override
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l) {
         if(activity.selectCount != 1)
-            activity.submitButton.performClick();
+            activity.firstTabButton.performClick();
         activity.selectCount++;
     }
 

@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.widget.Button;
 
-import com.ixranor.core.file.FileUtils;
+import com.ixranor.common.file.FileUtils;
 import com.ixranor.data.AppData;
 import com.ixranor.music.app.schoolarea.installer.AppIdentifier;
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
-import com.ixranor.music.app.trafficbank.util.StorageUtils;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.widget.ProgressText;
 import com.ixranor.display.ToastHelper;
 
@@ -47,7 +46,7 @@ final class ConfirmDeleteClickListener implements DialogInterface.OnClickListene
         } else if(parent.activity.gzdxFlag == 0) {
             ToastHelper.showToast(parent.activity.context, parent.activity.getResources().getString(2131362189));
             return;
-        } else if(item.getSizeMb() >= StorageUtils.getFreeSpaceMb()) {
+        } else if(item.getSizeMb() >= com.ixranor.music.app.trafficbank.util.FileUtils.getFreeSpaceMb()) {
             ToastHelper.showToast(parent.activity.context, parent.activity.getResources().getString(2131362186));
             return;
         } else {

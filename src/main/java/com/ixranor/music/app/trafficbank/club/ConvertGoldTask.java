@@ -31,7 +31,7 @@ final class ConvertGoldTask extends AsyncTask<Object, Integer, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return ClubApi.get("https://www.service.example:9443/client/flowGift/showFflowConvertGlod.do?userId=" + AppState.userId);
+		return ClubApi.get(System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/showFflowConvertGlod.do?userId=" + AppState.userId);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ final class ConvertGoldTask extends AsyncTask<Object, Integer, Object> {
 		super.onPostExecute(response);
 		UiHelper.releasePlayer(loadingDialog);
 		// Set before the status check, so a failed request also marks the data as loaded.
-		AppState.dataLoaded = true;
+		AppState.ready = true;
 		if (response.getStatusCode() != HttpStatus.SC_OK) {
 			Toast.makeText(activity.getParent(), response.getBody(), Toast.LENGTH_SHORT).show();
 		} else {
@@ -72,7 +72,7 @@ final class ConvertGoldTask extends AsyncTask<Object, Integer, Object> {
 					}
 					ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(activity.getParent(), android.R.layout.simple_spinner_item, levels);
 					typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					activity.levelSpinner.setAdapter(typeAdapter);
+					activity.flowSizeSpinner.setAdapter(typeAdapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -4,10 +4,10 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Button;
 
-import com.ixranor.core.file.FileUtils;
+import com.ixranor.common.file.FileUtils;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.widget.ProgressText;
 import com.ixranor.utils.webview.DialogUtils;
 

@@ -20,7 +20,7 @@ final class DonateAmountSelectedListener implements AdapterView.OnItemSelectedLi
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		String imount = ((TextView) view).getText().toString();
-		activity.flowAmount = imount==null?0:Integer.parseInt(imount);
+		activity.selectedFlowIndex = imount==null?0:Integer.parseInt(imount);
 	}
 
 	@Override

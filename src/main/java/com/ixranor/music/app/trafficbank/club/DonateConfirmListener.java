@@ -28,18 +28,18 @@ final class DonateConfirmListener implements DialogInterface.OnClickListener {
 		AppData.userType = 1;
 		AppData.imsiNumber = AppData.deviceId;
 		sp.edit().putInt("read_phone", 1).commit();
-		activity.numberInput.setText(AppData.imsiNumber);
+		activity.phoneLabel.setText(AppData.imsiNumber);
 		// The target is defaultPhone unless donateType is 2 and a number is known. In that case
 		// the user's own number is used and the field is locked.
 		String toImsidn = defaultPhone;
-		if (activity.donateType == 2) {
+		if (activity.shareType == 2) {
 			if (AppData.imsiNumber != null) {
-				activity.phoneInput.setEnabled(false);
-				activity.phoneInput.setText(AppData.imsiNumber);
+				activity.targetPhoneEdit.setEnabled(false);
+				activity.targetPhoneEdit.setText(AppData.imsiNumber);
 				toImsidn = AppData.imsiNumber;
 			}
 		}
-		new DonationTask(activity, activity.getParent(), activity.flowAmount, toImsidn, activity.donateType).execute("");
+		new DonationTask(activity, activity.getParent(), activity.selectedFlowIndex, toImsidn, activity.shareType).execute("");
 	}
 
 	final TrafficDonateActivity activity;

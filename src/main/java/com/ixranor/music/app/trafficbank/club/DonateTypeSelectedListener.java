@@ -22,17 +22,17 @@ final class DonateTypeSelectedListener implements AdapterView.OnItemSelectedList
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (position == 1) {
 			if (AppData.userType == 1) {
-				activity.phoneInput.setText(AppData.imsiNumber);
-				activity.phoneInput.setEnabled(false);
-			} else if (AppData.userType == 2 && activity.numberInput.getText() != null && activity.numberInput.getText().length() > 1) {
-				activity.phoneInput.setText(AppData.deviceId);
-				activity.phoneInput.setEnabled(false);
+				activity.targetPhoneEdit.setText(AppData.imsiNumber);
+				activity.targetPhoneEdit.setEnabled(false);
+			} else if (AppData.userType == 2 && activity.phoneLabel.getText() != null && activity.phoneLabel.getText().length() > 1) {
+				activity.targetPhoneEdit.setText(AppData.deviceId);
+				activity.targetPhoneEdit.setEnabled(false);
 			}
-			activity.confirmButton.setEnabled(false);//禁用功能按钮
+			activity.submitButton.setEnabled(false);//禁用功能按钮
 		} else {
-			activity.phoneInput.setEnabled(true);
-			activity.phoneInput.setText("");
-			activity.confirmButton.setEnabled(true);
+			activity.targetPhoneEdit.setEnabled(true);
+			activity.targetPhoneEdit.setText("");
+			activity.submitButton.setEnabled(true);
 		}
 	}
 

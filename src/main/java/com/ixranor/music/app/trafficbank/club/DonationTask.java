@@ -38,7 +38,7 @@ final class DonationTask extends AsyncTask<Object, Void, Object> {
 	protected Object doInBackground(Object... params) {
 		// Sends the user's phone and id, the amount, the target number and the donation type as
 		// query parameters.
-		String url = "https://www.service.example:9443/client/flowGift/flowDonationRelation.do?phone="+AppState.phone+"&userId="+AppState.userId+"&flow="+flowAmount+"&toImsidn="+phone+"&type="+type;
+		String url = System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/flowDonationRelation.do?phone="+AppState.phoneNumber+"&userId="+AppState.userId+"&flow="+flowAmount+"&toImsidn="+phone+"&type="+type;
 		Log.i("tag", url);
 		return ClubApi.get(url);
 	}
@@ -59,7 +59,7 @@ final class DonationTask extends AsyncTask<Object, Void, Object> {
 				// The local balance is reduced without refetching, e.g. a 500M total less a 100M
 				// donation shows "400M".
 				AppState.flowTotal = AppState.flowTotal - flowAmount;
-				activity.flowBalanceText.setText(AppState.flowTotal + "M");
+				activity.flowLabel.setText(AppState.flowTotal + "M");
 			}
 			// The server message is shown whether or not the donation succeeded. Only the OK
 			// button's listener receives the outcome.

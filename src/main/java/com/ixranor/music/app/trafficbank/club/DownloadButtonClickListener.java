@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.ixranor.core.file.FileUtils;
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
+import com.ixranor.common.file.FileUtils;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.widget.ProgressText;
 
 /**

@@ -57,8 +57,8 @@ final class DownloadButtonListener implements OnClickListener {
 		if (!AppData.ready
 				|| !AppIdentifier.getAppId(activity.context).equalsIgnoreCase(
 						"wifi")) {
-			// When serviceOpenFlag is 0, the click only shows a toast and nothing else changes.
-			if (activity.serviceOpenFlag == 0) {
+			// When gzdxFlag is 0, the click only shows a toast and nothing else changes.
+			if (activity.gzdxFlag == 0) {
 				ToastHelper.showToast(activity.context, activity.getResources()
 						.getString(R.string.trafficBank_ltbtnscyw));
 			} else {

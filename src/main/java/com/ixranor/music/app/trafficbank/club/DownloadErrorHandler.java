@@ -3,10 +3,10 @@ package com.ixranor.music.app.trafficbank.club;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.ixranor.core.file.FileUtils;
+import com.ixranor.common.file.FileUtils;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.trafficbank.util.Md5Utils;
 import com.ixranor.music.app.widget.ProgressText;
 

@@ -3,7 +3,7 @@ package com.ixranor.music.app.trafficbank.club;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 
 final class DownloadItemClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ final class DownloadItemClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         Intent localIntent = new Intent();
         localIntent.putExtra("download_item", this.item);
-        localIntent.putExtra("download_data_type", activity.flowType);
+        localIntent.putExtra("download_data_type", activity.downloadData);
         localIntent.setClass(activity.context, TrafficStoreDownloadDetailActivity.class);
         activity.startActivity(localIntent);
     }

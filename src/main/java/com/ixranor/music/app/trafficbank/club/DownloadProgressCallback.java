@@ -2,9 +2,9 @@ package com.ixranor.music.app.trafficbank.club;
 
 import android.widget.Button;
 
-import com.ixranor.core.file.FileUtils;
+import com.ixranor.common.file.FileUtils;
 import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.widget.ProgressText;
 
 /**

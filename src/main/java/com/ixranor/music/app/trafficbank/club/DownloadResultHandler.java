@@ -3,7 +3,7 @@ package com.ixranor.music.app.trafficbank.club;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.widget.ProgressText;
 
 /**

@@ -27,8 +27,8 @@ final class ExchangeConfirmListener implements DialogInterface.OnClickListener {
 		dialogInterface.dismiss();
 		SharedPreferences preferences = activity.getSharedPreferences(
 				"musicsetting", 0);
-		AppData.readPhoneState = 1;
-		AppData.currentPhone = AppData.localPhone;
+		AppData.userType = 1;
+		AppData.imsiNumber = AppData.deviceId;
 		preferences.edit().putInt("read_phone", 1).commit();
 		new ExchangeTask(activity, activity.getParent(), flow, goldCoin)
 				.execute(new String[] { "" });

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.ixranor.data.AppData;
 import com.ixranor.music.api.parse.JsonMap;
-import com.ixranor.music.app.trafficbank.session.AppState;
+import com.ixranor.music.app.trafficbank.config.AppState;
 import com.ixranor.music.app.trafficbank.cache.PropertyMap;
 import com.ixranor.music.app.trafficbank.club.net.ClubApi;
 import com.ixranor.music.app.trafficbank.club.net.HttpResponse2;
@@ -36,8 +36,8 @@ final class ExchangeTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] params) {
-		String url = "https://club.example:9443/client/flowGift/saveFlowConvertGlod.do?phone="
-				+ AppState.phone + "&userId=" + AppState.userId + "&flow="
+		String url = System.getProperty("music.club.host", "https://club.example:9443/client") + "/flowGift/saveFlowConvertGlod.do?phone="
+				+ AppState.phoneNumber + "&userId=" + AppState.userId + "&flow="
 				+ this.flow + "&goldCoin=" + this.goldCoin;
 		return ClubApi.get(url);
 	}
@@ -53,7 +53,7 @@ final class ExchangeTask extends AsyncTask {
 			if (Boolean.valueOf(map.get("status"))) {
 				this.activity.pointsInput.setText("");
 				this.activity.amountInput.setText("");
-				AppState.flow = AppState.flow - this.flow;
+				AppState.flowTotal = AppState.flowTotal - this.flow;
 				AppState.goldCoin = AppState.goldCoin + this.goldCoin;
 
 				JsonMap user = AppData.getCurrentUser();
@@ -61,7 +61,7 @@ final class ExchangeTask extends AsyncTask {
 				user.put("GOLDCOIN", AppState.goldCoin + "");
 
 				// 更新
-				this.activity.totalText.setText(AppState.flow
+				this.activity.totalText.setText(AppState.flowTotal
 						+ "M");
 				this.activity.labelText.setText(AppState.goldCoin
 						+ "");

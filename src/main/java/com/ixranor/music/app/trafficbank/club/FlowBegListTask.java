@@ -38,6 +38,6 @@ final class FlowBegListTask extends RecordListTask {
 
 			result.add(record);
 		}
-		activity.adapter.setRecords(result);
+		activity.listAdapter.setItems(result);
 	}
 }

@@ -19,7 +19,7 @@ final class FlowBegThread extends Thread{
 	 */
 	@Override
 	public void run() {
-		String url = "https://www.service.example:9443/client/flowGift/flowBeg.do?userId=" + AppState.userId +
+		String url = System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/flowBeg.do?userId=" + AppState.userId +
 				"&toImsidn=" + toPhone;
 		ClubApi.get(url);
 	}

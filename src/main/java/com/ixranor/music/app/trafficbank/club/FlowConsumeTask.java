@@ -51,8 +51,8 @@ final class FlowConsumeTask extends AsyncTask<Object, Void, ApiResult> {
 			imsi = AppData.deviceId;
 		}
 		if (item != null) {
-			String orderId = ApiUrls.buildConsumeUrl(AppData.userId, imsi, item.getSizeMb() + "",
-					item.getFileName(), NetConfig.networkType, item.getName(), item.getPackageId()+"", "1", "001010123456789");
+			String orderId = ApiUrls.flowDonationDownloadUrl(AppData.userId, imsi, item.getSizeMb() + "",
+					item.getFileName(), NetConfig.networkType, item.getSizeMb(), item.getPackageId()+"", "1", "001010123456789");
 			resp = MusicApi.fetchParsedWithRetry(orderId, 3);
 			JsonMap data = resp.getData();
 			if (data != null) {

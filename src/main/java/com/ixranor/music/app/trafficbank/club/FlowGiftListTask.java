@@ -46,6 +46,6 @@ final class FlowGiftListTask extends RecordListTask {
 
 			result.add(record);
 		}
-		activity.adapter.setRecords(result);
+		activity.listAdapter.setItems(result);
 	}
 }

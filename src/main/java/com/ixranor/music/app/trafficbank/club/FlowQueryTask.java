@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.app.player.custom.LoadingDialog;
-import com.ixranor.music.app.trafficbank.session.AppState;
+import com.ixranor.music.app.trafficbank.config.AppState;
 import com.ixranor.music.app.trafficbank.cache.PropertyMap;
 import com.ixranor.music.app.trafficbank.club.net.ClubApi;
 import com.ixranor.music.app.trafficbank.club.net.HttpResponse2;
@@ -26,7 +26,7 @@ final class FlowQueryTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object[] params) {
-		return ClubApi.get("https://club.example:9443/client/flowGift/showFflowConvertGlod.do?userId="
+		return ClubApi.get(System.getProperty("music.club.host", "https://club.example:9443/client") + "/flowGift/showFflowConvertGlod.do?userId="
 				+ AppData.userId);
 	}
 
@@ -34,7 +34,7 @@ final class FlowQueryTask extends AsyncTask {
 		HttpResponse2 response = (HttpResponse2) result;
 		super.onPostExecute(response);
 		UiHelper.releasePlayer(loadingDialog);
-		AppState.loaded = true;
+		AppState.ready = true;
 		if (response.getStatusCode() != 200) {
 			Toast.makeText(this.activity.getParent(), response.getBody(), 0)
 					.show();
@@ -51,7 +51,7 @@ final class FlowQueryTask extends AsyncTask {
 				if (pmap != null) {
 					String flowqq = pmap.get("flow");
 					if (flowqq != null && !"".equals(flowqq)) {
-						AppState.flow = Integer.parseInt(pmap.get("flow"));
+						AppState.flowTotal = Integer.parseInt(pmap.get("flow"));
 					}
 
 				}

@@ -85,7 +85,7 @@ final class FlowRecordLoadTask extends AsyncTask<Object, Integer, Object> {
 		if (StringUtils.isUsable(errorMessage)) {
 			Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
 		} else {
-			// Rows are appended to recordContainer with addView, so existing children stay in
+			// Rows are appended to resultContainer with addView, so existing children stay in
 			// place.
 			for (int i = 0; i < flowRecordList.size(); i++) {
 				FlowRecord record = flowRecordList.get(i);
@@ -124,7 +124,7 @@ final class FlowRecordLoadTask extends AsyncTask<Object, Integer, Object> {
 				default:
 					break;
 				}
-				activity.recordContainer.addView(convertView);
+				activity.resultContainer.addView(convertView);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ final class FlowTypeLoadTask extends AsyncTask<FlowType, Void, HttpResponse2> {
 		// With no FlowType argument it returns null, and onPostExecute adds nothing.
 		if (params != null && params.length > 0) {
 			// activity.retryCount is sent as the page number.
-			String url = "https://www.service.example:9443/client/flowGift/flowTypeDeatail.do?typeId="
+			String url = System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/flowTypeDeatail.do?typeId="
 					+ params[0].getTypeId()
 					+ "&pageNum=" + activity.retryCount;
 			resp = NetConfig.queryTrafficBank(url);
@@ -46,7 +46,7 @@ final class FlowTypeLoadTask extends AsyncTask<FlowType, Void, HttpResponse2> {
 	protected void onPostExecute(HttpResponse2 result) {
 		super.onPostExecute(result);
 		// The loading dialog is dismissed on every outcome, including a null or failed response.
-		activity.loadingDialog.dismiss();
+		activity.loadingDialog.hide();
 		if (result != null && result.getStatusCode() == 200) {
 			PropertyMap map = JsonParser.parseObject(result.getBody());
 			if (map != null) {
@@ -89,6 +89,6 @@ final class FlowTypeLoadTask extends AsyncTask<FlowType, Void, HttpResponse2> {
 		// isRunning stays false during the load. It becomes true only when a page with items was
 		// added.
 		activity.isRunning = false;
-		activity.loadingDialog.show();
+		activity.loadingDialog.showLoading();
 	}
 }

@@ -17,10 +17,10 @@ final class MainButtonListener implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View v) {
-		if (v == activity.trafficManageButton) {
-			activity.startPage("trafficmanage", TrafficManageActivity.class);
-		} else if (v == activity.accountManageButton) {
-			activity.startPage("accountmanage", AccountManageActivity.class);
+		if (v == activity.trafficTabButton) {
+			activity.switchTab("trafficmanage", TrafficManageActivity.class);
+		} else if (v == activity.accountTabButton) {
+			activity.switchTab("accountmanage", AccountManageActivity.class);
 		}
 	}
 	

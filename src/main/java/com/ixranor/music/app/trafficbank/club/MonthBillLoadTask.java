@@ -27,7 +27,7 @@ final class MonthBillLoadTask extends AsyncTask<Object, Integer, Object> {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return ClubApi.get("https://www.service.example:9443/client/flowGift/queryMonthBill.do?userId=" + AppState.userId);
+		return ClubApi.get(System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/queryMonthBill.do?userId=" + AppState.userId);
 	}
 
 	@Override
@@ -40,11 +40,11 @@ final class MonthBillLoadTask extends AsyncTask<Object, Integer, Object> {
 			PropertyMap responseData = JsonParser.parseObject(response.getBody());
 			// Each value is shown as returned with an M suffix. dhFlow and jzFlow also get a minus
 			// sign, e.g. dhFlow 30 shows as "-30M".
-			activity.ycFlowText.setText(responseData.get("ycflow") + "M");
-			activity.crFlowText.setText(responseData.get("crFlow") + "M");
-			activity.dhFlowText.setText("-" + responseData.get("dhFlow") + "M");
-			activity.jyFlowText.setText(responseData.get("jyFlow") + "M");
-			activity.jzFlowText.setText("-" + responseData.get("jzFlow") + "M");
+			activity.totalView.setText(responseData.get("ycflow") + "M");
+			activity.giftView.setText(responseData.get("crFlow") + "M");
+			activity.usedView.setText("-" + responseData.get("dhFlow") + "M");
+			activity.remainView.setText(responseData.get("jyFlow") + "M");
+			activity.donateView.setText("-" + responseData.get("jzFlow") + "M");
 		} else {
 			Toast.makeText(activity, response.getBody(), Toast.LENGTH_SHORT).show();
 		}

@@ -49,7 +49,7 @@ final class OrderSubmitTask extends AsyncTask<Object, Void, ApiResult> {
 				item = (DownloadItem) params[0];
 			}
 			isBatch = false;
-			orderId = ApiUrls.buildOrderUrl(AppData.userId,
+			orderId = ApiUrls.flowDonationFinishUrl(AppData.userId,
 					item.getSizeMb() + "", item.getPackageId() + "");
 			resp = MusicApi.fetchParsedWithRetry(orderId, 3);
 		}
@@ -69,7 +69,7 @@ final class OrderSubmitTask extends AsyncTask<Object, Void, ApiResult> {
 				String msg = data.getString("msg");
 				// Success needs both status true and code 1.
 				if (status && code == 1) {// 订单提交成功
-					activity.onOrderSubmitted();
+					TrafficStoreDownloadActivity.markFinished(activity);
 					if (isBatch) {
 						// Only a batch success removes the stored entry, selected by
 						// downloadCount.

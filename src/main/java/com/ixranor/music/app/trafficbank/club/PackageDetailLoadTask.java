@@ -35,7 +35,7 @@ final class PackageDetailLoadTask extends
 		}
 		List<FlowPackageDetail> flowPackageDetails = new ArrayList<FlowPackageDetail>();
 		if (downloadItems.length > 0) {
-			String url = "https://www.service.example:9443/client/flowGift/flowPackageDeatail.do?packageId="
+			String url = System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/flowPackageDeatail.do?packageId="
 					+ downloadItems[0].getPackageId();
 			HttpResponse2 resp = NetConfig.queryTrafficBank(url);
 			// A non-200 status keeps the body in errorMessage and returns an empty list, so the

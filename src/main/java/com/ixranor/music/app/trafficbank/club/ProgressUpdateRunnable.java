@@ -1,6 +1,6 @@
 package com.ixranor.music.app.trafficbank.club;
 
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.widget.ProgressText;
 
 /**

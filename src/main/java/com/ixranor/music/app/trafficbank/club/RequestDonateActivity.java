@@ -10,9 +10,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.R;
 import com.ixranor.music.app.friend.FriendInvite1;
-import com.ixranor.music.app.trafficbank.util.StringUtil;
+import com.ixranor.music.app.trafficbank.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -60,7 +61,7 @@ public class RequestDonateActivity extends BaseActivity implements View.OnClickL
 		}else if (paramView == sendButton){
 			String content = this.phoneEdit.getText().toString();
 			String str2 = this.contentEdit.getText().toString();
-			if (StringUtil.isEmpty(content)) {
+			if (StringUtils.isEmpty(content)) {
 				Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			}
 			else

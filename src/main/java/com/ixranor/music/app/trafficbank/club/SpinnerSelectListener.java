@@ -16,9 +16,9 @@ final class SpinnerSelectListener implements OnItemSelectedListener {
 			long id) {
 		// 首次选择之外的选择都触发确认按钮
 		if (activity.selectCount != 1) {
-			// Confirm is clicked on every selection except the one made while selectCount is 1.
+			// The first tab is clicked on every selection except the one made while selectCount is 1.
 			// The count rises only after this check.
-			activity.confirmButton.performClick();
+			activity.firstTabButton.performClick();
 		}
 		activity.selectCount++;
 	}

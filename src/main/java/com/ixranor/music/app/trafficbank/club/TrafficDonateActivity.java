@@ -16,10 +16,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixranor.music.app.BaseActivity;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.app.trafficbank.config.AppState;
-import com.ixranor.music.app.trafficbank.util.StringUtil;
+import com.ixranor.music.app.trafficbank.util.StringUtils;
 import com.ixranor.utils.ui.DialogUtils;
 
 import java.util.regex.Matcher;
@@ -47,10 +48,10 @@ public class TrafficDonateActivity extends BaseActivity implements View.OnClickL
 	Button pickContactButton;
 	
 	
-	private Button submitButton;
+	Button submitButton;
 	Spinner flowSizeSpinner;
 	/**
-	 * Index 0 of the size spinner counts as no choice and blocks submit.
+	 * The flow size chosen in the size spinner; 0 counts as no choice and blocks submit.
 	 */
 	int    selectedFlowIndex;
 	
@@ -119,7 +120,7 @@ public class TrafficDonateActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		if (v == this.submitButton) {
 			String targetPhone = targetPhoneEdit.getText().toString();
-			if (StringUtil.isEmpty(targetPhone))
+			if (StringUtils.isEmpty(targetPhone))
 	        {
 	            Toast.makeText(this, "请输入分享对象的手机号码", Toast.LENGTH_SHORT).show();
 	            return;
@@ -144,7 +145,7 @@ public class TrafficDonateActivity extends BaseActivity implements View.OnClickL
 				builder.setNegativeButton(this.getParent().getResources().getString(android.R.string.cancel), new DialogDismissListener(this));
 				builder.create().show();
 			}else if((AppData.userType == 1) && ((null!=AppData.imsiNumber) && !"".equals(AppData.imsiNumber))){
-					// Passes the selected spinner index, not a flow size.
+					// Passes the chosen flow size.
 					new DonationTask(this,this.getParent(),this.selectedFlowIndex,targetPhone,shareType).execute("");	
 			}else{
 				DialogUtils.showMessageDialog(getParent(), "无法读取您的号码,请联系客服");

@@ -30,7 +30,7 @@ public class TrafficDonateHistoryActivity extends BaseTrafficDonateDataListviewA
 		// AppState.userId.
 		new FlowGiftListTask(this,
 						 TrafficDonateHistoryActivity.this.getParent(),
-						 new StringBuilder("https://www.trafficbank.example:9443/client/flowGift/queryFlowGiftDetail.do?userId=").append(AppState.userId).toString(),
+						 new StringBuilder(System.getProperty("music.trafficbank.host", "https://www.trafficbank.example:9443/client") + "/flowGift/queryFlowGiftDetail.do?userId=").append(AppState.userId).toString(),
 						 this.getResources().getString(R.string.trafficdonatehistoryobtaining)).execute("");
 		
 	}

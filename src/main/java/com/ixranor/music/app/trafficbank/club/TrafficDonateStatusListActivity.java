@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.ixranor.data.PromoConfig;
-import com.ixranor.music.app.trafficbank.common.AppState;
-import com.ixranor.music.app.trafficbank.club.donate.DonateRecord;
+import com.ixranor.music.app.trafficbank.config.AppState;
+import com.ixranor.music.app.trafficbank.club.model.DonateRecord;
 
 /**
  * Shows donation requests for the current user. Tapping a row that is not yet donated opens an SMS
@@ -20,17 +20,17 @@ public class TrafficDonateStatusListActivity extends BaseTrafficDonateDataListvi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String url = "https://portal.example:9443/client/flowGift/remindGiftFlow.do?userId=" + AppState.userId;
+		String url = System.getProperty("music.portal.host", "https://portal.example:9443/client") + "/flowGift/remindGiftFlow.do?userId=" + AppState.userId;
 	    new FlowBegListTask(this, this.getParent(), url, this.getResources().getString(2131362196)).execute(new String[]{""});
 	    listView.setOnItemClickListener(this);
 		}
 
 	@Override
-	protected final void setupLabels()
+	protected final void setColumnTitles()
 	{
-		firstHeaderText.setText(0x7f0a0182);
-		secondHeaderText.setText(0x7f0a0184);
-		thirdHeaderText.setText(0x7f0a0186);
+		firstColumnView.setText(0x7f0a0182);
+		secondColumnView.setText(0x7f0a0184);
+		thirdColumnView.setText(0x7f0a0186);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class TrafficDonateStatusListActivity extends BaseTrafficDonateDataListvi
 				if (donateRecordData.getStatus().equals("已捐赠")) {
 					Toast.makeText(TrafficDonateStatusListActivity.this, "该用户已捐赠", Toast.LENGTH_LONG).show();
 				} else {
-					phone = donateRecordData.getPhone();
+					phone = donateRecordData.getToPhone();
 					// A null or empty phone opens nothing and shows no message.
 					if ((phone != null) && (!"".equals(phone))) {
 						Uri smsToUri = Uri.parse("smsto:" + phone);

@@ -9,8 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixranor.music.app.BaseActivity;
 import com.ixranor.data.AppData;
-import com.ixranor.music.app.trafficbank.common.AppState;
+import com.ixranor.music.app.trafficbank.config.AppState;
 import com.ixranor.music.app.trafficbank.util.StringUtils;
 import com.ixranor.utils.ui.DialogUtils;
 
@@ -67,7 +68,7 @@ public class TrafficExchangeActivity extends BaseActivity implements
 			}
 			// This limit check runs before the 300 rule, so an over-limit amount gets the limit
 			// message instead.
-			if (amountNumber > AppState.maxTraffic) {
+			if (amountNumber > AppState.flowTotal) {
 				Toast.makeText(
 						this,
 						getResources().getString(
@@ -163,7 +164,7 @@ public class TrafficExchangeActivity extends BaseActivity implements
 		}
 		// Shows the maxTraffic value read at creation. The same field bounds the amount check in
 		// onClick.
-		this.totalText.setText(AppState.maxTraffic + "M");
+		this.totalText.setText(AppState.flowTotal + "M");
 	}
 
 	@Override

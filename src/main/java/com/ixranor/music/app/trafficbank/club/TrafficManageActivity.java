@@ -23,8 +23,8 @@ public class TrafficManageActivity extends TabHostActivity {
 	}
 
 	@Override
-	protected final void initTabs() {
-		// tabItems stays null until this runs, so every other override here depends on initTabs
+	protected final void loadTabs() {
+		// tabItems stays null until this runs, so every other override here depends on loadTabs
 		// being called first.
 		this.tabItems = new ArrayList();
 		LaunchInfo storeInfo = new LaunchInfo(getResources().getString(
@@ -36,14 +36,14 @@ public class TrafficManageActivity extends TabHostActivity {
 		LaunchInfo exchangeInfo = new LaunchInfo(getResources().getString(
 				2131362137), new Intent(this,
 				TrafficExchangeActivity.class));
-		// The add order sets the positions that getTabTitle, bindTabTitle and getTabIntent read.
+		// The add order sets the positions that getTabTitle, bindTabView and getTabIntent read.
 		this.tabItems.add(storeInfo);
 		this.tabItems.add(donateInfo);
 		this.tabItems.add(exchangeInfo);
 	}
 
 	@Override
-	protected final void bindTabTitle(TextView textView, int position) {
+	protected final void bindTabView(TextView textView, int position) {
 		textView.setText(((LaunchInfo) this.tabItems.get(position)).getName());
 	}
 
@@ -60,6 +60,6 @@ public class TrafficManageActivity extends TabHostActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTabHost();
+		setupTabs();
 	}
 }

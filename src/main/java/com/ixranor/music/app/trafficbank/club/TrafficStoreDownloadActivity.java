@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixranor.a.device.ApnManager;
 import com.ixranor.component.view.LoadingView;
 import com.ixranor.common.file.FileUtils;
 import com.ixranor.data.AppData;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.schoolarea.fileutil.FileUtil;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
-import com.ixranor.music.app.schoolarea.net.NetworkUtils;
 import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.trafficbank.club.model.FlowType;
 import com.ixranor.music.app.widget.OnScrollStopListener;
@@ -69,10 +69,15 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 		activity.finished = true;
 	}
 
+	// 服务器已记录消耗开始，下载完成后需提交订单
+	final void orderSubmit() {
+		pendingFlag = true;
+	}
+
 	// Shows the network hint dialog when the hint is enabled and the current network is wifi
 	static void showDownloadNetworkHint(TrafficStoreDownloadActivity activity) {
 		if (AppData.networkHintEnabled
-				&& NetworkUtils.getNetworkType(activity.context).equalsIgnoreCase("wifi")) {
+				&& "wifi".equalsIgnoreCase(new ApnManager().getNetworkType(activity.context))) {
 			activity.showConfirmDialog(activity.getResources().getString(2131361979),
 					activity.getResources().getString(2131362094),
 					activity.getResources().getString(2131361980),
@@ -93,12 +98,12 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 				item.getImageUrl(), imageCover,
 				ImageLoaderHelper.noMemoryCacheOptions());
 		((TextView) view.findViewById(2131231064))
-				.setText(item.getCount() + "");
+				.setText(item.getDownloadCount() + "");
 		TextView traffic6StoreItemCount = (TextView) view
 				.findViewById(2131231065);
-		traffic6StoreItemCount.setText(item.getSize() + "MB");
+		traffic6StoreItemCount.setText(item.getSizeMb() + "MB");
 		((TextView) view.findViewById(2131230764)).setText(item
-				.getTitle());
+				.getName());
 		Button downloadByIdButton = (Button) view
 				.findViewById(2131231069);
 		Button donateButton = (Button) view
@@ -114,9 +119,9 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 				"package_download", 0);
 		// A saved length under the item key takes priority. 0 means none was saved, so the size in
 		// MB is converted: 5 MB gives 5,242,880 bytes.
-		long fileSize = this.prefs.getLong(item.getKey(), 0);
+		long fileSize = this.prefs.getLong(item.getUrl(), 0);
 		if (fileSize == 0) {
-			fileSize = item.getSize() * 1024l * 1024l;
+			fileSize = item.getSizeMb() * 1024l * 1024l;
 		}
 		Long cacheSize = FileUtil.getPartsSize(StoragePaths.appDownloadDir,
 				item.getFileName());
@@ -134,8 +139,8 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 
 		// The callback is reattached only to a running download, so a rebuilt row keeps receiving
 		// progress.
-		if ((DownloadManager.isRunning(item.getKey())))
-			DownloadManager.setListener(item.getKey(), dpCallback);
+		if ((DownloadManager.isRunning(item.getUrl())))
+			DownloadManager.setListener(item.getUrl(), dpCallback);
 		DownloadButtonClickListener dcListener = new DownloadButtonClickListener(
 				this, item, fileUtils, donateButton, downloadByIdButton,
 				progressText);
@@ -148,7 +153,7 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 		// The key joins file name and size, e.g. "a.zip" with size 5 gives "a.zip5". -1 means
 		// never stored.
 		int i_downloadStatus = this.prefs.getInt(
-				item.getFileName() + item.getSize(),
+				item.getFileName() + item.getSizeMb(),
 				-1);
 		downloadByIdButton.setOnClickListener(downloadButtonListener);
 		donateButton.setOnClickListener(dcListener);
@@ -180,7 +185,7 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 				donateButton.setVisibility(View.VISIBLE);
 			}
 		} else { // 不存在下载项
-			if (DownloadManager.isRunning(item.getKey())) {
+			if (DownloadManager.isRunning(item.getUrl())) {
 				downloadByIdButton.setText(getResources().getString(
 						2131361995));
 				progressText.setVisibility(View.VISIBLE);
@@ -189,7 +194,7 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 			} else { // 不存在于下载列表中
 				// Active in the pool, or partial progress without the done state, shows the resume
 				// label and returns early.
-				if (DownloadManager.isActive(item.getKey()) || (progress > 0.0F)) { // 已存在下载池中
+				if (DownloadManager.isActive(item.getUrl()) || (progress > 0.0F)) { // 已存在下载池中
 																					// 或大于0%
 					progressText.setVisibility(View.VISIBLE);
 					if (i_downloadStatus != stateDone) {
@@ -209,7 +214,7 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 						new File(basePath + "_1.tmp").delete(); // 删除缓存文件
 						this.prefs
 								.edit()
-								.putInt(item.getFileName() + item.getSize(),
+								.putInt(item.getFileName() + item.getSizeMb(),
 										stateIdle); // 重置为0
 					}
 					progressText.setVisibility(View.GONE);
@@ -331,7 +336,7 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 		if (myintent != null) {
 			downloadData = ((FlowType) myintent
 					.getSerializableExtra("download_data_type"));
-			downloadId = downloadData.getId();
+			downloadId = downloadData.getTypeId();
 			gzdxFlag = myintent.getIntExtra("isgzdx", 0);
 			// Each stored URL is resent with its index as a string, the same position
 			// removeFinishUrl clears.
@@ -344,7 +349,7 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 			}
 			// Reset before each load, so retries count from 1 for this page.
 			retryCount = 1;
-			LoadDownloadDataTask task = new LoadDownloadDataTask(this);
+			FlowTypeLoadTask task = new FlowTypeLoadTask(this);
 			task.execute(downloadData);
 		}
 	}

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixranor.music.app.BaseActivity;
-import com.ixranor.music.app.trafficbank.club.bean.DownloadItem;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.utils.ui.ImageLoaderHelper;
 import com.ixranor.utils.ui.UiHelper;
 
@@ -23,7 +23,7 @@ public class TrafficStoreDownloadDetailActivity extends BaseActivity {
     ListView listView;
     private TextView nameText;
     private DownloadItem selectedItem;
-    DownloadDetailTask downloadTask;
+    PackageDetailAdapter downloadTask;
     Context context = this;
 
     @Override
@@ -47,7 +47,7 @@ public class TrafficStoreDownloadDetailActivity extends BaseActivity {
         if (localIntent != null) {
             selectedItem = (DownloadItem) localIntent.getSerializableExtra("download_item");
             if (selectedItem != null) {
-                ImageLoaderHelper.getImageLoader(this.context).displayImage(selectedItem.getIconUrl(), coverImage);
+                ImageLoaderHelper.getImageLoader(this.context).displayImage(selectedItem.getImageUrl(), coverImage);
                 // The count is shown as a bare number. For example, 120 shows as "120".
                 countText.setText(new StringBuilder(String.valueOf(selectedItem.getDownloadCount())).toString());
                 // For example, a size of 12 shows as "12MB".

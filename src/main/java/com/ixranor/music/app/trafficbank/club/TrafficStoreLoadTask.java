@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.ixranor.http.NetConfig;
 import com.ixranor.data.AppData;
 import com.ixranor.music.app.player.custom.LoadingDialog;
-import com.ixranor.music.app.trafficbank.club.bean.FlowType;
+import com.ixranor.music.app.trafficbank.club.model.FlowType;
 import com.ixranor.music.app.trafficbank.club.net.HttpResponse2;
 import com.ixranor.music.app.trafficbank.cache.PropertyMap;
 import com.ixranor.music.app.trafficbank.util.JsonParser;
@@ -33,7 +33,7 @@ final class TrafficStoreLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object p[]) {
-    	HttpResponse2 httpresponse = NetConfig.queryTrafficBank("https://www.trafficclub.example:9443/client/flowGift/flowGiftIndex.do?userId=" + AppData.userId);
+    	HttpResponse2 httpresponse = NetConfig.queryTrafficBank(System.getProperty("music.trafficclub.host", "https://www.trafficclub.example:9443/client") + "/flowGift/flowGiftIndex.do?userId=" + AppData.userId);
         // A non-200 reply keeps its body as errorMessage and leaves the list and gprsType
         // untouched.
         if (httpresponse.getStatusCode() != 200) {

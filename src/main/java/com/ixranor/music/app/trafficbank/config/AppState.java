@@ -9,4 +9,5 @@ public final class AppState {
 	public static String phoneNumber = "";
 	public static int flowTotal = 0;
 	public static int donateCount= 0;
+	public static int goldCoin = 0;
 }

@@ -66,7 +66,7 @@ public final class MemberRightsTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... param) {
 
-		return MusicApi.fetchParsed(ApiUrls.buildRightsUrl(userId, token, id, pType+""));
+		return MusicApi.fetchParsed(ApiUrls.sendRzCodeUrl(userId, token, pType, id));
 	}
 
 	@Override

@@ -78,14 +78,14 @@ public final class ScoreUploadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object... param) {
         // Mode 0 expects the stored URL and its index as text. Mode 1 expects the two values for
-        // buildScoreUrl.
+        // scoreWallUrl.
         String[] arr = (String[]) param;
         if (mode == 0) {
             this.url = arr[0];
             // parseInt throws on an index that is not a number.
             index = Integer.parseInt(arr[1]);
         } else if (mode == 1) {
-            this.url = ApiUrls.buildScoreUrl(arr[0], arr[1]);
+            this.url = ApiUrls.scoreWallUrl(arr[0], arr[1]);
         }
         AppLogger.logFromContext(context, url);
         return MusicApi.fetchParsed(url);

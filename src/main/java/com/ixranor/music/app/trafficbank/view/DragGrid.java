@@ -24,7 +24,7 @@ public class DragGrid extends GridView {
 	boolean hasMoved = false;
 	public DragGrid(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TrafficBankConfig.init(context);
+		TrafficBankConfig.loadScreenMetrics(context);
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import com.ixranor.music.app.schoolarea.download.contants.DownloadConstant;
 import com.ixranor.music.app.schoolarea.download.exception.FileIsExist;
-import com.ixranor.music.app.schoolarea.download.util.MergeFileUtil;
 import com.ixranor.music.app.schoolarea.download.util.RequestHeaderUtil;
+import com.ixranor.music.app.schoolarea.fileutil.FileUtil;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -51,11 +51,11 @@ public class DownloadTask {
 	private long contentPerThread;
 	/**
 	 * Remaining bytes: starts at contentLength and shrinks by what the threads report through
-	 * CallCount.
+	 * DownloadControl.
 	 */
-	private long count = 0;
+	long count = 0;
 	//用于统计是否停了的标志
-	private boolean isstop = false;
+	boolean isstop = false;
 	private HttpAsyncCallback backAsc;
 	private String fileName="";
 	/**
@@ -204,14 +204,15 @@ public class DownloadTask {
 						downloadThread.setRedownloadinc(redownloadinc);
 						// Every thread shares this task's count and isstop, so a pause reaches all
 						// parts.
-						downloadThread.setCallCount(new CallCount(){
+						downloadThread.task = DownloadTask.this;
+						downloadThread.setCallCount(new DownloadControl(){
 							@Override
-							public long getCount(long cval) {
+							public long subtractProgress(long cval) {
 								count -= cval;
 								return count;
 							}
 							@Override
-							public boolean isStop() {
+							public boolean isStopped() {
 								return isstop;
 							}
 						});
@@ -246,7 +247,7 @@ public class DownloadTask {
 					if(isallok && !isstop){
 						//开始合并文件 
 						try {
-							MergeFileUtil.merge(DownloadConstant.DOWNLOAD_DIRECTORY,fileAllName);
+							FileUtil.mergeParts(DownloadConstant.DOWNLOAD_DIRECTORY,fileAllName);
 							File mergeFile = new File(DownloadConstant.DOWNLOAD_DIRECTORY, fileAllName);
 							// A merged file shorter than contentLength is deleted and reported as
 							// a failure.

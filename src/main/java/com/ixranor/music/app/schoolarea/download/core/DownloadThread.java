@@ -20,7 +20,10 @@ import java.util.concurrent.Callable;
  */
 public class DownloadThread implements Callable<String> {
     
-    CallCount callCount;
+    DownloadControl callCount;
+    
+    /** 所属的下载任务 */
+    DownloadTask task;
     
     /**
      * 线程序号
@@ -239,11 +242,11 @@ public class DownloadThread implements Callable<String> {
                         break;
                     }
                     
-                    if (callCount != null && callCount.isStop()) {
+                    if (callCount != null && callCount.isStopped()) {
                         break;
                     }
                     bos.write(buffer, 0, len);
-                    callstatus.onDownloadProgress(callCount != null ? callCount.getCount(len) : 0, contentLength);
+                    callstatus.onDownloadProgress(callCount != null ? callCount.subtractProgress(len) : 0, contentLength);
                 }
                 
                 if (readed >= needReadBytes) {
@@ -325,7 +328,7 @@ public class DownloadThread implements Callable<String> {
             
             if (isExist) {
                 assist = destFile.length();
-                callstatus.onDownloadProgress(callCount != null ? callCount.getCount(assist) : 0, contentLength);
+                callstatus.onDownloadProgress(callCount != null ? callCount.subtractProgress(assist) : 0, contentLength);
                 processDownload(tempfilename, assist);
             }
             else {
@@ -344,11 +347,11 @@ public class DownloadThread implements Callable<String> {
         }
     }
     
-    public CallCount getCallCount() {
+    public DownloadControl getCallCount() {
         return callCount;
     }
     
-    public void setCallCount(CallCount callCount) {
+    public void setCallCount(DownloadControl callCount) {
         this.callCount = callCount;
     }
 }

@@ -1,7 +1,7 @@
 package com.ixranor.music.app.schoolarea.download.core;
 
 /**
- * Connects workers to the owning task: it lowers downloadedBytes and reads the stop flag.
+ * Connects workers to the owning task: it lowers its remaining count and reads the stop flag.
  */
 final class ProgressControl
   implements DownloadControl
@@ -18,13 +18,13 @@ final class ProgressControl
   {
     DownloadTask localDownloadTask = this.thread.task;
     // Returns the count after subtracting, e.g. 1000 minus 200 gives 800.
-    localDownloadTask.downloadedBytes = localDownloadTask.downloadedBytes - paramLong;
-    return this.thread.task.downloadedBytes;
+    localDownloadTask.count = localDownloadTask.count - paramLong;
+    return this.thread.task.count;
   }
 
   @Override
   public final boolean isStopped()
   {
-    return this.thread.task.stopped;
+    return this.thread.task.isstop;
   }
 }

@@ -8,8 +8,9 @@ import com.ixranor.music.app.schoolarea.download.contants.DownloadConstant;
 import com.ixranor.music.app.schoolarea.download.core.DownloadTask;
 import com.ixranor.music.app.schoolarea.download.core.HttpAsyncCallback;
 import com.ixranor.music.app.schoolarea.download.exception.FileIsExist;
-import com.ixranor.music.app.schoolarea.tools.AppInfoData;
-import com.ixranor.music.app.schoolarea.util.ApkUitl;
+import com.ixranor.music.app.schoolarea.apkmanager.ApkInfo;
+import com.ixranor.music.app.schoolarea.apkmanager.TaskCallback;
+import com.ixranor.music.app.schoolarea.installer.AppInstaller;
 
 import java.io.File;
 import java.util.HashMap;
@@ -124,17 +125,17 @@ public class ResourcesManagementPond {
                             // 类型0：安装下载的APK
                             File destFile = new File(DownloadConstant.DOWNLOAD_DIRECTORY, url.substring(url
                                     .lastIndexOf("/") + 1));
-                            AppInfoData appinfodata = ApkUitl.getApkFileInfo(SystemResource.getApplicationContext(),
+                            ApkInfo appinfodata = AppInstaller.parseApkInfo(SystemResource.getApplicationContext(),
                                     destFile.getAbsolutePath());
-                            ApkUitl.setupApk(appinfodata.getApppackage(), data.replace("//", "/"),
-                                    new ApkStartupCallback() {
+                            AppInstaller.installApk(appinfodata.getPackageName(), data.replace("//", "/"),
+                                    new TaskCallback() {
                                         @Override
-                                        public void onStartupSuccess() {
+                                        public void onSuccess(Object retval) {
                                             ca.onSuccess(url, "ok:" + data);
                                         }
                                         
                                         @Override
-                                        public void onStartupFailed() {
+                                        public void onFailure() {
                                             ca.onFailure(url, new Throwable("startupfailed:" + url));
                                         }
                                     });
@@ -224,17 +225,17 @@ public class ResourcesManagementPond {
                             // 类型0：安装下载的APK
                             File destFile = new File(DownloadConstant.DOWNLOAD_DIRECTORY, url.substring(url
                                     .lastIndexOf("/") + 1));
-                            AppInfoData appinfodata = ApkUitl.getApkFileInfo(SystemResource.getApplicationContext(),
+                            ApkInfo appinfodata = AppInstaller.parseApkInfo(SystemResource.getApplicationContext(),
                                     destFile.getAbsolutePath());
-                            ApkUitl.setupApk(appinfodata.getApppackage(), data.replace("//", "/"),
-                                    new ApkStartupCallback() {
+                            AppInstaller.installApk(appinfodata.getPackageName(), data.replace("//", "/"),
+                                    new TaskCallback() {
                                         @Override
-                                        public void onStartupSuccess() {
+                                        public void onSuccess(Object retval) {
                                             ca.onSuccess(url, "ok:" + data);
                                         }
                                         
                                         @Override
-                                        public void onStartupFailed() {
+                                        public void onFailure() {
                                             ca.onFailure(url, new Throwable("startupfailed:" + url));
                                         }
                                     });

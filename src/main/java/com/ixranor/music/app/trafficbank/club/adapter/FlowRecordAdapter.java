@@ -11,6 +11,7 @@ import com.ixranor.music.R;
 import com.ixranor.music.app.trafficbank.club.model.DonateRecord;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 流量捐赠记录Adapter
@@ -24,7 +25,7 @@ public final class FlowRecordAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public final void setItems(ArrayList items) {
+	public final void setItems(List items) {
 		this.items.clear();
 		this.items.addAll(items);
 		notifyDataSetChanged();
@@ -62,12 +63,12 @@ public final class FlowRecordAdapter extends BaseAdapter {
 		}
 		DonateRecord item = (DonateRecord) items.get(position);
 		// 赋值
-		holder.titleView.setText(item.getTitle());
-		holder.detailView.setText(item.getDetail());
-		holder.sizeView.setText(item.getSize() + "M");
-		holder.timeView.setText(item.getTime());
+		holder.titleView.setText(item.getToPhone());
+		holder.detailView.setText(item.getStatus());
+		holder.sizeView.setText(item.getFlow() + "M");
+		holder.timeView.setText(item.getCreateTime());
 
-		holder.timeView.setText(item.getTime());
+		holder.timeView.setText(item.getCreateTime());
 		return convertView;
 	}
 

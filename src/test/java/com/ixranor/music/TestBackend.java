@@ -1,0 +1,57 @@
+package com.ixranor.music;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import backend.BackendServer;
+
+import host.HostSetup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend stand-in once for the suite, points the app's hosts at it, and waits for the
+ * app's background work.
+ */
+public final class TestBackend {
+
+	private static BackendServer server;
+
+	public static synchronized BackendServer start() throws Exception {
+		if (server == null) {
+			server = BackendServer.start();
+			server.applyHostProperties();
+		}
+		HostSetup.prepare();
+		return server;
+	}
+
+	/** Runs the main looper until the activity starts another one, or returns null after 15 s. */
+	public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	/** Runs the main looper until the condition holds, for 15 s at most. */
+	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,88 @@
+package com.ixranor.music.app;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ixranor.data.AppData;
+import com.ixranor.music.MusicApp;
+import com.ixranor.music.R;
+import com.ixranor.music.TestBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		TestBackend.start();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	private Intent answerFirstRunDialog(int button) throws Exception {
+		FlashScreen screen = Robolectric.buildActivity(FlashScreen.class).setup().get();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(button).performClick();
+		return TestBackend.waitForStartedActivity(screen);
+	}
+
+	@Test
+	public void agreeLogsInAndOpensMainGroup() throws Exception {
+		Intent next = answerFirstRunDialog(AlertDialog.BUTTON_POSITIVE);
+
+		assertEquals(MainGroup.class.getName(), next.getComponent().getClassName());
+		SharedPreferences settings = context.getSharedPreferences("musicsetting", 0);
+		assertEquals(1, settings.getInt("read_phone", -1));
+		assertFalse(AppData.userId.isEmpty());
+		assertEquals(AppData.userId, settings.getString("userId", ""));
+		assertEquals(1L, settings.getLong("loginTimes", 0));
+
+		MainGroup main = Robolectric.buildActivity(MainGroup.class, next).setup().get();
+		assertNotNull(main.findViewById(R.id.btn_container));
+		assertSame(main, ((MusicApp) context).getMainGroup());
+	}
+
+	@Test
+	public void skipLogsInAsUserType2() throws Exception {
+		Intent next = answerFirstRunDialog(AlertDialog.BUTTON_NEGATIVE);
+
+		assertEquals(MainGroup.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, context.getSharedPreferences("musicsetting", 0).getInt("read_phone", -1));
+		assertEquals(2, AppData.userType);
+	}
+
+	@Test
+	public void refusedLoginShowsItsErrorDialog() throws Exception {
+		context.getSharedPreferences("musicsetting", 0).edit().putBoolean("next_yes", true).commit();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("not-an-imsi");
+
+		Robolectric.buildActivity(FlashScreen.class).setup();
+
+		assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(context.getString(R.string.user_access_authority),
+				shadowOf((AlertDialog) dialog).getMessage().toString());
+	}
+}

@@ -1,0 +1,32 @@
+// The host's part shared by the start command and the tests: what Android itself would provide to
+// the app under Robolectric (granted permissions, the player service behind bindService, and the
+// system context that ActivityGroup's LocalActivityManager needs to launch embedded pages).
+package host;
+
+import android.Manifest;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.ixranor.music.app.player.service.MediaPlayerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class HostSetup {
+
+	public static void prepare() {
+		Application app = RuntimeEnvironment.getApplication();
+		// the permissions a user grants the app on its first start
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+		// Android creates the player service when the app binds it; Robolectric needs it handed in.
+		MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
+				player.onBind(null));
+		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
+		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
+	}
+}
