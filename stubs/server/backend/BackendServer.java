@@ -258,6 +258,12 @@ public final class BackendServer {
         Map<String, String> m = new LinkedHashMap<>();
         m.put("music.api.host", "https://127.0.0.1:" + httpsPort() + "/client");
         m.put("music.urls.host", "http://127.0.0.1:" + httpPort() + "/client");
+        // the other hosts the code names (images, club pages, resources) point here too
+        for (String name : new String[] {"musicservice", "wwwclub", "trafficclub", "trafficbank", "service", "portal", "club"})
+            m.put("music." + name + ".host", "https://127.0.0.1:" + httpsPort() + "/client");
+        m.put("music.icon.host", "http://127.0.0.1:" + httpPort() + "/client");
+        m.put("music.resources.host", "http://127.0.0.1:" + httpPort() + "/res");
+        m.put("music.clubresources.host", "http://127.0.0.1:" + httpPort() + "/res");
         m.put("music.phone.host", "http://127.0.0.1:" + httpPort());
         m.put("music.ssl.truststore", keystore().getPath());
         m.put("music.ssl.truststore.password", KEYSTORE_PASSWORD);
@@ -319,7 +325,13 @@ public final class BackendServer {
         }
     }
 
+    private final Map<String, Integer> requestCounts = new ConcurrentHashMap<>();
+
+    /** How many requests reached a path (the full path, e.g. "/client/user/dologinNew.do"). */
+    public int requestCount(String path) { return requestCounts.getOrDefault(path, 0); }
+
     private Response dispatch(Request req) throws Exception {
+        requestCounts.merge(req.path, 1, Integer::sum);
         Handler h = req.path.startsWith("/client/") ? api.get(req.path.substring("/client".length())) : null;
         if (h == null) h = raw.get(req.path);
         return h != null ? h.handle(req) : Response.json(404, "{\"status\":\"404\",\"msg\":\"not found\"}");

@@ -1,0 +1,95 @@
+package com.ixranor.http;
+
+import com.ixranor.data.AppData;
+import com.ixranor.music.TestBackend;
+import com.ixranor.music.api.MusicApi;
+import com.ixranor.music.api.parse.ApiResult;
+import com.ixranor.music.api.url.ApiUrls;
+import com.ixranor.music.http.UserService;
+import com.ixranor.music.http.bean.ResResult;
+import com.ixranor.utils.ui.RequestParamsBuilder;
+
+import java.math.BigInteger;
+import java.net.ServerSocket;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.util.HashMap;
+
+import backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Both HTTP stacks against the backend stand-in: signing, retries, status mapping. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpStacksTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+	}
+
+	@Test
+	public void requestHeadersAreSignedOverImsiNumberIdAndTime() throws Exception {
+		AppData.imsi = "460010000000007";
+		AppData.userType = 1;
+		AppData.imsiNumber = "13900000007";
+
+		HashMap params = RequestParamsBuilder.buildRequestParams();
+
+		assertEquals("13900000007", params.get("imsidn"));
+		String base = enc("460010000000007") + enc("13900000007") + enc((String) params.get("requestId"))
+				+ enc((String) params.get("timeStamp"));
+		String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(base.getBytes("UTF-8"))));
+		assertEquals(md5, params.get("hashCode"));
+
+		AppData.userType = 2;
+		AppData.deviceId = "13300000001";
+		assertEquals("13300000001", RequestParamsBuilder.buildRequestParams().get("imsidn"));
+	}
+
+	@Test
+	public void aFailingRequestIsRetriedAsManyTimesAsAsked() {
+		String url = ApiUrls.prizedNoticeUrl();
+		String path = url.substring(url.indexOf("/client/"));
+		server.api("/orderbus/prizedNotice.do", r -> BackendServer.Response.error(503, "busy"));
+		int before = server.requestCount(path);
+
+		ApiResult once = MusicApi.fetchRaw(url);
+		assertEquals(503, once.getCode());
+		assertEquals(before + 2, server.requestCount(path));
+
+		MusicApi.fetch(url, 0);
+		assertEquals(before + 6, server.requestCount(path));
+	}
+
+	@Test
+	public void anUnreachableHostMapsTo404() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		assertEquals(404, MusicApi.fetchRaw("http://127.0.0.1:" + port + "/client/x.do").getCode());
+	}
+
+	@Test
+	public void theOldStackLogsInTheSameUserAsTheNewOne() {
+		ApiResult fresh = MusicApi.fetchParsed(ApiUrls.loginNewUrl("460030000000001", ""));
+		ResResult old = UserService.login("460030000000001", "", 1);
+
+		assertEquals(200, old.getStatus());
+		assertFalse(old.getResultMap().get("user_id").isEmpty());
+		assertEquals(fresh.getData().getString("user_id"), old.getResultMap().get("user_id"));
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+}
