@@ -8,7 +8,7 @@ import com.ixranor.common.http.HttpUtils;
 import com.ixranor.common.log.Logs;
 import com.ixranor.common.system.SystemResource;
 import com.ixranor.music.MusicApp;
-import com.ixranor.music.app.cls.ClassDetailFlipper;
+import com.ixranor.music.app.category.ClassDetailFlipper;
 import com.ixranor.utils.tools.DialogUtils;
 
 import java.io.BufferedInputStream;
@@ -55,7 +55,7 @@ public class LoadClubAsyncTask extends WeakAsyncTask<String, Void, Boolean, Clas
         {
             allMax = max;
         }
-        target.setPreSurfix(prefix, surfix);
+        target.initResources(prefix, surfix);
     }
     
     protected void onPreExecute(ClassDetailFlipper target)
@@ -142,7 +142,7 @@ public class LoadClubAsyncTask extends WeakAsyncTask<String, Void, Boolean, Clas
         // Resources are used only when the user did not cancel; otherwise the activity closes.
         if (!cancled)
         {
-            target.loadResourceAndStart();
+            target.onResourcesReady();
         }
         else
         {

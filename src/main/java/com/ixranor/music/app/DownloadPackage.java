@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixranor.common.http.HttpUtils;
 import com.ixranor.common.log.Logs;
 import com.ixranor.common.system.SystemResource;
-import com.ixranor.music.app.musicbag.MusicBag;
+import com.ixranor.music.app.model.TrackInfo;
 import com.ixranor.music.download.DBService;
 import com.ixranor.music.download.DownloadService;
 import com.ixranor.music.download.DownloadServiceProxy;
@@ -25,7 +25,7 @@ public class DownloadPackage implements View.OnClickListener, DownloadService.Ta
     public final static String TAG = "DownloadPackage";
     private DownloadServiceProxy downloadServiceProxy;
     private static DownloadPackage instance = null;
-    private MusicBag musicBag;
+    private TrackInfo musicBag;
     private static ContextWrapper contextWrapper = null;
 
     public static DownloadPackage getInstance() {
@@ -51,7 +51,7 @@ public class DownloadPackage implements View.OnClickListener, DownloadService.Ta
      * Without a prior contextWrapper, initService does nothing and downloadServiceProxy stays
      * null.
      */
-    public void init(MusicBag musicBag){
+    public void init(TrackInfo musicBag){
     	this.musicBag = musicBag;
     	initService();
     }

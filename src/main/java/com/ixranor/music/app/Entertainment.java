@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixranor.common.asynctask.GetListIconAsyncTask;
+import com.ixranor.image.IconLoadTask;
 import com.ixranor.common.log.Logs;
 import com.ixranor.common.system.Historys;
 import com.ixranor.common.system.IntentUtils;
@@ -247,7 +247,7 @@ public class Entertainment extends BaseActivity implements View.OnClickListener 
         sgGallery.setSelection(1);
 
         // Icons load after the adapter is refreshed and use the same list and adapter.
-        new GetListIconAsyncTask(musicList, musicAdapter).execute("");
+        new IconLoadTask(musicList, musicAdapter).execute("");
     }
 
     private void initYule() {

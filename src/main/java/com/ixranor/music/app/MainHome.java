@@ -27,8 +27,8 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.ixranor.common.asynctask.GetListIconAsyncTask;
-import com.ixranor.common.asynctask.GetSingleIconAsyncTask;
+import com.ixranor.image.IconLoadTask;
+import com.ixranor.image.BitmapLoadTask;
 import com.ixranor.common.log.Logs;
 import com.ixranor.common.system.Historys;
 import com.ixranor.common.system.IntentUtils;
@@ -644,7 +644,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 						icon="http://203.0.113.10:8989/client"+icon;
 					}
 					bb.setIconurl(icon);
-					new GetSingleIconAsyncTask(bb, ivSnsImg).execute("");
+					new BitmapLoadTask(bb, ivSnsImg).execute("");
 				}else{
 					ivSnsImg.setVisibility(View.GONE);
 				}
@@ -686,7 +686,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 			// The adapter is notified first so its count reflects the new prodList before the icon
 			// task and the selection run.
 			galleryAdapter.notifyDataSetChanged();
-			new GetListIconAsyncTask(prodList, galleryAdapter).execute("");
+			new IconLoadTask(prodList, galleryAdapter).execute("");
 			// With two or more products, selection starts at item 1 so an item shows on each side.
 			// The description is filled directly instead of waiting for the selection callback.
 			if(galleryAdapter.getCount()>1){

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.ixranor.common.log.Logs;
 import com.ixranor.common.useful.StringUtil;
 import com.ixranor.config.Who;
-import com.ixranor.music.app.musicbag.MusicBag;
+import com.ixranor.music.app.model.TrackInfo;
 import com.ixranor.music.app.player.entity.Album;
 import com.ixranor.music.app.player.entity.Artist;
 import com.ixranor.music.app.player.entity.Song;
@@ -293,7 +293,7 @@ public class Bundles {
 	 * A MusicBag record is flagged as not music. It has no singer or picture path, but it carries
 	 * the task flag and SIM type.
 	 */
-	public static MusicDown convertInfoToDown(MusicBag mb) {
+	public static MusicDown convertInfoToDown(TrackInfo mb) {
 		MusicDown mp = null;
 		if (mb != null) {
 			mp = new MusicDown();
@@ -371,7 +371,7 @@ public class Bundles {
 	 * musicBag must be non-null whenever the Intent is non-null. The keys match
 	 * readMusicBagFromIntent.
 	 */
-	public static Intent writeMusicBagToIntent(Intent intent, MusicBag musicBag) {
+	public static Intent writeMusicBagToIntent(Intent intent, TrackInfo musicBag) {
 		if (intent != null) {
 			intent.putExtra("id", musicBag.getId());
 			intent.putExtra("url", musicBag.getNetUrl());
@@ -381,15 +381,15 @@ public class Bundles {
 		return intent;
 	}
 
-	public static MusicBag readMusicBagFromIntent(Intent intent) {
-		MusicBag mb = null;
+	public static TrackInfo readMusicBagFromIntent(Intent intent) {
+		TrackInfo mb = null;
 		if (intent != null) {
-			mb = new MusicBag();
+			mb = new TrackInfo();
 			mb.setId(intent.getIntExtra("id", 0));
 			mb.setNetUrl(intent.getStringExtra("url"));
 			mb.setName(intent.getStringExtra("title"));
 			mb.setSize(intent.getIntExtra("size", 0));
-			mb.setSize(intent.getIntExtra("netType", 0));
+			mb.setSimType(intent.getIntExtra("netType", 0));
 			mb.setTask(intent.getBooleanExtra("isTask", false));
 		}
 		return mb;

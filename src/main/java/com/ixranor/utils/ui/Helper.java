@@ -126,12 +126,12 @@ public class Helper {
             Matcher matcher = mPattern.matcher(text);
             while (matcher.find()) {
                 int resId = mPictureToRes.get(matcher.group()).intValue();
-                builder.setSpan(new ImageSpan(context, resId), matcher.start(), matcher.end(), 33);
+                style.setSpan(new ImageSpan(context, resId), matcher.start(), matcher.end(), 33);
             }
 
-            return text;
+            return style;
         } else {
-            return text;
+            return style;
         }
     }
 

@@ -125,12 +125,12 @@ public final class SmileyTextHelper {
 			Matcher matcher = emojiPattern.matcher(text);
 			while (matcher.find()) {
 				int resId = (Integer) emojiImages.get(matcher.group());
-				sbBuilder.setSpan(new ImageSpan(context, resId), matcher.start(), matcher.end(),
+				sb.setSpan(new ImageSpan(context, resId), matcher.start(), matcher.end(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			return text;
+			return sb;
 		} else {
-			return text;
+			return sb;
 		}
 	}
 }

@@ -65,7 +65,7 @@ final class LoadModeListTask extends AsyncTask {
                 }
             }
 
-            manageMode.loadingHelper.hideLoading();
+            manageMode.loadingHelper.hide();
         }
     }
 

@@ -207,7 +207,7 @@ public final class ClassDetailPages implements PollListener {
 		
 		if(this.flipper.pageType == 10) {
 			bounds = new int[]{0, 7, 12, 14, 19, 24, 27, 32};
-			advanceLoad(bounds, new int[]{});
+			advanceLoad(bounds, new int[]{0, 0, 0, 0, 0, 0, 0});
         }	
 		else if(this.flipper.pageType == 2) {
 			bounds = new int[]{0, 2, 4, 6, 8, 10, 12, 0};

@@ -45,6 +45,6 @@ final class DataLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        main.loadingView.show();
+        main.loadingView.showLoading();
     }
 }

@@ -17,8 +17,8 @@ final class FlagCheckTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		this.flipper.flagChecked = true;
-		ApiResult apiResult = MusicApi.request(ApiUrls
-				.flagUrl(ClassDetailFlipper.getFlagId(this.flipper)));
+		ApiResult apiResult = MusicApi.fetchRaw(ApiUrls
+				.operateScoreUrl(ClassDetailFlipper.getFlagId(this.flipper)));
 		return apiResult;
 	}
 
@@ -27,7 +27,7 @@ final class FlagCheckTask extends AsyncTask {
 		ApiResult result = (ApiResult) obj;
 		super.onPostExecute(result);
 		if (result != null && result.getCode() == 200
-				&& StringUtils.toInt(result.getMessage()) == 1) {
+				&& StringUtils.parseIntOrZero(result.getMessage()) == 1) {
 			this.flipper.flagChecked = true;
 		} else {
 			this.flipper.flagChecked = false;

@@ -16,6 +16,6 @@ final class ResourceLoadTask extends AsyncTask {
     
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return MusicApi.request(ApiUrls.resourceUrl(resourceId));
+		return MusicApi.fetchRaw(ApiUrls.viewLogUrl(resourceId));
 	}
 }

@@ -17,7 +17,7 @@ final class SecondFlagCheckTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
         this.flipper.secondFlagChecked = true;
-        ApiResult apiResult = MusicApi.request(ApiUrls.flagUrl(ClassDetailFlipper.getSecondFlagId(this.flipper)));
+        ApiResult apiResult = MusicApi.fetchRaw(ApiUrls.operateScoreUrl(ClassDetailFlipper.getSecondFlagId(this.flipper)));
         return apiResult;
     }
     @Override
@@ -25,7 +25,7 @@ final class SecondFlagCheckTask extends AsyncTask {
         ApiResult result = (ApiResult)obj;
         super.onPostExecute(result);
         if (result != null && result.getCode() == 200
-                && StringUtils.toInt(result.getMessage()) == 1) {
+                && StringUtils.parseIntOrZero(result.getMessage()) == 1) {
             this.flipper.secondFlagChecked = true;
         } else {
             this.flipper.secondFlagChecked = false;

@@ -45,7 +45,7 @@ import com.ixranor.music.http.bean.ResResult;
 import com.ixranor.music.http.bean.ResResultList;
 import com.ixranor.music.http.config.Urls;
 import com.ixranor.task.SendPageIdTask;
-import com.ixranor.ui.bitmap.BitmapManager;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.ui.utils.ToastUtil;
 import com.ixranor.utils.tools.DialogUtils;
 import com.ixranor.utils.ui.UIUtils;
@@ -507,13 +507,13 @@ public class EggMain extends ScrollLoadDataActivity implements OnClickListener {
 				if (!StringUtil.isEmpty(url) && !url.startsWith("http")) {
 					String cacheKey = MD5.getMD5Str(url);
 					url = "http://203.0.113.10:8989/client" + url;
-					Bitmap bm = BitmapManager.getInstance().get(cacheKey);
+					Bitmap bm = BitmapCache.getInstance().getBitmap(cacheKey);
 
 					if (bm == null) {
 						HttpUtils.getHttpGeter();
 						bm = HttpGeter.getBitmap(url, null);
 						if (bm != null) {
-							BitmapManager.getInstance().put(cacheKey, bm);
+							BitmapCache.getInstance().put(cacheKey, bm);
 						}
 					}
 

@@ -22,7 +22,7 @@ import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.api.parse.JsonMap;
-import com.ixranor.utils.ui.IntentHelper;
+import com.ixranor.utils.ui.IntentParams;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.display.ToastHelper;
 
@@ -98,7 +98,7 @@ public class ExChangeInfo extends BaseActivity implements View.OnClickListener {
         resetButton = (Button) findViewById(R.id.btn_reset);
         // showProgress relies on this timer, so it must exist before any code request can finish.
         timer = new ExchangeInfoCountDownTimer(this);
-        giftRecord = IntentHelper.giftParamsFromIntent(this.getIntent());
+        giftRecord = IntentParams.giftParamsFromIntent(this.getIntent());
         extraLayout = (LinearLayout) this.findViewById(R.id.layout_extra);
         messageInput = (EditText) findViewById(R.id.edt_message);
         tipView = (TextView)findViewById(R.id.tips_message);

@@ -16,7 +16,7 @@ import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.api.parse.JsonMap;
-import com.ixranor.utils.ui.IntentHelper;
+import com.ixranor.utils.ui.IntentParams;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.display.ToastHelper;
 
@@ -74,7 +74,7 @@ public class ExChangeInfo2 extends BaseActivity implements
 
     @Override
     protected final void initViews() {
-        giftRecord = IntentHelper.giftParamsFromIntent(this.getIntent());
+        giftRecord = IntentParams.giftParamsFromIntent(this.getIntent());
         this.nameInput = ((EditText) findViewById(R.id.edt_name));
         this.phoneInput = ((EditText) findViewById(R.id.edt_phone));
         this.sendCodeButton = ((Button) findViewById(R.id.btn_sent_code));

@@ -15,7 +15,7 @@ import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.api.parse.JsonMap;
-import com.ixranor.utils.ui.IntentHelper;
+import com.ixranor.utils.ui.IntentParams;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.WebViewHelper;
 
@@ -63,11 +63,11 @@ public class ExchangeDetail extends BaseActivity {
         Intent intent;
         if (ward == 1) {
             intent = new Intent(this, ExChangeInfo.class);
-            IntentHelper.putParamsToIntent(intent, gift);
+            IntentParams.putParamsToIntent(intent, gift);
             intent.putExtra("action", action);
         } else {
             intent = new Intent(this, ExChangeInfo2.class);
-            IntentHelper.putParamsToIntent(intent, gift);
+            IntentParams.putParamsToIntent(intent, gift);
             intent.putExtra("action", action);
         }
         startActivity(intent);
@@ -86,7 +86,7 @@ public class ExchangeDetail extends BaseActivity {
         this.webView = ((WebView) findViewById(R.id.exchange_webview));
         // The gift id and price come from the record in the intent, and the detail page is loaded
         // by that id.
-        giftRecord = IntentHelper.giftParamsFromIntent(this.getIntent());
+        giftRecord = IntentParams.giftParamsFromIntent(this.getIntent());
         giftId = giftRecord.getString("giftId");
         action.equals("gold");
         price = giftRecord.getInt("price");

@@ -14,7 +14,7 @@ import com.ixranor.component.view.LoadingView;
 import com.ixranor.music.R;
 import com.ixranor.music.app.LoadDataTask;
 import com.ixranor.music.api.parse.JsonMap;
-import com.ixranor.utils.ui.IntentHelper;
+import com.ixranor.utils.ui.IntentParams;
 
 /**
  * 礼品列表
@@ -99,10 +99,10 @@ public class ExchangeList extends ScrollLoadDataActivity {
         Class aimClass = null;
         if (exchangeWard == 1) {
             aimClass = ExChangeInfo.class;
-            IntentHelper.putParamsToIntent(intent, jsonMap);
+            IntentParams.putParamsToIntent(intent, jsonMap);
         } else {
             aimClass = ExChangeInfo2.class;
-            IntentHelper.putParamsToIntent(intent, jsonMap);
+            IntentParams.putParamsToIntent(intent, jsonMap);
         }
         intent.setClass(this, aimClass);
         intent.putExtra("action", action);

@@ -31,7 +31,7 @@ import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.app.me.MePersonalInfo;
 import com.ixranor.music.app.memberrights.GetRightsDialog;
 import com.ixranor.music.app.memberrights.NetMember;
-import com.ixranor.music.app.musicbag.MusicBag;
+import com.ixranor.music.app.model.TrackInfo;
 import com.ixranor.music.app.schoolarea.util.NetUtil;
 import com.ixranor.music.download.DBService;
 import com.ixranor.music.download.DownloadService;
@@ -248,7 +248,7 @@ public class FlowDonateNewActivity extends BaseActivity implements
 		} else if (DONATE_CAN) {
 			/**** 流量救助组装downdata相关信息 ****/
 			/** 音乐信息实例 ***/
-			MusicBag mb = new MusicBag();
+			TrackInfo mb = new TrackInfo();
 			mb.setName(fileName); // 设置名字
 			mb.setNetUrl(fileUrl); // 设置下载地址
 			mb.setId(1);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ixranor.component.dialog.DismissListener;
+import com.ixranor.component.dialog.DismissClickListener;
 import com.ixranor.a.device.ActivityStack;
 import com.ixranor.a.region.CountryCodes;
 import com.ixranor.a.util.StringUtils;
@@ -86,11 +86,11 @@ public class FriendInvite extends BaseActivity
 			new AlertDialog.Builder(invite).setTitle(2131361905)
 					.setMessage("将通过您的手机发送短信邀请好友，短信费按正常短信或者短信套餐收取。")
 					.setPositiveButton(2131361813, new SmsInviteDialogListener(invite, phone))
-					.setNegativeButton(2131361811, new DismissListener()).create().show();
+					.setNegativeButton(2131361811, new DismissClickListener()).create().show();
 		} 
 		else 
 		{
-			ToastHelper.show(invite, "请输入正确的手机号码");
+			ToastHelper.showToast(invite, "请输入正确的手机号码");
 		}
 	}
 
@@ -109,7 +109,7 @@ public class FriendInvite extends BaseActivity
 		new AlertDialog.Builder(invite).setTitle(2131361905)
 				.setMessage("将通过您的手机发送短信邀请好友，短信费按正常短信或者短信套餐收取。")
 				.setPositiveButton(2131361813, new SmsInviteDialogListener(invite))
-				.setNegativeButton(2131361811, new DismissListener()).create().show();
+				.setNegativeButton(2131361811, new DismissClickListener()).create().show();
 	}
 
 	/**

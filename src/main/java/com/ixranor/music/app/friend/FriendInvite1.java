@@ -75,7 +75,7 @@ public class FriendInvite1 extends BaseActivity
 		} 
 		else 
 		{
-			ToastHelper.show(invite, "请输入正确的手机号码");
+			ToastHelper.showToast(invite, "请输入正确的手机号码");
 		}
 	}
 

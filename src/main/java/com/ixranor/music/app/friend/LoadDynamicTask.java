@@ -72,7 +72,7 @@ final class LoadDynamicTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.friendDynamic.footerLoader.startLoading();
+        this.friendDynamic.footerLoader.showLoading();
         FriendDynamic.updateFooter(this.friendDynamic);
     }
 }

@@ -36,6 +36,6 @@ final class LoadFansTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // The footer loader is put in its loading state before the background fetch starts.
-        this.friendFans.footerLoader.startLoading();
+        this.friendFans.footerLoader.showLoading();
     }
 }

@@ -44,6 +44,6 @@ final class LoadFriendsTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.friendAdd.refreshHelper.startLoading();
+        this.friendAdd.refreshHelper.showLoading();
     }
 }

@@ -36,6 +36,6 @@ final class SearchFriendTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // The refresh helper is put into its loading state before the background fetch begins.
-        this.friendAdd.refreshHelper.startLoading();
+        this.friendAdd.refreshHelper.showLoading();
     }
 }

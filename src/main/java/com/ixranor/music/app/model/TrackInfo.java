@@ -10,13 +10,24 @@ public class TrackInfo {
 	private int size;
 	private boolean finished;
 	private String source;
+	private String netUrl;
+	private boolean task;
+	private int simType;
 
 	public int getId() {
 		return id;
 	}
 
+	public void setId(int id) {
+		this.id = id;
+	}
+
 	public String getName() {
 		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getFileName() {
@@ -27,6 +38,10 @@ public class TrackInfo {
 		return size;
 	}
 
+	public void setSize(int size) {
+		this.size = size;
+	}
+
 	public boolean isFinished() {
 		return finished;
 	}
@@ -34,5 +49,32 @@ public class TrackInfo {
 	/** 来源（统计用） */
 	public String getSource() {
 		return source;
+	}
+
+	/** 下载地址 */
+	public String getNetUrl() {
+		return netUrl;
+	}
+
+	public void setNetUrl(String netUrl) {
+		this.netUrl = netUrl;
+	}
+
+	/** 是否任务下载 */
+	public boolean isTask() {
+		return task;
+	}
+
+	public void setTask(boolean task) {
+		this.task = task;
+	}
+
+	/** 网络类型 */
+	public int getSimType() {
+		return simType;
+	}
+
+	public void setSimType(int simType) {
+		this.simType = simType;
 	}
 }

@@ -25,7 +25,7 @@ import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.app.friend.FriendMain;
 import com.ixranor.music.app.me.MeDownloads;
-import com.ixranor.music.app.musicbag.MusicBag;
+import com.ixranor.music.app.model.TrackInfo;
 import com.ixranor.music.app.newcircle.CircleAddTopic;
 import com.ixranor.music.app.orderbusiness.OrderBusinessList;
 import com.ixranor.music.http.UserService;
@@ -316,7 +316,7 @@ public class MusicPackageInfo extends BaseActivity implements View.OnClickListen
 	 */
 	private void doDownload(String id, String title, String type, String bagName) {
 		Intent intent = new Intent(this, MeDownloads.class);
-		MusicBag mb = new MusicBag();
+		TrackInfo mb = new TrackInfo();
 		mb.setName(title);
 		if(isTask){
 			mb.setNetUrl(Urls.downloadMusicBagNew(type, bagName));

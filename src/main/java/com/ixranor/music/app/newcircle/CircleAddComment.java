@@ -36,8 +36,8 @@ import com.ixranor.music.R;
 import com.ixranor.music.app.newcircle.adapter.CircleExpressionAdapter;
 import com.ixranor.music.http.config.Urls;
 import com.ixranor.task.SendPageIdTask;
-import com.ixranor.ui.bitmap.BitmapManager;
-import com.ixranor.ui.bitmap.BitmapStorage;
+import com.ixranor.cache.BitmapCache;
+import com.ixranor.imagecache.BitmapFileSaver;
 import com.ixranor.utils.tools.DialogUtils;
 import com.ixranor.utils.ui.UIUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -172,7 +172,7 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 		} else if (v == btnDelete1) {
 			// Clearing currentKey makes uploadFile send the request without an image part.
 			rlPhotoLayout1.setVisibility(View.GONE);
-			BitmapManager.getInstance().remove(currentKey);
+			BitmapCache.getInstance().remove(currentKey);
 			currentKey = null;
 		} else if (v == btnSmile) {
 			showExpressionDialog();
@@ -260,7 +260,7 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 		Bitmap bm = BitmapFactory.decodeFile(Constant.getImagePath(key), opt);
 		// currentKey is set here on the background thread, before onPostExecute runs.
 		currentKey = key;
-		BitmapStorage.saveBitmap(key, bm);
+		BitmapFileSaver.saveBitmap(key, bm);
 		return bm;
 	}
 
@@ -273,7 +273,7 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 	private Bitmap decodeBitmap(Bitmap bitmap) {
 		String key = StringUtil.getRandomStr(10);
 		// 先存储，释放在执行下一步操作
-		BitmapStorage.saveBitmap(key, bitmap);
+		BitmapFileSaver.saveBitmap(key, bitmap);
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inJustDecodeBounds = true;
 		int picWidth = bitmap.getWidth();
@@ -301,7 +301,7 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 		// written the image there.
 		Bitmap bm = BitmapFactory.decodeFile(Constant.getImagePath(key), opt);
 		currentKey = key;
-		BitmapStorage.saveBitmap(key, bm);
+		BitmapFileSaver.saveBitmap(key, bm);
 		return bm;
 	}
 
@@ -363,7 +363,7 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 	}
 
 	private void setBitmap(Bitmap bitmap) {
-		BitmapManager.getInstance().remove(currentKey);
+		BitmapCache.getInstance().remove(currentKey);
 		rlPhotoLayout1.setVisibility(View.VISIBLE);
 		ivPhotoView1.setBackgroundDrawable(new BitmapDrawable(bitmap));
 	}

@@ -29,7 +29,7 @@ import com.ixranor.a.util.StringUtils;
 import com.ixranor.component.ScrollLoadDataActivity;
 import com.ixranor.component.view.LoadingView;
 import com.ixranor.data.AppData;
-import com.ixranor.imagecache.BitmapCache;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.imagecache.BitmapFileSaver;
 import com.ixranor.music.R;
 import com.ixranor.music.app.newcircle.emoticon.EmoticonAdapter;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixranor.common.asynctask.GetSingleIconAsyncTask;
+import com.ixranor.image.BitmapLoadTask;
 import com.ixranor.common.log.Logs;
 import com.ixranor.common.useful.StringUtil;
 import com.ixranor.component.ScrollLoadDataActivity;
@@ -122,7 +122,7 @@ public class CircleMain extends ScrollLoadDataActivity implements View.OnClickLi
 	public void initComponent() {
 		if (circleInfo != null) {
 			// 头像
-			new GetSingleIconAsyncTask(circleInfo, ivCircleIcon).execute("");
+			new BitmapLoadTask(circleInfo, ivCircleIcon).execute("");
 			tvCreateUser.setText(circleInfo.get("qz_leader_nick_name"));
 			tvCreateTime.setText(circleInfo.get("create_date"));
 			tvCreateSign.setText(circleInfo.get("label"));
@@ -177,7 +177,7 @@ public class CircleMain extends ScrollLoadDataActivity implements View.OnClickLi
 	 */
 	private void initUserList(ImageView icon, TextView userName, TextView addIcon, MapBean user) {
 		if (user != null) {
-			new GetSingleIconAsyncTask(user, icon).execute("");
+			new BitmapLoadTask(user, icon).execute("");
 			userName.setText(user.get("nick_name"));
 			addIcon.setTag(user);
 		}

@@ -27,7 +27,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixranor.common.asynctask.GetSingleIconAsyncTask;
+import com.ixranor.image.BitmapLoadTask;
 import com.ixranor.common.encrypt.MD5;
 import com.ixranor.common.http.HttpGeter;
 import com.ixranor.common.http.HttpUtils;
@@ -45,7 +45,7 @@ import com.ixranor.music.http.bean.ResResult;
 import com.ixranor.music.http.bean.ResResultList;
 import com.ixranor.music.http.config.Urls;
 import com.ixranor.task.SendPageIdTask;
-import com.ixranor.ui.bitmap.BitmapManager;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.ui.utils.ToastUtil;
 import com.ixranor.utils.tools.DialogUtils;
 import com.ixranor.utils.ui.Helper;
@@ -178,7 +178,7 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 		if(circleInfo==null) {
 			
 		} else {
-			new GetSingleIconAsyncTask(circleInfo, ivCircleIcon).execute("");
+			new BitmapLoadTask(circleInfo, ivCircleIcon).execute("");
 			
 			this.tvCircleName.setText(circleInfo.get("qz_name"));
 			this.tvCreateUser.setText(circleInfo.get("qz_leader_nick_name"));
@@ -683,12 +683,12 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 					topicInfo.setKey(key);
 					// The shared cache is checked first. The bitmap is downloaded only on a miss
 					// and is cached only if the download succeeds.
-					bitmap = BitmapManager.getInstance().get(key);
+					bitmap = BitmapCache.getInstance().getBitmap(key);
 					if (bitmap == null) {
 						HttpUtils.getHttpGeter();
 						bitmap = HttpGeter.getBitmap(topicInfo.getIconurl(), null);
 						if (bitmap != null) {
-							BitmapManager.getInstance().put(key, bitmap);
+							BitmapCache.getInstance().put(key, bitmap);
 						}
 					} 
 				}
@@ -744,12 +744,12 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 						imgUrl == null) {
 				} else {
 					String key = MD5.getMD5Str(imgUrl);
-					bitmap = BitmapManager.getInstance().get(key);
+					bitmap = BitmapCache.getInstance().getBitmap(key);
 					if (bitmap == null) {
 						HttpUtils.getHttpGeter();
 						bitmap = HttpGeter.getBitmap(imgUrl, null);
 						if (bitmap != null) {
-							BitmapManager.getInstance().put(key, bitmap);
+							BitmapCache.getInstance().put(key, bitmap);
 						}
 					} 
 				}

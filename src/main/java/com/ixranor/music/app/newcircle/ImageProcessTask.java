@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.ixranor.imagecache.BitmapCache;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.DialogUtils;
 

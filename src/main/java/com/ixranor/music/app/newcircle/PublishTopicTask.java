@@ -31,7 +31,7 @@ final class PublishTopicTask extends AsyncTask{
 		Integer cod=0;
 		// Without a circle name nothing is sent and 0 comes back, which shows the failure toast.
 		if (topic.circleName!=null) {
-			String url = ApiUrls.buildTopicUrl(topic.circleId,content,AppData.getCurrentUser().getString("nick_name"));
+			String url = ApiUrls.addBroadcastUrl(topic.circleId,content,AppData.getCurrentUser().getString("nick_name"));
 			 cod = topic.postTopic(url);
 		}
        return cod;

@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 
 import com.ixranor.common.useful.StringUtil;
 import com.ixranor.music.R;
-import com.ixranor.ui.bitmap.BitmapManager;
+import com.ixranor.cache.BitmapCache;
 
 /**
- * Full-screen viewer for a bitmap looked up in BitmapManager by the "key" extra. It closes on the
+ * Full-screen viewer for a bitmap looked up in BitmapCache by the "key" extra. It closes on the
  * close button or on Back.
  */
 public class ShowImageActivity extends ActivityGroup implements OnClickListener{
@@ -52,7 +52,7 @@ public class ShowImageActivity extends ActivityGroup implements OnClickListener{
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		if (!StringUtil.isEmpty(bitmapKey)) {
-			this.bitmap = BitmapManager.getInstance().get(bitmapKey);
+			this.bitmap = BitmapCache.getInstance().getBitmap(bitmapKey);
 			if (this.bitmap != null) {
 				int imageWidth = 0;
 				int imageHeight = 0;
@@ -133,7 +133,7 @@ public class ShowImageActivity extends ActivityGroup implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only drops the references; the bitmap is not recycled here and stays in BitmapManager.
+		// Only drops the references; the bitmap is not recycled here and stays in BitmapCache.
 		this.bitmap = null;
 		this.matrix = null;
 		this.dm = null;

@@ -11,7 +11,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ixranor.ui.bitmap.BitmapManager;
+import com.ixranor.cache.BitmapCache;
 import com.ixranor.ui.utils.Views;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ImageAdapter extends BaseAdapter {
 		mContext = c;
 		mImageBitmapList = new ArrayList<Bitmap>();
 		mLayoutViewList = new ArrayList<LinearLayout>(); 
-		// Images are looked up by key in BitmapManager when each view is built. The bitmap list is
+		// Images are looked up by key in BitmapCache when each view is built. The bitmap list is
 		// not read while keys are set.
 		mImageKeyArr = imageKeyArr;
 		
@@ -291,11 +291,11 @@ public class ImageAdapter extends BaseAdapter {
 				iconWidth + 20, 
 				ViewGroup.LayoutParams.WRAP_CONTENT)); 
 		
-		BitmapManager bm = BitmapManager.getInstance();
+		BitmapCache bm = BitmapCache.getInstance();
 		
 		ImageView i = new ImageView(mContext);
 		if(mImageKeyArr != null) {
-			i.setImageBitmap(bm.get(mImageKeyArr[position]));
+			i.setImageBitmap(bm.getBitmap(mImageKeyArr[position]));
 			
 		}else {
 			i.setImageBitmap(mImageBitmapList.get(position));

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixranor.common.asynctask.GetListIconAsyncTask;
+import com.ixranor.image.IconLoadTask;
 import com.ixranor.common.useful.StringUtil;
 import com.ixranor.component.adapter.CommonListAdapter;
 import com.ixranor.component.view.FooterView;
@@ -271,7 +271,7 @@ public class NetworkMusicMain implements AbsListView.OnScrollListener {
 						footerView.hide();
 						dataAdapter.addDatas(dataList);
 
-						new GetListIconAsyncTask(dataList, dataAdapter)
+						new IconLoadTask(dataList, dataAdapter)
 					     .execute("");
 
 					} else {

@@ -39,7 +39,7 @@ final class AdClickListener implements android.view.View.OnClickListener
 	          if(!StringUtils.isBlank(url)){
 		          String url2;
 		          new StringUtils();
-		          url2 = StringUtils.newBuilder().append(url).append("?userid=").append(AppData.userId)
+		          url2 = StringUtils.newStringBuffer().append(url).append("?userid=").append(AppData.userId)
 		        		  .toString();
 		          Intent intent = new Intent("android.intent.action.VIEW");
 		          if(url.equals("ty3g://www.portal.example:8000/BaseWebview.do?title=\u53eB\u8F66&url=/callcar/index.html"))

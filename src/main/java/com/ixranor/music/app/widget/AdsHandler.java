@@ -38,8 +38,8 @@ final class AdsHandler extends Handler
     		   adImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, adsView.getHeight()));
     		   adImage.setScaleType(ImageView.ScaleType.FIT_XY);
     		   adImage.setOnClickListener(new AdClickListener(adsView, item));
-    		   ImageLoaderHelper.getLoader(adsView.getContext()).displayImage(item.getImageUrl(), adImage,
-    				   ImageLoaderHelper.getDisplayOptions(), new AdImageLoadingListener(adsView, (byte) 0));
+    		   ImageLoaderHelper.getImageLoader(adsView.getContext()).displayImage(item.getUrl(), adImage,
+    				   ImageLoaderHelper.defaultOptions(), new AdImageLoadingListener(adsView, (byte) 0));
     		   adsView.scrollLayout.addView(adImage);
     		   i++;
     		   }

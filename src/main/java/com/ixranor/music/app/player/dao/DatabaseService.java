@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixranor.common.useful.TimeUtils;
+import com.ixranor.a.util.ThreadUtils;
 
 /**
  * Desc: 数据库的操作服务  
@@ -151,7 +151,7 @@ public class DatabaseService extends ContactDB {
 					// a new transaction.
 					count =-1;//清0
 					// Pauses before the next batch starts.
-					TimeUtils.sleep(5);//休眠
+					ThreadUtils.sleep(5);//休眠
 				}else{
 					db.execSQL(sql[i]);
 				}
