@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -84,5 +87,25 @@ public class StartTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(context.getString(R.string.user_access_authority),
 				shadowOf((AlertDialog) dialog).getMessage().toString());
+	}
+
+	@Test
+	public void theGuideLeadsToLoginActivityWhichReachesMainGroup() throws Exception {
+		IntroduceActivity guide = Robolectric.buildActivity(IntroduceActivity.class).setup().get();
+		ViewGroup root = (ViewGroup) guide.findViewById(android.R.id.content);
+		ViewPager pages = (ViewPager) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+		pages.setCurrentItem(guide.guideImages.length - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.enter_btn).performClick();
+		Intent login = shadowOf(guide).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertFalse(context.getSharedPreferences("musicsetting", 0).getBoolean("first_use", true));
+
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460010000000000");
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		Intent next = TestBackend.waitForStartedActivity(screen);
+
+		assertEquals(MainGroup.class.getName(), next.getComponent().getClassName());
+		assertFalse(AppData.userId.isEmpty());
 	}
 }
