@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.brariria.adsdk.UUAppConnect;
 import com.ixranor.a.device.ActivityStack;
 import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.common.log.Logger;
