@@ -1,7 +1,7 @@
 package com.ixranor.music.app;
 
 import com.ixranor.a.util.StringUtils;
-import com.ixranor.music.app.trafficbank.callback.TrafficBankListener;
+import com.ixranor.music.app.trafficbank.listener.TrafficBankListener;
 import com.ixranor.utils.ui.UiHelper;
 
 final class BankToastListener implements TrafficBankListener {

@@ -234,15 +234,15 @@ public class MainGroup extends ActivityGroup {
     }
 
     static void openMessagePage(MainGroup group) {
-        group.openPage("message", "https://www.portal.example:9443/client/new2014/message/Index.html");
+        group.openPage("message", System.getProperty("music.wwwportal.host", "https://www.portal.example:9443/client") + "/new2014/message/Index.html");
     }
 
     static void openMePage(MainGroup group) {
-        group.openPage("me", "https://www.portal.example:9443/client/new2014/account/person.html");
+        group.openPage("me", System.getProperty("music.wwwportal.host", "https://www.portal.example:9443/client") + "/new2014/account/person.html");
     }
 
     static void openExchangePage(MainGroup group) {
-        group.openPage("exchangmemain", "https://www.portal.example:9443/client/new2014/gift/giftexchange.html");
+        group.openPage("exchangmemain", System.getProperty("music.wwwportal.host", "https://www.portal.example:9443/client") + "/new2014/gift/giftexchange.html");
     }
 
     /**
@@ -291,11 +291,11 @@ public class MainGroup extends ActivityGroup {
     }
 
     public final void openHomePage() {
-        openPage("home", "https://www.portal.example:9443/client/new2014/index/index.html");
+        openPage("home", System.getProperty("music.wwwportal.host", "https://www.portal.example:9443/client") + "/new2014/index/index.html");
     }
 
     public final void openGuessPage() {
-        openPage("guess", "https://www.portal.example:9443/client/new2014/task/guess.html");
+        openPage("guess", System.getProperty("music.wwwportal.host", "https://www.portal.example:9443/client") + "/new2014/task/guess.html");
     }
 
     /*********************************************

@@ -21,7 +21,7 @@ final class NoticeClickListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent(owner.owner, NewWebviewActivity.class);
             intent.putExtra("pageTemplate", info.getString("pageTemplate"));
             String jumpValue = info.getString("jumpValue");
-            intent.putExtra("url", !jumpValue.startsWith("http") ? "https://www.clubportal.example:9443/client" + jumpValue : jumpValue);
+            intent.putExtra("url", !jumpValue.startsWith("http") ? System.getProperty("music.clubportal.host", "https://www.clubportal.example:9443/client") + jumpValue : jumpValue);
             owner.owner.startActivity(intent);
         } else if ("local".equals(info.getString("jumpType"))) {
             Intent intent = new Intent();

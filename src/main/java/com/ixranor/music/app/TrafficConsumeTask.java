@@ -35,8 +35,8 @@ public final class TrafficConsumeTask extends AsyncTask
 			AppData.userId = webview.getSharedPreferences("musicsetting", 0).getString("userId", "");
 		}
 		String url = ApiUrls.buildTrafficConsumeUrl(AppData.userId);
-		NetConfig.init();
-		HashMap headers = MusicApi.headers;
+		NetConfig.getCrashHandler();
+		HashMap headers = MusicApi.cache;
 		HttpResult result = HttpGeter.fetchResponse(url, 0);
 		// A missing response or unparsable JSON is ignored apart from a stack trace.
 		if(result!=null && result.getContent()!=null){

@@ -30,7 +30,7 @@ final class UpdateFileRunnable implements Runnable {
 		for (int i = 0; i < jsonList_length; ++i) {
 			try {
 				JSONObject jsonobject = updateTask.owner.jsonList.getJSONObject(i);
-				String file = "https://www.appserver.example:9443/client" + File.separator + jsonobject.getString("downfile");
+				String file = System.getProperty("music.appserver.host", "https://www.appserver.example:9443/client") + File.separator + jsonobject.getString("downfile");
 				String locfile = jsonobject.getString("locafile");
 				// subDir keeps the trailing slash and fname is the part after it, so "js/app.js"
 				// gives "js/" and "app.js". With no slash, subDir is empty.

@@ -44,7 +44,7 @@ final class VersionCheckTask extends AsyncTask {
 			int isFlag = data.getInt("isForceUpdate");
 			AlertDialog.Builder builder = new AlertDialog.Builder(mainGroup).setTitle("发现新版本").
 					setMessage("当前版本：" + currentVersion + "，发现服务器上有新版本：" + version + "\n更新内容：\n" + content + "\n").
-					setPositiveButton("马上更新", new DownloadApkListener(mainGroup, "https://www.appserver.example:9443/client/software/client.apk", version)).setCancelable(false);
+					setPositiveButton("马上更新", new DownloadApkListener(mainGroup, System.getProperty("music.appserver.host", "https://www.appserver.example:9443/client") + "/software/client.apk", version)).setCancelable(false);
 
 			// isForceUpdate 0 adds a cancel button. Any other value leaves only the update button,
 			// and back cannot dismiss the dialog.

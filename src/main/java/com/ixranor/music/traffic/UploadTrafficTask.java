@@ -26,7 +26,7 @@ final class UploadTrafficTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return MusicApi.fetchRaw(ApiUrls.trafficUploadUrl(AppData.userId, bytes));
+		return MusicApi.fetchRaw(ApiUrls.uploadFlowUrl(AppData.userId, bytes));
 	}
 
 	@Override

@@ -2206,4 +2206,12 @@ public final class ApiUrls {
                 .append("&channel=").append(channel).append("&total=").append(total).append("&scoreType=")
                 .append(scoreType).toString();
     }
+
+    /**
+     * 跳转页面的流量消耗（BaseWebview的TrafficConsumeTask）
+     */
+    public static String buildTrafficConsumeUrl(String userId) {
+        return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 40)
+                .append(HOST).append("/flowGift/consumeFlow.do?userId=").append(userId).toString();
+    }
 }
