@@ -1,17 +1,19 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
-// the app under Robolectric (granted permissions, the player service behind bindService, and the
-// system context that ActivityGroup's LocalActivityManager needs to launch embedded pages).
+// the app under Robolectric (granted permissions, the player service behind bindService, free disk
+// space, and the system context that ActivityGroup's LocalActivityManager needs to launch pages).
 package host;
 
 import android.Manifest;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Environment;
 
 import com.ixranor.music.app.player.service.MediaPlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,8 @@ public final class HostSetup {
 		MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
+		// the device's free space on its data partition (StatFs)
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 	}

@@ -37,6 +37,7 @@ public final class BackendServer {
     /** A parsed request: path without query, query and form parameters (URL-decoded, UTF-8). */
     public static final class Request {
         public String method = "", target = "", path = "", body = "";
+        public byte[] raw = new byte[0]; // the body's bytes as sent
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>(); // names lower-cased
@@ -121,8 +122,8 @@ public final class BackendServer {
     /** A user of the stand-in. Plain mutable fields; guarded by the State lock. */
     public static final class User {
         public String id, imsi, phone, nickName, icon, city, inviterId;
-        public int score, goldCoin, rank, loginTimes;
-        public boolean musicUser, gprsUser, member;
+        public int score, goldCoin, rank, loginTimes, unreadMessages, unreadBroadcasts;
+        public boolean musicUser, gprsUser, member, online;
         public List<Map<String, String>> businesses = new ArrayList<>();
     }
 
@@ -132,6 +133,8 @@ public final class BackendServer {
         public final Map<String, String> phoneByImsi = new ConcurrentHashMap<>();
         public final Map<String, User> usersById = new ConcurrentHashMap<>();
         public final Map<String, User> usersByImsi = new ConcurrentHashMap<>();
+        /** Files the app uploaded (logs...), by user id: name -> content. */
+        public final Map<String, Map<String, String>> uploads = new ConcurrentHashMap<>();
         private long nextUserId;
 
         public State(Properties seed) {
@@ -169,6 +172,8 @@ public final class BackendServer {
                 u.musicUser = Boolean.parseBoolean(get("user.musicUser", "false"));
                 u.gprsUser = Boolean.parseBoolean(get("user.gprsUser", "false"));
                 u.member = Boolean.parseBoolean(get("user.isMember", "false"));
+                u.unreadMessages = getInt("user.unreadMessages", 0);
+                u.unreadBroadcasts = getInt("user.unreadBroadcasts", 0);
                 u.inviterId = Request.blank(inviterId) ? "" : inviterId;
                 for (String item : get("user.businesses", "").split(",")) {
                     int c = item.indexOf(':');
@@ -182,6 +187,7 @@ public final class BackendServer {
                 usersByImsi.put(imsi, u);
             }
             u.loginTimes++;
+            u.online = true;
             return u;
         }
     }
@@ -190,6 +196,7 @@ public final class BackendServer {
     private final State state;
     private final Map<String, Handler> api = new ConcurrentHashMap<>(); // paths under /client
     private final Map<String, Handler> raw = new ConcurrentHashMap<>(); // full paths
+    private final Map<String, Handler> prefixes = new ConcurrentHashMap<>(); // full path prefixes
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-stub");
         t.setDaemon(true);
@@ -248,6 +255,9 @@ public final class BackendServer {
 
     /** Registers a handler for a full path, e.g. "/portal-client/u/getphone.xml". */
     public void raw(String path, Handler h) { raw.put(path, h); }
+
+    /** Registers a handler for every full path that starts with prefix, e.g. "/client/web/". */
+    public void prefix(String prefix, Handler h) { prefixes.put(prefix, h); }
 
     /** Points the app at this server through the system properties it reads. */
     public void applyHostProperties() {
@@ -334,6 +344,8 @@ public final class BackendServer {
         requestCounts.merge(req.path, 1, Integer::sum);
         Handler h = req.path.startsWith("/client/") ? api.get(req.path.substring("/client".length())) : null;
         if (h == null) h = raw.get(req.path);
+        for (Map.Entry<String, Handler> e : prefixes.entrySet())
+            if (h == null && req.path.startsWith(e.getKey())) h = e.getValue();
         return h != null ? h.handle(req) : Response.json(404, "{\"status\":\"404\",\"msg\":\"not found\"}");
     }
 
@@ -374,7 +386,8 @@ public final class BackendServer {
             if (n < 0) break;
             body.write(buf, 0, n);
         }
-        r.body = new String(body.toByteArray(), StandardCharsets.UTF_8);
+        r.raw = body.toByteArray();
+        r.body = new String(r.raw, StandardCharsets.UTF_8);
         if (r.body.length() > 0 && !r.headers.getOrDefault("content-type", "").contains("json"))
             parseParams(r.body.trim(), r.form);
         return r;

@@ -42,7 +42,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 
@@ -356,6 +358,9 @@ public class MainGroup extends ActivityGroup {
         pendingRefresh = false;
         new DownloadApkTask(this).execute("");
         new LogUploadTask(this).execute("");
+        // score and unread counts, refreshed until onDestroy shuts the scheduler down
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.scheduleWithFixedDelay(refreshRunnable, 0, 30, TimeUnit.SECONDS);
         //有捐客户标识才执行
         uploadDonateDownloads();
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.data.AppData;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
@@ -107,5 +108,7 @@ public class StartTest {
 
 		assertEquals(MainGroup.class.getName(), next.getComponent().getClassName());
 		assertFalse(AppData.userId.isEmpty());
+		// the bundled web pages are unzipped on the first run
+		assertTrue(new java.io.File(AppEnvironment.getStorageDir() + "/.client/new2014/index/index.html").isFile());
 	}
 }
