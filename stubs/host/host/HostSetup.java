@@ -1,6 +1,7 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, and the
-// system context that ActivityGroup's LocalActivityManager needs to launch embedded pages).
+// system context that ActivityGroup's LocalActivityManager needs to launch embedded pages, and the
+// stand-in's certificate among the trusted ones).
 package host;
 
 import android.Manifest;
@@ -9,6 +10,9 @@ import android.app.Application;
 import android.content.ComponentName;
 
 import com.ixranor.music.app.player.service.MediaPlayerService;
+import com.ixranor.utils.webview.SocketFactoryHolder;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,5 +32,10 @@ public final class HostSetup {
 				player.onBind(null));
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
+		// The device trusts the stand-in's certificate (music.ssl.truststore) like a user-installed CA,
+		// so https through URLConnection (HttpGeter.fetchStatusCode) reaches it as well.
+		if (System.getProperty("music.ssl.truststore") != null) {
+			HttpsURLConnection.setDefaultSSLSocketFactory(SocketFactoryHolder.getSocketFactory());
+		}
 	}
 }
