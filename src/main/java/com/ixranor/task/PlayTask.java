@@ -11,8 +11,8 @@ public final class PlayTask
   @Override
   protected final Object doInBackground(Object... paramVarArgs)
   {
-    // Expects an Integer array whose first element selects the entry cleared.
-    MusicApi.clearCache(ApiUrls.playUrl(((Integer[])paramVarArgs)[0].intValue()));
+    // The first parameter is the page id of the screen that was opened (a visit is counted).
+    MusicApi.clearCache(ApiUrls.statisticsUrl(((Integer)paramVarArgs[0]).intValue()));
     return null;
   }
 }
