@@ -98,7 +98,7 @@ public class Traffic3GService extends Service {
 	}
 
 	/**
-	 * Only updates an existing row with that id. No row is inserted here.
+	 * Only updates the row with that id; TrafficDatabaseHelper.onCreate inserts both rows.
 	 */
 	public final void saveAccount(TrafficAccount account) {
 		TrafficDatabaseHelper help = new TrafficDatabaseHelper(this, "db_traffic", (byte) 0);

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public final class TrafficDatabaseHelper extends SQLiteOpenHelper {
 
 	/**
-	 * One row per account id (1 mobile, 2 WIFI). onCreate inserts no rows.
+	 * One row per account id (1 mobile, 2 WIFI). onCreate inserts both rows with 0 bytes.
 	 */
 	private String createTableSql = "CREATE TABLE traffic_account (id INTEGER PRIMARY KEY ,traffic INTEGER,traffic_type VARCHAR)";
 
@@ -32,6 +32,8 @@ public final class TrafficDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onCreate(final SQLiteDatabase db) {
 		db.execSQL(createTableSql);
+		db.execSQL("INSERT INTO traffic_account (id, traffic, traffic_type) VALUES (?, 0, ?), (?, 0, ?)",
+				new Object[] { 1, "mobile", 2, "WIFI" });
 	}
 
 	@Override
