@@ -142,7 +142,7 @@ final class LoginTask extends AsyncTask<Object, Object, Object> {
 
 				// 保存最后登录时间
 				Date now = new Date();
-				sharedPreferences.edit().putLong("lastTimeLogined", now.getTime()).commit();
+				activity.getSharedPreferences("musicsetting", Context.MODE_PRIVATE).edit().putLong("lastTimeLogined", now.getTime()).commit();
 				long times = sharedPreferences.getLong("loginTimes", 0);
 				times++;
 				sharedPreferences.edit().putLong("loginTimes", times).commit();

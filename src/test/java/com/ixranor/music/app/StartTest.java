@@ -107,5 +107,6 @@ public class StartTest {
 
 		assertEquals(MainGroup.class.getName(), next.getComponent().getClassName());
 		assertFalse(AppData.userId.isEmpty());
+		assertTrue(context.getSharedPreferences("musicsetting", 0).getLong("lastTimeLogined", 0) > 0);
 	}
 }
