@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.ixranor.config.Constant;
-import com.ixranor.data.AppData;
 import com.ixranor.data.PromoConfig;
 import com.ixranor.music.app.FlashScreen;
 import com.ixranor.music.app.MainGroup;
