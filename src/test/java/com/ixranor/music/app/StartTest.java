@@ -110,5 +110,6 @@ public class StartTest {
 		assertFalse(AppData.userId.isEmpty());
 		// the bundled web pages are unzipped on the first run
 		assertTrue(new java.io.File(AppEnvironment.getStorageDir() + "/.client/new2014/index/index.html").isFile());
+		assertTrue(context.getSharedPreferences("musicsetting", 0).getLong("lastTimeLogined", 0) > 0);
 	}
 }
