@@ -15,7 +15,7 @@ final class CbrtCountdownTimer extends CountDownTimer
   public final void onFinish()
   {
     this.dialog.countdownText.setVisibility(8);
-    this.dialog.resendButton.setVisibility(0);
+    this.dialog.sendButton.setVisibility(0);
   }
 
   public final void onTick(long millisUntilFinished)

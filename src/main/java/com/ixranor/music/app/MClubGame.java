@@ -119,7 +119,7 @@ public class MClubGame extends ActivityGroup implements View.OnClickListener {
 				R.layout.main_music_club_game, null));
 
 		this.clubMenuView = new MClubGameMenuController(this);
-		View view = clubMenuView.getView();
+		View view = clubMenuView.createView();
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -140,7 +140,7 @@ public class MClubGame extends ActivityGroup implements View.OnClickListener {
 
 		this.clubMenuView.setItems(menuList);
 
-		UiHelper.setTitle(this,
+		UiHelper.showTopTitle(this,
 				getResources().getString(R.string.txt_club_game_menu));
 
 		secondButton = (Button) findViewById(R.id.btn_feature2);

@@ -121,7 +121,7 @@ public class MainChoose1 extends ActivityGroup implements View.OnClickListener {
 				R.layout.main_music_choose1, null));
 
 		this.mainMenuView = new MainChooseMenuController(this);
-		View view = mainMenuView.getView();
+		View view = mainMenuView.createView();
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -147,7 +147,7 @@ public class MainChoose1 extends ActivityGroup implements View.OnClickListener {
 
 		this.mainMenuView.setItems(menuList);
 
-		UiHelper.setTitle(this, getResources().getString(R.string.txt_club_member));
+		UiHelper.showTopTitle(this, getResources().getString(R.string.txt_club_member));
 
 		firstButton = (Button) findViewById(R.id.btn_feature1);
 		secondButton = (Button) findViewById(R.id.btn_feature2);

@@ -29,7 +29,7 @@ final class OrderCheckTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// 获取彩铃用户身份
-		String url = ApiUrls.cbrtUserUrl(dialog.userPhone);
+		String url = ApiUrls.isCbrtUserUrl(dialog.userPhone);
 		ApiResult user = (ApiResult) MusicApi.fetchParsed(url);
 		// status为true是彩铃用户
 		if (user.getCode() == 200 && user.getData() != null
@@ -50,8 +50,8 @@ final class OrderCheckTask extends AsyncTask {
 			if (data == null) {
 				Intent openCbrt = new Intent(dialog, OpenCbrtDialog.class);
 				openCbrt = IntentParams.putParamsToIntent(openCbrt, dialog.ringInfo);
-				openCbrt.putExtra("", "");
-				openCbrt.putExtra("", "您还不是彩铃用户，请先开通彩铃！");
+				openCbrt.putExtra("dialogTitle", "");
+				openCbrt.putExtra("tip", "您还不是彩铃用户，请先开通彩铃！");
 				dialog.startActivity(openCbrt);
 				dialog.finish();
 			} else {

@@ -27,7 +27,7 @@ final class OrderRingSubmitTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String url = ApiUrls.orderSubmitUrl(userId, imsi, dialog.ringInfo
+		String url = ApiUrls.crbtOrderUrl(userId, imsi, dialog.ringInfo
 				.getString("ringId"),
 				dialog.ringInfo.getString("music_id"),
 				dialog.ringInfo.getString("name"));

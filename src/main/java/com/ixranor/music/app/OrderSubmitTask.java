@@ -27,7 +27,7 @@ public OrderSubmitTask(OpenCbrtDialog dialog, String requestParam2, String reque
 
 protected final Object doInBackground(Object[] params)
 {
-  return MusicApi.fetchParsed(ApiUrls.buildOpenCbrtUrl(this.requestUrl, this.requestParam));
+  return MusicApi.fetchParsed(ApiUrls.openCrbtUrl(this.requestUrl, this.requestParam));
 }
 
 protected final void onPostExecute(Object paramApiResult)

@@ -55,6 +55,13 @@ public class RingOrder extends ScrollLoadDataActivity {
 		new PlayTask().execute(new Integer[] { 144 });
 	}
 
+	/**
+	 * 加载失败后点击重试
+	 */
+	final void handleClick() {
+		loadNextPage();
+	}
+
 	@Override
 	public final void loadNextPage() {
 		new RingOrderLoadTask(this).execute(new String[] { "" });

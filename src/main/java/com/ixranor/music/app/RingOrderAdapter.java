@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixranor.component.adapter.ItemViewAdapter;
-import com.ixranor.music.app.listener.SongClickListener;
-import com.ixranor.music.app.listener.SongOrderListener;
 import com.ixranor.music.app.player.entity.Song;
+import com.ixranor.music.app.task.OrderListener;
+import com.ixranor.music.app.task.PlayListener;
 import com.ixranor.utils.ui.UiHelper;
 
 final class RingOrderAdapter extends ItemViewAdapter {
@@ -39,15 +39,15 @@ final class RingOrderAdapter extends ItemViewAdapter {
 			viewHolder = (RingOrderViewHolder) view.getTag();
 		}
 		UiHelper.setSongBackground(viewHolder.cover,song);
-		viewHolder.songName.setText(song.getSongName());
-		viewHolder.singer.setText(song.getSinger() + "");
-		SongClickListener clickListener = new SongClickListener(order,song,items);
+		viewHolder.songName.setText(song.getName());
+		viewHolder.singer.setText(song.getArtist() + "");
+		PlayListener clickListener = new PlayListener(order,song,items);
 		view.setOnClickListener(clickListener);
 		viewHolder.songName.setOnClickListener(clickListener);
 		viewHolder.singer.setOnClickListener(clickListener);
 		viewHolder.cover.setOnClickListener(clickListener);
 		
-		viewHolder.orderButton.setOnClickListener(new SongOrderListener(order, song));
+		viewHolder.orderButton.setOnClickListener(new OrderListener(order, song));
 		viewHolder.playButton.setOnClickListener(clickListener);
 		return view;
 	}

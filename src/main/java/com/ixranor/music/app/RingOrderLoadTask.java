@@ -24,7 +24,7 @@ final class RingOrderLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		order.pageSize = 10;
-		String url = ApiUrls.ringOrderListUrl(order.billboardId, order.page,
+		String url = ApiUrls.billboardDetailUrl(order.billboardId, order.offset,
 				order.pageSize);
 		ApiResult result = MusicApi.fetchRaw(url);
 		if (result.getCode() == 200

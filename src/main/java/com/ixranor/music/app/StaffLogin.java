@@ -30,10 +30,10 @@ public class StaffLogin extends BaseActivity implements View.OnClickListener {
 
         if (loginMode) {
             titleView.setText("");
-            submitButton.setText("");
+            submitButton.setText("查询");
         } else {
             titleView.setText("");
-            submitButton.setText("");
+            submitButton.setText("登记");
         }
     }
 
@@ -52,7 +52,7 @@ public class StaffLogin extends BaseActivity implements View.OnClickListener {
 
         Intent intent = getIntent();
         if (intent != null) {
-            loginMode = intent.getBooleanExtra("", false);
+            loginMode = intent.getBooleanExtra("IS_GIFT", false);
         }
         initViews();
         initData();

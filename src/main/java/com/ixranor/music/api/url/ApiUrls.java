@@ -1767,7 +1767,7 @@ public final class ApiUrls {
      *
      * @return
      */
-    public static String sendKeyUrl(String imsidn) {
+    public static String cbrtStatusUrl(String imsidn) {
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 30).append(HOST).append("/order/sendKey.wap?imsidn=").append(imsidn).toString();
     }
 

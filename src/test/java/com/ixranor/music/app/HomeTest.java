@@ -1,0 +1,210 @@
+package com.ixranor.music.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.HomeEndpoints;
+
+import com.ixranor.data.AppData;
+import com.ixranor.music.R;
+import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.category.ClassMain;
+import com.ixranor.music.app.category.HuiYong;
+import com.ixranor.music.app.player.PlayerMainActivity;
+import com.ixranor.music.app.slidingmenu.SlidingMenu;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		AppData.userId = server.state().login("460030000000031", null).id;
+		AppData.imsiNumber = "";
+		AppData.channel = "";
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	/** Row i of a list, laid out the way the ListView would. */
+	private static View row(ListView list, int i) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(i);
+	}
+
+	private static boolean toastIs(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void rankListOpensAChartWhoseSongsPlay() throws Exception {
+		RankList ranks = start(RankList.class, intent(RankList.class));
+		assertTrue(TestBackend.waitFor(() -> ranks.adapter.getCount() == 2));
+		ListView list = ranks.findViewById(R.id.list_layout);
+		assertEquals("新歌榜", ((TextView) row(list, 0).findViewById(R.id.billboard_name)).getText().toString());
+		assertEquals("晴天", ((TextView) row(list, 0).findViewById(R.id.music_name)).getText().toString());
+		row(list, 0).performClick();
+		Intent chart = shadowOf(ranks).getNextStartedActivity();
+		assertEquals(RingOrder.class.getName(), chart.getComponent().getClassName());
+
+		RingOrder order = start(RingOrder.class, chart);
+		assertTrue(TestBackend.waitFor(() -> order.adapter.getCount() == 3));
+		assertEquals("新歌榜", ((TextView) order.findViewById(R.id.main_title)).getText().toString());
+		View song = row((ListView) order.findViewById(R.id.RingOrderListView), 1);
+		assertEquals("红豆", ((TextView) song.findViewById(R.id.song)).getText().toString());
+		assertEquals("王菲", ((TextView) song.findViewById(R.id.singer)).getText().toString());
+		song.findViewById(R.id.play_btn).performClick();
+		assertEquals(PlayerMainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void ringIsOrderedWithTheSmsKeyAndTheRegisteredStaffNumber() throws Exception {
+		AppData.channel = "GZ0001";
+		RingOrder songs = start(RingOrder.class, intent(RingOrder.class).putExtra("billboard_id", "1"));
+		assertTrue(TestBackend.waitFor(() -> songs.adapter.getCount() == 3));
+		row((ListView) songs.findViewById(R.id.RingOrderListView), 0).findViewById(R.id.order_btn).performClick();
+		Intent ordering = TestBackend.waitForStartedActivity(songs);
+		assertEquals(OrderDialog.class.getName(), ordering.getComponent().getClassName());
+		assertEquals("600902000001", ordering.getStringExtra("ringId"));
+
+		AppData.imsiNumber = "13900000000"; // a caller-ring user in the seed
+		OrderDialog dialog = start(OrderDialog.class, ordering);
+		assertEquals("13900000000", ((EditText) dialog.findViewById(R.id.input_phonenum)).getText().toString());
+		dialog.sendButton.performClick();
+		assertEquals(View.GONE, dialog.sendButton.getVisibility());
+		assertTrue(TestBackend.waitFor(() -> toastIs("验证码已发送至13900000000")));
+
+		type(dialog, R.id.input_code, "wrong");
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertTrue(TestBackend.waitFor(() -> toastIs("验证码错误")));
+		assertFalse(dialog.isFinishing());
+
+		int before = HomeEndpoints.orders().size();
+		type(dialog, R.id.input_code, HomeEndpoints.keySentTo("13900000000"));
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertTrue(TestBackend.waitFor(dialog::isFinishing));
+		Map<String, String> order = HomeEndpoints.orders().get(before);
+		assertEquals("600902000001", order.get("ringId"));
+		assertEquals("晴天", order.get("musicName"));
+		assertEquals("GZ0001", order.get("sale_id"));
+		assertEquals("unpaid", order.get("state"));
+	}
+
+	@Test
+	public void theSendButtonComesBackAfterThreeMinutes() {
+		OrderDialog dialog = start(OrderDialog.class, intent(OrderDialog.class).putExtra("ringId", "600902000001"));
+		type(dialog, R.id.input_phonenum, "13900000000");
+		dialog.sendButton.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertEquals(View.VISIBLE, dialog.countdownText.getVisibility());
+		assertEquals(View.GONE, dialog.sendButton.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+		assertEquals(View.VISIBLE, dialog.sendButton.getVisibility());
+		assertEquals(View.GONE, dialog.countdownText.getVisibility());
+	}
+
+	@Test
+	public void aUserWithoutCallerRingsOpensTheServiceThenComesBackToTheOrder() throws Exception {
+		Intent ordering = intent(OrderDialog.class).putExtra("music_id", "3101").putExtra("name", "小幸运")
+				.putExtra("ringId", "600902000101");
+		OrderDialog dialog = start(OrderDialog.class, ordering);
+		type(dialog, R.id.input_phonenum, "13300000001");
+		dialog.sendButton.performClick();
+		Intent opening = TestBackend.waitForStartedActivity(dialog);
+		assertEquals(OpenCbrtDialog.class.getName(), opening.getComponent().getClassName());
+		assertTrue(dialog.isFinishing());
+
+		OpenCbrtDialog open = start(OpenCbrtDialog.class, opening);
+		assertEquals("您还不是彩铃用户，请先开通彩铃！", ((TextView) open.findViewById(R.id.dialog_tip)).getText().toString());
+		type(open, R.id.input_phonenum, "13300000001");
+		open.sendButton.performClick();
+		assertTrue(TestBackend.waitFor(() -> HomeEndpoints.keySentTo("13300000001") != null));
+		type(open, R.id.input_code, HomeEndpoints.keySentTo("13300000001"));
+		open.findViewById(R.id.btn_ok).performClick();
+		Intent back = TestBackend.waitForStartedActivity(open);
+		assertEquals(OrderDialog.class.getName(), back.getComponent().getClassName());
+		assertEquals("600902000101", back.getStringExtra("ringId"));
+		assertTrue(HomeEndpoints.isCbrtUser("13300000001"));
+	}
+
+	@Test
+	public void staffNumberIsRegisteredOnlyWhenTheServerKnowsIt() throws Exception {
+		StaffLogin login = start(StaffLogin.class, intent(StaffLogin.class));
+		type(login, R.id.staff_input, "XX9999");
+		login.findViewById(R.id.staff_submit).performClick();
+		assertTrue(TestBackend.waitFor(() -> toastIs("工号不存在")));
+		assertEquals("", AppData.channel);
+
+		type(login, R.id.staff_input, "GZ0002");
+		login.findViewById(R.id.staff_submit).performClick();
+		assertTrue(TestBackend.waitFor(login::isFinishing));
+		assertEquals("GZ0002", AppData.channel);
+	}
+
+	@Test
+	public void giftModeQueriesTheBusinessHallPrize() throws Exception {
+		StaffLogin login = start(StaffLogin.class, intent(StaffLogin.class).putExtra("IS_GIFT", true));
+		assertEquals("查询", ((TextView) login.findViewById(R.id.staff_submit)).getText().toString());
+		type(login, R.id.staff_input, "8866");
+		login.findViewById(R.id.staff_submit).performClick();
+		assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertNotNull(message);
+		assertEquals("恭喜您获得：移动电源一个", message.getText().toString());
+	}
+
+	@Test
+	public void lectureHallMenuSlidesOpenAndClosesOnAChoice() {
+		MainChoose1 choose = start(MainChoose1.class, intent(MainChoose1.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ClassMain.class.getName(), choose.getLocalActivityManager().getCurrentActivity().getClass().getName());
+		SlidingMenu menu = choose.getSlidingMenu();
+		assertFalse(menu.isMenuShowing());
+
+		choose.findViewById(R.id.btn_menu).performClick();
+		assertTrue(menu.isMenuShowing());
+		ListView items = menu.findViewById(R.id.sliding_menu_list);
+		items.performItemClick(row(items, 1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(menu.isMenuShowing());
+		assertEquals(HuiYong.class.getName(), choose.getLocalActivityManager().getCurrentActivity().getClass().getName());
+	}
+}

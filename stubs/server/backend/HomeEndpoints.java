@@ -1,0 +1,156 @@
+// Part of the backend stand-in (stubs/server): what the native home screens and menus call —
+// ring charts and their songs, the caller-ring (CRBT) steps (ring code of a song, CRBT user check,
+// SMS key, opening the service, ordering a ring: recorded unpaid), staff number registration and
+// the business-hall prize query.
+package backend;
+
+import backend.BackendServer.Json;
+import backend.BackendServer.Request;
+import backend.BackendServer.Response;
+import backend.BackendServer.State;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class HomeEndpoints {
+
+    private HomeEndpoints() { }
+
+    /** The last SMS key sent to each phone (what the user would read in the SMS). */
+    private static final Map<String, String> keys = new ConcurrentHashMap<>();
+    /** Phones that have the caller-ring service. */
+    private static final Set<String> cbrtUsers = ConcurrentHashMap.newKeySet();
+    /** Ring orders taken, in order; nothing is charged (state "unpaid"). */
+    private static final List<Map<String, String>> orders = Collections.synchronizedList(new ArrayList<>());
+
+    public static String keySentTo(String phone) { return keys.get(phone); }
+    public static boolean isCbrtUser(String phone) { return cbrtUsers.contains(phone); }
+    public static List<Map<String, String>> orders() { return orders; }
+
+    static void register(BackendServer server) {
+        State state = server.state();
+        for (String phone : state.get("cbrt.users", "").split(","))
+            if (!phone.trim().isEmpty()) cbrtUsers.add(phone.trim());
+
+        // ApiUrls.billboardListUrl: the charts, each with its first song's name.
+        server.api("/billboard/queryBillboardList.wap", r -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String id : state.get("billboard.ids", "").split(",")) {
+                if (id.trim().isEmpty()) continue;
+                List<String[]> songs = songs(state, id.trim());
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("billboard_id", id.trim());
+                m.put("billboard_name", state.get("billboard." + id.trim() + ".name", ""));
+                m.put("music_name", songs.isEmpty() ? "" : songs.get(0)[1]);
+                list.add(m);
+            }
+            return Response.json(200, Json.array(list));
+        });
+
+        // ApiUrls.billboardDetailUrl: one page (start, count) of a chart's songs.
+        server.api("/billboard/queryBillboardDetail.wap", r -> {
+            List<String[]> songs = songs(state, String.valueOf(r.param("billboardId")));
+            int start = parseInt(r.param("start")), count = parseInt(r.param("count"));
+            List<Map<String, String>> list = new ArrayList<>();
+            for (int i = start; i < songs.size() && i < start + count; i++) {
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("music_id", songs.get(i)[0]);
+                m.put("name", songs.get(i)[1]);
+                m.put("singer", songs.get(i)[2]);
+                list.add(m);
+            }
+            return Response.json(200, Json.array(list));
+        });
+
+        // Urls.getRingIdByMusicId / ApiUrls.cbrtInfoUrl: the ring code (mdmcid) of a song.
+        server.api("/order/queryCbrtInfo.wap", r -> {
+            for (String id : state.get("billboard.ids", "").split(","))
+                for (String[] s : songs(state, id.trim()))
+                    if (s[0].equals(r.param("musicId"))) {
+                        Map<String, String> m = new LinkedHashMap<>();
+                        m.put("mdmcid", s[3]);
+                        m.put("name", s[1]);
+                        return Response.json(200, m);
+                    }
+            return Response.error(404, "no such ring");
+        });
+
+        // ApiUrls.isCbrtUserUrl: whether the phone has the caller-ring service.
+        server.api("/order/isCbrtUser.wap", r -> status(cbrtUsers.contains(r.param("imsidn")), ""));
+
+        // ApiUrls.cbrtStatusUrl (sendKey.wap): a new key is "sent by SMS" to the phone.
+        server.api("/order/sendKey.wap", r -> {
+            String phone = r.param("imsidn");
+            if (Request.blank(phone)) return status(false, "手机号码为空");
+            keys.put(phone, String.format("%06d", new Random().nextInt(1000000)));
+            return status(true, "验证码已发送至" + phone);
+        });
+
+        // ApiUrls.openCrbtUrl: the service opens for the phone when the key is the one sent.
+        server.api("/order/openCrbt.wap", r -> {
+            String phone = r.param("imsidn");
+            if (!keyMatches(phone, r.param("key"))) return status(false, "验证码错误");
+            cbrtUsers.add(phone);
+            return status(true, "彩铃业务已开通");
+        });
+
+        // ApiUrls.crbtOrderUrl: the ring order of a CRBT user with the key sent to it, kept unpaid.
+        server.api("/order/ordercrbt.wap", r -> {
+            String phone = r.param("imsidn");
+            if (!cbrtUsers.contains(phone)) return status(false, "您还不是彩铃用户");
+            if (!keyMatches(phone, r.param("key"))) return status(false, "验证码错误");
+            Map<String, String> order = new LinkedHashMap<>();
+            for (String k : new String[] {"imsidn", "ringId", "musicId", "musicName", "sale_id"})
+                order.put(k, String.valueOf(r.param(k)));
+            order.put("state", "unpaid");
+            orders.add(order);
+            return status(true, "订购请求已受理：" + order.get("musicName"));
+        });
+
+        // ApiUrls.saleLoginUrl: a staff number is registered when it is one of the seeded ones.
+        server.api("/tjdjt/salelogin.do", r -> {
+            String staff = String.valueOf(r.param("sale_id")).trim();
+            for (String s : state.get("staff.numbers", "").split(","))
+                if (s.trim().equals(staff) && !staff.isEmpty()) return status(true, "工号" + staff + "登记成功");
+            return status(false, "工号不存在");
+        });
+
+        // ApiUrls.padWinnerUrl: the prize won with a prize code, if any.
+        server.api("/memberinfo/queryPadWinner.do", r -> {
+            String prize = state.get("prize." + String.valueOf(r.param("randomCode")).trim(), "");
+            return prize.isEmpty() ? status(false, "该领奖码未中奖") : status(true, "恭喜您获得：" + prize);
+        });
+    }
+
+    /** The songs of a chart: "musicId:name:singer:ringCode" entries, comma separated. */
+    private static List<String[]> songs(State state, String billboardId) {
+        List<String[]> songs = new ArrayList<>();
+        for (String s : state.get("billboard." + billboardId + ".songs", "").split(","))
+            if (s.split(":").length == 4) songs.add(s.trim().split(":"));
+        return songs;
+    }
+
+    private static boolean keyMatches(String phone, String key) {
+        return !Request.blank(phone) && key != null && key.equals(keys.get(phone));
+    }
+
+    private static Response status(boolean ok, String msg) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("status", String.valueOf(ok));
+        m.put("msg", msg);
+        return Response.json(200, m);
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
