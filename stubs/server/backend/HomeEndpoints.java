@@ -1,7 +1,7 @@
 // Part of the backend stand-in (stubs/server): what the native home screens and menus call —
 // ring charts and their songs, the caller-ring (CRBT) steps (ring code of a song, CRBT user check,
-// SMS key, opening the service, ordering a ring: recorded unpaid), staff number registration and
-// the business-hall prize query.
+// SMS key, opening the service, ordering a ring: recorded unpaid), staff number registration,
+// the business-hall prize query, the banner ads (list per page, clicks counted) and the app-wall page.
 package backend;
 
 import backend.BackendServer.Json;
@@ -31,6 +31,9 @@ public final class HomeEndpoints {
     public static String keySentTo(String phone) { return keys.get(phone); }
     public static boolean isCbrtUser(String phone) { return cbrtUsers.contains(phone); }
     public static List<Map<String, String>> orders() { return orders; }
+    /** Clicks reported per ad id and page type ("11/1"). */
+    private static final Map<String, Integer> adClicks = new ConcurrentHashMap<>();
+    public static int adClicks(String adId, String pageType) { return adClicks.getOrDefault(adId + "/" + pageType, 0); }
 
     static void register(BackendServer server) {
         State state = server.state();
@@ -125,6 +128,36 @@ public final class HomeEndpoints {
             String prize = state.get("prize." + String.valueOf(r.param("randomCode")).trim(), "");
             return prize.isEmpty() ? status(false, "该领奖码未中奖") : status(true, "恭喜您获得：" + prize);
         });
+
+        // ApiUrls.adsListUrl (pageId, userId) and the click report ApiUrls.adsClickUrl.
+        server.api("/gg/newQueryGglist.do", r -> ads(state, r));
+        // Urls.MUSICBAG: the app-wall page listing the seeded games and apps.
+        server.api("/analy/appwall.do", r -> {
+            StringBuilder page = new StringBuilder("<html><body><ul>");
+            for (String app : state.get("appwall.apps", "").split(","))
+                if (!app.trim().isEmpty()) page.append("<li>").append(app.trim()).append("</li>");
+            return new Response(200, "text/html", page.append("</ul></body></html>").toString());
+        });
+        server.api("/gg/saveAdsClick.do", r -> {
+            adClicks.merge(r.param("adsId") + "/" + r.param("pageType"), 1, Integer::sum);
+            return status(true, "");
+        });
+    }
+
+    /** The banner ads of a page; isgzdx: the user has a (telecom) number, isShow: a flow member. */
+    private static Response ads(State state, Request r) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String id : state.get("ads." + r.param("pageId"), "").split(",")) {
+            if (id.trim().isEmpty()) continue;
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("id", id.trim());
+            for (String k : new String[] {"type", "url", "img", "share_content"})
+                m.put(k, state.get("ad." + id.trim() + "." + k, ""));
+            list.add(m);
+        }
+        BackendServer.User u = MainGroupEndpoints.user(state, r);
+        return Response.json(200, "{\"lists\":" + Json.array(list) + ",\"isgzdx\":\"" + (u != null && !u.phone.isEmpty())
+                + "\",\"isShow\":\"" + (u != null && u.member) + "\"}");
     }
 
     /** The songs of a chart: "musicId:name:singer:ringCode" entries, comma separated. */

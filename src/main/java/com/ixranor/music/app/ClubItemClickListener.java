@@ -75,7 +75,7 @@ final class ClubItemClickListener implements View.OnClickListener
 				intent = new Intent(this.adapter.activity, BaseWebview.class);
 				intent.putExtra("title", "订流量加餐包");
 				intent.putExtra("url", item.getString("url"));
-				intent.putExtra("share_content", PromoConfig.trafficShareContent);
+				intent.putExtra("share_content", PromoConfig.noFlowPromoText);
 		}else if (id == 14) {
 				intent = new Intent(this.adapter.activity, BaseWebview.class);
 				intent.putExtra("title", "订购腾讯流量包送QQ绿钻");

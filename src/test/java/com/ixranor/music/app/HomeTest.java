@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +17,15 @@ import backend.HomeEndpoints;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.appwall.AppWallList;
 import com.ixranor.music.app.category.ClassMain;
+import com.ixranor.music.http.config.Urls;
 import com.ixranor.music.app.category.HuiYong;
 import com.ixranor.music.app.player.PlayerMainActivity;
 import com.ixranor.music.app.slidingmenu.SlidingMenu;
+import com.ixranor.music.app.widget.AdsView;
+import com.ixranor.component.view.AdsLayout;
+import android.widget.FrameLayout;
 
 import java.time.Duration;
 import java.util.Map;
@@ -206,5 +213,37 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(menu.isMenuShowing());
 		assertEquals(HuiYong.class.getName(), choose.getLocalActivityManager().getCurrentActivity().getClass().getName());
+	}
+
+	@Test
+	public void bannerAdsLoadAndAClickIsCountedAndOpensItsPage() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout frame = new FrameLayout(host);
+		host.setContentView(frame);
+		AdsView ads = new AdsView(host, null);
+		frame.addView(ads);
+		ViewGroup pages = ads.findViewById(R.id.ad_scrollLayout);
+		assertTrue(TestBackend.waitFor(() -> pages.getChildCount() == 2));
+		int before = HomeEndpoints.adClicks("11", "1");
+		pages.getChildAt(0).performClick();
+		Intent page = shadowOf(host).getNextStartedActivity();
+		assertEquals(BaseWebview.class.getName(), page.getComponent().getClassName());
+		assertEquals("/client/web/ads/flow.html", page.getDataString());
+		assertTrue(TestBackend.waitFor(() -> HomeEndpoints.adClicks("11", "1") == before + 1));
+
+		AdsLayout banner = new AdsLayout(host, null);
+		frame.addView(banner);
+		banner.setShowPageControl(true);
+		banner.startAds(2);
+		assertTrue(TestBackend.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+		assertEquals(1, ((ViewGroup) banner.findViewById(R.id.android_image_scroll_view)).getChildCount());
+	}
+
+	@Test
+	public void appWallListShowsTheAppWallPage() {
+		AppWallList wall = start(AppWallList.class, intent(AppWallList.class));
+		assertEquals("应用墙", ((TextView) wall.findViewById(R.id.title)).getText().toString());
+		WebView web = wall.findViewById(R.id.webView);
+		assertEquals(Urls.HOST + "/analy/appwall.do", shadowOf(web).getLastLoadedUrl());
 	}
 }

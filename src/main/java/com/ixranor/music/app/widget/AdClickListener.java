@@ -43,13 +43,13 @@ final class AdClickListener implements android.view.View.OnClickListener
 		        		  .toString();
 		          Intent intent = new Intent("android.intent.action.VIEW");
 		          if(url.equals("ty3g://www.portal.example:8000/BaseWebview.do?title=\u53eB\u8F66&url=/callcar/index.html"))
-		        	    intent.putExtra("share_content", PromoConfig.callCarShareContent);
+		        	    intent.putExtra("share_content", PromoConfig.baiduMapPromoText);
 		          else if(url.equals("ty3g://www.portal.example:8000/BaseWebview.do?title=\u8BA2\u8D2D\u817E\u8BAF\u6D41\u91CF\u5305\u9001QQ\u7EFF\u94BB&url=/memberinfo/txbusinessInfo.do")){
 		             intent.putExtra("share_content", shareContent);
 				     intent.putExtra("share_title", "TXDG");
-				     intent.putExtra("isShowDisclaimers", AppData.showDisclaimers);
+				     intent.putExtra("isShowDisclaimers", AppData.userType);
 		          } else if(url.equals("ty3g://www.portal.example:8000/BaseWebview.do?title=\u79D2\u6740&url=/user/musicSecKill.do")){
-				     intent.putExtra("share_content", PromoConfig.secKillShareContent);
+				     intent.putExtra("share_content", PromoConfig.musicMemberText);
 				     intent.putExtra("share_title", "ms");
 				  } else if(url.equals("ty3g://www.portal.example:8000/BaseWebview.do?title=\u77ED\u5F69\u8054\u76DF&url=/memberinfo/yaojiangInfo.do"))
 		        	    intent.putExtra("share_title", "SHARE_DCLM");
@@ -73,7 +73,7 @@ final class AdClickListener implements android.view.View.OnClickListener
 	       Intent intent1 = new Intent();
 	       intent1.setClass(adsView.getContext(), BaseWebview.class);
 	       intent1.setData(uri);
-	       intent1.putExtra("share_content", PromoConfig.webviewShareContent);
+	       intent1.putExtra("share_content", PromoConfig.gameShareText);
 	       adsView.getContext().startActivity(intent1);
         } else if(type == 5){
 	       if(!adsView.isShown){

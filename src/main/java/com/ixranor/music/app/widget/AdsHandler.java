@@ -39,7 +39,7 @@ final class AdsHandler extends Handler
     		   adImage.setScaleType(ImageView.ScaleType.FIT_XY);
     		   adImage.setOnClickListener(new AdClickListener(adsView, item));
     		   ImageLoaderHelper.getImageLoader(adsView.getContext()).displayImage(item.getUrl(), adImage,
-    				   ImageLoaderHelper.defaultOptions(), new AdImageLoadingListener(adsView, (byte) 0));
+    				   ImageLoaderHelper.defaultOptions(), new AdsImageLoadingListener(adsView, (byte) 0));
     		   adsView.scrollLayout.addView(adImage);
     		   i++;
     		   }

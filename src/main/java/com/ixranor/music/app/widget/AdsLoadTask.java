@@ -31,7 +31,7 @@ final class AdsLoadTask extends AsyncTask {
     
      protected final Object doInBackground(Object objs[])
     {
-        return MusicApi.fetchRaw(ApiUrls.buildUrl(1, AppData.userId));
+        return MusicApi.fetchRaw(ApiUrls.adsListUrl(1, AppData.userId));
     }
     
      protected final void onPostExecute(Object obj)

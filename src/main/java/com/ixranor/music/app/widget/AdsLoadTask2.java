@@ -24,7 +24,7 @@ final class AdsLoadTask2 extends AsyncTask {
     protected final Object doInBackground(final Object... args) {
         // args must be a String[] at runtime for this cast; its first element goes into the ads
         // URL.
-        return MusicApi.fetchParsedWithRetry(ApiUrls.buildAdsUrl(((String[])args)[0], AppData.userId, "1"), 1);
+        return MusicApi.fetchParsedWithRetry(ApiUrls.adsClickUrl(((String[])args)[0], AppData.userId, "1"), 1);
     }
 	
 }
