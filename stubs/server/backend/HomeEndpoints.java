@@ -1,7 +1,8 @@
 // Part of the backend stand-in (stubs/server): what the native home screens and menus call —
 // ring charts and their songs, the caller-ring (CRBT) steps (ring code of a song, CRBT user check,
 // SMS key, opening the service, ordering a ring: recorded unpaid), staff number registration,
-// the business-hall prize query, the banner ads (list per page, clicks counted) and the app-wall page.
+// the business-hall prize query, the banner ads and club activities (clicks counted) and the
+// app-wall page.
 package backend;
 
 import backend.BackendServer.Json;
@@ -130,7 +131,9 @@ public final class HomeEndpoints {
         });
 
         // ApiUrls.adsListUrl (pageId, userId) and the click report ApiUrls.adsClickUrl.
-        server.api("/gg/newQueryGglist.do", r -> ads(state, r));
+        server.api("/gg/newQueryGglist.do", r -> ads(state, r, "ads." + r.param("pageId")));
+        // ApiUrls.buildClubListUrl: the club activities, with the same two flags.
+        server.api("/gg/queryClubList.do", r -> ads(state, r, "club.activities"));
         // Urls.MUSICBAG: the app-wall page listing the seeded games and apps.
         server.api("/analy/appwall.do", r -> {
             StringBuilder page = new StringBuilder("<html><body><ul>");
@@ -144,14 +147,14 @@ public final class HomeEndpoints {
         });
     }
 
-    /** The banner ads of a page; isgzdx: the user has a (telecom) number, isShow: a flow member. */
-    private static Response ads(State state, Request r) {
+    /** Banner ads or club activities; isgzdx: the user has a (telecom) number, isShow: a flow member. */
+    private static Response ads(State state, Request r, String listKey) {
         List<Map<String, String>> list = new ArrayList<>();
-        for (String id : state.get("ads." + r.param("pageId"), "").split(",")) {
+        for (String id : state.get(listKey, "").split(",")) {
             if (id.trim().isEmpty()) continue;
             Map<String, String> m = new LinkedHashMap<>();
             m.put("id", id.trim());
-            for (String k : new String[] {"type", "url", "img", "share_content"})
+            for (String k : new String[] {"type", "url", "img", "share_content", "source", "create_date"})
                 m.put(k, state.get("ad." + id.trim() + "." + k, ""));
             list.add(m);
         }

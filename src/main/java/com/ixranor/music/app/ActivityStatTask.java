@@ -22,7 +22,7 @@ final class ActivityStatTask extends AsyncTask
 		// Expects the activity id as the first execute argument, and calling execute with no
 		// argument throws. The fetched result is never consumed.
 		String id = ((String)params[0]);
-		String url = ApiUrls.buildActivityStatUrl(id, AppData.userId, 
+		String url = ApiUrls.adsClickUrl(id, AppData.userId, 
 				"2");
 		return MusicApi.fetchParsedWithRetry(url, 1);
 	}

@@ -57,7 +57,7 @@ final class ClubItemClickListener implements View.OnClickListener
 			} else if (id == 12) {
 					intent = new Intent(this.adapter.activity, BaseWebview.class);
 					intent.putExtra("title", "音乐会员秒杀");
-					intent.putExtra("url", ApiUrls.buildMusicMemberUrl(AppData.userId));
+					intent.putExtra("url", ApiUrls.musicSecKillUrl(AppData.userId));
 					intent.putExtra("share_content", PromoConfig.musicMemberText);
 					intent.putExtra("share_title", "ms");
 			}else if(id == 15){

@@ -28,7 +28,7 @@ final class LotteryLoadTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Loads the list for lottery.currentTab.
-		return MusicApi.getSongList(ApiUrls.songListUrl(lottery.currentTab));
+		return MusicApi.getSongList(ApiUrls.memberWinnerUrl(lottery.currentTab));
 	}
 
 	@Override

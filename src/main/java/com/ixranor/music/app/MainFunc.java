@@ -11,7 +11,7 @@ import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.activities19.Active19Home;
 import com.ixranor.music.app.activity.ActivityList;
-import com.ixranor.music.app.cls.ClassMain;
+import com.ixranor.music.app.category.ClassMain;
 import com.ixranor.music.app.exchange.ExchangeMain;
 import com.ixranor.music.app.fruit.FruitActivity;
 import com.ixranor.music.app.gravityball.GravityBallMain;

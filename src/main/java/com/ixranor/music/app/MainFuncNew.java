@@ -153,7 +153,7 @@ public class MainFuncNew extends BaseActivity implements View.OnClickListener, P
 		relativeLayout.setBackgroundColor(Color.parseColor(color));
 		int space = getResources().getDimensionPixelOffset(
 				R.dimen.main_func_list_item_space);
-		int width = AppData.screenWidth / 2;
+		int width = AppData.appState / 2;
 		LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(
 				width - space, width - 2 * space);
 		LayoutParams.topMargin = space;
@@ -193,7 +193,7 @@ public class MainFuncNew extends BaseActivity implements View.OnClickListener, P
 		linearLayout.setBackgroundColor(Color.parseColor(color));
 		int space = getResources().getDimensionPixelOffset(
 				R.dimen.main_func_list_item_space);
-		int width = AppData.screenWidth / 2;
+		int width = AppData.appState / 2;
 		int height = width / 2;
 		LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(
 				width - space, height);

@@ -114,6 +114,7 @@ public class MemberLottery extends SlidingMenuBaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
 
         this.menuController = new SlidingMenuHelper(this);
         menuController.setup();
@@ -167,10 +168,10 @@ public class MemberLottery extends SlidingMenuBaseActivity implements View.OnCli
         } else if (source.equals(monthlyRadio)) {
             // Overwrites currentUrl with a list URL. Readers see that value until resolveUrl runs
             // again.
-            currentUrl = ApiUrls.getDailyListUrl();
+            currentUrl = ApiUrls.weeklyLotteryIntroUrl();
             switch (currentTab) {
                 case 2:
-                    currentUrl = ApiUrls.getMonthlyListUrl();
+                    currentUrl = ApiUrls.monthlyLotteryIntroUrl();
                     break;
             }
             this.webLoader = new WebViewHelper();
@@ -183,7 +184,7 @@ public class MemberLottery extends SlidingMenuBaseActivity implements View.OnCli
             dailyWebView.setVisibility(View.GONE);
             monthlyWebView.setVisibility(View.GONE);
             historyLayout.setVisibility(View.VISIBLE);
-            new LotteryLoadTask(this).execute("");
+            new LotteryLoadTask(this, (byte) 0).execute("");
         } else if (source.equals(dailyButton)) {
             // These buttons act the same as picking the matching sliding menu item.
             tabAdapter.highlightItem(0);

@@ -31,6 +31,10 @@ public class SlidingMenuHelper {
 		onCreate();
 	}
 
+	public void setup() {
+		onCreate();
+	}
+
 	public void onPostCreate(Bundle savedInstanceState) {
 		if (attached || viewAbove == null) {
 			return;

@@ -1736,7 +1736,7 @@ public final class ApiUrls {
      *
      * @return
      */
-    public static String memberLotteryUrl(String userid, String imsidn) {
+    public static String getDailyLotteryUrl(String userid, String imsidn) {
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 15).append(HOST).append("/memberinfo/memberlottery.do?userid=").append(userid).
                 append("&imsidn=").append(imsidn).toString();
     }
@@ -1776,7 +1776,7 @@ public final class ApiUrls {
      *
      * @return
      */
-    public static String memberMonthLotteryUrl(String userid, String imsidn) {
+    public static String getMonthlyLotteryUrl(String userid, String imsidn) {
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 15).append(HOST).append("/memberinfo/membermonthlottery.do?userid=").append(userid).
                 append("&imsidn=").append(imsidn).toString();
     }
@@ -2126,6 +2126,18 @@ public final class ApiUrls {
                 append(HOST).append("/memberinfo/queryGprsPackage.do").
                 toString();
 
+    }
+
+    /**
+     * 俱乐部活动列表
+     *
+     * @return
+     */
+    public static String buildClubListUrl(String userId, String phone) {
+        return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 50).
+                append(HOST).append("/gg/queryClubList.do?userId=").append(userId).
+                append("&imsidn=").append(phone).
+                toString();
     }
 
     /**
