@@ -65,17 +65,19 @@ public class MainGroupTest {
 		return main.getLocalActivityManager().getCurrentActivity().getIntent().getStringExtra("url");
 	}
 
+	/** The newest shown dialog with that title or message (an earlier test's task may show one too). */
 	private static Dialog dialogWith(String text) {
+		Dialog found = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing() && d instanceof AlertDialog && text.equals(shadowOf((AlertDialog) d).getTitle().toString())) {
-				return d;
+				found = d;
 			}
 			TextView message = d.findViewById(R.id.comm_dialog_message);
 			if (d.isShowing() && message != null && text.equals(message.getText().toString())) {
-				return d;
+				found = d;
 			}
 		}
-		return null;
+		return found;
 	}
 
 	@Test
@@ -153,15 +155,16 @@ public class MainGroupTest {
 	public void theNoticeShowsOnceADayAndItsButtonOpensThePage() throws Exception {
 		ActivityController<MainGroup> controller = Robolectric.buildActivity(MainGroup.class).setup();
 		String desc = server.state().get("notice.desc", "");
-		assertTrue(TestBackend.waitFor(() -> dialogWith(desc) != null));
+		assertTrue(TestBackend.waitFor(() -> !controller.get().settings.getString(AppData.userId, "").isEmpty()
+				&& dialogWith(desc) != null));
 		dialogWith(desc).findViewById(R.id.comm_dialog_positive).performClick();
-		Intent page = shadowOf(controller.get()).getNextStartedActivity();
+		Intent page = TestBackend.waitForStartedActivity(controller.get());
 		assertEquals(NewWebviewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(System.getProperty("music.clubportal.host") + "/new2014/index/index.html", page.getStringExtra("url"));
 
 		int before = server.requestCount("/client/userPush/notice.do");
 		controller.pause().resume();
-		TestBackend.waitFor(() -> false == controller.get().settings.getString(AppData.userId, "").isEmpty());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(before, server.requestCount("/client/userPush/notice.do"));
 	}
 
