@@ -65,6 +65,12 @@ public final class BackendServer {
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
 
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
         public static Response json(int status, String json) { return new Response(status, "application/json", json); }
         public static Response json(int status, Map<String, ?> map) { return json(status, Json.object(map)); }
         public static Response xml(int status, String xml) { return new Response(status, "text/xml", xml); }
@@ -190,6 +196,7 @@ public final class BackendServer {
     private final State state;
     private final Map<String, Handler> api = new ConcurrentHashMap<>(); // paths under /client
     private final Map<String, Handler> raw = new ConcurrentHashMap<>(); // full paths
+    private final Map<String, Handler> prefixes = new ConcurrentHashMap<>(); // full path prefixes
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-stub");
         t.setDaemon(true);
@@ -248,6 +255,9 @@ public final class BackendServer {
 
     /** Registers a handler for a full path, e.g. "/portal-client/u/getphone.xml". */
     public void raw(String path, Handler h) { raw.put(path, h); }
+
+    /** Registers a handler for every full path below a prefix, e.g. "/client/new2014/". */
+    public void prefix(String prefix, Handler h) { prefixes.put(prefix, h); }
 
     /** Points the app at this server through the system properties it reads. */
     public void applyHostProperties() {
@@ -334,6 +344,7 @@ public final class BackendServer {
         requestCounts.merge(req.path, 1, Integer::sum);
         Handler h = req.path.startsWith("/client/") ? api.get(req.path.substring("/client".length())) : null;
         if (h == null) h = raw.get(req.path);
+        for (Map.Entry<String, Handler> e : prefixes.entrySet()) if (h == null && req.path.startsWith(e.getKey())) h = e.getValue();
         return h != null ? h.handle(req) : Response.json(404, "{\"status\":\"404\",\"msg\":\"not found\"}");
     }
 

@@ -24,6 +24,7 @@ final class Endpoints {
 
         // Login: ApiUrls.loginUrl / loginNewUrl and Urls.login (both forms) share this path.
         server.api("/user/dologinNew.do", r -> login(state, r));
+        WebEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

@@ -122,7 +122,7 @@ public final void run()
         localBundle.putString("appDownUrl", localJSONObject3.getString("downurl"));
         localBundle.putString("appName", localJSONObject3.getString("appname"));
         localBundle.putString("fileName", localJSONObject3.getString("fileName"));
-        localBundle.putInt("", localJSONObject3.getInt(""));
+        localBundle.putInt("isgzdx", localJSONObject3.getInt("isgzdx"));
         localBundle.putInt("uploadType", localJSONObject3.getInt("uploadType"));
         localMessage.setData(localBundle);
         localMessage.what = 4;
@@ -150,16 +150,18 @@ public final void run()
       }
       else if ("telephone".equals(str))
       {
-        localBundle.putString("", localJSONObject3.getString(""));
+        localBundle.putString("tel", localJSONObject3.getString("tel"));
+        localMessage.setData(localBundle);
         localMessage.what = 7;
         this.bridge.activity.uiHandler.sendMessage(localMessage);
       }
       else if ("email".equals(str))
       {
-        localBundle.putString("", localJSONObject3.getString(""));
+        localBundle.putString("to", localJSONObject3.getString("to"));
         localBundle.putString("cc", localJSONObject3.getString("CC"));
         localBundle.putString("title", localJSONObject3.getString("Title"));
         localBundle.putString("content", localJSONObject3.getString("Content"));
+        localMessage.setData(localBundle);
         localMessage.what = 8;
         this.bridge.activity.uiHandler.sendMessage(localMessage);
       }

@@ -30,16 +30,19 @@ WebJsBridge(NewWebviewActivity paramNewWebviewActivity)
   this.activity = paramNewWebviewActivity;
 }
 
+@android.webkit.JavascriptInterface
 public final void closeProgressDialog()
 {
 }
 
+@android.webkit.JavascriptInterface
 public final String getJsbMsg(String paramString)
 {
   AppLogger.writeLog("JSBridge", "key : " + paramString + " ret value : " + this.activity.getJsbPreferences().getString(paramString + "", ""));
   return this.activity.getJsbPreferences().getString(paramString + "", "");
 }
 
+@android.webkit.JavascriptInterface
 public final String getMessagesByType(String paramString)
 {
   new MessageDao();
@@ -72,6 +75,7 @@ public final String getMessagesByType(String paramString)
   return localJSONArray.toString();
 }
 
+@android.webkit.JavascriptInterface
 public final String getMessagesByTypeAndFriendId(String paramString1, String paramString2)
 {
   new MessageDao();
@@ -104,6 +108,7 @@ public final String getMessagesByTypeAndFriendId(String paramString1, String par
   return localJSONArray.toString();
 }
 
+@android.webkit.JavascriptInterface
 public final String getMessagesExceptByType(String paramString)
 {
   new MessageDao();
@@ -136,6 +141,7 @@ public final String getMessagesExceptByType(String paramString)
   return localJSONArray.toString();
 }
 
+@android.webkit.JavascriptInterface
 public final String getNewerMessage(String paramString1, String paramString2)
 {
   new MessageDao();
@@ -162,6 +168,7 @@ public final String getNewerMessage(String paramString1, String paramString2)
   return localJSONObject.toString();
 }
 
+@android.webkit.JavascriptInterface
 public final String getNewerMessages()
 {
   new MessageDao();
@@ -220,11 +227,13 @@ public final String getNewerMessages()
   return localJSONArray.toString();
 }
 
+@android.webkit.JavascriptInterface
 public final String getPhoneContacts()
 {
   return AppData.readContacts(this.activity);
 }
 
+@android.webkit.JavascriptInterface
 public final void getRightsItemInfo(String paramString1, String paramString2, String paramString3, String paramString4)
 {
   Log.i("JSBridge", "" + paramString1 + ",p_rest=" + paramString2 + ",p_type=" + paramString3 + ",m_type=" + paramString4);
@@ -236,11 +245,13 @@ public final void getRightsItemInfo(String paramString1, String paramString2, St
   new RightsMessageHandler(this, paramString3, paramString1).sendEmptyMessage(1);
 }
 
+@android.webkit.JavascriptInterface
 public final String getUserInfo()
 {
   return AppData.buildUserInfoJson();
 }
 
+@android.webkit.JavascriptInterface
 public final void gotoLocalView(String paramString)
 {
   switch (Integer.parseInt(paramString))
@@ -255,25 +266,30 @@ public final void gotoLocalView(String paramString)
   this.activity.startActivity(new Intent(this.activity, MePersonalInfo.class));
 }
 
+@android.webkit.JavascriptInterface
 public final void playVideo(String paramString)
 {
 }
 
+@android.webkit.JavascriptInterface
 public final void pupWindow(String paramString1, String paramString2, String paramString3)
 {
   UiHelper.showAlertDialog(this.activity.context, Integer.parseInt(paramString1), paramString2, paramString3);
 }
 
+@android.webkit.JavascriptInterface
 public final boolean saveJsbMsg(String paramString1, String paramString2)
 {
   AppLogger.writeLog("JSBridge", "key : " + paramString1 + "  value : " + paramString2);
   return this.activity.getJsbPreferences().edit().putString(paramString1 + "", paramString2).commit();
 }
 
+@android.webkit.JavascriptInterface
 public final void showProgressDialog()
 {
 }
 
+@android.webkit.JavascriptInterface
 public final void startView(String paramString)
 {
   AppLogger.writeLog("JSBridge", "startView : " + paramString);
@@ -306,6 +322,7 @@ public final void startView(String paramString)
   new Thread(new JsActionTask(this, paramString)).start();
 }
 
+@android.webkit.JavascriptInterface
 public final boolean updateMessageStutas(String paramString)
 {
   boolean bool = false;

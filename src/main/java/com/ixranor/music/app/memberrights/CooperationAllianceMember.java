@@ -206,6 +206,7 @@ public class CooperationAllianceMember extends SlidingMenuBaseActivity
 		intent.putExtra("share_content", item.getString("share_content"));
 		intent.putExtra("appName", item.getString("appName"));
 		intent.putExtra("appDownUrl", item.getString("appDownUrl"));
+		intent.putExtra("fileName", item.getString("appDownUrl").substring(item.getString("appDownUrl").lastIndexOf('/') + 1));
 		startActivity(intent);
 	}
 
