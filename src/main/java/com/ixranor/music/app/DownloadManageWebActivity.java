@@ -367,9 +367,9 @@ public class DownloadManageWebActivity extends BaseActivity implements
 			new AlertDialog.Builder(DownloadManageWebActivity.this)
 					.setTitle("\u4e0b\u8f7d\u4efb\u52a1\u5c06\u88ab\u53d6\u6d88")
 					.setMessage(showText + "\"" + appName + "\"")
-					.setPositiveButton("",
+					.setPositiveButton("\u786e\u5b9a",
 							new ResetDownloadClickListener(this))
-					.setNegativeButton("", null).create().show();
+					.setNegativeButton("\u53d6\u6d88", null).create().show();
 		} else if (v == shareButton) {
 			shareContent = ShareConfig.findByTitle("SHARE_DOWNLOAD");
 			ShareHelper.showShareDialog(this, shareContent);
