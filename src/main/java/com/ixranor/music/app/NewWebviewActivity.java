@@ -85,7 +85,7 @@ public class NewWebviewActivity extends SlidingMenuBaseActivity {
 		uiHandler = new Handler(new NewWebviewMessageHandler(this));
 		webView.setWebViewClient(new WebPageClient(this));
 		webView.addJavascriptInterface(new WebJsBridge(this), "jsb");
-		if (getIntent().getBooleanExtra("enableRefresh", false)) {
+		if (getIntent().getBooleanExtra("enableRefresh", true)) {
 			refreshView.setOnRefreshListener(new WebRefreshListener(this));
 		}
 		tabAdapter = new SlidingMenuListController(this);

@@ -39,7 +39,7 @@ final class NewWebviewMessageHandler implements Handler.Callback {
 			intent.putExtra("listData", data.getString("listData"));
 			intent.putExtra("listSeled", data.getString("listSeled"));
 			intent.putExtra("pageTemplate", data.getString("pageTemplate"));
-			intent.putExtra("enableRefresh", data.getBoolean("enableRefresh"));
+			intent.putExtra("enableRefresh", data.getBoolean("enableRefresh", true));
 			intent.putExtra("pageId", data.getString("pageId"));
 			UiHelper.releasePlayer(this.activity.player);
 			this.activity.startActivity(intent);

@@ -96,10 +96,8 @@ public class DownloadManageWebTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestBackend.start();
+		server = WebBridgeTest.startAsNonMember();
 		context = RuntimeEnvironment.getApplication();
-		AppData.musicUser = false;
-		AppData.rechargeFlag = false;
 		Robolectric.setupContentProvider(CarrierApnProvider.class, "telephony");
 		// The app fixes its download folder once per process, while Robolectric gives each test new storage.
 		StoragePaths.appDownloadDir = DownloadConstant.DOWNLOAD_DIRECTORY = AppEnvironment.getStorageDir() + "/download/";

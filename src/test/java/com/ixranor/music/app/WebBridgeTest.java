@@ -55,10 +55,15 @@ public class WebBridgeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestBackend.start();
+		server = startAsNonMember();
 		context = RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the stand-in; the member flags a login only ever switches on start off again. */
+	static BackendServer startAsNonMember() throws Exception {
 		AppData.musicUser = false;
 		AppData.rechargeFlag = false;
+		return TestBackend.start();
 	}
 
 	/** Logs in through LoginActivity with the SIM's IMSI, as the app's start does. */
@@ -103,6 +108,8 @@ public class WebBridgeTest {
 		assertEquals(portal("/new2014/task/guess.html"), shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(shadowOf(page.webView).getLastAdditionalHttpHeaders().containsKey("userId"));
 		assertTrue(TestBackend.waitFor(() -> server.requestCount("/client/gg/savePageClick.do") > visits));
+		page.refreshView.getChildAt(0).performClick(); // the pull-to-refresh header
+		assertEquals(1, shadowOf(page.webView).getReloadInvocations());
 	}
 
 	@Test
@@ -143,6 +150,7 @@ public class WebBridgeTest {
 		assertEquals("任务", link.getStringExtra("title"));
 		assertEquals("TabPage", link.getStringExtra("pageTemplate"));
 		assertEquals("20001", link.getStringExtra("pageId"));
+		assertTrue(link.getBooleanExtra("enableRefresh", false));
 		// the new page shows the banner tabs and loads the selected one
 		NewWebviewActivity tabbed = Robolectric.buildActivity(NewWebviewActivity.class, link).setup().get();
 		assertTrue(TestBackend.waitFor(() -> portal("/new2014/b.html").equals(shadowOf(tabbed.webView).getLastLoadedUrl())));
