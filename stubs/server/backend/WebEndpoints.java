@@ -25,7 +25,7 @@ public final class WebEndpoints {
         /** Flow bytes credited per user id (score report). */
         public final Map<String, Long> flow = new ConcurrentHashMap<>();
         /** Flow bytes credited per "userId|appId", so one file earns at most its size. */
-        final Map<String, Long> flowByApp = new ConcurrentHashMap<>();
+        public final Map<String, Long> flowByApp = new ConcurrentHashMap<>();
         /** Finished downloads: userId, appId, sourceUrl. */
         public final List<Map<String, String>> finished = Collections.synchronizedList(new ArrayList<>());
         /** Member-rights claims: userid, imsidn, type, proid. */

@@ -19,6 +19,7 @@ import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.activity.MyFileManager;
 import com.ixranor.music.app.memberrights.TransformMember;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
@@ -112,7 +113,7 @@ public class DownloadManageWebTest {
 	private DownloadManageWebActivity open(String file, int uploadType) {
 		Intent i = new Intent(context, DownloadManageWebActivity.class);
 		i.putExtra("url", System.getProperty("music.wwwportal.host") + "/new2014/app/detail.html");
-		i.putExtra("appId", "77");
+		i.putExtra("appId", file.substring(0, file.indexOf('.')));
 		i.putExtra("appDownUrl", System.getProperty("music.urls.host") + "/download/" + file);
 		i.putExtra("appName", file.substring(0, file.indexOf('.')));
 		i.putExtra("fileName", file);
@@ -141,13 +142,14 @@ public class DownloadManageWebTest {
 		DownloadManageWebActivity page = open("game.apk", 0);
 		File file = new File(StoragePaths.appDownloadDir, "game.apk");
 
-		page.continueLayout.performClick();
 		WebEndpoints.Records rec = WebEndpoints.records(server);
-		assertTrue(waitFor(() -> rec.flow.containsKey(AppData.userId)));
+		long before = rec.flow.getOrDefault(AppData.userId, 0L);
+		page.continueLayout.performClick();
+		assertTrue(waitFor(() -> rec.flow.getOrDefault(AppData.userId, 0L) > before));
 
 		assertEquals(32768L, file.length());
-		assertEquals(32768L, (long) rec.flow.get(AppData.userId));
-		assertEquals("77", rec.finished.get(rec.finished.size() - 1).get("appId"));
+		assertEquals(32768L, rec.flow.get(AppData.userId) - before);
+		assertEquals("game", rec.finished.get(rec.finished.size() - 1).get("appId"));
 		assertTrue(waitFor(() -> page.downloadPrefs.getInt(page.downloadUrl + "score_flag" + AppData.userId, 0) == 32768));
 		assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith("javascript:finishDownOrPlay('0',"));
 
@@ -178,6 +180,20 @@ public class DownloadManageWebTest {
 		page.downloadButton.performClick();
 		File file = new File(StoragePaths.appDownloadDir, "music.apk");
 		assertTrue(waitFor(() -> file.length() == 32768L && !DownloadManager.isActive(page.downloadUrl)));
+	}
+
+	@Test
+	public void aReportThatFailedEarlierIsResentWhenADownloadStarts() throws Exception {
+		loginMember();
+		String report = ApiUrls.buildScoreReportUrl(AppData.userId, AppData.imsiNumber, "4096", "old", "", 4096, "55", "",
+				AppData.imsi, 4096, 1);
+		context.getSharedPreferences("package_download", 0).edit().putString("donate_download_finish_url", report).commit();
+		DownloadManageWebActivity page = open("news.apk", 0);
+
+		page.continueLayout.performClick();
+
+		assertTrue(waitFor(() -> "".equals(page.downloadPrefs.getString("donate_download_finish_url", null))));
+		assertEquals(4096L, (long) WebEndpoints.records(server).flowByApp.get(AppData.userId + "|55"));
 	}
 
 	@Test
