@@ -66,6 +66,12 @@ public final class BackendServer {
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
 
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
         public static Response json(int status, String json) { return new Response(status, "application/json", json); }
         public static Response json(int status, Map<String, ?> map) { return json(status, Json.object(map)); }
         public static Response xml(int status, String xml) { return new Response(status, "text/xml", xml); }

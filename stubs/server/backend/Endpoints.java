@@ -28,6 +28,7 @@ final class Endpoints {
         MainGroupEndpoints.register(server);
         BackgroundEndpoints.register(server);
         HomeEndpoints.register(server);
+        WebEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

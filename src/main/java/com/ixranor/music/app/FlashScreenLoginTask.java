@@ -15,6 +15,7 @@ import com.ixranor.data.AppData;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
+import com.ixranor.music.app.share.ShareConfig;
 import com.ixranor.utils.ui.UiHelper;
 
 import java.util.Date;
@@ -192,6 +193,8 @@ final class FlashScreenLoginTask extends AsyncTask<Object, Object, Object> {
 			if (apiResult.getCode() == 200) {
 				if (apiResult.getData() != null) {
 					FlashScreen.applyLoginResult(apiResult.getData());
+					// the share texts the pages' share action looks up, as LoginTask loads them
+					ShareConfig.parseShareConfig(apiResult.getData().getField("shareParmaList"));
 					// 保存最后登录时间
 					Date now = new Date();
 					screen.settings.edit().putLong("lastTimeLogined", now.getTime()).commit();

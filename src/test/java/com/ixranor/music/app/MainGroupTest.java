@@ -121,7 +121,8 @@ public class MainGroupTest {
 		MessageDao.insert(m);
 		MainGroup main = start(new Intent(context, MainGroup.class));
 
-		assertTrue(TestBackend.waitFor(() -> "2".equals(main.titleView.getText().toString())));
+		String unread = String.valueOf(MessageDao.countUnread()); // two, and any an earlier test left
+		assertTrue(TestBackend.waitFor(() -> unread.equals(main.titleView.getText().toString())));
 		MusicApp app = (MusicApp) context;
 		assertTrue(TestBackend.waitFor(() -> app.getMessageCounter().getCount() == user.unreadMessages));
 		assertEquals(user.unreadBroadcasts, app.getMessageCounter().getSnsCount());

@@ -62,6 +62,8 @@ public class StartTest {
 		assertFalse(AppData.userId.isEmpty());
 		assertEquals(AppData.userId, settings.getString("userId", ""));
 		assertEquals(1L, settings.getLong("loginTimes", 0));
+		// the pages' share texts come with the login
+		assertNotNull(com.ixranor.music.app.share.ShareConfig.findByTitle("SHARE_PUBLIC"));
 
 		MainGroup main = Robolectric.buildActivity(MainGroup.class, next).setup().get();
 		assertNotNull(main.findViewById(R.id.btn_container));
