@@ -11,7 +11,6 @@ import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.api.url.ApiUrls;
-import com.ixranor.music.app.OrderDialog;
 import com.ixranor.utils.ui.IntentParams;
 import com.ixranor.utils.ui.UiHelper;
 
@@ -20,6 +19,8 @@ import com.ixranor.utils.ui.UiHelper;
  * params 中的 music_id、name、dialogTitle 连同 ringId 一起交给订购对话框。
  */
 public class SongActionTask extends AsyncTask<String, Void, ApiResult> {
+
+	static final String ORDER_DIALOG = "com.ixranor.music.app.OrderDialog";
 
 	private final Activity activity;
 	private final JsonMap params;
@@ -57,7 +58,8 @@ public class SongActionTask extends AsyncTask<String, Void, ApiResult> {
 		}
 		// 对应彩铃编码
 		params.put("ringId", result.getData().getString("mdmcid"));
-		Intent intent = IntentParams.putParamsToIntent(new Intent(activity, OrderDialog.class), params);
+		// the order dialog is the Native-home area's screen (com.ixranor.music.app.OrderDialog), named here
+		Intent intent = IntentParams.putParamsToIntent(new Intent().setClassName(activity, ORDER_DIALOG), params);
 		activity.startActivity(intent);
 	}
 }
