@@ -1,6 +1,7 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
-// space, and the system context that ActivityGroup's LocalActivityManager needs to launch pages).
+// space, a mounted SD card, the system context that ActivityGroup's LocalActivityManager needs to launch pages, and
+// the media a run plays: Robolectric's MediaPlayer plays only data sources registered with it).
 package host;
 
 import android.Manifest;
@@ -13,7 +14,10 @@ import com.ixranor.music.app.player.service.MediaPlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +34,22 @@ public final class HostSetup {
 				player.onBind(null));
 		// the device's free space on its data partition (StatFs)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// a mounted SD card, at a lower-case path as on the FAT card the app expects (it compares
+		// folders in lower case)
+		try {
+			java.nio.file.Path card = java.nio.file.Files.createTempDirectory("device").resolve("sdcard");
+			java.nio.file.Files.createDirectories(card);
+			ShadowEnvironment.setExternalStorageDirectory(card);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
+	}
+
+	/** A song the player may play: a file the run made, or a URL the stand-in serves. */
+	public static void registerMedia(String pathOrUrl, int durationMs) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pathOrUrl), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
 	}
 }

@@ -26,6 +26,7 @@ final class Endpoints {
         server.api("/user/dologinNew.do", r -> login(state, r));
 
         MainGroupEndpoints.register(server);
+        PlayerEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

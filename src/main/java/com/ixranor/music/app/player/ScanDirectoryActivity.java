@@ -84,9 +84,9 @@ public class ScanDirectoryActivity extends SettingActivity
             return;
         }
         directoryList = ((ListView)findViewById(R.id.setting_scan_listview));
-        ((Button)findViewById(R.id.setting_scan_clear_button)).setOnClickListener(this.buttonListener);
-        ((Button)findViewById(R.id.setting_scan_select_all_button)).setOnClickListener(this.buttonListener);
-        ((Button)findViewById(R.id.setting_scan_revert_button)).setOnClickListener(this.buttonListener);
+        ((Button)findViewById(R.id.back_file)).setOnClickListener(this.buttonListener);
+        ((Button)findViewById(R.id.cancel)).setOnClickListener(this.buttonListener);
+        ((Button)findViewById(2131231771)).setOnClickListener(this.buttonListener);
         // Caller's current selection in the "$"-wrapped form described above.
         selectedPaths = getIntent().getStringExtra("rs");
         fileScanner = new LoadTask();

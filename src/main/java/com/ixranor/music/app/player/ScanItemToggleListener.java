@@ -14,7 +14,7 @@ final class ScanItemToggleListener implements AdapterView.OnItemClickListener {
 	
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
-		CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+		CheckBox checkbox = (CheckBox) view.findViewById(R.id.cb_scan_item);
 		checkbox.setChecked(!checkbox.isChecked());
 	}
 

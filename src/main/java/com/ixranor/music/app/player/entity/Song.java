@@ -57,8 +57,9 @@ public class Song extends ImageEntry {
 		this.name = name;
 	}
 
+	/** 显示标题; 没有时为歌曲名称 */
 	public String getTitle() {
-		return title;
+		return title != null ? title : name;
 	}
 
 	public void setTitle(String title) {
@@ -79,6 +80,11 @@ public class Song extends ImageEntry {
 
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
+	}
+
+	/** 播放的位置: 本地文件, 没有本地文件时为网络地址 */
+	public String getPath() {
+		return filePath != null && filePath.length() > 0 ? filePath : getUrl();
 	}
 
 	public String getNetUrl() {

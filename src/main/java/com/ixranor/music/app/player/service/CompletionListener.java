@@ -20,9 +20,9 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
 	// 播放歌曲完毕
 	@Override
 	public final void onCompletion(MediaPlayer mediaplayer) {
-		// The update task runs only for songs that have a non-blank local path.
+		// The update task runs only for songs that have a path to play (a local file or a URL).
 		if (this.service.currentSong != null
-				&& !StringUtils.isBlank(this.service.currentSong.getFilePath())) {
+				&& !StringUtils.isBlank(this.service.currentSong.getPath())) {
 			new ItemUpdateTask(this.service.currentSong.getId()).execute(new String[] { "" });
 		}
 		// 结束播放线程的循环

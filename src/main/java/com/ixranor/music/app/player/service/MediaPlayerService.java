@@ -800,7 +800,7 @@ public class MediaPlayerService extends Service {
 
 	/** 获取当前播放的歌曲路径 **/
 	final String getPath() {
-		return currentSong == null ? null : currentSong.getFilePath();
+		return currentSong == null ? null : currentSong.getPath();
 	}
 
 	/** 获取当前播放的歌曲文件名 **/

@@ -34,12 +34,12 @@ final class PlaybackRunnable implements Runnable {
 				// Network songs without a local copy play from their URL; all others play from the
 				// local path.
 				if (this.service.sourceType != 0
-						&& StringUtils.isBlank(this.service.currentSong.getFilePath())) {
+						&& StringUtils.isBlank(this.service.currentSong.getPath())) {
 					MediaPlayerService.prepareSong(this.service,
 							this.service.currentSong.getUrl());
 				} else {
 					MediaPlayerService.prepareSong(this.service,
-							this.service.currentSong.getFilePath());
+							this.service.currentSong.getPath());
 				}
 
 				// 需要时跳转到上次的播放位置
