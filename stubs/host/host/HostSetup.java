@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
 import com.ixranor.music.app.player.service.MediaPlayerService;
@@ -15,6 +18,7 @@ import com.ixranor.music.app.player.service.MediaPlayerService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -24,12 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class HostSetup {
 
+	private static MediaPlayerService player;
+	private static int startId = 0;
+
 	public static void prepare() {
 		Application app = RuntimeEnvironment.getApplication();
 		// the permissions a user grants the app on its first start
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
 		// Android creates the player service when the app binds it; Robolectric needs it handed in.
-		MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).create().get();
+		player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
 		// the device's free space on its data partition (StatFs)
@@ -51,5 +58,22 @@ public final class HostSetup {
 	/** A song the player may play: a file the run made, or a URL the stand-in serves. */
 	public static void registerMedia(String pathOrUrl, int durationMs) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pathOrUrl), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+		ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(pathOrUrl), MediaMetadataRetriever.METADATA_KEY_DURATION,
+				String.valueOf(durationMs));
+	}
+
+	/**
+	 * Android hands each startService intent to the service it resolves to; Robolectric only
+	 * records them. Delivers the recorded ones that resolve to the player service.
+	 */
+	public static void deliverServiceCommands() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+			if (info != null && MediaPlayerService.class.getName().equals(info.serviceInfo.name)) {
+				player.onStartCommand(intent, 0, ++startId);
+			}
+		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +15,16 @@ import com.ixranor.data.AppData;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.player.database.DatabaseProvider;
+import com.ixranor.music.app.player.database.FolderStore;
+import com.ixranor.music.app.player.entity.Song;
+import com.ixranor.music.app.player.recevier.AutoShutdownRecevier;
 
 import host.HostSetup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -48,6 +54,34 @@ public class PlayerTest {
 		AppData.userId = server.state().login("460030000000021", null).id;
 		app.initialize(app);
 		idle();
+		// the song tables start empty for each test (the database outlives a test)
+		DatabaseProvider.getInstance().delete("song", null, null);
+		DatabaseProvider.getInstance().delete("artist", null, null);
+		DatabaseProvider.getInstance().delete("album", null, null);
+		DatabaseProvider.getInstance().delete("playerList", "_id>1", null);
+	}
+
+	/** The sleep timer's command ends whatever the player still plays. */
+	@After
+	public void tearDown() {
+		new AutoShutdownRecevier().onReceive(app, new Intent());
+		HostSetup.deliverServiceCommands();
+	}
+
+	/** Local songs: files the test puts in place, found by the app's scanner. */
+	private List<Song> localSongs(String folder, String... names) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), folder);
+		for (String name : names) {
+			songFile(dir, name);
+		}
+		new FolderStore().scan("$" + dir.getPath() + "/$", new Handler(Looper.getMainLooper()));
+		idle();
+		return new FolderStore().getAllSongs();
+	}
+
+	private boolean playing(String title) throws Exception {
+		return TestBackend.waitFor(() -> app.getPlayState() == 3 && app.getCurrentSong() != null
+				&& title.equals(app.getCurrentSong().getDisplayName() != null ? app.getCurrentSong().getDisplayName() : app.getCurrentSong().getTitle()));
 	}
 
 	private static void idle() {
@@ -86,6 +120,29 @@ public class PlayerTest {
 		result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(1, shadowOf(scanScreen).getResultCode());
+	}
+
+	@Test
+	public void homeListPlaysATappedSongAndLikesOne() throws Exception {
+		localSongs("songs", "a.mp3", "b.mp3");
+		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		ListView entries = home.findViewById(2131231348);
+		assertTrue(TestBackend.waitFor(() -> entries.getAdapter() != null));
+		shadowOf(entries).performItemClick(0); // all songs
+		ListView songs = home.findViewById(R.id.lv_list_change_content);
+		assertEquals("全部歌曲", ((TextView) home.findViewById(R.id.tv_list_content_title)).getText().toString());
+		assertEquals(2, songs.getAdapter().getCount());
+		shadowOf(songs).performItemClick(1);
+		assertTrue(playing("b.mp3"));
+		// the ongoing notification names the song and opens the walkman home
+		android.app.Notification n = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertNotNull(n);
+		assertEquals(ListMainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		shadowOf(songs).populateItems();
+		songs.getChildAt(0).findViewById(2131231808).performClick(); // like a.mp3
+		assertEquals(1, new FolderStore().getFavoriteSongs().size());
+		assertEquals("a.mp3", new FolderStore().getFavoriteSongs().get(0).getDisplayName());
 	}
 
 	private static String count(ListView entries, int row) {

@@ -73,8 +73,9 @@ final class PlaybackRunnable implements Runnable {
 								.putExtra("duration",this.service.mediaPlayer.getDuration()));
 						this.service.mediaPlayer.getDuration();
 
-						Thread.sleep(1000L);
 					}
+					// once a second, paused or not (a paused player must not spin the loop)
+					Thread.sleep(1000L);
 				}
 				// 循环结束后广播最后的播放进度
 				if (this.service.mediaPlayer != null
