@@ -12,7 +12,7 @@ public final class PlayTask
   protected final Object doInBackground(Object... paramVarArgs)
   {
     // Expects an Integer array whose first element selects the entry cleared.
-    MusicApi.clearCache(ApiUrls.playUrl(((Integer[])paramVarArgs)[0].intValue()));
+    MusicApi.clearCache(ApiUrls.playUrl(((Integer)paramVarArgs[0]).intValue()));
     return null;
   }
 }

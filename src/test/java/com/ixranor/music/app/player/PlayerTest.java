@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.PlayerEndpoints;
 
 import com.ixranor.data.AppData;
 import com.ixranor.music.MusicApp;
@@ -143,6 +144,129 @@ public class PlayerTest {
 		songs.getChildAt(0).findViewById(2131231808).performClick(); // like a.mp3
 		assertEquals(1, new FolderStore().getFavoriteSongs().size());
 		assertEquals("a.mp3", new FolderStore().getFavoriteSongs().get(0).getDisplayName());
+	}
+
+	@Test
+	public void networkTabPagesTheServersSongsAndATappedOnePlaysFromItsUrlAndIsCounted() throws Exception {
+		for (int id = 1; id <= 3; id++) {
+			HostSetup.registerMedia(mp3(id), 30000);
+		}
+		int before = PlayerEndpoints.plays(2);
+		ListPager.pageSize = 2;
+		try {
+			ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+			home.findViewById(R.id.atribute_cl_btn).performClick();
+			assertEquals(1, home.currentTab);
+			ListView list = home.findViewById(R.id.lv_list_web);
+			assertTrue(TestBackend.waitFor(() -> home.pager.getAdapter().getCount() == 2));
+			// scrolled to its end, the list asks for the next page ("more")
+			shadowOf(list).populateItems();
+			home.pager.onScrollStateChanged(list, 0);
+			assertTrue(TestBackend.waitFor(() -> home.pager.getAdapter().getCount() == 3));
+			shadowOf(list).populateItems();
+			assertEquals("后来", ((TextView) list.getChildAt(1).findViewById(R.id.my_list_title)).getText().toString());
+
+			list.getChildAt(1).performClick();
+			assertTrue(playing("后来"));
+			assertEquals(mp3(2), app.getCurrentSong().getPath());
+			// played to its end: the play is counted and the next song starts
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+			assertTrue(playing("童年"));
+			assertTrue(TestBackend.waitFor(() -> PlayerEndpoints.plays(2) == before + 1));
+			home.pager.reset();
+			home.pager.refresh();
+			assertTrue(TestBackend.waitFor(() -> home.pager.getAdapter().getCount() == 2));
+			shadowOf(list).populateItems();
+			assertEquals("收听次数： " + (before + 1), ((TextView) list.getChildAt(1).findViewById(R.id.my_list_count)).getText().toString());
+		} finally {
+			ListPager.pageSize = 15;
+		}
+	}
+
+	@Test
+	public void playlistsAreCreatedRenamedFilledPlayedAndDeleted() throws Exception {
+		localSongs("lists", "a.mp3", "b.mp3");
+		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		ListView entries = home.findViewById(2131231348);
+		assertTrue(TestBackend.waitFor(() -> entries.getAdapter() != null));
+		shadowOf(entries).performItemClick(4);
+		ListView lists = home.findViewById(R.id.lv_list_change_content);
+		assertEquals(1, lists.getAdapter().getCount()); // the default list
+		home.findViewById(R.id.ibtn_list_content_do_icon).performClick();
+		answer("跑步");
+		assertEquals(2, lists.getAdapter().getCount());
+		home.findViewById(R.id.ibtn_list_content_do_icon).performClick();
+		answer("跑步"); // the same name again is refused
+		assertEquals(2, lists.getAdapter().getCount());
+
+		shadowOf(lists).performItemClick(rowNamed(lists, "跑步"));
+		choose(2); // rename
+		answer("晨跑");
+		int row = rowNamed(lists, "晨跑");
+		int listId = Integer.parseInt(((String[]) lists.getAdapter().getItem(row))[0]);
+
+		// a song is added from the all-songs list through its menu button
+		home.onBackPressed();
+		shadowOf(entries).performItemClick(0);
+		shadowOf(lists).populateItems();
+		lists.getChildAt(1).findViewById(2131231809).performClick();
+		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+		android.widget.RadioGroup group = (android.widget.RadioGroup) shadowOf(add).getView();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			android.widget.RadioButton button = (android.widget.RadioButton) group.getChildAt(i);
+			button.setChecked("晨跑".equals(button.getText().toString()));
+		}
+		add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(1, new FolderStore().getSongsByStyle("晨跑").size());
+
+		home.onBackPressed();
+		shadowOf(entries).performItemClick(4);
+		shadowOf(lists).performItemClick(rowNamed(lists, "晨跑"));
+		choose(1); // open
+		assertEquals("晨跑", ((TextView) home.findViewById(R.id.tv_list_content_title)).getText().toString());
+		assertEquals(1, lists.getAdapter().getCount());
+		home.onBackPressed();
+		shadowOf(lists).performItemClick(rowNamed(lists, "晨跑"));
+		choose(0); // play
+		assertTrue(playing("b.mp3"));
+
+		shadowOf(lists).performItemClick(rowNamed(lists, "晨跑"));
+		choose(3); // delete
+		assertEquals(1, lists.getAdapter().getCount());
+		android.database.Cursor c = DatabaseProvider.getInstance().rawQueryWithArgs("SELECT _id FROM song WHERE playerList LIKE ?", new String[] { "%$" + listId + "$%" });
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	private static int rowNamed(ListView lists, String name) {
+		for (int i = 0; i < lists.getAdapter().getCount(); i++) {
+			if (name.equals(((String[]) lists.getAdapter().getItem(i))[1])) {
+				return i;
+			}
+		}
+		throw new AssertionError("no list " + name);
+	}
+
+	/** Types the name into the playlist name dialog and confirms it. */
+	private static void answer(String name) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((android.widget.EditText) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Picks an option of the playlist's options dialog. */
+	private static void choose(int option) {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView options = (ListView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(options).performItemClick(option);
+		idle();
+	}
+
+	/** A song file the stand-in serves. */
+	private String mp3(int id) {
+		return "http://127.0.0.1:" + server.httpPort() + "/res/mp3/" + id + ".mp3";
 	}
 
 	private static String count(ListView entries, int row) {
