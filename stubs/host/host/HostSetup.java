@@ -51,6 +51,9 @@ public final class HostSetup {
 			throw new IllegalStateException(e);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the stand-in's certificate installed in the device's trust store, for the app's
+		// HttpURLConnection requests (its hand-written client reads music.ssl.truststore itself)
+		trustStandIn(System.getProperty("music.ssl.truststore"), System.getProperty("music.ssl.truststore.password", ""));
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 	}
@@ -74,6 +77,24 @@ public final class HostSetup {
 			if (info != null && MediaPlayerService.class.getName().equals(info.serviceInfo.name)) {
 				player.onStartCommand(intent, 0, ++startId);
 			}
+		}
+	}
+
+	private static void trustStandIn(String storePath, String password) {
+		if (storePath == null || storePath.isEmpty()) {
+			return;
+		}
+		try (java.io.InputStream in = new java.io.FileInputStream(storePath)) {
+			java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+			store.load(in, password.toCharArray());
+			javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(
+					javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(store);
+			javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+			context.init(null, tmf.getTrustManagers(), null);
+			javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		} catch (Exception e) {
+			throw new IllegalStateException("cannot load trust store " + storePath, e);
 		}
 	}
 }

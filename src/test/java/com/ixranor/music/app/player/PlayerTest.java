@@ -264,6 +264,56 @@ public class PlayerTest {
 		idle();
 	}
 
+	@Test
+	public void playerScreenControlsPlaybackAndShowsLyricsInStep() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "player");
+		dir.mkdirs();
+		java.nio.file.Files.write(new File(dir, "a.lrc").toPath(),
+				"[00:00.00]第一行\n[00:04.00]第二行\n".getBytes("UTF-8"));
+		List<Song> songs = localSongs("player", "a.mp3", "b.mp3", "c.mp3");
+		int plays = server.requestCount("/client/music/play.wap");
+		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		new com.ixranor.music.app.task.PlayListener(home, songs.get(0), songs).onClick(null);
+		Intent open = shadowOf(home).getNextStartedActivity();
+		PlayerMainActivity player = Robolectric.buildActivity(PlayerMainActivity.class, open).setup().get();
+		assertTrue(playing("a.mp3"));
+		assertTrue(TestBackend.waitFor(() -> server.requestCount("/client/music/play.wap") > plays));
+		// the prepared song's lyric is loaded and follows the progress broadcasts
+		assertTrue(TestBackend.waitFor(() -> player.lyricManager.getLyrics() != null));
+		assertEquals("第二行", player.lyricManager.getLyrics().get(1).text);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertTrue(TestBackend.waitFor(() -> "00:05".equals(player.currentTimeView.getText().toString())));
+		assertEquals(1, (int) org.robolectric.util.ReflectionHelpers.getField(player.lyricView, "currentLine"));
+
+		// pause and play again
+		player.btnPlay.performClick();
+		assertEquals(2, app.getPlayState());
+		player.btnPlay.performClick();
+		assertEquals(3, app.getPlayState());
+		// seek: the dragged position is where the player goes on
+		android.widget.SeekBar.OnSeekBarChangeListener seek = shadowOf(player.progressBar).getOnSeekBarChangeListener();
+		seek.onStartTrackingTouch(player.progressBar);
+		player.progressBar.setProgress(20000);
+		seek.onStopTrackingTouch(player.progressBar);
+		assertTrue(TestBackend.waitFor(() -> "00:20".equals(player.currentTimeView.getText().toString())));
+		// volume
+		android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		android.widget.SeekBar volume = player.findViewById(R.id.mybottompaneplay_voice_bg);
+		volume.setProgress(volume.getMax() - 1);
+		assertEquals(volume.getMax() - 1, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		// next, previous
+		player.findViewById(R.id.mybottompaneplay_play_next_btn).performClick();
+		assertTrue(playing("b.mp3"));
+		player.findViewById(R.id.mybottompaneplay_play_prev_btn).performClick();
+		assertTrue(playing("a.mp3"));
+		// the play mode goes round four modes
+		for (int mode = 1; mode <= 4; mode++) {
+			player.btnPlayMode.performClick();
+			assertEquals(mode % 4, app.getSongIndex());
+			assertEquals(new String[] { "顺序播放", "随机播放", "单曲循环", "列表循环" }[mode % 4], org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	/** A song file the stand-in serves. */
 	private String mp3(int id) {
 		return "http://127.0.0.1:" + server.httpPort() + "/res/mp3/" + id + ".mp3";

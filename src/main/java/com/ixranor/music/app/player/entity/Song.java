@@ -36,8 +36,6 @@ public class Song extends ImageEntry {
 	private String mimeType;
 	private int type;
 	private int rank;
-	private boolean playable;
-	private String playUrl;
 	private ArtistInfo artistInfo;
 	private AlbumInfo albumInfo;
 
@@ -163,12 +161,14 @@ public class Song extends ImageEntry {
 		this.rank = rank;
 	}
 
+	/** 可以在线播放: 网络歌曲(新接口的 setNet) */
 	public void setPlayable(boolean playable) {
-		this.playable = playable;
+		this.net = playable;
 	}
 
+	/** 新接口给出的歌词地址(旧接口的 setLyricPath) */
 	public void setPlayUrl(String playUrl) {
-		this.playUrl = playUrl;
+		this.lyricPath = playUrl;
 	}
 
 	public ArtistInfo getArtistInfo() {
