@@ -1,6 +1,6 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
-// space, a mounted SD card, the system context that ActivityGroup's LocalActivityManager needs to launch pages, and
+// space, a mounted SD card with its media store, the system context that ActivityGroup's LocalActivityManager needs to launch pages, and
 // the media a run plays: Robolectric's MediaPlayer plays only data sources registered with it).
 package host;
 
@@ -51,6 +51,8 @@ public final class HostSetup {
 			throw new IllegalStateException(e);
 		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the media store of the Android the app targets
+		org.robolectric.Robolectric.setupContentProvider(LegacyMediaProvider.class, "media");
 		// the stand-in's certificate installed in the device's trust store, for the app's
 		// HttpURLConnection requests (its hand-written client reads music.ssl.truststore itself)
 		trustStandIn(System.getProperty("music.ssl.truststore"), System.getProperty("music.ssl.truststore.password", ""));

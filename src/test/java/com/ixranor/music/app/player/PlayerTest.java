@@ -314,6 +314,51 @@ public class PlayerTest {
 		}
 	}
 
+	@Test
+	public void aNetworkSongFetchesItsLyricAndOrdersItsCallerRing() throws Exception {
+		HostSetup.registerMedia(mp3(1), 30000);
+		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		assertTrue(TestBackend.waitFor(() -> home.pager.getAdapter().getCount() == 3));
+		new com.ixranor.music.app.task.PlayListener(home, (Song) home.pager.getAdapter().items.get(0), home.pager.getAdapter().items).onClick(null);
+		PlayerMainActivity player = Robolectric.buildActivity(PlayerMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertTrue(playing("晴天"));
+		assertTrue(TestBackend.waitFor(() -> player.lyricManager.getLyrics() != null));
+		assertEquals("故事的小黄花", player.lyricManager.getLyrics().get(1).text);
+
+		player.actionLayoutLeft.performClick(); // order it as caller ring
+		Intent order = TestBackend.waitForStartedActivity(player);
+		assertEquals("com.ixranor.music.app.OrderDialog", order.getComponent().getClassName());
+		assertEquals("600901", order.getStringExtra("ringId"));
+		assertEquals("1", order.getStringExtra("music_id"));
+	}
+
+	@Test
+	public void aLocalSongIsSetAsRingtone() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "ring");
+		dir.mkdirs();
+		java.nio.file.Files.write(new File(dir, "r.lrc").toPath(), "[00:00.00]铃声\n".getBytes("UTF-8"));
+		List<Song> songs = localSongs("ring", "r.mp3");
+		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		new com.ixranor.music.app.task.PlayListener(home, songs.get(0), songs).onClick(null);
+		PlayerMainActivity player = Robolectric.buildActivity(PlayerMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertTrue(playing("r.mp3"));
+		assertTrue(TestBackend.waitFor(() -> player.currentSong != null));
+		player.actionLayoutLeft.performClick(); // caller rings are for network songs only
+		assertEquals("本地歌曲不能设为彩铃哦！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		player.actionLayoutRight.performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("请选择铃声类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		android.widget.RadioGroup types = (android.widget.RadioGroup) shadowOf(dialog).getView();
+		((android.widget.RadioButton) types.getChildAt(0)).setChecked(true);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("铃声设置成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		android.net.Uri ringtone = android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE);
+		assertNotNull(ringtone);
+	}
+
 	/** A song file the stand-in serves. */
 	private String mp3(int id) {
 		return "http://127.0.0.1:" + server.httpPort() + "/res/mp3/" + id + ".mp3";
