@@ -19,10 +19,17 @@ public class LegacyMediaProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		db = SQLiteDatabase.create(null);
-		db.execSQL("CREATE TABLE audio(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, mime_type TEXT,"
-				+ " is_ringtone INTEGER, is_alarm INTEGER, is_notification INTEGER, is_music INTEGER)");
 		return true;
+	}
+
+	/** The table, made on first use (most runs never touch the media store). */
+	private synchronized SQLiteDatabase db() {
+		if (db == null) {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE audio(_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT, mime_type TEXT,"
+					+ " is_ringtone INTEGER, is_alarm INTEGER, is_notification INTEGER, is_music INTEGER)");
+		}
+		return db;
 	}
 
 	private static String byId(Uri uri, String selection) {
@@ -32,23 +39,23 @@ public class LegacyMediaProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-		return db.query("audio", projection, byId(uri, selection), byId(uri, selection) == selection ? args : null,
+		return db().query("audio", projection, byId(uri, selection), byId(uri, selection) == selection ? args : null,
 				null, null, sortOrder);
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return Uri.withAppendedPath(uri, String.valueOf(db.insert("audio", null, values)));
+		return Uri.withAppendedPath(uri, String.valueOf(db().insert("audio", null, values)));
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return db.update("audio", values, byId(uri, selection), byId(uri, selection) == selection ? args : null);
+		return db().update("audio", values, byId(uri, selection), byId(uri, selection) == selection ? args : null);
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
-		return db.delete("audio", byId(uri, selection), byId(uri, selection) == selection ? args : null);
+		return db().delete("audio", byId(uri, selection), byId(uri, selection) == selection ? args : null);
 	}
 
 	@Override

@@ -50,16 +50,17 @@ public class PlayerTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the song tables start empty for each test (the database outlives a test), before the
+		// player service starts and restores its list from them
+		DatabaseProvider.getInstance().delete("song", null, null);
+		DatabaseProvider.getInstance().delete("artist", null, null);
+		DatabaseProvider.getInstance().delete("album", null, null);
+		DatabaseProvider.getInstance().delete("playerList", "_id>1", null);
 		server = TestBackend.start();
 		app = (MusicApp) RuntimeEnvironment.getApplication();
 		AppData.userId = server.state().login("460030000000021", null).id;
 		app.initialize(app);
 		idle();
-		// the song tables start empty for each test (the database outlives a test)
-		DatabaseProvider.getInstance().delete("song", null, null);
-		DatabaseProvider.getInstance().delete("artist", null, null);
-		DatabaseProvider.getInstance().delete("album", null, null);
-		DatabaseProvider.getInstance().delete("playerList", "_id>1", null);
 	}
 
 	/** The sleep timer's command ends whatever the player still plays. */
@@ -357,6 +358,46 @@ public class PlayerTest {
 		assertEquals("铃声设置成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		android.net.Uri ringtone = android.media.RingtoneManager.getActualDefaultRingtoneUri(app, android.media.RingtoneManager.TYPE_RINGTONE);
 		assertNotNull(ringtone);
+	}
+
+	@Test
+	public void aCallPausesPlaybackAndItsEndResumesIt() throws Exception {
+		List<Song> songs = localSongs("call", "a.mp3");
+		app.player(songs.get(0).getId(), 0, null, songs);
+		assertTrue(playing("a.mp3"));
+		org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+		idle();
+		HostSetup.deliverServiceCommands();
+		assertEquals(2, app.getPlayState());
+		phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+		idle();
+		HostSetup.deliverServiceCommands();
+		assertEquals(3, app.getPlayState());
+	}
+
+	@Test
+	public void theSleepTimerSavesThePlayerStateAndStopsIt() throws Exception {
+		localSongs("sleep", "a.mp3", "b.mp3");
+		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		ListView entries = home.findViewById(2131231348);
+		assertTrue(TestBackend.waitFor(() -> entries.getAdapter() != null));
+		shadowOf(entries).performItemClick(0);
+		shadowOf((ListView) home.findViewById(R.id.lv_list_change_content)).performItemClick(1); // from all songs
+		assertTrue(playing("b.mp3"));
+		int playing = app.getCurrentSong().getId();
+
+		app.sendBroadcast(new Intent().setClass(app, AutoShutdownRecevier.class));
+		idle();
+		HostSetup.deliverServiceCommands();
+		assertEquals(6, app.getPlayState());
+		android.content.SharedPreferences state = app.getSharedPreferences("player_state", Context.MODE_PRIVATE);
+		assertEquals(String.valueOf(playing), state.getString("player_id", null));
+		assertEquals("1", state.getString("player_flag", null));
+		assertEquals("", app.getSharedPreferences("player_setting", Context.MODE_PRIVATE).getString("sleep", null));
+		assertEquals(null, shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
 	}
 
 	/** A song file the stand-in serves. */
