@@ -127,9 +127,8 @@ public class PlayerTest {
 	@Test
 	public void homeListPlaysATappedSongAndLikesOne() throws Exception {
 		localSongs("songs", "a.mp3", "b.mp3");
-		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		ListMainActivity home = home();
 		ListView entries = home.findViewById(2131231348);
-		assertTrue(TestBackend.waitFor(() -> entries.getAdapter() != null));
 		shadowOf(entries).performItemClick(0); // all songs
 		ListView songs = home.findViewById(R.id.lv_list_change_content);
 		assertEquals("全部歌曲", ((TextView) home.findViewById(R.id.tv_list_content_title)).getText().toString());
@@ -187,9 +186,8 @@ public class PlayerTest {
 	@Test
 	public void playlistsAreCreatedRenamedFilledPlayedAndDeleted() throws Exception {
 		localSongs("lists", "a.mp3", "b.mp3");
-		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		ListMainActivity home = home();
 		ListView entries = home.findViewById(2131231348);
-		assertTrue(TestBackend.waitFor(() -> entries.getAdapter() != null));
 		shadowOf(entries).performItemClick(4);
 		ListView lists = home.findViewById(R.id.lv_list_change_content);
 		assertEquals(1, lists.getAdapter().getCount()); // the default list
@@ -273,10 +271,8 @@ public class PlayerTest {
 				"[00:00.00]第一行\n[00:04.00]第二行\n".getBytes("UTF-8"));
 		List<Song> songs = localSongs("player", "a.mp3", "b.mp3", "c.mp3");
 		int plays = server.requestCount("/client/music/play.wap");
-		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
-		new com.ixranor.music.app.task.PlayListener(home, songs.get(0), songs).onClick(null);
-		Intent open = shadowOf(home).getNextStartedActivity();
-		PlayerMainActivity player = Robolectric.buildActivity(PlayerMainActivity.class, open).setup().get();
+		ListMainActivity home = home();
+		PlayerMainActivity player = play(home, songs.get(0), songs);
 		assertTrue(playing("a.mp3"));
 		assertTrue(TestBackend.waitFor(() -> server.requestCount("/client/music/play.wap") > plays));
 		// the prepared song's lyric is loaded and follows the progress broadcasts
@@ -320,8 +316,7 @@ public class PlayerTest {
 		HostSetup.registerMedia(mp3(1), 30000);
 		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
 		assertTrue(TestBackend.waitFor(() -> home.pager.getAdapter().getCount() == 3));
-		new com.ixranor.music.app.task.PlayListener(home, (Song) home.pager.getAdapter().items.get(0), home.pager.getAdapter().items).onClick(null);
-		PlayerMainActivity player = Robolectric.buildActivity(PlayerMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		PlayerMainActivity player = play(home, (Song) home.pager.getAdapter().items.get(0), home.pager.getAdapter().items);
 		assertTrue(playing("晴天"));
 		assertTrue(TestBackend.waitFor(() -> player.lyricManager.getLyrics() != null));
 		assertEquals("故事的小黄花", player.lyricManager.getLyrics().get(1).text);
@@ -339,9 +334,8 @@ public class PlayerTest {
 		dir.mkdirs();
 		java.nio.file.Files.write(new File(dir, "r.lrc").toPath(), "[00:00.00]铃声\n".getBytes("UTF-8"));
 		List<Song> songs = localSongs("ring", "r.mp3");
-		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
-		new com.ixranor.music.app.task.PlayListener(home, songs.get(0), songs).onClick(null);
-		PlayerMainActivity player = Robolectric.buildActivity(PlayerMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ListMainActivity home = home();
+		PlayerMainActivity player = play(home, songs.get(0), songs);
 		assertTrue(playing("r.mp3"));
 		assertTrue(TestBackend.waitFor(() -> player.currentSong != null));
 		player.actionLayoutLeft.performClick(); // caller rings are for network songs only
@@ -381,9 +375,8 @@ public class PlayerTest {
 	@Test
 	public void theSleepTimerSavesThePlayerStateAndStopsIt() throws Exception {
 		localSongs("sleep", "a.mp3", "b.mp3");
-		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		ListMainActivity home = home();
 		ListView entries = home.findViewById(2131231348);
-		assertTrue(TestBackend.waitFor(() -> entries.getAdapter() != null));
 		shadowOf(entries).performItemClick(0);
 		shadowOf((ListView) home.findViewById(R.id.lv_list_change_content)).performItemClick(1); // from all songs
 		assertTrue(playing("b.mp3"));
@@ -398,6 +391,19 @@ public class PlayerTest {
 		assertEquals("1", state.getString("player_flag", null));
 		assertEquals("", app.getSharedPreferences("player_setting", Context.MODE_PRIVATE).getString("sleep", null));
 		assertEquals(null, shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+	}
+
+	/** The walkman home, once its entries are counted. */
+	private static ListMainActivity home() throws Exception {
+		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		assertTrue(TestBackend.waitFor(() -> ((ListView) home.findViewById(2131231348)).getAdapter() != null));
+		return home;
+	}
+
+	/** A song tapped in a list (PlayListener): it plays and the player screen opens. */
+	private static PlayerMainActivity play(ListMainActivity home, Song song, List songs) {
+		new com.ixranor.music.app.task.PlayListener(home, song, songs).onClick(null);
+		return Robolectric.buildActivity(PlayerMainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	/** A song file the stand-in serves. */
@@ -427,9 +433,8 @@ public class PlayerTest {
 		songFile(music, "notes.txt");
 		scan(music);
 
-		ListMainActivity home = Robolectric.buildActivity(ListMainActivity.class).setup().get();
+		ListMainActivity home = home();
 		ListView entries = home.findViewById(2131231348);
-		assertTrue(TestBackend.waitFor(() -> entries.getAdapter() != null));
 		assertEquals("共2首歌曲", count(entries, 0));
 		assertEquals("共1个歌手", count(entries, 1));
 		assertEquals("共1个文件夹", count(entries, 3));
