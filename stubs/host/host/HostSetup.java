@@ -1,13 +1,18 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
-// space, the system context that ActivityGroup's LocalActivityManager needs to launch embedded
-// pages, and the stand-in's certificate among the trusted ones).
+// space, a mounted SD card with its media store, the system context that ActivityGroup's
+// LocalActivityManager needs to launch embedded pages, the stand-in's certificate among the trusted
+// ones, and the media a run plays: Robolectric's MediaPlayer plays only data sources registered
+// with it).
 package host;
 
 import android.Manifest;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
 import com.ixranor.music.app.player.service.MediaPlayerService;
@@ -17,29 +22,70 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public final class HostSetup {
 
+	private static MediaPlayerService player;
+	private static int startId = 0;
+
 	public static void prepare() {
 		Application app = RuntimeEnvironment.getApplication();
 		// the permissions a user grants the app on its first start
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
 		// Android creates the player service when the app binds it; Robolectric needs it handed in.
-		MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).create().get();
+		player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
 		// the device's free space on its data partition (StatFs)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// a mounted SD card, at a lower-case path as on the FAT card the app expects (it compares
+		// folders in lower case)
+		try {
+			java.nio.file.Path card = java.nio.file.Files.createTempDirectory("device").resolve("sdcard");
+			java.nio.file.Files.createDirectories(card);
+			ShadowEnvironment.setExternalStorageDirectory(card);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the media store of the Android the app targets
+		org.robolectric.Robolectric.setupContentProvider(LegacyMediaProvider.class, "media");
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		// The device trusts the stand-in's certificate (music.ssl.truststore) like a user-installed CA,
 		// so https through URLConnection (HttpGeter.fetchStatusCode) reaches it as well.
 		if (System.getProperty("music.ssl.truststore") != null) {
 			HttpsURLConnection.setDefaultSSLSocketFactory(SocketFactoryHolder.getSocketFactory());
+		}
+	}
+
+	/** A song the player may play: a file the run made, or a URL the stand-in serves. */
+	public static void registerMedia(String pathOrUrl, int durationMs) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(pathOrUrl), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+		ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(pathOrUrl), MediaMetadataRetriever.METADATA_KEY_DURATION,
+				String.valueOf(durationMs));
+	}
+
+	/**
+	 * Android hands each startService intent to the service it resolves to; Robolectric only
+	 * records them. Delivers the recorded ones that resolve to the player service.
+	 */
+	public static void deliverServiceCommands() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+			if (info != null && MediaPlayerService.class.getName().equals(info.serviceInfo.name)) {
+				player.onStartCommand(intent, 0, ++startId);
+			}
 		}
 	}
 }

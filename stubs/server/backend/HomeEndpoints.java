@@ -72,17 +72,7 @@ public final class HomeEndpoints {
         });
 
         // Urls.getRingIdByMusicId / ApiUrls.cbrtInfoUrl: the ring code (mdmcid) of a song.
-        server.api("/order/queryCbrtInfo.wap", r -> {
-            for (String id : state.get("billboard.ids", "").split(","))
-                for (String[] s : songs(state, id.trim()))
-                    if (s[0].equals(r.param("musicId"))) {
-                        Map<String, String> m = new LinkedHashMap<>();
-                        m.put("mdmcid", s[3]);
-                        m.put("name", s[1]);
-                        return Response.json(200, m);
-                    }
-            return Response.error(404, "no such ring");
-        });
+        server.api("/order/queryCbrtInfo.wap", ringHandler(state));
 
         // ApiUrls.isCbrtUserUrl: whether the phone has the caller-ring service.
         server.api("/order/isCbrtUser.wap", r -> status(cbrtUsers.contains(r.param("imsidn")), ""));
@@ -164,6 +154,21 @@ public final class HomeEndpoints {
     }
 
     /** The songs of a chart: "musicId:name:singer:ringCode" entries, comma separated. */
+    /** A chart song's caller-ring code by musicId. */
+    static BackendServer.Handler ringHandler(State state) {
+        return r -> {
+            for (String id : state.get("billboard.ids", "").split(","))
+                for (String[] s : songs(state, id.trim()))
+                    if (s[0].equals(r.param("musicId"))) {
+                        Map<String, String> m = new LinkedHashMap<>();
+                        m.put("mdmcid", s[3]);
+                        m.put("name", s[1]);
+                        return Response.json(200, m);
+                    }
+            return Response.error(404, "no such ring");
+        };
+    }
+
     private static List<String[]> songs(State state, String billboardId) {
         List<String[]> songs = new ArrayList<>();
         for (String s : state.get("billboard." + billboardId + ".songs", "").split(","))

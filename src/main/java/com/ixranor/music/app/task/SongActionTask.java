@@ -11,8 +11,8 @@ import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.api.url.ApiUrls;
-import com.ixranor.music.app.OrderDialog;
 import com.ixranor.utils.ui.IntentParams;
+import com.ixranor.music.app.OrderDialog;
 import com.ixranor.utils.ui.UiHelper;
 
 /**

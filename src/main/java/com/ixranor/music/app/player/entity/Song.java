@@ -36,8 +36,6 @@ public class Song extends ImageEntry {
 	private String mimeType;
 	private int type;
 	private int rank;
-	private boolean playable;
-	private String playUrl;
 	private ArtistInfo artistInfo;
 	private AlbumInfo albumInfo;
 
@@ -57,8 +55,9 @@ public class Song extends ImageEntry {
 		this.name = name;
 	}
 
+	/** 显示标题; 没有时为歌曲名称 */
 	public String getTitle() {
-		return title;
+		return title != null ? title : name;
 	}
 
 	public void setTitle(String title) {
@@ -79,6 +78,11 @@ public class Song extends ImageEntry {
 
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
+	}
+
+	/** 播放的位置: 本地文件, 没有本地文件时为网络地址 */
+	public String getPath() {
+		return filePath != null && filePath.length() > 0 ? filePath : getUrl();
 	}
 
 	public String getNetUrl() {
@@ -157,12 +161,14 @@ public class Song extends ImageEntry {
 		this.rank = rank;
 	}
 
+	/** 可以在线播放: 网络歌曲(新接口的 setNet) */
 	public void setPlayable(boolean playable) {
-		this.playable = playable;
+		this.net = playable;
 	}
 
+	/** 新接口给出的歌词地址(旧接口的 setLyricPath) */
 	public void setPlayUrl(String playUrl) {
-		this.playUrl = playUrl;
+		this.lyricPath = playUrl;
 	}
 
 	public ArtistInfo getArtistInfo() {

@@ -34,12 +34,12 @@ final class PlaybackRunnable implements Runnable {
 				// Network songs without a local copy play from their URL; all others play from the
 				// local path.
 				if (this.service.sourceType != 0
-						&& StringUtils.isBlank(this.service.currentSong.getFilePath())) {
+						&& StringUtils.isBlank(this.service.currentSong.getPath())) {
 					MediaPlayerService.prepareSong(this.service,
 							this.service.currentSong.getUrl());
 				} else {
 					MediaPlayerService.prepareSong(this.service,
-							this.service.currentSong.getFilePath());
+							this.service.currentSong.getPath());
 				}
 
 				// 需要时跳转到上次的播放位置
@@ -73,8 +73,9 @@ final class PlaybackRunnable implements Runnable {
 								.putExtra("duration",this.service.mediaPlayer.getDuration()));
 						this.service.mediaPlayer.getDuration();
 
-						Thread.sleep(1000L);
 					}
+					// once a second, paused or not (a paused player must not spin the loop)
+					Thread.sleep(1000L);
 				}
 				// 循环结束后广播最后的播放进度
 				if (this.service.mediaPlayer != null
