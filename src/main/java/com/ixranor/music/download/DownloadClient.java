@@ -53,8 +53,8 @@ public final class DownloadClient {
 		connectedListener = listener;
 	}
 	
-	//交给下载服务处理指定下载包
-	public final void addTask(DownloadInfo fileinfo) {
+	//停止并移除指定下载包（服务停下正在下载的任务，从队列和数据库中删除）
+	public final void stopTask(DownloadInfo fileinfo) {
 		if (service != null)			
 			service.removeTask(fileinfo);
 	}
