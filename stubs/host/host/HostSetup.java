@@ -1,7 +1,8 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
-// the app under Robolectric (granted permissions, the player service behind bindService, free disk
-// space, the system context that ActivityGroup's LocalActivityManager needs to launch embedded
-// pages, and the stand-in's certificate among the trusted ones).
+// the app under Robolectric (granted permissions, the player and download services behind
+// bindService, a mounted SD card and free disk space, the system context that ActivityGroup's
+// LocalActivityManager needs to launch embedded pages, and the stand-in's certificate among the
+// trusted ones).
 package host;
 
 import android.Manifest;
@@ -11,12 +12,14 @@ import android.content.ComponentName;
 import android.os.Environment;
 
 import com.ixranor.music.app.player.service.MediaPlayerService;
+import com.ixranor.music.download.DownloadService;
 import com.ixranor.utils.webview.SocketFactoryHolder;
 
 import javax.net.ssl.HttpsURLConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,8 +35,14 @@ public final class HostSetup {
 		MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
-		// the device's free space on its data partition (StatFs)
+		// The download service, the same way (DownloadClient and DownloadServiceProxy bind it).
+		DownloadService downloads = Robolectric.buildService(DownloadService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				downloads.onBind(null));
+		// the device's free space on its data partition (StatFs), and a mounted SD card with free space
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		// The device trusts the stand-in's certificate (music.ssl.truststore) like a user-installed CA,

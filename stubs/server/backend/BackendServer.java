@@ -66,6 +66,15 @@ public final class BackendServer {
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
 
+        /** A file's bytes as they are (downloads); headers adds e.g. Content-Range. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Response(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
         public static Response json(int status, String json) { return new Response(status, "application/json", json); }
         public static Response json(int status, Map<String, ?> map) { return json(status, Json.object(map)); }
         public static Response xml(int status, String xml) { return new Response(status, "text/xml", xml); }
@@ -319,6 +328,7 @@ public final class BackendServer {
             String head = "HTTP/1.1 " + resp.status + " " + reason(resp.status) + "\r\n"
                     + "Content-Type: " + resp.contentType + "; charset=utf-8\r\n"
                     + "Content-Length: " + resp.body.length + "\r\n"
+                    + extraHeaders(resp)
                     + "Connection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.UTF_8));
             out.write(resp.body);
@@ -420,9 +430,16 @@ public final class BackendServer {
         }
     }
 
+    private static String extraHeaders(Response resp) {
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, String> e : resp.headers.entrySet()) b.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
+        return b.toString();
+    }
+
     private static String reason(int code) {
         switch (code) {
             case 200: return "OK";
+            case 206: return "Partial Content";
             case 400: return "Bad Request";
             case 401: return "Unauthorized";
             case 403: return "Forbidden";

@@ -27,6 +27,7 @@ final class Endpoints {
 
         MainGroupEndpoints.register(server);
         BackgroundEndpoints.register(server);
+        DownloadEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

@@ -53,6 +53,7 @@ final class DownloadListLoader extends AsyncTask {
 		ArrayList arraylist = (ArrayList) obj;
 		super.onPostExecute(arraylist);
 		activity.loadingView.hide();
+		activity.scrollView.loadFinished();
 		// Both views are emptied first, so a rerun after a delete does not duplicate rows or
 		// re-add a container that still has a parent; addView throws in that case.
 		activity.scrollView.removeAllViews();

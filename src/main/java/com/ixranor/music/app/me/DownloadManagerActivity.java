@@ -109,6 +109,7 @@ public class DownloadManagerActivity extends BaseActivity
             textStart.setText("安装");
             
             recommendBtn.setOnClickListener(new FolderPathClickListener(this, skey));
+            return itemView;
         }
         else
         {
@@ -175,8 +176,8 @@ public class DownloadManagerActivity extends BaseActivity
             }
         }
         
-        // A view keeps only its last click listener, so this listener is the one the button runs
-        // in every state, and the label shares it.
+        // An unfinished row's button and label start or pause the download; a finished row keeps
+        // the file manager listener set above.
         DownloadButtonClickListener buttonListener = new DownloadButtonClickListener(
             this, _item, recommendBtn, textStart, callback);
         recommendBtn.setOnClickListener(buttonListener);

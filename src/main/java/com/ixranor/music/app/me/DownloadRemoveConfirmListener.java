@@ -17,12 +17,13 @@ implements DialogInterface.OnClickListener
   }
 
   /**
-   * Removes the task before dismissing. Unlike the delete confirm, no database row is deleted and
-   * no reload runs.
+   * Removes the task from the service's list, which the screen's list shows, and reloads it before
+   * dismissing. Unlike the delete confirm, no database row is deleted.
    */
   public final void onClick(DialogInterface dialog, int which)
   {
     this.downloads.downloadManager.removeTask(this.download);
+    MeDownloads.refreshList(this.downloads);
     dialog.dismiss();
   }
 }

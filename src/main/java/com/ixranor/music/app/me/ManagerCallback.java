@@ -15,7 +15,11 @@ final class ManagerCallback implements OnScrollStopListener {
 
     @Override
     public void onScrollStopped() {
-        if (!activity.scrollView.isLoading())
+        if (!activity.scrollView.isLoading()) {
             activity.scrollView.loadMore();
+            // At the bottom the list is read again; DownloadListLoader ends the load.
+            if (activity.scrollView.isLoading())
+                new DownloadListLoader(activity).execute(new String[] { "" });
+        }
     }
 }

@@ -26,6 +26,10 @@ import com.ixranor.music.app.player.entity.Song;
 import com.ixranor.music.download.ConnectedListener;
 import com.ixranor.music.download.DownloadClient;
 import com.ixranor.music.download.DownloadInfo;
+import com.ixranor.music.download.DownloadListener2;
+import com.ixranor.music.download.TaskCallback;
+import com.ixranor.a.util.StringUtils;
+import com.ixranor.utils.ui.Bundles;
 import com.ixranor.data.PromoConfig;
 
 import java.io.File;
@@ -35,7 +39,7 @@ import java.util.List;
  * This screen lists downloads from a DownloadClient, whose connection is opened in onCreate and
  * closed in onDestroy.
  */
-public class MeDownloads extends BaseActivity implements View.OnClickListener, ConnectedListener
+public class MeDownloads extends BaseActivity implements View.OnClickListener, ConnectedListener, DownloadListener2, TaskCallback
 {
     Song                currentSong;
     
@@ -199,9 +203,50 @@ public class MeDownloads extends BaseActivity implements View.OnClickListener, C
         titleView.setOnClickListener(this);
     }
     
+    /**
+     * As in DownloadController: the package handed in by MusicPackageInfo is resumed (the service
+     * reads its list from the database first), otherwise the unfinished downloads are reloaded.
+     */
     @Override
     public final void onConnected()
     {
+        if(!StringUtils.isBlank(playerController.getNetUrl()))
+        {
+            downloadManager.resumeTask(Bundles.convertInfoToDown(playerController));
+        }
+        else
+        {
+            downloadManager.stopAll();
+        }
+        handler.sendEmptyMessage(0);
+    }
+    
+    /**
+     * The service's progress ticks and task changes come from its threads; each refreshes the list
+     * through the handler.
+     */
+    @Override
+    public final void onDownloadChanged()
+    {
+        handler.sendEmptyMessage(0);
+    }
+    
+    @Override
+    public final void onStarted()
+    {
+        handler.sendEmptyMessage(0);
+    }
+    
+    @Override
+    public final void onProgress()
+    {
+        handler.sendEmptyMessage(0);
+    }
+    
+    @Override
+    public final void onFinished()
+    {
+        handler.sendEmptyMessage(0);
     }
     
     /**
@@ -248,8 +293,11 @@ public class MeDownloads extends BaseActivity implements View.OnClickListener, C
         
         // The client is created and connected before initViews; onConnected does nothing in this
         // class.
+        playerController = Bundles.readMusicBagFromIntent(getIntent());
         downloadManager = new DownloadClient(this);
         downloadManager.setConnectedListener(this);
+        downloadManager.setDownloadListener(this);
+        downloadManager.setTaskCallback(this);
         downloadManager.connect();
         
         initViews();

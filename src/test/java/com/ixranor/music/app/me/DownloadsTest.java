@@ -1,0 +1,178 @@
+package com.ixranor.music.app.me;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixranor.a.device.AppEnvironment;
+import com.ixranor.data.AppData;
+import com.ixranor.http.NetConfig;
+import com.ixranor.music.R;
+import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.model.TrackInfo;
+import com.ixranor.music.download.DownloadDao;
+import com.ixranor.music.download.DownloadInfo;
+import com.ixranor.music.http.config.Urls;
+import com.ixranor.utils.ui.Bundles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Area E: the music-bag downloads of MeDownloads (DownloadService through DownloadClient).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+	private BackendServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		app = RuntimeEnvironment.getApplication();
+		AppData.userId = server.state().login("460030000000090", null).id;
+		// the phone is on Wi-Fi
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		NetConfig.networkType = "wifi";
+	}
+
+	/** The intent MusicPackageInfo.doDownload starts MeDownloads with. */
+	private Intent bagIntent(String bag) {
+		TrackInfo mb = new TrackInfo();
+		mb.setName(bag);
+		mb.setNetUrl(Urls.downloadMusicBag("1", bag));
+		mb.setId(bag.length());
+		Intent intent = Bundles.writeMusicBagToIntent(new Intent(app, MeDownloads.class), mb);
+		intent.putExtra("isMusic", false);
+		return intent;
+	}
+
+	private static View row(MeDownloads screen) throws Exception {
+		TestBackend.waitFor(() -> screen.listView.getChildCount() > 0);
+		return screen.listView.getChildAt(0);
+	}
+
+	private static String status(MeDownloads screen) throws Exception {
+		return ((TextView) row(screen).findViewById(R.id.me_downloads_item_status)).getText().toString();
+	}
+
+	private static boolean finished(MeDownloads screen) throws Exception {
+		return screen.listView.getChildCount() > 0 && "下载完成".equals(status(screen));
+	}
+
+	private byte[] served(String bag) throws Exception {
+		try (InputStream in = new URL(Urls.downloadMusicBag("1", bag)).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+			return out.toByteArray();
+		}
+	}
+
+	private static File downloadDir() {
+		return new File(AppEnvironment.getStorageDir() + "/download/");
+	}
+
+	@Test
+	public void aMusicBagHandedInDownloadsAndIsUnzipped() throws Exception {
+		MeDownloads screen = Robolectric.buildActivity(MeDownloads.class, bagIntent("summer")).setup().get();
+
+		assertTrue(TestBackend.waitFor(() -> finished(screen)));
+		File zip = new File(downloadDir(), "summer.zip");
+		assertArrayEquals(served("summer"), Files.readAllBytes(zip.toPath()));
+		assertEquals(3, DownloadDao.findByName("summer").getState());
+
+		// the finished row's action unpacks the zip next to it
+		row(screen).findViewById(R.id.me_downloads_item_action).performClick();
+		File apk = new File(downloadDir(), "summer/summer2.apk");
+		assertTrue(TestBackend.waitFor(() -> apk.length() > 0));
+		assertTrue(new File(downloadDir(), "summer/summer1.apk").exists());
+	}
+
+	@Test
+	public void anUnfinishedDownloadResumesAfterARestart() throws Exception {
+		// an earlier run stopped after 100 bytes: its row and temp file are still there
+		byte[] whole = served("classic");
+		DownloadInfo info = new DownloadInfo();
+		info.setName("classic");
+		info.setUrl2(Urls.downloadMusicBag("1", "classic"));
+		int id = DownloadDao.saveDownload(info).getId();
+		DownloadDao.updateProgress(id, whole.length - 1, 100);
+		downloadDir().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(downloadDir(), "classic.zip.dt"))) {
+			out.write(Arrays.copyOf(whole, 100));
+		}
+
+		// MusicPackageMain opens the list without a bag
+		MeDownloads screen = Robolectric.buildActivity(MeDownloads.class, new Intent(app, MeDownloads.class)).setup().get();
+
+		assertTrue(TestBackend.waitFor(() -> finished(screen)));
+		assertArrayEquals(whole, Files.readAllBytes(new File(downloadDir(), "classic.zip").toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadShowsAnErrorAndCanBeCancelled() throws Exception {
+		MeDownloads screen = Robolectric.buildActivity(MeDownloads.class, bagIntent("nosuchbag")).setup().get();
+
+		assertTrue(TestBackend.waitFor(() -> screen.listView.getChildCount() > 0 && "下载异常".equals(status(screen))));
+		assertEquals(5, DownloadDao.findByName("nosuchbag").getState());
+
+		row(screen).findViewById(R.id.me_downloads_item_delete).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestBackend.waitFor(() -> screen.emptyView.getVisibility() == View.VISIBLE));
+		assertEquals(0, screen.downloadManager.getTasks().size());
+	}
+
+	@Test
+	public void movingToWifiAsksBeforeTheDownloadGoesOn() throws Exception {
+		MeDownloads screen = Robolectric.buildActivity(MeDownloads.class, new Intent(app, MeDownloads.class)).setup().get();
+		// a queued package, last seen on the mobile network
+		DownloadInfo info = new DownloadInfo();
+		info.setName("classic");
+		info.setUrl2(Urls.downloadMusicBag("1", "classic"));
+		info = DownloadDao.saveDownload(info);
+		info.setUrl2(Urls.downloadMusicBag("1", "classic"));
+		screen.downloadManager.getTasks().add(info);
+		MeDownloads.refreshList(screen);
+		NetConfig.networkType = "cmnet";
+
+		row(screen).findViewById(R.id.me_downloads_item_pause).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().length() > 0);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertEquals("wifi", DownloadDao.findByName("classic").getNetType());
+		assertTrue(TestBackend.waitFor(() -> finished(screen)));
+	}
+}
