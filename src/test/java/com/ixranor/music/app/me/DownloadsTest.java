@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,11 @@ import com.ixranor.data.AppData;
 import com.ixranor.http.NetConfig;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.activity.MyFileManager;
 import com.ixranor.music.app.model.TrackInfo;
+import com.ixranor.music.app.schoolarea.download.DownloadManager;
+import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
+import com.ixranor.music.app.schoolarea.installer.DownloadDatabase;
 import com.ixranor.music.download.DownloadDao;
 import com.ixranor.music.download.DownloadInfo;
 import com.ixranor.music.http.config.Urls;
@@ -36,12 +41,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 
 import backend.BackendServer;
+import backend.DownloadEndpoints;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +183,93 @@ public class DownloadsTest {
 
 		assertEquals("wifi", DownloadDao.findByName("classic").getNetType());
 		assertTrue(TestBackend.waitFor(() -> finished(screen)));
+	}
+
+	// --- apps: DownloadManagerActivity (schoolarea download engine) ---
+
+	/** The intent AppDownloadClickListener (and OrderBridge.downloadFile) starts the screen with. */
+	private Intent appIntent(String apk) {
+		Intent intent = new Intent(app, DownloadManagerActivity.class);
+		intent.putExtra("id", "31");
+		intent.putExtra("name", apk);
+		intent.putExtra("sourceUrl", "http://127.0.0.1:" + server.httpPort() + "/client/download/app/" + apk);
+		intent.putExtra("imgUrl", "");
+		return intent;
+	}
+
+	private static View appRow(DownloadManagerActivity screen) throws Exception {
+		TestBackend.waitFor(() -> screen.container.getChildCount() > 0);
+		return screen.container.getChildAt(0);
+	}
+
+	/** The row's label; the screen posts its updates 1 ms ahead, so the clock moves on too. */
+	private static boolean appState(DownloadManagerActivity screen, String text) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+		return screen.container.getChildCount() > 0
+				&& text.equals(((TextView) appRow(screen).findViewById(R.id.download_start_click_text)).getText().toString());
+	}
+
+	@Test
+	public void anAppDownloadIsReportedAndItsApkGoesToTheInstaller() throws Exception {
+		DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class, appIntent("clubgame.apk")).setup().get();
+
+		assertTrue(TestBackend.waitFor(() -> appState(screen, "安装")));
+		File apk = new File(StoragePaths.appDownloadDir, "clubgame.apk");
+		assertTrue(apk.length() > 65536);
+		boolean reported = false;
+		for (Map<String, String> r : DownloadEndpoints.reports())
+			reported |= "com.example.clubgame".equals(r.get("packageName")) && AppData.userId.equals(r.get("userId"));
+		assertTrue(reported);
+
+		// the finished row opens the file manager at the apk; picking it hands it to the installer
+		appRow(screen).findViewById(R.id.me_button).performClick();
+		Intent files = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MyFileManager.class.getName(), files.getComponent().getClassName());
+		MyFileManager manager = Robolectric.buildActivity(MyFileManager.class, files).setup().get();
+		int at = 0;
+		while (!"clubgame.apk".equals(manager.getListAdapter().getItem(at))) at++;
+		shadowOf(manager.getListView()).performItemClick(at);
+		Intent install = shadowOf(manager).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
+	}
+
+	@Test
+	public void anAppDownloadPausesAndResumes() throws Exception {
+		DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class, appIntent("ringtool.apk")).setup().get();
+		String url = appIntent("ringtool.apk").getStringExtra("sourceUrl");
+		View button = appRow(screen).findViewById(R.id.me_button);
+
+		button.performClick();
+		assertFalse(DownloadManager.isRunning(url));
+		assertEquals(2, screen.downloadHelper.getState(url));
+		// the stopped download reports back before the user starts it again
+		assertTrue(TestBackend.waitFor(() -> DownloadManager.getCompleted(url) != null && appState(screen, "下载")));
+
+		button.performClick();
+		assertEquals(1, screen.downloadHelper.getState(url));
+		assertTrue(TestBackend.waitFor(() -> appState(screen, "安装")));
+		assertTrue(new File(StoragePaths.appDownloadDir, "ringtool.apk").length() > 65536);
+	}
+
+	@Test
+	public void aLongPressDeletesAnAppDownloadAndItsFile() throws Exception {
+		// a download finished earlier
+		String url = "http://127.0.0.1:" + server.httpPort() + "/client/download/app/old.apk";
+		File apk = new File(StoragePaths.appDownloadDir, "old.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[] { 1, 2, 3 });
+		new DownloadDatabase(app).insertTask("7", url, "", "old", 3, 3);
+		DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent(app, DownloadManagerActivity.class)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> appState(screen, "安装")));
+
+		appRow(screen).performLongClick();
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		shadowOf(menu).clickOnItem(0);
+
+		assertTrue(TestBackend.waitFor(() -> screen.container.getChildCount() == 0));
+		assertFalse(apk.exists());
+		assertFalse(screen.downloadHelper.hasTask(url));
 	}
 }
