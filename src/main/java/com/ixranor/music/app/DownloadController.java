@@ -45,6 +45,12 @@ public final class DownloadController implements View.OnClickListener, DownloadL
 	}
 
 
+	/** 单例，并记下绑定下载服务所用的上下文（同 DownloadPackage.getInstance(ContextWrapper)） */
+	public static DownloadController getInstance(ContextWrapper toThis) {
+		context = toThis;
+		return getInstance();
+	}
+
 	/** 绑定下载任务 */
 	public final void bindTask(TrackInfo task) {
 		// Each call with a context builds and connects a new DownloadClient. Any previous client

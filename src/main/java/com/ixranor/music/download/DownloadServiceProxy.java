@@ -136,9 +136,12 @@ public class DownloadServiceProxy {
         return mDownloadService != null ? mDownloadService.tasks : null;
     }
 
+    /**
+     * As DownloadClient.removeTask: drops the task from the service's list only (the caller deletes
+     * its record). removeTask would report the removal as a finished task and call back here.
+     */
     public int deleteMusicDown(MusicDown mdown) {
-        mDownloadService.removeTask(mdown);
-        return mdown.getId();
+        return mDownloadService.tasks.remove(mdown) ? 1 : 0;
     }
 
     // 旧的进度监听接到服务的 DownloadListener2 上

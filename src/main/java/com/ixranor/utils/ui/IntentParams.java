@@ -146,7 +146,7 @@ public final class IntentParams {
 			downloadTask = new DownloadInfo();
 			downloadTask.setId(0);
 			downloadTask.setName(song.getName());
-			downloadTask.setName(song.getFileName());
+			downloadTask.setUrl2(song.getNetUrl());
 			downloadTask.setTotalSize(song.getSize());
 			downloadTask.setTotalSize(0);
 			downloadTask.setDownloadSize(0);

@@ -6,7 +6,6 @@ package com.ixranor.music.app.model;
 public class TrackInfo {
 	private int id;
 	private String name;
-	private String fileName;
 	private int size;
 	private boolean finished;
 	private String source;
@@ -28,10 +27,6 @@ public class TrackInfo {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getFileName() {
-		return fileName;
 	}
 
 	public int getSize() {

@@ -16,6 +16,8 @@ import com.ixranor.data.AppData;
 import com.ixranor.http.NetConfig;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.DownloadController;
+import com.ixranor.music.app.DownloadPackage;
 import com.ixranor.music.app.activity.MyFileManager;
 import com.ixranor.music.app.model.TrackInfo;
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
@@ -183,6 +185,34 @@ public class DownloadsTest {
 
 		assertEquals("wifi", DownloadDao.findByName("classic").getNetType());
 		assertTrue(TestBackend.waitFor(() -> finished(screen)));
+	}
+
+	private TrackInfo bag(String name) {
+		TrackInfo mb = new TrackInfo();
+		mb.setName(name);
+		mb.setNetUrl(Urls.downloadMusicBagNew("1", name));
+		return mb;
+	}
+
+	@Test
+	public void downloadPackageFetchesABagAndDeletesItWhenDone() throws Exception {
+		int before = server.requestCount("/client/sys/downloadnew.do");
+		DownloadPackage.getInstance(app).init(bag("summer"));
+
+		// finished (state 3), then its file is deleted
+		assertTrue(TestBackend.waitFor(() -> server.requestCount("/client/sys/downloadnew.do") > before
+				&& DownloadDao.findByName("summer") != null && DownloadDao.findByName("summer").getState() == 3
+				&& !new File(downloadDir(), "summer.zip").exists()));
+	}
+
+	@Test
+	public void downloadControllerFetchesABagAndDeletesItWhenDone() throws Exception {
+		int before = server.requestCount("/client/sys/downloadnew.do");
+		DownloadController.getInstance(app).bindTask(bag("classic"));
+
+		assertTrue(TestBackend.waitFor(() -> server.requestCount("/client/sys/downloadnew.do") > before
+				&& DownloadDao.findByName("classic") != null && DownloadDao.findByName("classic").getState() == 3
+				&& !new File(downloadDir(), "classic.zip").exists()));
 	}
 
 	// --- apps: DownloadManagerActivity (schoolarea download engine) ---
