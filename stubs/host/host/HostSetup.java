@@ -1,6 +1,6 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
-// the app under Robolectric (granted permissions, the player and download services behind
-// bindService, a mounted SD card and free disk space, the system context that ActivityGroup's
+// the app under Robolectric (granted permissions, the player service behind bindService, a
+// mounted SD card and free disk space, the system context that ActivityGroup's
 // LocalActivityManager needs to launch embedded pages, and the stand-in's certificate among the
 // trusted ones).
 package host;
@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.os.Environment;
 
 import com.ixranor.music.app.player.service.MediaPlayerService;
-import com.ixranor.music.download.DownloadService;
 import com.ixranor.utils.webview.SocketFactoryHolder;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -35,10 +34,6 @@ public final class HostSetup {
 		MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
-		// The download service, the same way (DownloadClient and DownloadServiceProxy bind it).
-		DownloadService downloads = Robolectric.buildService(DownloadService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				downloads.onBind(null));
 		// the device's free space on its data partition (StatFs), and a mounted SD card with free space
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
