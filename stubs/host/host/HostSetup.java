@@ -1,6 +1,6 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
-// space, a mounted SD card with its media store, the system context that ActivityGroup's
+// space, a mounted SD card with free space and its media store, the system context that ActivityGroup's
 // LocalActivityManager needs to launch embedded pages, the stand-in's certificate among the trusted
 // ones, and the media a run plays: Robolectric's MediaPlayer plays only data sources registered
 // with it).
@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class HostSetup {
 
 	private static MediaPlayerService player;
+	private static java.nio.file.Path card;
 	private static int startId = 0;
 
 	public static void prepare() {
@@ -44,12 +45,19 @@ public final class HostSetup {
 		player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
-		// the device's free space on its data partition (StatFs)
+		// the device's free space on its data partition (StatFs), and a mounted SD card with free space
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// a mounted SD card, at a lower-case path as on the FAT card the app expects (it compares
-		// folders in lower case)
+		// folders in lower case); one card path for the whole run, as the app keeps the paths it
+		// reads once, emptied for each new start as a fresh device's
 		try {
-			java.nio.file.Path card = java.nio.file.Files.createTempDirectory("device").resolve("sdcard");
+			if (card == null) {
+				card = java.nio.file.Files.createTempDirectory("device").resolve("sdcard");
+			} else {
+				try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(card)) {
+					files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+				}
+			}
 			java.nio.file.Files.createDirectories(card);
 			ShadowEnvironment.setExternalStorageDirectory(card);
 		} catch (java.io.IOException e) {
@@ -58,6 +66,8 @@ public final class HostSetup {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the media store of the Android the app targets
 		org.robolectric.Robolectric.setupContentProvider(LegacyMediaProvider.class, "media");
+		// with free space on it
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		// The device trusts the stand-in's certificate (music.ssl.truststore) like a user-installed CA,

@@ -59,6 +59,8 @@ public final class BackendServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Extra headers, e.g. Content-Range. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Response(int status, String contentType, String body) {
             this.status = status;
@@ -66,6 +68,7 @@ public final class BackendServer {
             this.body = body.getBytes(StandardCharsets.UTF_8);
         }
 
+        /** A file's bytes as they are (downloads). */
         public Response(int status, String contentType, byte[] body) {
             this.status = status;
             this.contentType = contentType;
@@ -325,6 +328,7 @@ public final class BackendServer {
             String head = "HTTP/1.1 " + resp.status + " " + reason(resp.status) + "\r\n"
                     + "Content-Type: " + resp.contentType + "; charset=utf-8\r\n"
                     + "Content-Length: " + resp.body.length + "\r\n"
+                    + extraHeaders(resp)
                     + "Connection: close\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.UTF_8));
             out.write(resp.body);
@@ -350,8 +354,10 @@ public final class BackendServer {
         requestCounts.merge(req.path, 1, Integer::sum);
         Handler h = req.path.startsWith("/client/") ? api.get(req.path.substring("/client".length())) : null;
         if (h == null) h = raw.get(req.path);
-        for (Map.Entry<String, Handler> e : prefixes.entrySet())
-            if (h == null && req.path.startsWith(e.getKey())) h = e.getValue();
+        String longest = "";
+        for (Map.Entry<String, Handler> e : prefixes.entrySet()) // the longest matching prefix
+            if (h == null && req.path.startsWith(e.getKey()) && e.getKey().length() > longest.length()) longest = e.getKey();
+        if (h == null && !longest.isEmpty()) h = prefixes.get(longest);
         return h != null ? h.handle(req) : Response.json(404, "{\"status\":\"404\",\"msg\":\"not found\"}");
     }
 
@@ -426,9 +432,16 @@ public final class BackendServer {
         }
     }
 
+    private static String extraHeaders(Response resp) {
+        StringBuilder b = new StringBuilder();
+        for (Map.Entry<String, String> e : resp.headers.entrySet()) b.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
+        return b.toString();
+    }
+
     private static String reason(int code) {
         switch (code) {
             case 200: return "OK";
+            case 206: return "Partial Content";
             case 400: return "Bad Request";
             case 401: return "Unauthorized";
             case 403: return "Forbidden";

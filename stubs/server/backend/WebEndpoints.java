@@ -26,7 +26,7 @@ public final class WebEndpoints {
         public final Map<String, Long> flow = new ConcurrentHashMap<>();
         /** Flow bytes credited per "userId|appId", so one file earns at most its size. */
         public final Map<String, Long> flowByApp = new ConcurrentHashMap<>();
-        /** Finished downloads: userId, appId, sourceUrl. */
+        /** Finished app downloads: userId, packageName, sourceUrl, appId. */
         public final List<Map<String, String>> finished = Collections.synchronizedList(new ArrayList<>());
         /** Member-rights claims: userid, imsidn, type, proid. */
         public final List<Map<String, String>> claims = Collections.synchronizedList(new ArrayList<>());
@@ -98,10 +98,11 @@ public final class WebEndpoints {
             return Response.json(200, m);
         });
 
-        // ClearCacheTask (ApiUrls.appDownFinishUrl): records the finished download.
+        // ApiUrls.appDownFinishUrl (ClearCacheTask, the installed-app checks): records the finished download.
         server.api("/activityKit/appDownFinish.do", r -> {
             Map<String, String> d = new LinkedHashMap<>();
             d.put("userId", String.valueOf(r.param("userId")));
+            d.put("packageName", String.valueOf(r.param("packageName")));
             d.put("appId", String.valueOf(r.param("appId")));
             d.put("sourceUrl", String.valueOf(r.param("sourceUrl")));
             rec.finished.add(d);
