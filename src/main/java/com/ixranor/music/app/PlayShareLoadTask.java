@@ -19,7 +19,7 @@ final class PlayShareLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String url = ApiUrls.shareListUrl(AppData.userId, share.page, share.pageSize);
+		String url = ApiUrls.friendListUrl(AppData.userId, share.page, share.pageSize);
 		return MusicApi.getSongList(url);
 	}
 

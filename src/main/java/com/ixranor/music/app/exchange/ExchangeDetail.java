@@ -7,9 +7,9 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import com.ixranor.account.UserProfile;
 import com.ixranor.task.PlayTask;
 import com.ixranor.a.device.ActivityStack;
+import com.ixranor.data.AppData;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
@@ -44,10 +44,10 @@ public class ExchangeDetail extends BaseActivity {
         String balance;
         if (detail.action.equals("gold")) {
             value = "金";
-            balance = UserProfile.getInstance().getValue("GOLDCOIN");
+            balance = AppData.getCurrentUser().getString("GOLDCOIN");
         } else {
             value = "银";
-            balance = UserProfile.getInstance().getValue("SCORE");
+            balance = AppData.getCurrentUser().getString("SCORE");
         }
         String alertMsg = "很抱歉，您当前的" + value + "币余额为" + balance
                 + "，不足以兑换该奖品，快去赚" + value + "币吧！";

@@ -22,7 +22,7 @@ final class ExchangeDetailClickListener implements View.OnClickListener {
 			if(StringUtils.parseIntOrZero(AppData.getCurrentUser().getString("GOLDCOIN")) >= detail.price)
 				detail.startExchange(detail.giftRecord, detail.giftRecord.getInt("giftType"));
 			else
-				detail.showInsufficientDialog();
+				ExchangeDetail.showInsufficientDialog(detail);
 		}else {
 			if(StringUtils.parseIntOrZero(AppData.getCurrentUser().getString("SCORE")) >= detail.price){	
 				// Lottery types 1 and 2 need a server member check first. The giftType is passed
@@ -34,7 +34,7 @@ final class ExchangeDetailClickListener implements View.OnClickListener {
 					detail.startExchange(detail.giftRecord, detail.giftRecord.getInt("giftType"));
 			}
 			else
-				detail.showInsufficientDialog();
+				ExchangeDetail.showInsufficientDialog(detail);
 		}
 	}
 }

@@ -31,7 +31,7 @@ public final class ExchangeDetailMemberCheckTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return MusicApi.fetchRaw(ApiUrls.getMemberCheckUrl((String)params[0]));
+		return MusicApi.fetchRaw(ApiUrls.memberValidateUrl((String)params[0]));
 	}
 	
 	@Override

@@ -58,7 +58,7 @@ final class ExchangeInfoExchangeTask extends AsyncTask {
 		
 		// Mode 0 uses the plain exchange URL. Any other mode uses the verify-code URL, which is
 		// the only one that sends verifyCode.
-		String url = (info.mode == 0 ? ApiUrls.exchangeUrl(userName, phone, receiverName, receiverAddress, count, AppData.userId, couponCode,null,"") : ApiUrls.exchangeByVerifyUrl(phone, receiverName, receiverAddress, count, AppData.userId, couponCode, verifyCode));
+		String url = (info.mode == 0 ? ApiUrls.exchangeUrl(userName, phone, receiverName, receiverAddress, count, AppData.userId, couponCode,null,"") : ApiUrls.prizedInfoUrl(phone, receiverName, receiverAddress, count, AppData.userId, couponCode, verifyCode));
 		return MusicApi.fetchRaw(url);
 	}
 	

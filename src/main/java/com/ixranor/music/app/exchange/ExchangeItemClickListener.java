@@ -24,9 +24,9 @@ final class ExchangeItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The intent targets the owning ExchangeList, and carries its action plus every entry of
         // this item.
-        Intent intent = new Intent(owner.exchangeList, ExchangeDetail.class);
-        intent.putExtra("action", owner.exchangeList.action);
+        Intent intent = new Intent(owner.list, ExchangeDetail.class);
+        intent.putExtra("action", owner.list.action);
         IntentParams.putParamsToIntent(intent, item);
-        (owner.exchangeList).startActivity(intent);
+        (owner.list).startActivity(intent);
     }
 }

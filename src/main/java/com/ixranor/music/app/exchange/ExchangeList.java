@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
-import com.ixranor.account.UserProfile;
 import com.ixranor.a.device.ActivityStack;
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.component.ScrollLoadDataActivity;
 import com.ixranor.component.view.LoadingView;
+import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.app.LoadDataTask;
 import com.ixranor.music.api.parse.JsonMap;
@@ -34,18 +34,18 @@ public class ExchangeList extends ScrollLoadDataActivity {
      */
     static void checkBalanceAndExchange(ExchangeList list, JsonMap gift, int ward) {
         if (list.action.equals("gold")) {
-            if (StringUtils.parseIntOrZero(UserProfile.getInstance().getValue("GOLDCOIN")) >= gift.getInt("price")) {
+            if (StringUtils.parseIntOrZero(AppData.getCurrentUser().getString("GOLDCOIN")) >= gift.getInt("price")) {
                 list.startExchangeActivity(gift, ward);
             } else {
                 list.showInsufficientDialog();
             }
-        } else if (StringUtils.parseIntOrZero(UserProfile.getInstance().getValue("SCORE")) >= gift.getInt("price")) {
-            if (StringUtils.parseIntOrZero(UserProfile.getInstance().getValue("SCORE")) >= gift.getInt("price")) {
+        } else if (StringUtils.parseIntOrZero(AppData.getCurrentUser().getString("SCORE")) >= gift.getInt("price")) {
+            if (StringUtils.parseIntOrZero(AppData.getCurrentUser().getString("SCORE")) >= gift.getInt("price")) {
                 if (gift.getInt("lottery_type") != 1 && gift.getInt("lottery_type") != 2) {
                     list.startExchangeActivity(gift, ward);
                 } else {
-                    new ExchangeListLotteryTask(list, list.getParent(), gift, ward)
-                            .execute(new String[]{UserProfile.userId});
+                    new MembershipCheckTask(list, list.getParent(), gift, ward)
+                            .execute(new String[]{AppData.userId});
                 }
             }
         } else {
@@ -70,7 +70,7 @@ public class ExchangeList extends ScrollLoadDataActivity {
             virtualCurrency = "SCORE";
         }
         alertMsg = "很抱歉，您当前的" + value + "币余额为"
-                + UserProfile.getInstance().getValue(virtualCurrency) + "，不足以兑换该奖品，快去赚"
+                + AppData.getCurrentUser().getString(virtualCurrency) + "，不足以兑换该奖品，快去赚"
                 + value + "币吧！";
 
         // The dialog is built on the parent activity, which is ExchangeMain when this list runs as

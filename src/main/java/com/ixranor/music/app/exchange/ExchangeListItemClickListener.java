@@ -22,6 +22,6 @@ final class ExchangeListItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The value stored as position is passed on unchanged.
-		adapter.list.startExchangeActivity(goods, position);
+		ExchangeList.checkBalanceAndExchange(adapter.list, goods, position);
 	}
 }

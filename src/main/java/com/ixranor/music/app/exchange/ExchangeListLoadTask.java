@@ -27,11 +27,11 @@ final class ExchangeListLoadTask extends AsyncTask {
         // Any action other than exactly "gold", including null, loads the paged exchange list.
         // "gold" uses a URL built without paging arguments.
         if (list.action == null || !list.action.equals("gold")) {
-            songListResult = MusicApi.getSongList(ApiUrls.exchangeListUrl(list.offset, list.pageSize));
+            songListResult = MusicApi.getSongList(ApiUrls.giftListUrl(list.offset, list.pageSize));
         } else {
             int page = list.offset;
             int size = list.pageSize;
-            songListResult = MusicApi.getSongList(ApiUrls.goldExchangeListUrl());
+            songListResult = MusicApi.getSongList(ApiUrls.goldCoinGiftListUrl());
         }
         return songListResult;
     }
@@ -42,7 +42,7 @@ final class ExchangeListLoadTask extends AsyncTask {
         super.onPostExecute(result);
         // Skips all UI work if the activity went away while the request ran.
         if (!UiHelper.isActivityGone(list)) {
-            List items = result != null ? result.getList() : null;
+            List items = result != null ? result.getSongs() : null;
             if (result != null && items != null && result.getCode() == 200) {
                 // An empty page reports "no more" only when rows are already shown. An empty first
                 // page leaves the loader as it is.

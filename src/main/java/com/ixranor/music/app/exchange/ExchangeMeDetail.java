@@ -32,7 +32,7 @@ public class ExchangeMeDetail extends BaseActivity {
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		
 		webLoader = new WebViewHelper();
-		webLoader.loadPage(this, webView, ApiUrls.getGiftDetailUrl(giftNumber));
+		webLoader.loadPage(this, webView, ApiUrls.giftDetailByNumUrl(giftNumber));
 	}
 	
 	@Override

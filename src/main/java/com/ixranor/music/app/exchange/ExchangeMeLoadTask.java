@@ -24,7 +24,7 @@ final class ExchangeMeLoadTask extends AsyncTask {
     @Override
     protected final SongListResult doInBackground(Object... params) {
         // Pages by the activity's offset and pageSize as they are when the task runs.
-        return MusicApi.getSongList(ApiUrls.exchangeRecordUrl(owner.offset, owner.pageSize));
+        return MusicApi.getSongList(ApiUrls.myGiftListUrl(owner.offset, owner.pageSize));
     }
 
     @Override
@@ -33,25 +33,25 @@ final class ExchangeMeLoadTask extends AsyncTask {
         super.onPostExecute(result);
         // No UI updates once the activity is gone.
         if (!UiHelper.isActivityGone(owner)) {
-            if (result != null && result.getList() != null && result.getCode() == 200) {
-                List items = result.getList();
+            if (result != null && result.getSongs() != null && result.getCode() == 200) {
+                List items = result.getSongs();
                 // A non-empty page hides the loader and appends. An empty page shows "no more"
                 // only when rows already exist.
                 if (items.size() > 0) {
-                    owner.loader.hide();
+                    owner.loadingView.hide();
                     owner.adapter.appendItems(items);
                     new IconLoadTask(items, owner.adapter).execute(new String[]{""});
                 } else if (owner.adapter.getCount() > 0) {
-                    owner.loader.showEmpty();
+                    owner.loadingView.showEmpty();
                     Toast.makeText(owner.getParent(), owner.getParent().getString(R.string.loading_no_more), 0).show();
                 }
 
             } else if (result != null && result.getCode() == 1000) {
                 DialogUtils.showMessageDialog(owner.exchangeMain, owner.getResources().getString(R.string.loading_no_network));
-                owner.loader.showContent();
+                owner.loadingView.showContent();
             } else if (result != null && result.getCode() == 500) {
                 DialogUtils.showMessageDialog(owner.exchangeMain, owner.getResources().getString(R.string.loading_service_error));
-                owner.loader.showContent();
+                owner.loadingView.showContent();
             } else {
                 // A null result, 401 and unknown codes all end in the generic data error dialog.
                 // Codes 1000 and 500 have their own messages above.
@@ -59,7 +59,7 @@ final class ExchangeMeLoadTask extends AsyncTask {
                     result.getCode();
                 }
                 DialogUtils.showMessageDialog(owner.exchangeMain, owner.getResources().getString(R.string.loading_data_error));
-                owner.loader.showContent();
+                owner.loadingView.showContent();
             }
 
         }
@@ -69,6 +69,6 @@ final class ExchangeMeLoadTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         // Progress shows before the request. Every outcome except an empty first page replaces it.
-        owner.loader.showLoading();
+        owner.loadingView.showLoading();
     }
 }

@@ -28,7 +28,7 @@ public final class MembershipCheckTask extends AsyncTask {
     protected final ApiResult doInBackground(Object... params) {
         // The first string parameter goes into the membership check URL, so execute must be given
         // at least one.
-        return MusicApi.fetchRaw(ApiUrls.memberCheckUrl(((String[]) params)[0]));
+        return MusicApi.fetchRaw(ApiUrls.memberValidateUrl(((String[]) params)[0]));
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class MembershipCheckTask extends AsyncTask {
             }
             // Only a body of "true", in any case, proceeds to the exchange with the stored item
             // and cost. Any other body shows a prompt whose positive button opens TransformMember.
-            if (result.getBody().equalsIgnoreCase("true")) {
+            if (result.getMessage().equalsIgnoreCase("true")) {
                 this.list.startExchangeActivity(this.item, this.points);
             } else {
                 new AlertDialog.Builder(list.getParent()).setTitle("\u63d0\u793a").setMessage("\u8be5\u793c\u54c1\u53ea\u9650\u4f1a\u5458\u5151\u6362\uff01").setPositiveButton("\u6210\u4e3a\u4f1a\u5458", new MembershipDialogListener2(this)).setNegativeButton("\u53d6\u6d88", null).create().show();

@@ -25,7 +25,7 @@ public final class UserScoreSyncTask extends AsyncTask {
 
     @Override
     protected final ApiResult doInBackground(Object... params) {
-        return MusicApi.fetchParsed(ApiUrls.userAssetsUrl());
+        return MusicApi.fetchParsed(ApiUrls.userScoreUrl());
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class UserScoreSyncTask extends AsyncTask {
         // stored values.
         if (result != null && result.getData() != null && result.getCode() == 200) {
             JsonMap data = result.getData();
-            HashMap currentUserMap = AppData.getCurrentUser().getUserMap();
+            HashMap currentUserMap = AppData.getCurrentUser().getMap();
             int goldCoin = data.getInt("GOLDCOIN");
             int score = data.getInt("SCORE");
             if (currentUserMap != null) {

@@ -22,9 +22,9 @@ import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.music.app.BaseWebview;
 import com.ixranor.music.http.config.Urls;
-import com.ixranor.music.listener.WebViewDownloadListener;
+import com.ixranor.music.web.DownloadListener2;
 import com.ixranor.task.SendPageIdTask;
-import com.ixranor.utils.tools.WebUtil;
+import com.ixranor.utils.webview.WebViewHelper;
 
 /**
  * Detail page for one item: shows it in a WebView and lets the user buy with points. The buy check
@@ -32,7 +32,7 @@ import com.ixranor.utils.tools.WebUtil;
  */
 public class YiGouDetail extends BaseActivity {
   private WebView wvWebView;
-  private WebUtil webUtil;
+  private WebViewHelper webUtil;
   private Button btnBuy;
   private int id;
   private int type;
@@ -65,10 +65,10 @@ public class YiGouDetail extends BaseActivity {
         }
       }
     }
-    webUtil = new WebUtil();
+    webUtil = new WebViewHelper();
 
     // If there is no intent at all, id stays 0 and the page is requested with id 0.
-    webUtil.loadUrl(this, wvWebView, Urls.getYiGouDetail(id));
+    webUtil.loadPage(this, wvWebView, Urls.getYiGouDetail(id));
     // 在用户进入此页面的时候把此模块进入量添加 1
     new SendPageIdTask().execute(new Integer[] { Integer.valueOf(139) });
   }
@@ -77,7 +77,7 @@ public class YiGouDetail extends BaseActivity {
   protected void initViews() {
     wvWebView = (WebView) findViewById(R.id.webView);
     wvWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-    wvWebView.setDownloadListener(new WebViewDownloadListener(this));
+    wvWebView.setDownloadListener(new DownloadListener2(this));
     btnBuy = (Button) findViewById(R.id.buy);
     tvTitle = (TextView) findViewById(R.id.title);
     ivHelp = (ImageView) findViewById(R.id.help);

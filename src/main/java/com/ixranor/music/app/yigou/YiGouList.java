@@ -50,11 +50,11 @@ public class YiGouList extends ScrollLoadDataActivity {
     // footerView, which onPreExecute uses.
     getApp().startAds(this, 138);
     initViews();
-    excuteTask();
+    loadNextPage();
   }
 
   @Override
-  public void excuteTask() {
+  public void loadNextPage() {
     new GetListTask().execute("");
   }
 
@@ -99,13 +99,13 @@ public class YiGouList extends ScrollLoadDataActivity {
 
     @Override
     protected ResResultList doInBackground(String... params) {
-      // index and pageSize come from ScrollLoadDataActivity. A non-empty id selects the per-type
+      // offset and pageSize come from ScrollLoadDataActivity. A non-empty id selects the per-type
       // list; otherwise the full list is fetched.
       if (id != null && !StringUtil.isEmpty(id)) {
         // 易购类型列表数据 成功返回相对应的易购列表数据
-        return UserService.getResult(Urls.getYiGouListById(id, index, pageSize));
+        return UserService.getResult(Urls.getYiGouListById(id, offset, pageSize));
       }
-      return UserService.getResult(Urls.getYiGouList(index, pageSize));
+      return UserService.getResult(Urls.getYiGouList(offset, pageSize));
     }
 
     @Override

@@ -38,13 +38,13 @@ public class YiGouProductList extends ScrollLoadDataActivity {
     // task's onPreExecute uses footerView.
     initViews();
     initEvents();
-    excuteTask();
+    loadNextPage();
     // 在用户进入此页面的时候把此模块进入量添加 1
     new SendPageIdTask().execute(new Integer[] { Integer.valueOf(138) });
   }
 
   @Override
-  public void excuteTask() {
+  public void loadNextPage() {
     new getProductTask().execute("");
   }
 
@@ -64,8 +64,8 @@ public class YiGouProductList extends ScrollLoadDataActivity {
     footerView.setReloadButtonListener(new View.OnClickListener() {
       @Override
       public void onClick(View paramView) {
-        // Reload repeats the fetch with the current index and pageSize.
-        YiGouProductList.this.excuteTask();
+        // Reload repeats the fetch with the current offset and pageSize.
+        YiGouProductList.this.loadNextPage();
       }
     });
   }
@@ -121,7 +121,7 @@ public class YiGouProductList extends ScrollLoadDataActivity {
 
     @Override
     protected ResResultList doInBackground(String... params) {
-      return UserService.getResult(Urls.getProductList(index, pageSize));
+      return UserService.getResult(Urls.getProductList(offset, pageSize));
     }
 
     @Override

@@ -104,7 +104,7 @@ public class YiGouSubmitInfo2 extends BaseActivity implements View.OnClickListen
 			} else if (StringUtil.isEmpty(etCheckcode.getText().toString())
 					|| etCheckcode.getText() == null) {
 				ToastUtil.show(YiGouSubmitInfo2.this, tips + "验证码。");
-			} else if (!isMobileNO(etPhone.getText().toString())) {
+			} else if (!isPhoneNumber(etPhone.getText().toString())) {
 				ToastUtil.show(YiGouSubmitInfo2.this, "请输入正确的手机格式。");
 			} else {
 				// Captured as finals so the purchase uses exactly the values shown in the
@@ -144,7 +144,7 @@ public class YiGouSubmitInfo2 extends BaseActivity implements View.OnClickListen
 		} else if (v == btnSend) {
 			if (StringUtil.isEmpty(etPhone.getText().toString())) {
 				Toast.makeText(YiGouSubmitInfo2.this, "请输入一个手机号", Toast.LENGTH_LONG).show();
-			} else if (!isMobileNO(etPhone.getText().toString())) {
+			} else if (!isPhoneNumber(etPhone.getText().toString())) {
 				ToastUtil.show(YiGouSubmitInfo2.this, "请输入正确的手机格式。");
 			} else {
 				new SendCodeTask(etPhone.getText().toString()).execute("");
