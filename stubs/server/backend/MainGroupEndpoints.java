@@ -106,6 +106,7 @@ final class MainGroupEndpoints {
             Map<String, String> m = new LinkedHashMap<>();
             m.put("SCORE", String.valueOf(u.score));
             m.put("points", String.valueOf(u.goldCoin));
+            m.put("GOLDCOIN", String.valueOf(u.goldCoin));
             m.put("msgcount", String.valueOf(u.unreadMessages));
             m.put("noReadBroadcastNum", String.valueOf(u.unreadBroadcasts));
             return Response.json(200, m);

@@ -39,8 +39,6 @@ public class ExchangeProcess extends BaseActivity {
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 		
 		webLoader = new WebViewHelper();
-		// The context passed in is the parent activity, not this one. It is null when the activity
-		// is not embedded.
-		webLoader.loadPage(this.getParent(), this.webView, "https://portal.example:9443/client/gift/help.do");
+		webLoader.loadPage(this, this.webView, System.getProperty("music.portal.host", "https://portal.example:9443/client") + "/gift/help.do");
 	}
 }

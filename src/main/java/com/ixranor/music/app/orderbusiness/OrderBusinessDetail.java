@@ -166,9 +166,9 @@ public class OrderBusinessDetail extends BaseActivity {
         if (url != null) {
             buyButton.setText("");
             buyButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.share));
-            Log.i("OrderBusinessDetail", "https://www.portal.example:9443/client" + url + "?userId=" + AppData.userId
+            Log.i("OrderBusinessDetail", System.getProperty("music.wwwportal.host", "https://www.portal.example:9443/client") + url + "?userId=" + AppData.userId
                     + "&activityId=" + orderId);
-            webLoader.loadPage(this, webView, "https://www.portal.example:9443/client" + url + "?userId=" + AppData.userId
+            webLoader.loadPage(this, webView, System.getProperty("music.wwwportal.host", "https://www.portal.example:9443/client") + url + "?userId=" + AppData.userId
                     + "&activityId=" + orderId);
         } else {
             webLoader.loadPage(this, webView, ApiUrls.yeWuDetailUrl(orderType));

@@ -75,6 +75,7 @@ public class OrderBusinessList extends ScrollLoadDataActivity implements View.On
         tabLlb = (TextView) findViewById(R.id.txt_tab_LLB);
         emptyImage = (ImageView) findViewById(R.id.top_Content_Empty_Image);
         listView = (ListView) findViewById(R.id.content_listview);
+        listView.setOnScrollListener(this);
         footer = new LoadingView(this, true);
         footer.setRetryListener(new RefreshClickListener(this));
         allAdapter = new OrderAllAdapter(this);
