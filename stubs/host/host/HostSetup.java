@@ -1,8 +1,8 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
 // space, the system context that ActivityGroup's LocalActivityManager needs to launch embedded
-// pages, the group as the parent of each embedded page, and the stand-in's certificate among the
-// trusted ones).
+// pages, the group as the parent of each embedded page, the SMS conversation ids of the telephony
+// provider, and the stand-in's certificate among the trusted ones).
 package host;
 
 import android.Manifest;
@@ -38,6 +38,8 @@ public final class HostSetup {
 		MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
+		// the telephony provider's SMS conversation ids (SmsSender keeps a copy of each sent message)
+		Robolectric.setupContentProvider(SmsThreadProvider.class, "mms-sms");
 		// the device's free space on its data partition (StatFs)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.

@@ -134,6 +134,6 @@ final class OrderBridge {
 			content = "";
 		}
 		
-		com.ixranor.utils.ui.DialogUtils.showTitledMessageDialog(detail, content, title);
+		com.ixranor.utils.ui.DialogUtils.showTitledMessageDialog(detail, title, content);
 	}
 }
