@@ -13,7 +13,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSmsManager;
 
-@Implements(value = SmsManager.class, inheritImplementationMethods = true)
+@Implements(SmsManager.class)
 public class SmsManagerShadow extends ShadowSmsManager {
 
 	@Implementation

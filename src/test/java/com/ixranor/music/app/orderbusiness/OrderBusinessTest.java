@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import backend.ExchangeEndpoints;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.LoginActivity;
 import com.ixranor.music.app.me.DownloadManagerActivity;
 import com.ixranor.music.app.memberrights.MyCustomDialog;
 
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,8 +191,16 @@ public class OrderBusinessTest {
 		assertEquals("活动说明", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	/** Logs in through LoginActivity with the SIM's IMSI, as the app's start does (the share texts come with it). */
+	private void login(String imsi) throws Exception {
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertNotNull(TestBackend.waitForStartedActivity(screen));
+	}
+
 	@Test
 	public void theCodeFormOrdersWithTheSmsCodeThenOffersToShare() throws Exception {
+		login("460030000000069");
 		AppData.imsiNumber = "";
 		Intent form = intent(CheckPhoneDialog.class).putExtra("ID", "503").putExtra("title", "天翼阅读包月")
 				.putExtra("code", "KTYD").putExtra("to_phone", "118114").putExtra("isward", "0").putExtra("price", "3");
