@@ -1,18 +1,21 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
-// space, a mounted SD card with free space and its media store, the system context that ActivityGroup's
-// LocalActivityManager needs to launch embedded pages, the stand-in's certificate among the trusted
-// ones, and the media a run plays: Robolectric's MediaPlayer plays only data sources registered
-// with it).
+// space, a mounted SD card with free space and its media store, the system context that
+// ActivityGroup's LocalActivityManager needs to launch embedded pages, the group as the parent of
+// each embedded page, the SMS conversation ids of the telephony provider, the stand-in's
+// certificate among the trusted ones, and the media a run plays: Robolectric's MediaPlayer plays
+// only data sources registered with it).
 package host;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.os.Environment;
 
 import com.ixranor.music.app.player.service.MediaPlayerService;
@@ -36,6 +39,8 @@ public final class HostSetup {
 	private static MediaPlayerService player;
 	private static java.nio.file.Path card;
 	private static int startId = 0;
+	/** The application whose embedded pages already learn their parent. */
+	private static Application parentsTold;
 
 	public static void prepare() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -45,6 +50,8 @@ public final class HostSetup {
 		player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
+		// the telephony provider's SMS conversation ids (SmsSender keeps a copy of each sent message)
+		Robolectric.setupContentProvider(SmsThreadProvider.class, "mms-sms");
 		// the device's free space on its data partition (StatFs), and a mounted SD card with free space
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// a mounted SD card, at a lower-case path as on the FAT card the app expects (it compares
@@ -70,6 +77,41 @@ public final class HostSetup {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
+		// An embedded page's getParent() is its ActivityGroup (TabActivity); Robolectric's activity
+		// shadow answers its own field, so it is handed the parent LocalActivityManager gave the page.
+		if (parentsTold != app) {
+			parentsTold = app;
+			app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				@Override
+				public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+					Activity parent = ReflectionHelpers.getField(activity, "mParent");
+					if (parent != null) {
+						shadowOf(activity).setParent(parent);
+					}
+				}
+
+				@Override
+				public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+
+				@Override
+				public void onActivityStarted(Activity activity) { }
+
+				@Override
+				public void onActivityResumed(Activity activity) { }
+
+				@Override
+				public void onActivityPaused(Activity activity) { }
+
+				@Override
+				public void onActivityStopped(Activity activity) { }
+
+				@Override
+				public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+
+				@Override
+				public void onActivityDestroyed(Activity activity) { }
+			});
+		}
 		// The device trusts the stand-in's certificate (music.ssl.truststore) like a user-installed CA,
 		// so https through URLConnection (HttpGeter.fetchStatusCode) reaches it as well.
 		if (System.getProperty("music.ssl.truststore") != null) {

@@ -31,6 +31,7 @@ final class Endpoints {
         WebEndpoints.register(server);
         PlayerEndpoints.register(server);
         DownloadEndpoints.register(server);
+        ExchangeEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {
