@@ -120,6 +120,27 @@ public final class HomeEndpoints {
             return prize.isEmpty() ? status(false, "该领奖码未中奖") : status(true, "恭喜您获得：" + prize);
         });
 
+        // MemberLottery: the daily and monthly lottery pages of the user, their intro pages, and the
+        // winners of each (lottery.winners.<type> = date|nick|prize;...). A plain stand-in: the draw
+        // itself is the page's, and no prize is paid.
+        for (String page : new String[] {"memberlottery", "membermonthlottery",
+                "getWeeklyMemberLotteryIntroduceUrl", "getMonthlyMemberLotteryIntroduceUrl"})
+            server.api("/memberinfo/" + page + ".do", r -> new Response(200, "text/html",
+                    "<html><body>" + page + " " + String.valueOf(r.param("userid")).replace("null", "") + "</body></html>"));
+        server.api("/memberinfo/memberWinnerList.do", r -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String w : state.get("lottery.winners." + r.param("lottery_type"), "").split(";")) {
+                String[] f = w.split("\\|");
+                if (f.length < 3) continue;
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("winning_date", f[0]);
+                m.put("nick_name", f[1]);
+                m.put("title", f[2]);
+                list.add(m);
+            }
+            return Response.json(200, Json.array(list));
+        });
+
         // ApiUrls.adsListUrl (pageId, userId) and the click report ApiUrls.adsClickUrl.
         server.api("/gg/newQueryGglist.do", r -> ads(state, r, "ads." + r.param("pageId")));
         // ApiUrls.buildClubListUrl: the club activities, with the same two flags.

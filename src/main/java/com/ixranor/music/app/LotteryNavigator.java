@@ -2,6 +2,7 @@ package com.ixranor.music.app;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.ixranor.data.PromoConfig;
@@ -18,14 +19,17 @@ final class LotteryNavigator {
 		lottery = memberlottery;
 	}
 
+	@JavascriptInterface
 	public final void TransformMember() {
 		lottery.openActivity(com.ixranor.music.app.memberrights.TransformMember.class);
 	}
 
+	@JavascriptInterface
 	public final void echangeByOrderMusicPackage() {
 		lottery.openActivity(com.ixranor.music.app.memberrights.MusicMember.class);
 	}
 
+	@JavascriptInterface
 	public final void exchangeByContinueLoginTenDays(String day) {
 		// Toasts use the static instance and are skipped when it is null.
 		if (MemberLottery.instance != null) {
@@ -33,6 +37,7 @@ final class LotteryNavigator {
 		}
 	}
 
+	@JavascriptInterface
 	public final void exchangeBySilverCoin() {
 		Intent intent = new Intent();
 		intent.setClass(lottery, ExchangeMain.class);
@@ -40,6 +45,7 @@ final class LotteryNavigator {
 		lottery.startActivity(intent);
 	}
 
+	@JavascriptInterface
 	public final void gotoUrl(String url) {
 		Intent intent = new Intent(lottery, com.ixranor.music.app.BaseWebview.class);
 		intent.putExtra("title", "领取话费");
@@ -51,10 +57,12 @@ final class LotteryNavigator {
 		lottery.finish();
 	}
 
+	@JavascriptInterface
 	public final void showDialog(String title, String descr) {
 		(new AlertDialog.Builder(lottery)).setTitle(title).setMessage(descr).setPositiveButton(lottery.getResources().getString(R.string.ok), null).create().show();
 	}
 
+	@JavascriptInterface
 	public final void showTips(String tips) {
 		if (MemberLottery.instance != null) {
 			Toast.makeText(MemberLottery.instance, tips, Toast.LENGTH_SHORT).show();

@@ -15,6 +15,10 @@ import backend.BackendServer;
 import backend.HomeEndpoints;
 
 import com.ixranor.data.AppData;
+import com.ixranor.music.api.url.ApiUrls;
+import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.app.memberrights.TransformMember;
+import com.ixranor.music.app.exchange.ExchangeMain;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.appwall.AppWallList;
@@ -245,5 +249,24 @@ public class HomeTest {
 		assertEquals("应用墙", ((TextView) wall.findViewById(R.id.title)).getText().toString());
 		WebView web = wall.findViewById(R.id.webView);
 		assertEquals(Urls.HOST + "/analy/appwall.do", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void memberLotteryShowsThePageItsBridgeOpensScreensAndTheWinnersList() throws Exception {
+		MemberLottery lottery = start(MemberLottery.class, intent(MemberLottery.class));
+		WebView daily = (WebView) lottery.findViewById(R.id.daily_web_view);
+		assertEquals(ApiUrls.getDailyLotteryUrl(AppData.userId, AppData.imsiNumber), shadowOf(daily).getLastLoadedUrl());
+
+		LotteryNavigator page = new LotteryNavigator(lottery); // the page's "memberlottery" object
+		page.TransformMember();
+		assertEquals(TransformMember.class.getName(), shadowOf(lottery).getNextStartedActivity().getComponent().getClassName());
+		page.exchangeBySilverCoin();
+		Intent silver = shadowOf(lottery).getNextStartedActivity();
+		assertEquals(ExchangeMain.class.getName(), silver.getComponent().getClassName());
+		assertEquals("silver", silver.getStringExtra("exchange_type"));
+
+		lottery.findViewById(R.id.rd_rules).performClick();
+		assertTrue(TestBackend.waitFor(() -> lottery.dataCallback.getCount() == 2));
+		assertEquals("阿花", ((JsonMap) lottery.dataCallback.getItem(1)).getString("nick_name"));
 	}
 }
