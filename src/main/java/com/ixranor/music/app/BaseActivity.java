@@ -22,6 +22,9 @@ public class BaseActivity extends Activity {
 	protected void initData() {
 	}
 
+	protected void bindListeners() {
+	}
+
 	public MusicApp getApp() {
 		return (MusicApp) getApplicationContext();
 	}
@@ -50,6 +53,10 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void destroyResource(Object items) {
+		releaseItems(items);
+	}
+
+	protected void destroyBitmaps(Object items) {
 		releaseItems(items);
 	}
 

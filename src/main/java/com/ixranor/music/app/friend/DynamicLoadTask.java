@@ -26,7 +26,7 @@ final class DynamicLoadTask extends AsyncTask<Object, Integer, SongListResult> {
 	@Override
 	protected final SongListResult doInBackground(Object... params) {
 		SongListResult result = null;
-		result = MusicApi.getSongList(ApiUrls.dynamicUrl(page.userId, page.scrollListener.loadedCount, page.scrollListener.pageSize));
+		result = MusicApi.getSongList(ApiUrls.friendDynamicUrl(page.userId, page.scrollListener.loadedCount, page.scrollListener.pageSize));
 		return result;
 	}
 

@@ -24,8 +24,8 @@ final class DynamicUpdateHandler implements Handler.Callback {
             // been recorded in offset2.
             if(count > 0) {
                 this.friendDynamic.refreshing = true;
-                FriendDynamic.resetPaging(this.friendDynamic);
-                this.friendDynamic.refreshList();
+                FriendDynamic.resetOffset(this.friendDynamic);
+                this.friendDynamic.loadNextPage();
                 if(this.friendDynamic.offset2 > 0) {
                     ToastHelper.showToast(this.friendDynamic, "更新" + count + "条好友动态！");
                 }

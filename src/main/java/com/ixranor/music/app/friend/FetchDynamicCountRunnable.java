@@ -20,7 +20,7 @@ final class FetchDynamicCountRunnable implements Runnable {
     @Override
     public final void run() {
         // The parsed count; a value of 0 or less makes the handler do nothing.
-        int count = StringUtils.parseIntOrZero(MusicApi.fetchRaw(ApiUrls.dynamicCountUrl(this
+        int count = StringUtils.parseIntOrZero(MusicApi.fetchRaw(ApiUrls.friendNewDynamicCountUrl(this
             .friendDynamic.offset2)).getMessage());
         Message message = new Message();
         message.what = 2000;

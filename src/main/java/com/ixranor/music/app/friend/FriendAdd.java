@@ -49,7 +49,7 @@ public class FriendAdd extends ScrollLoadDataActivity implements View.OnClickLis
     static void showInviteDialog(FriendAdd add) {
         new AlertDialog.Builder(add).setTitle("\u9080\u8bf7\u597d\u53cb")
                 .setMessage("\u6ca1\u6709\u641c\u7d22\u5230\u7b26\u5408\u6761\u4ef6\u7684\u7528\u6237\uff0c\u662f\u5426\u9080\u8bf7\u597d\u53cb\u52a0\u5165\uff1f")
-                .setPositiveButton(R.string.confirm, new InviteConfirmListener(add)).setNegativeButton(R.string.cancel, new InviteCancelListener(add)).create().show();
+                .setPositiveButton(R.string.confirm, new FriendAddCancelListener(add)).setNegativeButton(R.string.cancel, new FriendAddCancelListener2(add)).create().show();
     }
 
     @Override

@@ -14,6 +14,6 @@ final class FriendAddClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View paramView) {
-		owner.search();
+		owner.loadNextPage();
 	}
 }

@@ -130,7 +130,7 @@ public final class FriendAddDialog implements View.OnClickListener,
 			dialog.dismiss();
 			activity.clearResults();
 			activity.setSearchArgs(name.trim(), province, city, remark, gender);
-			activity.search();
+			activity.loadNextPage();
 		}else {
 			dialog.dismiss();
 		}

@@ -22,7 +22,7 @@ final class FriendCountLoadTask extends AsyncTask<Object, Integer, ApiResult> {
 
 	@Override
 	protected final ApiResult doInBackground(Object... params) {
-		ApiResult result = MusicApi.fetchParsed(ApiUrls.friendCountUrl(list.userId));
+		ApiResult result = MusicApi.fetchParsed(ApiUrls.friendsOnlineUrl(list.userId));
 		if (result.getData() != null) {
 			// Missing or non-numeric fields become 0; pageIndex holds the online count from
 			// "onLine".
@@ -39,7 +39,7 @@ final class FriendCountLoadTask extends AsyncTask<Object, Integer, ApiResult> {
 			// The header is only made visible when there is at least one friend, but its text is
 			// set either way.
 			if (list.itemCount > 0) {
-				list.headerLayout.setVisibility(View.VISIBLE);
+				list.headerText.setVisibility(View.VISIBLE);
 			}
 			list.headerText.setText("共计"+list.itemCount+"名好友,"+list.pageIndex+"名在线.");
 		}

@@ -46,7 +46,7 @@ public class FriendDynamic extends ScrollLoadDataActivity {
       if (dynamic.loadState == 0) {
          dynamic.footerLoader.hide();
          dynamic.findViewById(R.id.friend_dynamic_notice).setVisibility(0);
-         ((Button) dynamic.findViewById(R.id.friend_dynamic_notice_button)).setOnClickListener(new ShowNewDynamicListener(dynamic));
+         ((Button) dynamic.findViewById(R.id.friend_dynamic_notice_button)).setOnClickListener(new OpenAddFriendListener(dynamic));
          dynamic.loadState = 1;
       }
    }

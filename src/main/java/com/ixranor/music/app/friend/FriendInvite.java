@@ -85,7 +85,7 @@ public class FriendInvite extends BaseActivity
 		{
 			new AlertDialog.Builder(invite).setTitle(2131361905)
 					.setMessage("将通过您的手机发送短信邀请好友，短信费按正常短信或者短信套餐收取。")
-					.setPositiveButton(2131361813, new SmsInviteDialogListener(invite, phone))
+					.setPositiveButton(2131361813, new FriendInviteConfirmListener(invite, phone))
 					.setNegativeButton(2131361811, new DismissClickListener()).create().show();
 		} 
 		else 
@@ -108,7 +108,7 @@ public class FriendInvite extends BaseActivity
 		// number.
 		new AlertDialog.Builder(invite).setTitle(2131361905)
 				.setMessage("将通过您的手机发送短信邀请好友，短信费按正常短信或者短信套餐收取。")
-				.setPositiveButton(2131361813, new SmsInviteDialogListener(invite))
+				.setPositiveButton(2131361813, new FriendInviteConfirmListener(invite))
 				.setNegativeButton(2131361811, new DismissClickListener()).create().show();
 	}
 

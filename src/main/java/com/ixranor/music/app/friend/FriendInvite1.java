@@ -1,5 +1,6 @@
 package com.ixranor.music.app.friend;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -71,6 +72,9 @@ public class FriendInvite1 extends BaseActivity
 		// Here a valid number closes the page at once, with no confirmation dialog.
 		if (invite.isPhoneNumber(phone)) 
 		{
+			ArrayList list = new ArrayList();
+			list.add(phone);
+			invite.setResult(1, new Intent().putStringArrayListExtra("checkedList", list));
 			invite.finish();
 		} 
 		else 
@@ -90,6 +94,7 @@ public class FriendInvite1 extends BaseActivity
 		// A null or empty selection leaves the page open.
 		if (invite.selectedContacts != null && invite.selectedContacts.size() > 0) 
 		{
+			invite.setResult(1, new Intent().putStringArrayListExtra("checkedList", invite.selectedContacts));
 			invite.finish();
 		}
 	}

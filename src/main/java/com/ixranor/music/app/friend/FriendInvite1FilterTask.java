@@ -52,7 +52,7 @@ final class FriendInvite1FilterTask extends AsyncTask {
 		super.onPostExecute(localArrayList);
 		if (UiHelper.isActivityGone(this.owner))
 			return;
-		FriendInvite1.refreshState(owner);
+		FriendInvite1.clearFirstTime(owner);
 		if ((this.progress != null) && (this.progress.isShowing()))
 			DialogUtils.dismiss(this.owner, this.progress);
 		if ((localArrayList == null) || (localArrayList.isEmpty()))

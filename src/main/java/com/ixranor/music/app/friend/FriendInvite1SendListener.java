@@ -25,7 +25,7 @@ final class FriendInvite1SendListener implements View.OnClickListener {
 				// 流量赠送模式下不做发送
 				ArrayList list = this.owner.selectedContacts;
 			} else {
-				FriendInvite1.sendSelected(this.owner);
+				FriendInvite1.finishIfSelected(this.owner);
 			}
 		} else if (StringUtils.isBlank(owner.phoneInput.getText().toString())) {
 			ToastHelper.showToast(this.owner, "请至少选择一个好友！");
@@ -36,7 +36,7 @@ final class FriendInvite1SendListener implements View.OnClickListener {
 				list.add(owner.phoneInput.getText().toString());
 				ArrayList selected = this.owner.selectedContacts;
 			} else {
-				FriendInvite1.sendToPhone(this.owner, owner.phoneInput.getText().toString());
+				FriendInvite1.invitePhone(this.owner, owner.phoneInput.getText().toString());
 			}
 		}
 	}

@@ -56,7 +56,7 @@ final class FriendInviteFilterTask extends AsyncTask {
 		// Skips all view updates if the activity ended while the query ran.
 		if (UiHelper.isActivityGone(this.owner))
 			return;
-		FriendInvite.refreshState(owner);
+		FriendInvite.clearFirstTime(owner);
 		if ((this.progress != null) && (this.progress.isShowing()))
 			DialogUtils.dismiss(this.owner, this.progress);
 		if ((localArrayList == null) || (localArrayList.isEmpty()))

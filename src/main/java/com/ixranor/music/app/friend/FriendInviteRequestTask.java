@@ -43,12 +43,12 @@ final class FriendInviteRequestTask extends AsyncTask {
 				String str = ((String) localIterator.next()).replace(" ", "");
 				localStringBuffer.append(str + ",");
 			}
-			String str = ApiUrls.buildInviteUrl("101", localStringBuffer.toString(), this.owner.title,
+			String str = ApiUrls.shareUrl("101", localStringBuffer.toString(), this.owner.title,
 					this.owner.sharePlatformContent, "shortMessage");
 			if (!"".equals(localStringBuffer))
 				localApiResult = MusicApi.fetchParsed(str);
 		} else {
-			String str = ApiUrls.buildInviteUrl("101", this.phone, this.owner.title, this.owner.title,
+			String str = ApiUrls.shareUrl("101", this.phone, this.owner.title, this.owner.title,
 					"shortMessage");
 			localApiResult = MusicApi.fetchParsed(str);
 		}

@@ -43,7 +43,7 @@ public class FriendList extends ScrollLoadDataActivity
 		// listeners.
 		list.loader.hide();
 		list.findViewById(2131231657).setVisibility(View.VISIBLE);
-		((Button) list.findViewById(2131231658)).setOnClickListener(new FriendListReloadListener(list));
+		((Button) list.findViewById(2131231658)).setOnClickListener(new FriendListAddListener(list));
 	}
 	
 	/**
@@ -63,7 +63,7 @@ public class FriendList extends ScrollLoadDataActivity
 		headerText = (TextView) findViewById(R.id.myFriendHeaderText);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 		// AppData.getCurrentUser() must be non-null when this page opens.
-		userId = AppData.getCurrentUser().getValue("user_id");
+		userId = AppData.getCurrentUser().getString("user_id");
 		
 		adapter = new FriendListAdapter(this);
 		gridView.setAdapter(adapter);

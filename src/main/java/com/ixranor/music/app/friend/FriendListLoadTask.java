@@ -31,12 +31,12 @@ final class FriendListLoadTask extends AsyncTask<Object, Integer, SongListResult
 		super.onPostExecute(result);
 		// Results are dropped if the activity is already gone.
 		if (!UiHelper.isActivityGone(list)) {
-			list.onListDataLoad();
+			FriendList.hideReloadLayout(list);
 			UiHelper.showSearchResult(list, result, list.adapter, list.loader);
 			// The empty layout needs a zero friend count and a 200 reply as well, so a failed
 			// request does not look like having no friends.
 			if (list.adapter.isEmpty() && list.itemCount == 0 && result.getCode() == 200) {
-				list.showEmptyLayout();
+				FriendList.showReloadLayout(list);
 			}
 		}
 	}
@@ -46,7 +46,7 @@ final class FriendListLoadTask extends AsyncTask<Object, Integer, SongListResult
 		super.onPreExecute();
 		// onListDataLoad runs both before and after the request.
 		list.loader.showLoading();
-		list.onListDataLoad();
+		FriendList.hideReloadLayout(list);
 	}
 
 }

@@ -134,6 +134,10 @@ public class FriendMain extends ActivityGroup
 				if(StringUtils.isBlank(inviteType))
 					inviteType = uri.getQueryParameter("inviteType");
 			}
+			if(add)
+				switchTab(FriendAdd.class);
+			else if(isFriend)
+				switchTab(FriendList.class);
 		}
 
 		// The invite tab, the button selection and the click listener are set up only in the

@@ -175,9 +175,9 @@ public class FriendSearch implements AdapterView.OnItemSelectedListener, View.On
 
 			alertDialog.dismiss();
 			// Old results are cleared before the new filters are stored and the task runs.
-			context.clearData();
-			context.setSearchData(nikeName.trim(), province, city, phone, sex);
-			context.excuteTask();
+			context.clearResults();
+			context.setSearchArgs(nikeName.trim(), province, city, phone, sex);
+			context.loadNextPage();
 		}else{
 			// Any other click, i.e. cancel, only closes the dialog.
 			alertDialog.dismiss();

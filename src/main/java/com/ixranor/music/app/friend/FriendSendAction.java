@@ -10,7 +10,7 @@ import com.ixranor.a.device.ActivityStack;
 import com.ixranor.component.view.LoadingView;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
-import com.ixranor.music.api.parse.JsonList;
+import com.ixranor.music.api.parse.SongListResult;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.app.BaseActivity;
 import com.ixranor.task.PlayTask;
@@ -32,7 +32,7 @@ public class FriendSendAction extends BaseActivity {
 	private Button confirmButton;
 	private Button cancelButton;
 	private LoadingView dialog = null;
-	Integer pageIndex = 0;
+	Integer selectedPosition = 0;
 	// 动作名
 	final static String[] actionNames = { "动一下", "捏一下", "抛媚眼", "踩一踩", "握个手", "摸一下", "拥抱", "飞吻", "打招呼", "挠痒痒", "给一拳", "电一下",
 			"微笑", "捏捏脚", "咬一口", "依偎" };
@@ -45,10 +45,10 @@ public class FriendSendAction extends BaseActivity {
 			R.drawable.friend_action_7, R.drawable.friend_action_8 };
 
 	/** 生成动作数据列表，第一个默认选中 */
-	static JsonList buildActionList() {
+	static SongListResult buildActionList() {
 		// The loop bound 16 must match the length of both actionNames and actionIcons. actionIcons
 		// repeats the eight drawables twice, so entries i and i+8 share an icon.
-		JsonList actionList = new JsonList();
+		SongListResult actionList = new SongListResult();
 		List list = new ArrayList();
 		for (int i = 0; i < 16; i++) {
 			JsonMap map = new JsonMap();
@@ -57,11 +57,11 @@ public class FriendSendAction extends BaseActivity {
 			// int.
 			map.put("icon", String.valueOf(actionIcons[i]));
 			if (i == 0) {
-				map.setSelected(true);
+				map.setFlag(true);
 			}
 			list.add(map);
 		}
-		actionList.setList(list);
+		actionList.setSongs(list);
 		return actionList;
 	}
 
@@ -71,8 +71,8 @@ public class FriendSendAction extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		confirmButton.setOnClickListener(new SendActionCancelListener(this));
-		cancelButton.setOnClickListener(new SendActionSubmitListener(this));
+		confirmButton.setOnClickListener(new SendActionSubmitListener(this));
+		cancelButton.setOnClickListener(new SendActionCancelListener(this));
 	}
 
 	@Override

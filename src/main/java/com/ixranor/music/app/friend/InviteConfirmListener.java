@@ -28,7 +28,7 @@ final class InviteConfirmListener implements View.OnClickListener {
                 ArrayList contacts = this.friendInvite.selectedContacts;
             }
             else {
-                FriendInvite.sendInvites(this.friendInvite);
+                FriendInvite.showInviteDialog(this.friendInvite);
             }
 
             return;
@@ -48,7 +48,7 @@ final class InviteConfirmListener implements View.OnClickListener {
         }
 
         // No selection, so the typed number alone is used.
-        FriendInvite.selectPhone(this.friendInvite, this.friendInvite.phoneInput.getText()
+        FriendInvite.invitePhone(this.friendInvite, this.friendInvite.phoneInput.getText()
             .toString());
     }
 }

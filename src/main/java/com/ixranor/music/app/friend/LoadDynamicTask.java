@@ -23,7 +23,7 @@ final class LoadDynamicTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return MusicApi.fetchList(ApiUrls.dynamicListUrl(1, AppData.userId, this.friendDynamic.page, this
+        return MusicApi.getSongList(ApiUrls.messageListUrl(1, AppData.userId, this.friendDynamic.offset, this
             .friendDynamic.pageSize));
     }
 
@@ -33,7 +33,7 @@ final class LoadDynamicTask extends AsyncTask {
         super.onPostExecute(result);
         // Skips all UI work if the activity is already gone when the result arrives.
         if(!UiHelper.isActivityGone(this.friendDynamic)) {
-            FriendDynamic.updateFooter(this.friendDynamic);
+            FriendDynamic.hideNewDynamicNotice(this.friendDynamic);
             if(this.friendDynamic.refreshing) {
                 UiHelper.showAndLoadResult(this.friendDynamic, result, this.friendDynamic.adapter,
                     this.friendDynamic.footerLoader);
@@ -60,11 +60,11 @@ final class LoadDynamicTask extends AsyncTask {
             // footer again.
             if(result.getCode() == 200) {
                 if(this.friendDynamic.adapter.isEmpty()) {
-                    FriendDynamic.showEmptyState(this.friendDynamic);
+                    FriendDynamic.showNewDynamicNotice(this.friendDynamic);
                 }
             }
             else {
-                FriendDynamic.updateFooter(this.friendDynamic);
+                FriendDynamic.hideNewDynamicNotice(this.friendDynamic);
             }
         }
     }
@@ -73,6 +73,6 @@ final class LoadDynamicTask extends AsyncTask {
     protected final void onPreExecute() {
         super.onPreExecute();
         this.friendDynamic.footerLoader.showLoading();
-        FriendDynamic.updateFooter(this.friendDynamic);
+        FriendDynamic.hideNewDynamicNotice(this.friendDynamic);
     }
 }

@@ -21,7 +21,7 @@ final class LoadFansTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         FriendFans activity = this.friendFans;
-        return MusicApi.fetchList(ApiUrls.fansListUrl(activity.userId, activity.page, activity.pageSize));
+        return MusicApi.getSongList(ApiUrls.friendListUrl(activity.userId, activity.offset, activity.pageSize));
     }
 
     @Override

@@ -25,7 +25,7 @@ final class LoadFriendsTask extends AsyncTask {
         FriendAdd activity = this.friendAdd;
         // The first three search arguments are URL-encoded here; the fourth and fifth are passed
         // as given.
-        return MusicApi.fetchList(ApiUrls.loadFriendsUrl(StringUtils.urlEncode(activity.searchArgs[0]), StringUtils.urlEncode(activity.searchArgs[1]), StringUtils.urlEncode(activity.searchArgs[2]), activity.searchArgs[3], activity.searchArgs[4], activity.page, activity.pageSize));
+        return MusicApi.getSongList(ApiUrls.searchUserUrl(StringUtils.urlEncode(activity.searchArgs[0]), StringUtils.urlEncode(activity.searchArgs[1]), StringUtils.urlEncode(activity.searchArgs[2]), activity.searchArgs[3], activity.searchArgs[4], activity.offset, activity.pageSize));
     }
 
     @Override
@@ -37,7 +37,7 @@ final class LoadFriendsTask extends AsyncTask {
         // The hint appears only when the adapter exists and holds no rows after the result is
         // applied.
         if(this.friendAdd.resultAdapter != null && this.friendAdd.resultAdapter.isEmpty()) {
-            FriendAdd.showEmptyHint(this.friendAdd);
+            FriendAdd.showInviteDialog(this.friendAdd);
         }
     }
 

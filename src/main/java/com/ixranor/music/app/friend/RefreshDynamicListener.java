@@ -15,6 +15,6 @@ final class RefreshDynamicListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.friendDynamic.refreshList();
+        this.friendDynamic.loadNextPage();
     }
 }

@@ -15,6 +15,6 @@ final class RefreshFansListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.friendFans.refreshList();
+        this.friendFans.loadNextPage();
     }
 }

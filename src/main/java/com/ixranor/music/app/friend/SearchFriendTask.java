@@ -21,7 +21,7 @@ final class SearchFriendTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         FriendAdd activity = this.friendAdd;
-        return MusicApi.fetchList(ApiUrls.searchFriendUrl(activity.page, activity.pageSize));
+        return MusicApi.getSongList(ApiUrls.allUserListUrl(activity.offset, activity.pageSize));
     }
 
     @Override

@@ -20,7 +20,7 @@ final class SendActionLoadTask extends AsyncTask<Object, Integer, SongListResult
 
 	@Override
 	protected final SongListResult doInBackground(Object... params) {
-		return FriendSendAction.getActionList();
+		return FriendSendAction.buildActionList();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ final class SendInviteTask extends AsyncTask<Object, Integer, ApiResult> {
 			}
 			// Assumes selectedPosition is a valid index into actionNames.
 			String actionName = FriendSendAction.actionNames[action.selectedPosition];
-			result = MusicApi.fetch(ApiUrls.sendActionUrl(action.launchData.getString("user_id"), 
+			result = MusicApi.fetch(ApiUrls.sayHelloUrl(action.launchData.getString("user_id"), 
 					actionName,
 					AppData.getCurrentUser().getString("nick_name"), action.launchData.getString("nick_name"),
 					"-1"), 0);

@@ -28,7 +28,7 @@ final class SendMessageTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return MusicApi.fetch(ApiUrls.sendMessageUrl(activity.launchData.getString("user_id"),
+        return MusicApi.fetch(ApiUrls.sendMsgUrl(activity.launchData.getString("user_id"),
             activity.pendingText, AppData.getCurrentUser().getString("nick_name"),
             this.activity.launchData.getString("nick_name")), 0);
     }

@@ -104,7 +104,7 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_circle_add_comment);
-		initViews();
+		initCommentViews();
 		initEvents();
 		MobclickAgent.onEvent(this, "enter_broadcast_comment");
 
@@ -117,8 +117,7 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 		new SendPageIdTask().execute(new Integer[] { Integer.valueOf(83) });
 	}
 
-	@Override
-	protected void initViews() {
+	protected void initCommentViews() {
 		tvTakePhoto = (TextView) findViewById(R.id.take_photo);
 		tvChoisePhoto = (TextView) findViewById(R.id.choise_photo);
 		etContent = (EditText) findViewById(R.id.content);
@@ -374,7 +373,6 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 	 * @param path
 	 * @return HTTP 响应码，失败时为 0
 	 */
-	@Override
 	public int uploadFile(String path) {
 		// POSTs to path, which already carries the comment text, and adds the image under
 		// currentKey as a multipart part named "res". Returns the HTTP status, or 0 if anything

@@ -335,6 +335,16 @@ public class CircleAddTopic extends ScrollLoadDataActivity implements View.OnCli
 		return this.contentInput;
 	}
 
+	/** 输入框（评论页覆盖为自己的输入框） */
+	public EditText getContent() {
+		return getContentInput();
+	}
+
+	/** 表情框（评论页覆盖为自己的表情框） */
+	public AlertDialog getExpressionDialog() {
+		return getEmoticonDialog();
+	}
+
 	/**
 	 * Action 0 is ACTION_DOWN. Back finishes at once and consumes the event.
 	 */

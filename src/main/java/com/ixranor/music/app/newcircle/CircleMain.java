@@ -299,7 +299,7 @@ public class CircleMain extends ScrollLoadDataActivity implements View.OnClickLi
 			ii.putExtra("qz_name", circleInfo.get("qz_name"));
 			ii.putExtra("label", circleInfo.get("label"));
 			ii.putExtra("qz_desc", circleInfo.get("qz_desc"));
-			startActivityForResult(ii, -1);
+			startActivityForResult(ii, 1);
 		} else if (v == ivUserIcon1 || v == tvUserName1) {
 			// A slot has a name only after initComponent filled it from userList, so slot N maps
 			// to userList.get(N-1). This check keeps an empty slot from reading past the end of

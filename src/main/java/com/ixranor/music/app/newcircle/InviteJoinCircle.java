@@ -27,7 +27,7 @@ import com.ixranor.music.http.bean.MapBean;
 import com.ixranor.music.http.bean.ResResultList;
 import com.ixranor.music.http.config.Urls;
 import com.ixranor.task.SendPageIdTask;
-import com.ixranor.task.SimpleAsyncTask;
+import com.ixranor.task.RequestTask;
 import com.ixranor.ui.utils.ToastUtil;
 import com.ixranor.utils.ui.Bundles;
 import com.ixranor.utils.ui.UIUtils;
@@ -162,9 +162,8 @@ public class InviteJoinCircle extends ScrollLoadDataActivity implements
 					userNameBuf.substring(1), circleInfo.get("qz_id"),
 					circleInfo.get("qz_name"), Constant.getUserInfo()
 							.get("nick_name"));
-			SimpleAsyncTask shareTask = new SimpleAsyncTask(this, url, "发送邀请",
-					true, true);
-			shareTask.setRetry(1);
+			RequestTask shareTask = new RequestTask(this, url, "发送邀请", (byte) 1);
+			shareTask.enableRetries();
 			shareTask.execute("");
 		} else {
 			ToastUtil.show(this, "请至少选择一个好友！");

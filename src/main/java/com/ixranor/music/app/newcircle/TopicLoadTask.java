@@ -25,7 +25,7 @@ final class TopicLoadTask extends AsyncTask {
 
 	protected final Object doInBackground(Object params[]) {
 		// Runs off the main thread and fetches the page given by pageIndex and pageSize.
-		return MusicApi.getSongList(ApiUrls.circleListUrl(AppData.userId,topic.pageIndex,topic.pageSize));
+		return MusicApi.getSongList(ApiUrls.circleListUrl(AppData.userId,topic.offset,topic.pageSize));
 	}
 
 	protected final void onPostExecute(Object obj) {

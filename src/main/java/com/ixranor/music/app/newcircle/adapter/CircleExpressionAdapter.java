@@ -125,8 +125,8 @@ public class CircleExpressionAdapter extends BaseAdapter {
             } else if (active19Discuss != null) {
                 // Same steps as the CircleAddTopic branch. Keep all three branches in step when
                 // changing one.
-                int selectionStart = active19Discuss.getContent().getSelectionStart();
-                String temString = active19Discuss.getContent().getText().toString();
+                int selectionStart = active19Discuss.getMessageInput().getSelectionStart();
+                String temString = active19Discuss.getMessageInput().getText().toString();
                 if (selectionStart < temString.length()) {
                     String start = "";
                     if (selectionStart != 0) {
@@ -137,19 +137,19 @@ public class CircleExpressionAdapter extends BaseAdapter {
                 } else
                     temString = temString + getName(position);
                 CharSequence cs = helper.ReplaceSmile(temString);
-                active19Discuss.getContent().setText(cs);
-                active19Discuss.getExpressionDialog().dismiss();
-                active19Discuss.getContent().requestFocus();
-                active19Discuss.getContent().requestFocusFromTouch();
+                active19Discuss.getMessageInput().setText(cs);
+                active19Discuss.getEmojiDialog().dismiss();
+                active19Discuss.getMessageInput().requestFocus();
+                active19Discuss.getMessageInput().requestFocusFromTouch();
                 InputMethodManager imm = (InputMethodManager) active19Discuss.getSystemService(active19Discuss.INPUT_METHOD_SERVICE); 
-                imm.showSoftInput(active19Discuss.getContent(), 0);
+                imm.showSoftInput(active19Discuss.getMessageInput(), 0);
                 //光标移到插入的表情之后
-                active19Discuss.getContent().setSelection(selectionStart+getName(position).length());
+                active19Discuss.getMessageInput().setSelection(selectionStart+getName(position).length());
             } else {
                 // Reached when neither other owner is set, so activityMember must be non-null
                 // here.
-                int selectionStart = activityMember.getContent().getSelectionStart();
-                String temString = activityMember.getContent().getText().toString();
+                int selectionStart = activityMember.getContentEdit().getSelectionStart();
+                String temString = activityMember.getContentEdit().getText().toString();
                 if (selectionStart < temString.length()) {
                     String start = "";
                     if (selectionStart != 0) {
@@ -160,14 +160,14 @@ public class CircleExpressionAdapter extends BaseAdapter {
                 } else
                     temString = temString + getName(position);
                 CharSequence cs = helper.ReplaceSmile(temString);
-                activityMember.getContent().setText(cs);
-                activityMember.getExpressionDialog().dismiss();
-                activityMember.getContent().requestFocus();
-                activityMember.getContent().requestFocusFromTouch();
+                activityMember.getContentEdit().setText(cs);
+                activityMember.getEmojiDialog().dismiss();
+                activityMember.getContentEdit().requestFocus();
+                activityMember.getContentEdit().requestFocusFromTouch();
                 InputMethodManager imm = (InputMethodManager) activityMember.getSystemService(activityMember.INPUT_METHOD_SERVICE); 
-                imm.showSoftInput(activityMember.getContent(), 0);
+                imm.showSoftInput(activityMember.getContentEdit(), 0);
                 //光标移到插入的表情之后
-                activityMember.getContent().setSelection(selectionStart+getName(position).length());
+                activityMember.getContentEdit().setSelection(selectionStart+getName(position).length());
             }
         } catch (Exception e) {
             
