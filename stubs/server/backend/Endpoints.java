@@ -32,6 +32,7 @@ final class Endpoints {
         PlayerEndpoints.register(server);
         DownloadEndpoints.register(server);
         ExchangeEndpoints.register(server);
+        FriendsEndpoints.register(server); // after ExchangeEndpoints: serves its circle list, posts and friend list too
     }
 
     static Response phoneXml(State state, Request r) {
