@@ -27,12 +27,24 @@ public final class FriendsEndpoints {
     public static final class Records {
         /** Friendships made here (both directions), by user id. */
         public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
-        /** Friend requests: msgId, from, to, from_name, content. */
+        /** Friendships ended here ("a>b"), the seed's too. */
+        public final Set<String> dropped = Collections.synchronizedSet(new LinkedHashSet<>());
+        /** Friend requests: msgId, from, to, from_name, content (result once answered). */
         public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
         /** Messages and actions sent: from, to, content, from_name, to_name, type (msg or action). */
         public final List<Map<String, String>> messages = Collections.synchronizedList(new ArrayList<>());
         /** Activity lines, oldest first: ID, user_id, INFORMATION, INSERTTIME, type, objectId. */
         public final List<Map<String, String>> dynamics = Collections.synchronizedList(new ArrayList<>());
+        /** Circles by id: qz_id, qz_name, qz_desc, label, icon, leader (user id, "" for the seed's), create_date. */
+        public final Map<String, Map<String, String>> circles = Collections.synchronizedMap(new LinkedHashMap<>());
+        /** Members of each circle (user ids, in joining order; the leader first). */
+        public final Map<String, List<String>> members = new ConcurrentHashMap<>();
+        /** Comments on each broadcast: user_id, user_nickname, content, create_date, image (bytes). */
+        public final Map<String, List<Map<String, String>>> comments = new ConcurrentHashMap<>();
+        /** Circle invitations: from, to, qz_id, qz_name. */
+        public final List<Map<String, String>> circleInvites = Collections.synchronizedList(new ArrayList<>());
+        /** Posts (broadcasts) per circle id: shared with ExchangeEndpoints' posts. */
+        public Map<String, List<Map<String, String>>> posts;
         private int nextId = 1;
 
         synchronized String nextId() { return String.valueOf(nextId++); }
@@ -62,7 +74,9 @@ public final class FriendsEndpoints {
     private FriendsEndpoints() { }
 
     public static Records records(BackendServer server) {
-        return RECORDS.computeIfAbsent(server.state(), s -> new Records());
+        Records rec = RECORDS.computeIfAbsent(server.state(), s -> new Records());
+        if (rec.posts == null) rec.posts = ExchangeEndpoints.records(server).posts;
+        return rec;
     }
 
     static void register(BackendServer server) {
@@ -129,7 +143,392 @@ public final class FriendsEndpoints {
         // ApiUrls.sayHelloUrl (an action) and sendMsgUrl (a message) to FORWARDUSERID.
         server.api("/msg/new/sayHello.do", r -> message(state, rec, r, "action"));
         server.api("/msg/new/sendmsg.do", r -> message(state, rec, r, "msg"));
+        registerCircles(server, state, rec);
     }
+
+    /** The circles (newcircle/, old stack; CircleAddTopic on the new one). */
+    static void registerCircles(BackendServer server, State state, Records rec) {
+        // the seed's circles: circle.ids (also the circles to share to) and circle.more
+        for (String key : new String[] {"circle.ids", "circle.more"})
+            for (String id : state.get(key, "").split(",")) {
+                if (id.trim().isEmpty()) continue;
+                Map<String, String> c = new LinkedHashMap<>();
+                c.put("qz_id", id.trim());
+                for (String f : new String[] {"name", "desc", "label", "icon"}) c.put(f, state.get("circle." + id.trim() + "." + f, ""));
+                c.put("qz_name", c.remove("name"));
+                c.put("qz_desc", c.remove("desc"));
+                c.put("leader", "");
+                c.put("create_date", state.get("circle.date", "2014-01-01"));
+                rec.circles.put(id.trim(), c);
+                rec.members.put(id.trim(), Collections.synchronizedList(new ArrayList<>()));
+            }
+
+        // ApiUrls.circleListUrl (CircleAddTopic, sharing) and Urls.getNewfriendCircles: the circles
+        // to share to, then those the user leads or joined.
+        server.api("/circle/queryCircleList.do", r -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String id : circlesOf(state, rec, trim(r.param("userId")), true)) list.add(circleRow(state, rec, id, null));
+            return Response.json(200, Json.array(page(list, r)));
+        });
+        // Urls.allCircle: every circle.
+        server.api("/circle/getCycleAll.do", r -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String id : ids(rec)) list.add(circleRow(state, rec, id, null));
+            return Response.json(200, Json.array(page(list, r)));
+        });
+        // Urls.Circle: one circle.
+        server.api("/circle/queryCircleInfoById.do", r -> rec.circles.containsKey(trim(r.param("id")))
+                ? Response.json(200, circleRow(state, rec, trim(r.param("id")), MainGroupEndpoints.user(state, r)))
+                : Response.error(404, "no such circle"));
+        // Urls.getCircleLabels: the labels the circles carry (count at most).
+        server.api("/cycleflag/randomFlag.do", r -> {
+            Set<String> labels = new LinkedHashSet<>();
+            for (String id : ids(rec))
+                for (String l : rec.circles.get(id).get("label").split("[,，\\s]+")) if (!l.isEmpty()) labels.add(l);
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String l : labels) list.add(Collections.singletonMap("label", l));
+            return Response.json(200, Json.array(page(list, r)));
+        });
+        // Urls.getCirclesByLabel: circles whose label or name holds the word.
+        server.api("/circle/queryCycleBylabel.do", r -> {
+            String word = trim(r.param("label"));
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String id : ids(rec)) {
+                Map<String, String> c = rec.circles.get(id);
+                if (!word.isEmpty() && (c.get("label").contains(word) || c.get("qz_name").contains(word))) list.add(circleRow(state, rec, id, null));
+            }
+            return Response.json(200, Json.array(page(list, r)));
+        });
+        // Urls.queryMyCircleList: the circles I lead (myList) and joined (myInList).
+        server.api("/circle/queryMyCircleList.do", r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            if (u == null) return Response.error(401, "not logged in");
+            List<Map<String, String>> mine = new ArrayList<>(), joined = new ArrayList<>();
+            for (String id : circlesOf(state, rec, u.id, false))
+                (u.id.equals(rec.circles.get(id).get("leader")) ? mine : joined).add(circleRow(state, rec, id, null));
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("myList", Json.array(mine));
+            m.put("myInList", Json.array(joined));
+            return Response.json(200, m);
+        });
+        // Urls.getCircleCreateCircle: id 0 makes a circle led by the user; another id edits the
+        // user's own circle. Answers the circle's id, or false.
+        server.api("/circle/makeCircle.do", r -> {
+            User u = state.usersById.get(trim(r.param("userId")));
+            String id = trim(r.param("id")), name = trim(r.param("name"));
+            if (u == null || name.isEmpty()) return text("false");
+            Map<String, String> c;
+            if (num(id) == 0) {
+                id = rec.nextId();
+                c = new LinkedHashMap<>();
+                c.put("qz_id", id);
+                c.put("leader", u.id);
+                c.put("icon", "/images/circle/" + id + ".png");
+                c.put("create_date", now().substring(0, 10));
+                rec.members.put(id, Collections.synchronizedList(new ArrayList<>(Collections.singletonList(u.id))));
+                rec.circles.put(id, c);
+                rec.dynamic(u.id, "创建了圈子 " + name, 5, id);
+            } else {
+                c = rec.circles.get(id);
+                if (c == null || !u.id.equals(c.get("leader"))) return text("false");
+            }
+            c.put("qz_name", name);
+            c.put("label", trim(r.param("label")));
+            c.put("qz_desc", trim(r.param("info")));
+            return text(id);
+        });
+        // Urls.getCircleMain: a circle's page: its info for this user, its newest members and first
+        // broadcasts.
+        server.api("/newCycle/cycleInfo.do", r -> {
+            String id = trim(r.param("qzId"));
+            if (!rec.circles.containsKey(id)) return Response.error(404, "no such circle");
+            List<Map<String, String>> recent = new ArrayList<>();
+            List<String> m = new ArrayList<>(rec.members.get(id));
+            for (int i = m.size() - 1; i >= 0 && recent.size() < 4; i--) recent.add(userRow(state.usersById.get(m.get(i))));
+            Map<String, String> page = new LinkedHashMap<>();
+            page.put("queryCycleInfo", Json.object(circleRow(state, rec, id, MainGroupEndpoints.user(state, r))));
+            page.put("latelyJoinUser", Json.array(recent));
+            page.put("broadcastInfo", Json.array(window(topics(state, rec, Collections.singletonList(id)), 0, num(r.param("count")))));
+            return Response.json(200, page);
+        });
+        // Urls.getCircleTopic: a circle's broadcasts, newest first.
+        server.api("/newCycle/queryBroadcastListByQzId.do", r ->
+                Response.json(200, Json.array(page(topics(state, rec, Collections.singletonList(trim(r.param("qzId")))), r))));
+        // Urls.getBroadcastsByUserId: the broadcasts of the circles the user is in.
+        server.api("/circle/queryBroadcastListByUsersCycle.do", r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            if (u == null) return Response.error(401, "not logged in");
+            return Response.json(200, Json.array(page(topics(state, rec, circlesOf(state, rec, u.id, true)), r)));
+        });
+        // Urls.getNewfriendTopics: what one user posted.
+        server.api("/newCycle/userCycleMsg.do", r -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (Map<String, String> t : topics(state, rec, ids(rec))) if (t.get("user_id").equals(trim(r.param("userId")))) list.add(t);
+            return Response.json(200, Json.array(page(list, r)));
+        });
+        // Urls.joinCircle (both forms): the user joins.
+        server.api("/circle/joinCircle.do", r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            List<String> m = rec.members.get(trim(r.param("id")));
+            if (u == null || m == null) return text("false");
+            if (!m.contains(u.id)) {
+                m.add(u.id);
+                rec.dynamic(u.id, "加入了圈子 " + rec.circles.get(trim(r.param("id"))).get("qz_name"), 5, trim(r.param("id")));
+            }
+            return text("true");
+        });
+        // Urls.exitCircle (both forms): the user leaves; a leader cannot.
+        BackendServer.Handler exit = r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            String id = r.param("snsId") != null ? trim(r.param("snsId")) : trim(r.param("id"));
+            List<String> m = rec.members.get(id);
+            if (u == null || m == null || u.id.equals(rec.circles.get(id).get("leader"))) return text("false");
+            return text(String.valueOf(m.remove(u.id)));
+        };
+        server.api("/circle/exitCircle.do", exit);
+        server.api("/user/getOutCycle.do", exit);
+        // Urls.cicleUserList: a circle's members.
+        server.api("/sns/querFriendBycircle.do", r -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            List<String> m = rec.members.get(trim(r.param("qzId")));
+            if (m != null) for (String id : new ArrayList<>(m)) list.add(userRow(state.usersById.get(id)));
+            return Response.json(200, Json.array(page(list, r)));
+        });
+        // Urls.friendsNotInMyCircle: my friends not in the circle.
+        server.api("/circle/notInfirends.do", r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            List<String> m = rec.members.get(trim(r.param("ID")));
+            if (u == null || m == null) return Response.error(404, "no such circle");
+            List<Map<String, String>> list = new ArrayList<>();
+            for (String f : friendsOf(state, rec, u.id)) if (!m.contains(f)) list.add(userRow(state.usersById.get(f)));
+            return Response.json(200, Json.array(list));
+        });
+        // Urls.circleInvite: invitations to a circle, one per user in FORWARDUSERID.
+        server.api("/msg/new/yaoqingCycle.do", r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            String circle = trim(r.param("MESSAGE_OBJECT_ID"));
+            if (u == null || !rec.circles.containsKey(circle)) return text("false");
+            for (String to : trim(r.param("FORWARDUSERID")).split(",")) {
+                if (!state.usersById.containsKey(to.trim())) continue;
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("from", u.id);
+                m.put("to", to.trim());
+                m.put("qz_id", circle);
+                m.put("qz_name", trim(r.param("OBJECT_NAME")));
+                rec.circleInvites.add(m);
+            }
+            return text("true");
+        });
+        // ApiUrls.addBroadcastUrl (CircleAddTopic, sharing): a broadcast, with the photo sent as
+        // multipart part "res" when there is one.
+        server.api("/circle/addBroadcast.do", r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            String circle = trim(r.param("qzId"));
+            if (!rec.circles.containsKey(circle)) return Response.error(404, "no such circle");
+            if (Request.blank(r.param("content"))) return Response.error(400, "empty post");
+            Map<String, String> t = new LinkedHashMap<>();
+            t.put("broadcast_id", rec.nextId());
+            t.put("qz_id", circle);
+            t.put("user_id", u == null ? "" : u.id);
+            t.put("nickName", trim(r.param("nickName")));
+            t.put("content", r.param("content"));
+            t.put("create_date", now());
+            t.put("image", String.valueOf(part(r).length));
+            rec.posts.computeIfAbsent(circle, k -> Collections.synchronizedList(new ArrayList<>())).add(t);
+            if (u != null) rec.dynamic(u.id, "发表了广播 " + r.param("content"), 22, t.get("broadcast_id"));
+            return text("true");
+        });
+        // Urls.getCircleTopicDetail: a broadcast with its circle (for this user) and first comments.
+        server.api("/newCycle/cycleBroadcastInfo.do", r -> {
+            Map<String, String> t = topic(rec, trim(r.param("broadcastId")));
+            if (t == null) return Response.error(404, "no such broadcast");
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("queryCycleInfo", Json.object(circleRow(state, rec, t.get("qz_id"), MainGroupEndpoints.user(state, r))));
+            m.put("broadcastInfo", Json.object(topicRow(state, rec, t)));
+            m.put("commentInfo", Json.array(window(commentRows(rec, t.get("broadcast_id")), 0, num(r.param("count")))));
+            return Response.json(200, m);
+        });
+        // Urls.getCircleCommentList: a broadcast's comments, oldest first.
+        server.api("/newCycle/queryCommentListByBroadcastId.do", r ->
+                Response.json(200, Json.array(page(commentRows(rec, trim(r.param("broadcastId"))), r))));
+        // Urls.getCircleAddComment: a comment, with the photo as multipart part "res".
+        server.api("/circle/addBroadcastComment.do", r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            Map<String, String> t = topic(rec, trim(r.param("boroadcastId")));
+            if (u == null || t == null || Request.blank(r.param("content"))) return Response.error(400, "no comment");
+            Map<String, String> c = new LinkedHashMap<>();
+            c.put("user_id", u.id);
+            c.put("user_nickname", u.nickName);
+            c.put("content", r.param("content"));
+            c.put("create_date", now());
+            c.put("image", String.valueOf(part(r).length));
+            rec.comments.computeIfAbsent(t.get("broadcast_id"), k -> Collections.synchronizedList(new ArrayList<>())).add(c);
+            return text("true");
+        });
+        // Urls.getDynamicsByUserId: the friends' activity, circle style.
+        server.api("/msg/getCycleDynamicinfoByUserId.do", r -> {
+            User u = MainGroupEndpoints.user(state, r);
+            if (u == null) return Response.error(401, "not logged in");
+            return Response.json(200, Json.array(page(dynamicsOf(state, rec, friendsOf(state, rec, u.id)), r)));
+        });
+        // Urls.getNewfriendDynamics: one user's activity, circle style.
+        server.api("/newCycle/userDynamic.do", r -> Response.json(200, Json.array(page(dynamicsOf(state, rec,
+                Collections.singletonList(trim(r.param("userId")))), r))));
+        // Urls.getNewfriendTags: a user's tags: the labels of the circles they are in.
+        server.api("/newCycle/userFlag.do", r -> {
+            Set<String> tags = new LinkedHashSet<>();
+            for (String id : circlesOf(state, rec, trim(r.param("userId")), false))
+                for (String l : rec.circles.get(id).get("label").split("[,，\\s]+")) if (!l.isEmpty()) tags.add(l);
+            StringBuilder b = new StringBuilder("[");
+            for (String tag : tags) b.append(b.length() > 1 ? "," : "").append(Json.quote(tag));
+            return Response.json(200, b.append("]").toString());
+        });
+        // Urls.queryUserInfo: a user's profile, is_friend for the asking user.
+        server.api("/user/queryinfo.do", r -> {
+            User who = state.usersById.get(trim(r.param("userId")));
+            if (who == null) return Response.error(404, "no such user");
+            User me = MainGroupEndpoints.user(state, r);
+            Map<String, String> m = userRow(who);
+            m.put("province", state.get("user.province", ""));
+            m.put("gender", "0");
+            m.put("is_friend", me != null && friendsOf(state, rec, me.id).contains(who.id) ? "1" : "0");
+            return Response.json(200, m);
+        });
+        // Urls.changeUser: people I may know: users who are neither me nor my friends, count at a
+        // time from start (wrapping round).
+        server.api("/newCycle/changeUser.do", r -> {
+            User me = MainGroupEndpoints.user(state, r);
+            List<Map<String, String>> all = new ArrayList<>();
+            for (User u : users(state))
+                if (me == null || !(u.id.equals(me.id) || friendsOf(state, rec, me.id).contains(u.id))) all.add(userRow(u));
+            List<Map<String, String>> list = new ArrayList<>();
+            for (int i = 0; i < Math.min(num(r.param("count")), all.size()); i++) list.add(all.get((num(r.param("start")) + i) % all.size()));
+            return Response.json(200, Json.array(list));
+        });
+        // Urls.sendAddFriend: a friend request to FORWARDUSERID.
+        server.api("/msg/new/invitefriends.do", r -> {
+            User from = MainGroupEndpoints.user(state, r);
+            User to = state.usersById.get(trim(r.param("FORWARDUSERID")));
+            if (from == null || to == null || from == to) return text("false");
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("msgId", rec.nextId());
+            m.put("from", from.id);
+            m.put("to", to.id);
+            m.put("from_name", trim(r.param("from_name")));
+            m.put("content", trim(r.param("from_name")) + "请求您加为好友");
+            rec.requests.add(m);
+            return text("true");
+        });
+        // ApiUrls.addFriendsUrl / Urls.agreeOrRefuseFriend: the request's receiver answers it.
+        server.api("/msg/new/addfriends.do", r -> {
+            Map<String, String> req = null;
+            synchronized (rec.requests) {
+                for (Map<String, String> m : rec.requests) if (m.get("msgId").equals(trim(r.param("msgId")))) req = m;
+            }
+            if (req == null || req.containsKey("result")) return text("false");
+            req.put("result", trim(r.param("result")));
+            if (Boolean.parseBoolean(trim(r.param("result")))) {
+                rec.befriend(req.get("from"), req.get("to"));
+                rec.dynamic(req.get("to"), "和 " + state.usersById.get(req.get("from")).nickName + " 成为了好友", 11, req.get("from"));
+            }
+            return text("true");
+        });
+        // Urls.deleteFriend: userId stops being friends with friend.
+        server.api("/user/delfriend.do", r -> {
+            String a = trim(r.param("userId")), b = trim(r.param("friend"));
+            if (!friendsOf(state, rec, a).contains(b)) return text("false");
+            for (String[] p : new String[][] {{a, b}, {b, a}}) {
+                Set<String> s = rec.friends.get(p[0]);
+                if (s != null) s.remove(p[1]);
+                rec.dropped.add(p[0] + ">" + p[1]);
+            }
+            return text("true");
+        });
+    }
+
+    /** Circle ids in order. */
+    static List<String> ids(Records rec) {
+        synchronized (rec.circles) { return new ArrayList<>(rec.circles.keySet()); }
+    }
+
+    /** The circles a user leads or joined, after the seed's share circles when asked. */
+    static List<String> circlesOf(State state, Records rec, String userId, boolean shareCircles) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (shareCircles) for (String id : state.get("circle.ids", "").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+        for (String id : ids(rec)) if (rec.members.get(id).contains(userId)) ids.add(id);
+        return new ArrayList<>(ids);
+    }
+
+    /** A circle as the lists show it; isLeader / isUserCycle for the user when there is one. */
+    static Map<String, String> circleRow(State state, Records rec, String id, User u) {
+        Map<String, String> c = new LinkedHashMap<>(rec.circles.get(id));
+        List<String> m = rec.members.get(id);
+        c.put("join_count", String.valueOf(m.size()));
+        User leader = state.usersById.get(c.get("leader"));
+        c.put("qz_leader_nick_name", leader == null ? "" : leader.nickName);
+        if (u != null) {
+            c.put("isLeader", u.id.equals(c.get("leader")) ? "1" : "0");
+            c.put("isUserCycle", m.contains(u.id) ? "1" : "0");
+        }
+        return c;
+    }
+
+    /** The broadcasts of these circles, newest first. */
+    static List<Map<String, String>> topics(State state, Records rec, List<String> circleIds) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String id : circleIds) {
+            List<Map<String, String>> posts = rec.posts.get(id);
+            if (posts != null) synchronized (posts) {
+                for (Map<String, String> t : posts) if (t.containsKey("broadcast_id")) list.add(topicRow(state, rec, t));
+            }
+        }
+        list.sort((a, b) -> Integer.compare(num(b.get("broadcast_id")), num(a.get("broadcast_id"))));
+        return list;
+    }
+
+    static Map<String, String> topic(Records rec, String broadcastId) {
+        for (List<Map<String, String>> posts : rec.posts.values())
+            synchronized (posts) {
+                for (Map<String, String> t : posts) if (broadcastId.equals(t.get("broadcast_id"))) return t;
+            }
+        return null;
+    }
+
+    /** A broadcast with its circle's name, poster and comment count. */
+    static Map<String, String> topicRow(State state, Records rec, Map<String, String> t) {
+        Map<String, String> m = new LinkedHashMap<>(t);
+        Map<String, String> c = rec.circles.get(t.get("qz_id"));
+        m.put("qz_name", c == null ? "" : c.get("qz_name"));
+        m.put("icon", c == null ? "" : c.get("icon"));
+        m.put("nick_name", t.get("nickName"));
+        m.put("user_nickname", t.get("nickName"));
+        User u = state == null ? null : state.usersById.get(t.get("user_id"));
+        m.put("user_icon", u == null ? "" : u.icon);
+        List<Map<String, String>> cs = rec.comments.get(t.get("broadcast_id"));
+        m.put("comment_count", String.valueOf(cs == null ? 0 : cs.size()));
+        m.put("comment_date", cs == null || cs.isEmpty() ? t.get("create_date") : cs.get(cs.size() - 1).get("create_date"));
+        return m;
+    }
+
+    static List<Map<String, String>> commentRows(Records rec, String broadcastId) {
+        List<Map<String, String>> cs = rec.comments.get(broadcastId);
+        if (cs == null) return new ArrayList<>();
+        synchronized (cs) { return new ArrayList<>(cs); }
+    }
+
+    /** The bytes of the multipart part the app sends (after the part's headers), or none. */
+    static byte[] part(Request r) {
+        String body = new String(r.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n"), end = body.lastIndexOf("\r\n--");
+        if (!body.startsWith("--") || start < 0 || end < start) return new byte[0];
+        return java.util.Arrays.copyOfRange(r.raw, start + 4, end);
+    }
+
+    static List<Map<String, String>> window(List<Map<String, String>> all, int start, int count) {
+        return new ArrayList<>(all.subList(Math.min(start, all.size()), Math.min(all.size(), start + Math.max(count, 0))));
+    }
+
+    static Response text(String body) { return new Response(200, "text/plain", body); }
 
     static Response message(State state, Records rec, Request r, String type) {
         User from = MainGroupEndpoints.user(state, r);
@@ -157,6 +556,7 @@ public final class FriendsEndpoints {
         }
         Set<String> made = rec.friends.get(userId);
         if (made != null) synchronized (made) { ids.addAll(made); }
+        ids.removeIf(f -> rec.dropped.contains(userId + ">" + f) && (made == null || !made.contains(f)));
         return new ArrayList<>(ids);
     }
 
@@ -169,6 +569,8 @@ public final class FriendsEndpoints {
                 Map<String, String> m = new LinkedHashMap<>(d);
                 m.putAll(userRow(state.usersById.get(d.get("user_id"))));
                 m.put("NICKNAME", m.get("nick_name"));
+                m.put("DYNAMICINFOTYPE", d.get("type"));
+                m.put("OBJECTID", d.get("objectId"));
                 list.add(0, m);
             }
         }
