@@ -24,6 +24,17 @@ public abstract class ScrollLoadDataActivity extends BaseActivity implements Abs
 	protected boolean loading = false;
 
 	/**
+	 * 旧版页面（EggMain等）的页序号，从0开始
+	 */
+	public int index = 0;
+
+	/**
+	 * 旧版页面（EggMain等）的加载入口
+	 */
+	public void excuteTask() {
+	}
+
+	/**
 	 * 滚动加载下一页数据
 	 */
 	public void loadNextPage() {

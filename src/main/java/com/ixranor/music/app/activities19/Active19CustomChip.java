@@ -69,7 +69,7 @@ public class Active19CustomChip extends ScrollLoadDataActivity implements
 
 	/** 将投注列表拼接为“号码,金额”并以“|”分隔的字符串。 */
 	String buildBetString() {
-		Set set = this.betStore.getBets().entrySet();
+		Set set = this.betStore.getSelected().entrySet();
 		StringBuffer buffer = StringUtils.newStringBuffer();
 		for (Object item : set) {
 			Map.Entry entry = (Map.Entry) item;

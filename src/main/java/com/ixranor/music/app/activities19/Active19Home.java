@@ -166,7 +166,7 @@ public class Active19Home extends BaseActivity implements
 		if ("taskLoader".equals(taskId)) {
 			
 			return MusicApi
-					.getSongList(ApiUrls.active19HomeList(timeoutSeconds));
+					.getSongList(ApiUrls.bet19ListUrl(timeoutSeconds));
 		} else {
 			return null;
 		}

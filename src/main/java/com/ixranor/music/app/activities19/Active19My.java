@@ -41,7 +41,7 @@ public class Active19My extends BaseActivity implements
 
 	private PollingTimer refreshTimer = null;
 
-	private void showResult(SongListResult result) {
+	void showResult(SongListResult result) {
 		loadingHelper.hide();
 		if (result != null) {
 			List<JsonMap> baseSongs = result.getSongs();
@@ -72,7 +72,7 @@ public class Active19My extends BaseActivity implements
 	@Override
 	public final Object fetchData(String taskId) {
 		return MusicApi.getSongList(ApiUrls
-				.active19MyList(timeoutSeconds));
+				.bet19MyListUrl(timeoutSeconds));
 	}
 
 	@Override

@@ -26,8 +26,8 @@ final class ChipSubmitTask extends AsyncTask<Object, Object, Object> {
 	protected final Object doInBackground(final Object... params) {
 		return MusicApi
 				.fetchParsed(ApiUrls
-						.customChipIn(this.chip.periodNumber, Active19CustomChip
-								.getChipAmounts(this.chip)));
+						.partakeInUrl(this.chip.periodNumber, this.chip
+								.buildBetString()));
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class ChipSubmitTask extends AsyncTask<Object, Object, Object> {
 			} else {
 				ToastHelper.showToast(this.chip, "");
 				Intent mIntent = this.chip.getIntent();
-				mIntent.putExtra("", true);
+				mIntent.putExtra("changed", true);
 				this.chip.setResult(1000, mIntent);
 				this.chip.finish();
 			}

@@ -25,9 +25,9 @@ final class DetailLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] aobj) {
         if (detailScreen.isOver == 0)
-            return MusicApi.getSongList(ApiUrls.openBetDetailUrl(StringUtils.parseIntOrZero(detailScreen.betVersion)));
+            return MusicApi.getSongList(ApiUrls.betWkjInfoUrl(StringUtils.parseIntOrZero(detailScreen.betVersion)));
         else
-            return MusicApi.getSongList(ApiUrls.closedBetDetailUrl(StringUtils.parseIntOrZero(detailScreen.betVersion)));
+            return MusicApi.getSongList(ApiUrls.betInfoUrl(StringUtils.parseIntOrZero(detailScreen.betVersion)));
     }
 
     @Override
@@ -38,7 +38,7 @@ final class DetailLoadTask extends AsyncTask {
             if (progressDialog != null && progressDialog.isShowing() && detailScreen != null && !detailScreen.isFinishing())
                 DialogUtils.dismissDialog(detailScreen, progressDialog);
             if (songlistresult != null) {
-                List list = songlistresult.getItems();
+                List list = songlistresult.getSongs();
                 detailScreen.detailAdapter.setItems(list);
             }
         }

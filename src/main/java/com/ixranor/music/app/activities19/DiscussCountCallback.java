@@ -32,7 +32,7 @@ final class DiscussCountCallback implements PollListener {
     @Override
     public final Object fetchData(String taskId) {
         ApiResult result = MusicApi.fetchRaw(ApiUrls
-                .newDiscussCount(discuss.type, discuss.lastMessageId));
+                .isNewDataUrl(discuss.type, discuss.lastMessageId));
         return !StringUtils.isBlank(result.getMessage()) ? StringUtils
                 .parseIntOrZero(result.getMessage()) : Integer.valueOf(0);
     }

@@ -22,16 +22,16 @@ final class LoadModeListTask extends AsyncTask {
 
     private ApiResult loadModeList() {
 
-        ApiResult result = MusicApi.fetchRaw(ApiUrls.modeListUrl());
+        ApiResult result = MusicApi.fetchRaw(ApiUrls.queryModeUrl());
         JSONArray jsonArray;
 
         if (result.getCode() != 200) {
             return result;
         } else
             try {
-                jsonArray = new JSONObject(result.getBody()).getJSONArray("mode_list");
+                jsonArray = new JSONObject(result.getMessage()).getJSONArray("mode_list");
                 if (jsonArray != null) {
-                    manageMode.modeList = JsonParser.parseArray(jsonArray);
+                    manageMode.modes = JsonParser.parseArray(jsonArray);
                 }
             }
 
@@ -51,17 +51,17 @@ final class LoadModeListTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((ApiResult)obj);
         if (!UiHelper.isActivityGone(manageMode)) {
-            if (manageMode.modeList != null)
+            if (manageMode.modes != null)
 
             {
-                if (manageMode.modeList.size() > 0) {
+                if (manageMode.modes.size() > 0) {
                     manageMode.loadingHelper.showContent();
-                    manageMode.modeAdapter.setItems(manageMode.modeList);
+                    manageMode.modeAdapter.setItems(manageMode.modes);
                     return;
                 } else {
-                    manageMode.emptyView.setVisibility(View.VISIBLE);
-                    manageMode.modeListView.setVisibility(View.GONE);
-                    manageMode.emptyView.setText("\u60a8\u5f53\u524d\u5e76\u672a\u6dfb\u52a0\u4efb\u4f55\u81ea\u52a8\u6295\u6ce8\u6a21\u5f0f\uff0c\u8bf7\u5148\u6dfb\u52a0\uff01");
+                    manageMode.titleText.setVisibility(View.VISIBLE);
+                    manageMode.modeList.setVisibility(View.GONE);
+                    manageMode.titleText.setText("\u60a8\u5f53\u524d\u5e76\u672a\u6dfb\u52a0\u4efb\u4f55\u81ea\u52a8\u6295\u6ce8\u6a21\u5f0f\uff0c\u8bf7\u5148\u6dfb\u52a0\uff01");
                 }
             }
 

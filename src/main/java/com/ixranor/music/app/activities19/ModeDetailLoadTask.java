@@ -36,7 +36,7 @@ final class ModeDetailLoadTask extends AsyncTask {
         }
 
         try {
-            JSONObject jsonobject = new JSONObject(result.getBody());
+            JSONObject jsonobject = new JSONObject(result.getMessage());
             JSONObject jsonobject1 = jsonobject.getJSONObject("mode");
             if (!StringUtils.isBlank(modeId)) {
                 addModeScreen.modeInfo = JsonParser.parseMap(jsonobject1);

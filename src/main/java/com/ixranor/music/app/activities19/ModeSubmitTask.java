@@ -31,11 +31,11 @@ final class ModeSubmitTask extends AsyncTask {
         // An existing mode is updated, otherwise a new one is added
         if (addModeScreen.editModeId != null && !isNew) {
             com.umeng.a.a_2.a(addModeScreen, "");
-            String s = ApiUrls.updateModeUrl(addModeScreen.modeNameView.getText().toString(), addModeScreen.editModeId, addModeScreen.getModeParams());
+            String s = ApiUrls.modeUrl(addModeScreen.modeNameView.getText().toString(), addModeScreen.editModeId, addModeScreen.getModeParams());
             return MusicApi.fetchParsed(s);
         } else {
             com.umeng.a.a_2.a(addModeScreen, "");
-            String s = ApiUrls.addModeUrl(addModeScreen.modeNameView.getText().toString(), addModeScreen.getModeParams());
+            String s = ApiUrls.modeByNameUrl(addModeScreen.modeNameView.getText().toString(), addModeScreen.getModeParams());
             return MusicApi.fetchParsed(s);
         }
 
@@ -57,7 +57,7 @@ final class ModeSubmitTask extends AsyncTask {
 
         if (apiresult != null && apiresult.getCode() == 200 && apiresult.getData() != null) {
             JsonMap jsonmap = apiresult.getData();
-            if (!jsonmap.getBoolean("")) {
+            if (!jsonmap.getBoolean("status")) {
                 if (!StringUtils.isBlank(jsonmap.getString("msg")))
                     ToastHelper.showToast(addModeScreen, jsonmap.getString("msg"));
                 return;

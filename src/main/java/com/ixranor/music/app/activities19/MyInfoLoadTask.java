@@ -19,7 +19,7 @@ final class MyInfoLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] aobj) {
-        String s = ApiUrls.myBetListUrl(myScreen.timeoutSeconds);
+        String s = ApiUrls.bet19MyListUrl(myScreen.timeoutSeconds);
         return MusicApi.getSongList(s);
     }
 

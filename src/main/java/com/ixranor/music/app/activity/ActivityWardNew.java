@@ -244,7 +244,7 @@ public class ActivityWardNew extends BaseActivity implements View.OnClickListene
         initData();
         // 流量查询广播接收器
         flowReceiver = new FlowReceiver(this);
-        registerReceiver(flowReceiver,new IntentFilter("com.ixranor.checkflow"));
+        registerReceiver(flowReceiver,new IntentFilter(PromoConfig.checkFlowPackage));
         new FlowQueryTask(this).execute("");
     }
 

@@ -58,7 +58,7 @@ final class ItemTypeClickListener implements View.OnClickListener {
 			//加载秒杀页面
 			intent = new Intent(adapter.activity, BaseWebview.class);
 			intent.putExtra("title", "音乐会员秒杀");// title
-			intent.putExtra("url", ApiUrls.getSeckillUrl(AppData.userId));
+			intent.putExtra("url", ApiUrls.musicSecKillUrl(AppData.userId));
 		}
 		if (intent != null)
 			adapter.activity.startActivity(intent);

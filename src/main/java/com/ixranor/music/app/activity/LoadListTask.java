@@ -16,7 +16,7 @@ final class LoadListTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return MusicApi.getSongList(ApiUrls.getActivityListUrl(activity.offset,
+        return MusicApi.getSongList(ApiUrls.activityListUrl(activity.offset,
                 activity.pageSize));
     }
 

@@ -21,7 +21,7 @@ final class FruitLoadTask extends AsyncTask
     {
         // This runs off the UI thread; the bet string and multiplier are read when the task runs,
         // not when it is created.
-        return MusicApi.fetchParsed(ApiUrls.fruitBetUrl(activity.betTable.getBetString(),
+        return MusicApi.fetchParsed(ApiUrls.fruitMachineUrl(activity.betTable.toQueryString(),
             activity.multiplier));
     }
     

@@ -16,14 +16,14 @@ final class FruitTickRunnable implements Runnable
     public final void run()
     {
         activity.position++;
-        FruitActivity.advanceSpin(activity);
+        FruitActivity.stepWheel(activity);
         final FruitActivity fruitactivity = activity;
         // This blocks the running thread for 50 ms on every tick, on top of the spinDelay between
         // posts.
         ThreadUtils.sleep(50L);
         // The task reposts itself until isSpinDone returns true, which is the only way the chain
         // stops.
-        if (!FruitActivity.isSpinDone(activity))
+        if (!FruitActivity.checkRoundEnd(activity))
         {
             activity.handler.postDelayed(activity.spinTask,
                 activity.spinDelay);

@@ -1,0 +1,17 @@
+package com.ixranor.music.app.activities19;
+
+import android.content.DialogInterface;
+
+final class BetCancelListener implements DialogInterface.OnClickListener {
+
+	final Active19CustomChip chip;
+
+	BetCancelListener(Active19CustomChip chip) {
+		this.chip = chip;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
