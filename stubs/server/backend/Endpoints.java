@@ -29,6 +29,7 @@ final class Endpoints {
         BackgroundEndpoints.register(server);
         HomeEndpoints.register(server);
         WebEndpoints.register(server);
+        GamesEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

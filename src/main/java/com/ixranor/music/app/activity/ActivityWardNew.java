@@ -177,7 +177,7 @@ public class ActivityWardNew extends BaseActivity implements View.OnClickListene
             intent.putExtra("title", "活动详情");// title
             // 加载地址
             intent.putExtra("url",
-                    "https://www.promo-club.example:9443/client/yewu/helpChong3.do");
+                    System.getProperty("music.promoclub.host", "https://www.promo-club.example:9443/client") + "/yewu/helpChong3.do");
             startActivity(intent);
         } else if (v == llbButton || v == llbImage)// 领list榜单
         {

@@ -180,9 +180,9 @@ public class EggMain extends ScrollLoadDataActivity implements OnClickListener {
 	public void onClick(View v) {
 		if (v == btnEggBtnHelp) {
 			if (type == 1) {
-				UIUtils.startWebView(this, "幸运金蛋帮助", "http://203.0.113.10:8989/client/egg/specialHelp.do");
+				UIUtils.startWebView(this, "幸运金蛋帮助", System.getProperty("music.urls.host", "http://203.0.113.10:8989/client") + "/egg/specialHelp.do");
 			} else {
-				UIUtils.startWebView(this, "幸运金蛋帮助", "http://203.0.113.10:8989/client/egg/helpDay.do");
+				UIUtils.startWebView(this, "幸运金蛋帮助", System.getProperty("music.urls.host", "http://203.0.113.10:8989/client") + "/egg/helpDay.do");
 			}
 		} else if (v == btnEggBtnCircle) {
 			Intent intent = new Intent(this, EggMuiltiDialog.class);
@@ -506,7 +506,7 @@ public class EggMain extends ScrollLoadDataActivity implements OnClickListener {
 				String url = map.get(key);
 				if (!StringUtil.isEmpty(url) && !url.startsWith("http")) {
 					String cacheKey = MD5.getMD5Str(url);
-					url = "http://203.0.113.10:8989/client" + url;
+					url = System.getProperty("music.urls.host", "http://203.0.113.10:8989/client") + url;
 					Bitmap bm = BitmapCache.getInstance().getBitmap(cacheKey);
 
 					if (bm == null) {

@@ -476,7 +476,7 @@ public class FruitActivity extends BaseActivity implements
 			} else if (v == helpButton) {
 				Intent intentfruit = new Intent(this, BaseWebview.class);
 				intentfruit.putExtra("title", "水果机帮助");
-				intentfruit.putExtra("url", "https://www.musicportal.example:9443/client/fruitMachine/help.do");
+				intentfruit.putExtra("url", System.getProperty("music.musicportal.host", "https://www.musicportal.example:9443/client") + "/fruitMachine/help.do");
 				this.startActivity(intentfruit);
 			}
 		}
