@@ -1,0 +1,120 @@
+package com.ixranor.music.app.fruit;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.ixranor.data.AppData;
+import com.ixranor.music.R;
+import com.ixranor.music.TestBackend;
+import com.ixranor.music.api.parse.JsonMap;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FruitTest {
+
+	private BackendServer.User user;
+
+	@Before
+	public void setUp() throws Exception {
+		BackendServer server = TestBackend.start();
+		user = server.state().login("460030000000071", null);
+		AppData.userId = user.id;
+		user.score = 1000;
+		JsonMap current = new JsonMap();
+		current.put("SCORE", "1000");
+		AppData.setCurrentUser(current);
+		// the wheel and bet sounds are bundled raw files, which Robolectric plays as silent media
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	private static FruitActivity start() {
+		return Robolectric.buildActivity(FruitActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FruitActivity.class)).setup().get();
+	}
+
+	/** Enters a bet for a slot through FrtInputDialog and hands its result back, as Android would. */
+	private static void bet(FruitActivity fruit, int slot, String value) {
+		fruit.findViewById(slot).performClick();
+		Intent input = shadowOf(fruit).getNextStartedActivity();
+		FrtInputDialog dialog = Robolectric.buildActivity(FrtInputDialog.class, input).setup().get();
+		((EditText) dialog.findViewById(R.id.bvalue)).setText(value);
+		dialog.findViewById(R.id.ok_btn).performClick();
+		shadowOf(fruit).receiveResult(input, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+	}
+
+	@Test
+	public void aSpinStopsOnTheServersProductAndShowsTheResult() throws Exception {
+		FruitActivity fruit = start();
+		bet(fruit, R.id.f210_box_btype1, "10");
+		bet(fruit, R.id.f210_box_btype3, "20");
+		assertEquals("投注：30", ((TextView) fruit.findViewById(R.id.bet_text)).getText().toString());
+
+		fruit.findViewById(R.id.play_btn).performClick();
+		// the wheel turns at least 13 s of the wall clock before it may stop
+		fruit.startTime -= 13000L;
+		Intent result = null;
+		for (int i = 0; i < 400 && result == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(5);
+			result = shadowOf(fruit).getNextStartedActivity();
+		}
+		assertNotNull(result);
+		assertEquals(FrtDialog.class.getName(), result.getComponent().getClassName());
+		// the wheel stopped on the product the stand-in drew from these bets
+		int product = (int) ((1 + 1 * 10 + 3 * 20) % 9) + 1;
+		int win = product == 1 ? 10 * 5 : product == 3 ? 20 * 10 : 0;
+		assertEquals(win > 0, result.getBooleanExtra("earn", false));
+		assertEquals(1000 - 30 + win, user.score);
+		assertEquals("银币：" + user.score, ((TextView) fruit.findViewById(R.id.coins_text)).getText().toString());
+	}
+
+	@Test
+	public void aBetAsLargeAsTheCoinsIsRefusedAndNothingIsSent() throws Exception {
+		AppData.getCurrentUser().put("SCORE", "30");
+		FruitActivity fruit = start();
+		bet(fruit, R.id.f210_box_btype2, "30");
+		fruit.findViewById(R.id.play_btn).performClick();
+		assertEquals("您的银币不足，请重投或者降低倍率！", ShadowToast.getTextOfLatestToast());
+		assertNull(fruit.result);
+		assertEquals(1000, user.score);
+	}
+
+	@Test
+	public void theMultiplierScalesTheBetAndBetsAreKeptForTheNextVisit() throws Exception {
+		ActivityController<FruitActivity> controller = Robolectric.buildActivity(FruitActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FruitActivity.class)).setup();
+		FruitActivity fruit = controller.get();
+		bet(fruit, R.id.f210_box_btype4, "15");
+		fruit.findViewById(R.id.egg_layout).performClick();
+		Intent multiplier = shadowOf(fruit).getNextStartedActivity();
+		assertEquals(1, multiplier.getIntExtra("type", 0));
+		shadowOf(fruit).receiveResult(multiplier, 1, new Intent().putExtra("muilti", "3"));
+		assertEquals("X3", ((TextView) fruit.findViewById(R.id.multiplier_btn01)).getText().toString());
+		assertEquals("投注：45", ((TextView) fruit.findViewById(R.id.bet_text)).getText().toString());
+		controller.pause().stop().destroy();
+
+		FruitActivity again = start();
+		assertEquals("15", ((TextView) again.findViewById(R.id.f210_title_btype4)).getText().toString());
+		assertEquals(15, again.betTable.total());
+	}
+}
