@@ -1,0 +1,81 @@
+package com.ixranor.music.app.gravityball;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+
+import com.ixranor.config.Constant;
+import com.ixranor.data.AppData;
+import com.ixranor.music.R;
+import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.OrderDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GravityBallTest {
+
+	private ShadowSensorManager sensors;
+	private Sensor accelerometer;
+
+	@Before
+	public void setUp() throws Exception {
+		String id = TestBackend.start().state().login("460030000000072", null).id;
+		AppData.userId = id;
+		Constant.USER_ID = id;
+		SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		sensors = shadowOf(manager);
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+	}
+
+	/** Tilts the phone: x > 0 rolls the ball left, y > 0 rolls it down. */
+	private void tilt(float x, float y) {
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(accelerometer).setValues(new float[] {x, y, 0f}).build());
+	}
+
+	@Test
+	public void theBallRolledIntoTheAnswersCoverEndsTheGameWithARingOffer() throws Exception {
+		GravityBallMain game = Robolectric.buildActivity(GravityBallMain.class,
+				new Intent(RuntimeEnvironment.getApplication(), GravityBallMain.class)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> "初始化完成，开始游戏吧！".equals(ShadowToast.getTextOfLatestToast())));
+		game.findViewById(R.id.startGame).performClick();
+		assertEquals(View.VISIBLE, game.findViewById(R.id.timeLayout).getVisibility());
+		assertTrue(sensors.hasListener(game));
+
+		BallGameView view = game.findViewById(R.id.ballView);
+		for (int i = 0; i < 200; i++) {
+			tilt(10f, 0f);
+		}
+		assertEquals(2, view.ball.getX());
+		assertEquals(89, view.ball.getY());
+		for (int i = 0; i < 200 && sensors.hasListener(game); i++) {
+			tilt(0f, 10f);
+		}
+		// the bottom-left cover is the first song of the shuffle, which is the answer
+		Intent offer = TestBackend.waitForStartedActivity(game);
+		assertNotNull(offer);
+		assertEquals(OrderDialog.class.getName(), offer.getComponent().getClassName());
+		assertTrue(offer.getStringExtra("tip").startsWith("Bingo"));
+		assertTrue(offer.getStringExtra("ringId").startsWith("6009020"));
+		assertEquals(View.VISIBLE, game.findViewById(R.id.startGame).getVisibility());
+	}
+}
