@@ -34,6 +34,8 @@ public final class HostSetup {
 				player.onBind(null));
 		// the device's free space on its data partition (StatFs)
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// the phone's SMS store: conversation ids and the sent box SmsSender writes
+		TelephonyProvider.install();
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		// The device trusts the stand-in's certificate (music.ssl.truststore) like a user-installed CA,
