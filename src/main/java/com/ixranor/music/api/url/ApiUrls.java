@@ -416,11 +416,11 @@ public final class ApiUrls {
      * @return
      */
     public static String modeUrl(String mode_name, String period, String num_and_score) {
-        // period is sent as mode_id. Only mode_name is encoded.
+        // period is sent as mode_id. mode_name and num_and_score ("3,50|7,20") are encoded.
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 50)
                 .append(HOST).append("/bet19Mode/mode.do?mode_name=")
                 .append(StringUtils.urlEncode(mode_name)).append("&mode_id=").append(period)
-                .append("&num_and_score=").append(num_and_score).toString();
+                .append("&num_and_score=").append(StringUtils.urlEncode(num_and_score)).toString();
     }
 
     /**
@@ -1247,9 +1247,10 @@ public final class ApiUrls {
      * @return
      */
     public static String partakeInUrl(String version, String bet) {
-        // bet is sent as bets and version as betversion.
+        // bet is sent as bets and version as betversion. bet ("3,50|7,20") is encoded: "|" may
+        // not stand in a URI.
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 40).append(HOST).append("/bet19/partakein.do?betversion=").append(version).append("&bets=")
-                .append(bet)
+                .append(StringUtils.urlEncode(bet))
                 .toString();
     }
 
@@ -1347,9 +1348,9 @@ public final class ApiUrls {
      * @return
      */
     public static String modeByNameUrl(String mode_name, String num_and_score) {
-        // This is the same endpoint as modeUrl but with no mode_id.
+        // This is the same endpoint as modeUrl but with no mode_id; num_and_score is encoded.
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 50).append(HOST).append("/bet19Mode/mode.do?mode_name=").append(StringUtils.urlEncode(mode_name)).append
-                ("&num_and_score=").append(num_and_score).toString();
+                ("&num_and_score=").append(StringUtils.urlEncode(num_and_score)).toString();
     }
 
     /**
