@@ -57,9 +57,10 @@ public class HttpStacksTest {
 
 	@Test
 	public void aFailingRequestIsRetriedAsManyTimesAsAsked() {
-		String url = ApiUrls.prizedNoticeUrl();
+		// a path of its own: replacing a real endpoint's handler would last for the rest of the suite
+		String url = System.getProperty("music.api.host") + "/test/busy.do";
 		String path = url.substring(url.indexOf("/client/"));
-		server.api("/orderbus/prizedNotice.do", r -> BackendServer.Response.error(503, "busy"));
+		server.api("/test/busy.do", r -> BackendServer.Response.error(503, "busy"));
 		int before = server.requestCount(path);
 
 		ApiResult once = MusicApi.fetchRaw(url);
