@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.ixranor.a.device.ActivityStack;
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.component.ScrollLoadDataActivity;
+import com.ixranor.component.dialog.DismissClickListener;
 import com.ixranor.data.AppData;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
@@ -236,7 +237,7 @@ public class Active19CustomChip extends ScrollLoadDataActivity implements
 			.setTitle("清空投注")
 			.setMessage("确定要清空所有号码的投注吗？")
 			.setPositiveButton(R.string.ok, new ClearConfirmListener(this))
-			.setNegativeButton(R.string.cancel, new ClearCancelListener(this));
+			.setNegativeButton(R.string.cancel, new DismissClickListener());
 
 			AlertDialog ad = build.create();
 			ad.show();
@@ -266,7 +267,7 @@ public class Active19CustomChip extends ScrollLoadDataActivity implements
 				.setTitle("投注")
 				.setMessage(btnInfo)
 				.setPositiveButton(R.string.ok, new BetConfirmListener(this))
-				.setNegativeButton(R.string.cancel, new BetCancelListener(this));
+				.setNegativeButton(R.string.cancel, new DismissClickListener());
 
 				AlertDialog ad = build.create();
 				ad.show();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixranor.common.log.Logger;
+import com.ixranor.component.dialog.DismissClickListener;
 import com.ixranor.data.AppData;
 import com.ixranor.data.PromoConfig;
 import com.ixranor.display.ToastHelper;
@@ -227,7 +228,7 @@ public class ActivityWardNew extends BaseActivity implements View.OnClickListene
                 ToastHelper.showToast(this, "请先进行流量查询");
             } else{
                 AlertDialog ad = new AlertDialog.Builder(this).setTitle("提示").setMessage("当前流量小于1G，请继续努力！")
-                        .setPositiveButton("做任务", new TaskClickListener(this)).setNegativeButton(getString(R.string.cancel), new CancelClickListener(this)).create();
+                        .setPositiveButton("做任务", new TaskClickListener(this)).setNegativeButton(getString(R.string.cancel), new DismissClickListener()).create();
                 ad.show();
             }
 
