@@ -59,7 +59,8 @@ public final class GamesEndpoints {
     /** Monthly-flow campaign entries (phone -> used flow in M) and prize codes already claimed. */
     private static final Map<String, Float> wardEntries = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final Set<String> claimed = ConcurrentHashMap.newKeySet();
-    /** Daily missions: the mission each user holds and its state (0 offered, 2 taken, 1 done). */
+    /** Daily missions: the mission each user holds and its state (0 offered, 2 taken, 1 done: a
+     *  Lucky 19 mission is done by a bet; the others are done by actions of other areas' screens). */
     private static final Map<String, Integer> missionOf = new ConcurrentHashMap<>();
     private static final Map<String, Integer> missionState = new ConcurrentHashMap<>();
     private static final Map<String, Integer> missionsTaken = new ConcurrentHashMap<>();
@@ -251,6 +252,10 @@ public final class GamesEndpoints {
                 for (int v : bets.values()) total += v;
                 if (total > u.score) return status(400, false, "银币不足");
                 place(open, u, bets);
+                // a daily mission "play Lucky 19" (a_type 13) that was taken is done with this bet
+                Integer mission = missionOf.get(u.id);
+                if (mission != null && missionState.getOrDefault(u.id, 0) == 2 && "13".equals(mission(mission)[2]))
+                    missionState.put(u.id, 1);
                 return status(200, true, "投注成功");
             }
         });
@@ -549,7 +554,7 @@ public final class GamesEndpoints {
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("id", String.valueOf(i));
                 m.put("type", f[0]);
-                m.put("title", f[1]);
+                m.put("name", f[1]);
                 m.put("url", f.length > 2 ? f[2] : "");
                 m.put("icon", "");
                 list.add(m);
@@ -621,14 +626,15 @@ public final class GamesEndpoints {
             return new Response(200, "text/plain", "true");
         });
 
-        // Urls.getTaskPay: collect the coins of a mission that is done.
+        // Urls.getTaskPay: collect the coins of a mission that is done; the next mission is offered.
         server.api("/task/getTaskValue.do", r -> {
             User u = MainGroupEndpoints.user(state, r);
             if (u == null) return Response.error(401, "not logged in");
             int id = missionOf.computeIfAbsent(u.id, k -> 1);
-            if (missionState.getOrDefault(u.id, 0) == 2 && String.valueOf(r.param("taskUrl")).equals(mission(id)[0])) {
+            if (missionState.getOrDefault(u.id, 0) == 1 && String.valueOf(r.param("taskUrl")).equals(mission(id)[0])) {
                 u.score += Integer.parseInt(mission(id)[3]);
-                missionState.put(u.id, 1);
+                missionState.put(u.id, 0);
+                missionOf.put(u.id, mission(id + 1).length > 1 ? id + 1 : 1);
             }
             return Response.json(200, "{\"data\":" + Json.object(missionInfo(u)) + "}");
         });

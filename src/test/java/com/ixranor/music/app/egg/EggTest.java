@@ -1,0 +1,58 @@
+package com.ixranor.music.app.egg;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.ixranor.config.Constant;
+import com.ixranor.data.AppData;
+import com.ixranor.music.R;
+import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.activities19.Active19Discuss;
+import com.ixranor.music.http.UserService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The golden egg (it needs area G's MyFriendsMain and Active19Discuss). */
+@RunWith(RobolectricTestRunner.class)
+public class EggTest {
+
+	private BackendServer.User user;
+
+	@Before
+	public void setUp() throws Exception {
+		user = TestBackend.start().state().login("460030000000094", null);
+		user.score = 200;
+		AppData.userId = user.id;
+		Constant.USER_ID = user.id;
+		UserService.initHeaders();
+	}
+
+	@Test
+	public void theFreeSmashPaysThePrizeUnderTheEggAndListsTheWinner() throws Exception {
+		EggMain egg = Robolectric.buildActivity(EggMain.class,
+				new Intent(RuntimeEnvironment.getApplication(), EggMain.class).putExtra("type", 0)).setup().get();
+		TextView tips = egg.findViewById(R.id.count);
+		assertTrue(TestBackend.waitFor(() -> tips.getText().toString().startsWith("您还有1次免费砸蛋机会")));
+		egg.findViewById(R.id.egg_img_02).performClick();
+		Intent result = TestBackend.waitForStartedActivity(egg);
+		assertEquals(EggDialog.class.getName(), result.getComponent().getClassName());
+		int prize = Integer.parseInt(result.getStringExtra("score"));
+		assertEquals(200 + prize, user.score);
+
+		egg.findViewById(R.id.talk_btn).performClick();
+		Intent talk = shadowOf(egg).getNextStartedActivity();
+		assertEquals(Active19Discuss.class.getName(), talk.getComponent().getClassName());
+		assertEquals(1, talk.getIntExtra("type", 0));
+	}
+}

@@ -1,0 +1,74 @@
+package com.ixranor.music.app.task;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.ixranor.config.Constant;
+import com.ixranor.data.AppData;
+import com.ixranor.music.R;
+import com.ixranor.music.TestBackend;
+import com.ixranor.music.api.MusicApi;
+import com.ixranor.music.api.url.ApiUrls;
+import com.ixranor.music.app.activities19.Active19Home;
+import com.ixranor.music.http.UserService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Daily missions (they open area F and G screens: PersonalCenter, FriendAdd, FriendMain, circles). */
+@RunWith(RobolectricTestRunner.class)
+public class TaskEveryDayTest {
+
+	private BackendServer.User user;
+
+	@Before
+	public void setUp() throws Exception {
+		user = TestBackend.start().state().login("460030000000095", null);
+		user.score = 100;
+		AppData.userId = user.id;
+		Constant.USER_ID = user.id;
+		UserService.initHeaders();
+	}
+
+	private static String text(TaskEveryDayNew t, int id) {
+		return ((TextView) t.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aMissionIsTakenDoneWhereItOpensAndPaid() throws Exception {
+		ActivityController<TaskEveryDayNew> controller = Robolectric.buildActivity(TaskEveryDayNew.class,
+				new Intent(RuntimeEnvironment.getApplication(), TaskEveryDayNew.class)).setup();
+		TaskEveryDayNew tasks = controller.get();
+		assertTrue(TestBackend.waitFor(() -> "玩一局幸运19".equals(text(tasks, R.id.mission_title))));
+		assertEquals("领取任务", text(tasks, R.id.mission_getmission));
+
+		tasks.findViewById(R.id.mission_getmission).performClick();
+		Intent open = TestBackend.waitForStartedActivity(tasks);
+		assertEquals(Active19Home.class.getName(), open.getComponent().getClassName());
+		controller.pause().resume();
+		assertTrue(TestBackend.waitFor(() -> "已领取".equals(text(tasks, R.id.mission_getmission))));
+		tasks.findViewById(R.id.mission_changetask).performClick();
+		assertEquals("当前任务正在进行中,完成后才能更换任务哦", ShadowToast.getTextOfLatestToast());
+
+		// the mission is done by a bet in Lucky 19
+		MusicApi.fetchParsed(ApiUrls.partakeInUrl(String.valueOf(backend.GamesEndpoints.openVersion()), "9,10"));
+		controller.pause().resume();
+		assertTrue(TestBackend.waitFor(() -> "领取银币".equals(text(tasks, R.id.mission_getmission))));
+		tasks.findViewById(R.id.mission_getmission).performClick();
+		assertTrue(TestBackend.waitFor(() -> "收听一首歌".equals(text(tasks, R.id.mission_title))));
+		assertEquals("领取任务", text(tasks, R.id.mission_getmission));
+		assertEquals("今天已经完成了1个任务，共能领取3个", text(tasks, R.id.mission_count));
+		assertEquals(100 - 10 + 20, user.score);
+	}
+}
