@@ -27,16 +27,18 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FruitTest {
 
+	private BackendServer server;
 	private BackendServer.User user;
 
 	@Before
 	public void setUp() throws Exception {
-		BackendServer server = TestBackend.start();
+		server = TestBackend.start();
 		user = server.state().login("460030000000071", null);
 		AppData.userId = user.id;
 		user.score = 1000;
@@ -86,6 +88,13 @@ public class FruitTest {
 		assertEquals(win > 0, result.getBooleanExtra("earn", false));
 		assertEquals(1000 - 30 + win, user.score);
 		assertEquals("银币：" + user.score, ((TextView) fruit.findViewById(R.id.coins_text)).getText().toString());
+
+		// "play again" in the result spins the same bets once more
+		FrtDialog dialog = Robolectric.buildActivity(FrtDialog.class, result).setup().get();
+		dialog.findViewById(R.id.ok_btn).performClick();
+		int spins = server.requestCount("/client/fruitMachine/run230.do");
+		shadowOf(fruit).receiveResult(result, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		assertTrue(TestBackend.waitFor(() -> server.requestCount("/client/fruitMachine/run230.do") == spins + 1));
 	}
 
 	@Test
@@ -106,9 +115,14 @@ public class FruitTest {
 		FruitActivity fruit = controller.get();
 		bet(fruit, R.id.f210_box_btype4, "15");
 		fruit.findViewById(R.id.egg_layout).performClick();
-		Intent multiplier = shadowOf(fruit).getNextStartedActivity();
-		assertEquals(1, multiplier.getIntExtra("type", 0));
-		shadowOf(fruit).receiveResult(multiplier, 1, new Intent().putExtra("muilti", "3"));
+		Intent open = shadowOf(fruit).getNextStartedActivity();
+		EggMuiltiDialog multiplier = Robolectric.buildActivity(EggMuiltiDialog.class, open).setup().get();
+		((EditText) multiplier.findViewById(R.id.btype)).setText("101");
+		multiplier.findViewById(R.id.ok_btn).performClick();
+		assertEquals("请输入1-100的整数", ShadowToast.getTextOfLatestToast());
+		((EditText) multiplier.findViewById(R.id.btype)).setText("3");
+		multiplier.findViewById(R.id.ok_btn).performClick();
+		shadowOf(fruit).receiveResult(open, shadowOf(multiplier).getResultCode(), shadowOf(multiplier).getResultIntent());
 		assertEquals("X3", ((TextView) fruit.findViewById(R.id.multiplier_btn01)).getText().toString());
 		assertEquals("投注：45", ((TextView) fruit.findViewById(R.id.bet_text)).getText().toString());
 		controller.pause().stop().destroy();
