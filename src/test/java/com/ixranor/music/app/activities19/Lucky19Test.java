@@ -146,6 +146,19 @@ public class Lucky19Test {
 	}
 
 	@Test
+	public void theSpinnerPickerReturnsANumberAndAnAmount() throws Exception {
+		Active19CustomChipIn picker = start(Active19CustomChipIn.class, intent(Active19CustomChipIn.class));
+		((android.widget.Spinner) picker.findViewById(R.id.CustomChipInType)).setSelection(9);
+		picker.findViewById(R.id.CustomChipInConfirm).performClick();
+		assertEquals("投注金额请填写大于0的数字", ShadowToast.getTextOfLatestToast());
+		((EditText) picker.findViewById(R.id.CustomValue)).setText("30");
+		picker.findViewById(R.id.CustomChipInConfirm).performClick();
+		assertEquals(1, shadowOf(picker).getResultCode());
+		assertEquals("9", shadowOf(picker).getResultIntent().getStringExtra("num"));
+		assertEquals("30", shadowOf(picker).getResultIntent().getStringExtra("value"));
+	}
+
+	@Test
 	public void aSavedModeBetsByItselfInEachNewRound() throws Exception {
 		Active19ManageMode manage = start(Active19ManageMode.class, intent(Active19ManageMode.class));
 		assertTrue(TestBackend.waitFor(() -> manage.titleText.getText().toString().startsWith("您当前并未添加")));
