@@ -2,7 +2,7 @@
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
 // space, a mounted SD card with free space and its media store, the system context that
 // ActivityGroup's LocalActivityManager needs to launch embedded pages, the group as the parent of
-// each embedded page, the SMS conversation ids of the telephony provider, the stand-in's
+// each embedded page, the phone's SMS store (conversation ids, the sent box), the stand-in's
 // certificate among the trusted ones, and the media a run plays: Robolectric's MediaPlayer plays
 // only data sources registered with it).
 package host;
@@ -50,8 +50,6 @@ public final class HostSetup {
 		player = Robolectric.buildService(MediaPlayerService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
 				player.onBind(null));
-		// the telephony provider's SMS conversation ids (SmsSender keeps a copy of each sent message)
-		Robolectric.setupContentProvider(SmsThreadProvider.class, "mms-sms");
 		// the device's free space on its data partition (StatFs), and a mounted SD card with free space
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// a mounted SD card, at a lower-case path as on the FAT card the app expects (it compares
@@ -75,6 +73,8 @@ public final class HostSetup {
 		org.robolectric.Robolectric.setupContentProvider(LegacyMediaProvider.class, "media");
 		// with free space on it
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// the phone's SMS store: conversation ids and the sent box SmsSender writes
+		TelephonyProvider.install();
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		// An embedded page's getParent() is its ActivityGroup (TabActivity); Robolectric's activity

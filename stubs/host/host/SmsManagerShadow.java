@@ -1,8 +1,9 @@
-// Part of the host under Robolectric: a phone splits a long SMS into parts itself
-// (SmsManager.divideMessage asks the telephony service for the SIM); Robolectric has no telephony
-// service, so this shadow splits the text as a phone does (160 GSM characters, 70 for other text,
-// 153 / 67 a part when it needs several) and keeps Robolectric's SmsManager shadow for the rest
-// (sent messages are recorded, nothing leaves the machine).
+// Part of the host under Robolectric: the phone has one SIM and splits a long SMS into parts
+// itself. On SDK 35 SmsManager asks the telephony service (which Robolectric does not run) for the
+// SMS subscription and the split; this shadow answers with the one SIM's id, splits the text as a
+// phone does (160 GSM characters, 70 for other text, 153 / 67 a part when it needs several) and
+// keeps Robolectric's SmsManager shadow for the rest (sent messages are recorded, nothing leaves
+// the machine).
 package host;
 
 import android.telephony.SmsManager;
@@ -15,6 +16,11 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 @Implements(SmsManager.class)
 public class SmsManagerShadow extends ShadowSmsManager {
+
+	@Implementation
+	protected int getSubscriptionId() {
+		return 1;
+	}
 
 	@Implementation
 	protected ArrayList<String> divideMessage(String text) {

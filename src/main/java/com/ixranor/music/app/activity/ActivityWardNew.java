@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixranor.common.log.Logger;
+import com.ixranor.component.dialog.DismissClickListener;
 import com.ixranor.data.AppData;
 import com.ixranor.data.PromoConfig;
 import com.ixranor.display.ToastHelper;
@@ -177,7 +178,7 @@ public class ActivityWardNew extends BaseActivity implements View.OnClickListene
             intent.putExtra("title", "活动详情");// title
             // 加载地址
             intent.putExtra("url",
-                    "https://www.promo-club.example:9443/client/yewu/helpChong3.do");
+                    System.getProperty("music.promoclub.host", "https://www.promo-club.example:9443/client") + "/yewu/helpChong3.do");
             startActivity(intent);
         } else if (v == llbButton || v == llbImage)// 领list榜单
         {
@@ -227,7 +228,7 @@ public class ActivityWardNew extends BaseActivity implements View.OnClickListene
                 ToastHelper.showToast(this, "请先进行流量查询");
             } else{
                 AlertDialog ad = new AlertDialog.Builder(this).setTitle("提示").setMessage("当前流量小于1G，请继续努力！")
-                        .setPositiveButton("做任务", new TaskClickListener(this)).setNegativeButton(getString(R.string.cancel), new CancelClickListener(this)).create();
+                        .setPositiveButton("做任务", new TaskClickListener(this)).setNegativeButton(getString(R.string.cancel), new DismissClickListener()).create();
                 ad.show();
             }
 
@@ -244,7 +245,7 @@ public class ActivityWardNew extends BaseActivity implements View.OnClickListene
         initData();
         // 流量查询广播接收器
         flowReceiver = new FlowReceiver(this);
-        registerReceiver(flowReceiver,new IntentFilter("com.ixranor.checkflow"));
+        registerReceiver(flowReceiver,new IntentFilter(PromoConfig.checkFlowPackage));
         new FlowQueryTask(this).execute("");
     }
 
