@@ -43,6 +43,8 @@ public final class FriendsEndpoints {
         public final Map<String, List<Map<String, String>>> comments = new ConcurrentHashMap<>();
         /** Circle invitations: from, to, qz_id, qz_name. */
         public final List<Map<String, String>> circleInvites = Collections.synchronizedList(new ArrayList<>());
+        /** Photos of broadcasts and comments, by the name under /client/circle/image/. */
+        public final Map<String, byte[]> images = new ConcurrentHashMap<>();
         /** Posts (broadcasts) per circle id: shared with ExchangeEndpoints' posts. */
         public Map<String, List<Map<String, String>>> posts;
         private int nextId = 1;
@@ -333,10 +335,15 @@ public final class FriendsEndpoints {
             t.put("nickName", trim(r.param("nickName")));
             t.put("content", r.param("content"));
             t.put("create_date", now());
-            t.put("image", String.valueOf(part(r).length));
+            if (part(r).length > 0) rec.images.put(t.get("broadcast_id") + ".png", part(r));
             rec.posts.computeIfAbsent(circle, k -> Collections.synchronizedList(new ArrayList<>())).add(t);
             if (u != null) rec.dynamic(u.id, "发表了广播 " + r.param("content"), 22, t.get("broadcast_id"));
             return text("true");
+        });
+        // the photos posted with broadcasts and comments (their "icon", below music.icon.host)
+        server.prefix("/client/circle/image/", r -> {
+            byte[] b = rec.images.get(r.path.substring("/client/circle/image/".length()));
+            return b == null ? Response.error(404, "no such image") : new Response(200, "image/png", b);
         });
         // Urls.getCircleTopicDetail: a broadcast with its circle (for this user) and first comments.
         server.api("/newCycle/cycleBroadcastInfo.do", r -> {
@@ -361,7 +368,11 @@ public final class FriendsEndpoints {
             c.put("user_nickname", u.nickName);
             c.put("content", r.param("content"));
             c.put("create_date", now());
-            c.put("image", String.valueOf(part(r).length));
+            if (part(r).length > 0) {
+                String name = t.get("broadcast_id") + "-" + rec.nextId() + ".png";
+                rec.images.put(name, part(r));
+                c.put("icon", "/circle/image/" + name);
+            }
             rec.comments.computeIfAbsent(t.get("broadcast_id"), k -> Collections.synchronizedList(new ArrayList<>())).add(c);
             return text("true");
         });
@@ -499,11 +510,12 @@ public final class FriendsEndpoints {
         Map<String, String> m = new LinkedHashMap<>(t);
         Map<String, String> c = rec.circles.get(t.get("qz_id"));
         m.put("qz_name", c == null ? "" : c.get("qz_name"));
-        m.put("icon", c == null ? "" : c.get("icon"));
         m.put("nick_name", t.get("nickName"));
         m.put("user_nickname", t.get("nickName"));
         User u = state == null ? null : state.usersById.get(t.get("user_id"));
         m.put("user_icon", u == null ? "" : u.icon);
+        // the photo last: the old stack's parser takes the last image key as the row's image
+        m.put("icon", rec.images.containsKey(t.get("broadcast_id") + ".png") ? "/circle/image/" + t.get("broadcast_id") + ".png" : "");
         List<Map<String, String>> cs = rec.comments.get(t.get("broadcast_id"));
         m.put("comment_count", String.valueOf(cs == null ? 0 : cs.size()));
         m.put("comment_date", cs == null || cs.isEmpty() ? t.get("create_date") : cs.get(cs.size() - 1).get("create_date"));

@@ -82,7 +82,7 @@ public class CircleNewDynamic extends ScrollLoadDataActivity {
 		dataAdapter = new DataAdapter();
 		lvListView.setAdapter(dataAdapter);
 		tvTitle.setText("圈友动态");
-		((ImageView) findViewById(R.id.add_topic)).setVisibility(View.GONE);
+		findViewById(R.id.add_topic).setVisibility(View.GONE);
 		footerView = new FooterView(this, true);
 		footerView.setReloadButtonListener(new OnClickListener() {
 			@Override

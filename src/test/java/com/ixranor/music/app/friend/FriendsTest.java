@@ -68,7 +68,7 @@ public class FriendsTest {
 	}
 
 	/** A new user logged in on both stacks, as the app's login and TrafficSubmit leave it. */
-	static BackendServer.User login(BackendServer server) {
+	public static BackendServer.User login(BackendServer server) {
 		MapBean info = UserService.login("460030000000" + nextUser++, "", 1).getResultMap();
 		Constant.setUserInfo(info);
 		UserService.initHeaders();
@@ -90,15 +90,15 @@ public class FriendsTest {
 	}
 
 	/** Another user of the stand-in. */
-	static BackendServer.User other(BackendServer server) {
+	public static BackendServer.User other(BackendServer server) {
 		return server.state().login("460030000000" + nextUser++, null);
 	}
 
-	static <T extends Activity> T start(Intent intent, Class<T> cls) {
+	public static <T extends Activity> T start(Intent intent, Class<T> cls) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	static View row(AbsListView list, int i) {
+	public static View row(AbsListView list, int i) {
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 4000);
 		return list.getChildAt(i);

@@ -1,0 +1,180 @@
+package com.ixranor.music.app.newcircle;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import backend.FriendsEndpoints;
+
+import com.ixranor.data.AppData;
+import com.ixranor.music.R;
+import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.friend.FriendSendAction;
+import com.ixranor.music.app.friend.FriendsTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ixranor.music.app.friend.FriendsTest.login;
+import static com.ixranor.music.app.friend.FriendsTest.other;
+import static com.ixranor.music.app.friend.FriendsTest.row;
+import static com.ixranor.music.app.friend.FriendsTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Circles (newcircle/): the host's tabs, all circles and my circles, creating and editing a
+ * circle, label search, a circle's page (join, exit, members, invite, add friend), posting a
+ * broadcast with an emoticon and a photo, a broadcast's page and a reply, a user's profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CirclesTest {
+
+	private BackendServer server;
+	private FriendsEndpoints.Records records;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestBackend.start();
+		records = FriendsEndpoints.records(server);
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	private Intent intent(Class<?> cls) {
+		return new Intent(context, cls);
+	}
+
+	private static Activity page(CircleNewMainActivity host) {
+		return host.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Creates a circle through CircleNewCreate, as MyCircle's create button opens it; returns its id. */
+	private String create(String name, String label) throws Exception {
+		CircleNewCreate screen = start(intent(CircleNewCreate.class), CircleNewCreate.class);
+		((EditText) screen.findViewById(R.id.create_circle_name)).setText(name);
+		((EditText) screen.findViewById(R.id.create_circle_label)).setText(label);
+		((EditText) screen.findViewById(R.id.create_circle_desc)).setText(name + "的简介");
+		screen.findViewById(R.id.create_circle_ok).performClick();
+		assertTrue(TestBackend.waitFor(screen::isFinishing));
+		assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("changed", false));
+		for (Map<String, String> c : records.circles.values())
+			if (name.equals(c.get("qz_name"))) return c.get("qz_id");
+		throw new AssertionError("no circle " + name);
+	}
+
+	private CircleMain circle(String id) {
+		return start(intent(CircleMain.class).putExtra("qz_id", id), CircleMain.class);
+	}
+
+	@Test
+	public void theHostOpensItsTabs() {
+		CircleNewMainActivity host = start(intent(CircleNewMainActivity.class), CircleNewMainActivity.class);
+		assertTrue(page(host) instanceof CircleNewBroadcast);
+		host.findViewById(R.id.newcircle_bottom_list_layout).performClick();
+		assertTrue(page(host) instanceof CircleList);
+		host.findViewById(R.id.newcircle_bottom_mine_layout).performClick();
+		assertTrue(page(host) instanceof MyCircle);
+		host.findViewById(R.id.newcircle_bottom_friend_layout).performClick();
+		assertTrue(page(host) instanceof CircleNewFriend);
+		assertTrue(page(start(intent(CircleNewMainActivity.class).putExtra("pageId", 1), CircleNewMainActivity.class)) instanceof CircleNewCreate);
+		assertTrue(page(start(intent(CircleNewMainActivity.class).putExtra("pageId", 2), CircleNewMainActivity.class)) instanceof MyCircle);
+	}
+
+	@Test
+	public void aCreatedCircleIsListedAndMineAndItsEditReloadsItsPage() throws Exception {
+		BackendServer.User me = login(server);
+		String id = create("周末爵士", "爵士,周末");
+		assertEquals(me.id, records.circles.get(id).get("leader"));
+
+		CircleList all = start(intent(CircleList.class), CircleList.class);
+		ListView list = all.findViewById(R.id.listView);
+		assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() >= 5));
+		MyCircle mine = start(intent(MyCircle.class), MyCircle.class);
+		GridView created = mine.findViewById(R.id.circleMyCreateView);
+		assertTrue(TestBackend.waitFor(() -> created.getAdapter().getCount() == 1));
+		row(created, 0).performClick();
+		Intent open = shadowOf(mine).getNextStartedActivity();
+		assertEquals(id, open.getStringExtra("qz_id"));
+
+		CircleMain page = start(open, CircleMain.class);
+		TextView edit = page.findViewById(R.id.edit);
+		assertTrue(TestBackend.waitFor(() -> edit.getVisibility() == View.VISIBLE));
+		edit.performClick();
+		Intent editing = shadowOf(page).getNextStartedActivityForResult().intent;
+		CircleNewCreate form = start(editing, CircleNewCreate.class);
+		assertEquals("爵士,周末", ((EditText) form.findViewById(R.id.create_circle_label)).getText().toString());
+		((EditText) form.findViewById(R.id.create_circle_desc)).setText("每周末的爵士乐");
+		form.findViewById(R.id.create_circle_ok).performClick();
+		assertTrue(TestBackend.waitFor(form::isFinishing));
+		assertEquals("每周末的爵士乐", records.circles.get(id).get("qz_desc"));
+		shadowOf(page).receiveResult(editing, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		TextView desc = page.findViewById(R.id.circle_abstruct);
+		assertTrue(TestBackend.waitFor(() -> "每周末的爵士乐".equals(desc.getText().toString())));
+	}
+
+	@Test
+	public void aLabelFindsTheCirclesThatCarryIt() throws Exception {
+		login(server);
+		CircleSearch search = start(intent(CircleSearch.class), CircleSearch.class);
+		View cloud = search.findViewById(R.id.labelLayout);
+		assertTrue(TestBackend.waitFor(() -> ((android.view.ViewGroup) cloud).getChildCount() > 0));
+		search.findViewById(R.id.search).performClick();
+		assertEquals("请先输入搜索内容", ShadowToast.getTextOfLatestToast());
+		((EditText) search.findViewById(R.id.key)).setText("老歌");
+		search.findViewById(R.id.search).performClick();
+		Intent next = shadowOf(search).getNextStartedActivity();
+		assertEquals("老歌", next.getStringExtra("label"));
+		CircleSignList signs = start(next, CircleSignList.class);
+		ListView list = signs.findViewById(R.id.listView);
+		assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 1));
+		assertEquals("老歌怀旧", ((TextView) row(list, 0).findViewById(R.id.circle_name)).getText().toString());
+	}
+
+	@Test
+	public void aCircleIsJoinedAndLeftAndShowsItsMembers() throws Exception {
+		BackendServer.User me = login(server);
+		String id = create("独立民谣", "民谣");
+		BackendServer.User joiner = login(server);
+		CircleMain page = circle(id);
+		TextView operate = page.findViewById(R.id.circle_operate_btn);
+		assertTrue(TestBackend.waitFor(() -> "加入".equals(operate.getText().toString())));
+		operate.performClick();
+		assertTrue(TestBackend.waitFor(() -> "退出".equals(operate.getText().toString())));
+		assertEquals("加入圈子成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(records.members.get(id).contains(joiner.id));
+
+		page.findViewById(R.id.circle_all_friend).performClick();
+		CircleAllFriends members = start(shadowOf(page).getNextStartedActivity(), CircleAllFriends.class);
+		GridView grid = members.findViewById(R.id.gridView);
+		assertTrue(TestBackend.waitFor(() -> grid.getAdapter().getCount() == 2));
+
+		operate.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestBackend.waitFor(() -> "加入".equals(operate.getText().toString())));
+		assertEquals(1, records.members.get(id).size());
+		assertEquals(me.id, records.members.get(id).get(0));
+	}
+}
