@@ -5,9 +5,11 @@ package host;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -56,6 +58,17 @@ public class LegacyMediaProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
 		return db().delete("audio", byId(uri, selection), byId(uri, selection) == selection ? args : null);
+	}
+
+	/**
+	 * MediaStore.scanFile, which today's Intent calls on a camera's file output (EXTRA_OUTPUT) of an
+	 * app targeting 19: the target-19 store leaves the file's own URI, so the photo lands in that file.
+	 */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle();
+		if ("scan_file".equals(method)) out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+		return out;
 	}
 
 	@Override

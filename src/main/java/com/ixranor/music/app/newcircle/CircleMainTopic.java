@@ -349,7 +349,7 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 		String iconUrl = bean.get("user_icon");			
 		// Icon paths without "http" are treated as relative and get the server base prefixed.
 		if(iconUrl.indexOf("http")==-1){
-			iconUrl = "http://203.0.113.1:8989/client" + iconUrl;
+			iconUrl = System.getProperty("music.icon.host", "http://203.0.113.1:8989/client") + iconUrl;
 		}
 		Constant.loadIcon(holder.ivIcon, iconUrl, R.drawable.person);
 		
@@ -424,7 +424,7 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 				// matches the cache entry that task wrote.
 				String iconUrl = data.get("icon");
 				if(iconUrl.indexOf("http")==-1){
-					iconUrl = "http://203.0.113.1:8989/client" + iconUrl;
+					iconUrl = System.getProperty("music.icon.host", "http://203.0.113.1:8989/client") + iconUrl;
 				}
 				
 				Intent intent = new Intent(CircleMainTopic.this, ShowImageActivity.class);
@@ -730,7 +730,7 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 			// Relative image paths are made absolute here, so the cache key and the download both
 			// use the full URL.
 			if(imgUrl.indexOf("http")==-1){
-				this.imgUrl = "http://203.0.113.1:8989/client" + imgUrl;
+				this.imgUrl = System.getProperty("music.icon.host", "http://203.0.113.1:8989/client") + imgUrl;
 			}else{
 				this.imgUrl = imgUrl;
 			}

@@ -177,4 +177,102 @@ public class CirclesTest {
 		assertEquals(1, records.members.get(id).size());
 		assertEquals(me.id, records.members.get(id).get(0));
 	}
+
+	/** A photo on the SD card (the host gives each test an empty one). */
+	private static File photo(String name) throws Exception {
+		File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	private static int lastId(List<Map<String, String>> posts) {
+		return Integer.parseInt(posts.get(posts.size() - 1).get("broadcast_id"));
+	}
+
+	@Test
+	public void aBroadcastWithAnEmoticonAndAPhotoIsPostedToTheChosenCircleAndRepliedTo() throws Exception {
+		BackendServer.User me = login(server);
+		File picked = photo("pick.png");
+		CircleNewBroadcast feed = start(intent(CircleNewBroadcast.class), CircleNewBroadcast.class);
+		feed.findViewById(R.id.add_topic).performClick();
+		Intent adding = shadowOf(feed).getNextStartedActivityForResult().intent;
+		CircleAddTopic add = start(adding, CircleAddTopic.class);
+		ListView circles = add.findViewById(R.id.circlelistview);
+		assertTrue(TestBackend.waitFor(() -> add.topicAdapter.getCount() >= 2));
+		assertEquals("音乐分享圈", ((TextView) row(circles, 1).findViewById(R.id.item_name)).getText().toString());
+		row(circles, 1).performClick();
+		assertEquals(336, add.circleId);
+
+		add.contentInput.setText("今天的歌单");
+		add.contentInput.setSelection(5);
+		add.findViewById(R.id.smiley_picker).performClick();
+		GridView smileys = add.getEmoticonDialog().findViewById(R.id.gv);
+		row(smileys, 0).performClick();
+		assertEquals("今天的歌单[微笑]", add.contentInput.getText().toString());
+
+		add.findViewById(R.id.take_gallery).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertTrue(TestBackend.waitFor(() -> add.imageLayout.getVisibility() == View.VISIBLE));
+		add.findViewById(R.id.submit_btn).performClick();
+		assertTrue(TestBackend.waitFor(add::isFinishing));
+		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+		List<Map<String, String>> posts = records.posts.get("336");
+		Map<String, String> post = posts.get(posts.size() - 1);
+		assertEquals("今天的歌单[微笑]", post.get("content"));
+		assertEquals(me.id, post.get("user_id"));
+		assertTrue(records.images.get(post.get("broadcast_id") + ".png").length > 0);
+
+		// the feed reloads and opens the broadcast's page
+		shadowOf(feed).receiveResult(adding, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		ListView list = feed.findViewById(R.id.listView);
+		assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() > 0
+				&& ((com.ixranor.music.http.bean.MapBean) list.getAdapter().getItem(0)).get("content").equals("今天的歌单[微笑]")));
+		row(list, 0).performClick();
+		Intent opening = shadowOf(feed).getNextStartedActivityForResult().intent;
+		assertEquals(lastId(posts), opening.getIntExtra("broadcast_id", 0));
+		CircleMainTopic topic = start(opening, CircleMainTopic.class);
+		TextView name = topic.findViewById(R.id.broadcast_user_name);
+		assertTrue(TestBackend.waitFor(() -> me.nickName.equals(name.getText().toString())));
+		assertTrue(TestBackend.waitFor(() -> topic.findViewById(R.id.imgLayout).getVisibility() == View.VISIBLE));
+		topic.findViewById(R.id.img1).performClick();
+		Intent show = shadowOf(topic).getNextStartedActivity();
+		ShowImageActivity image = start(show, ShowImageActivity.class);
+		assertNotNull(image);
+
+		// a reply with an emoticon and a camera photo
+		topic.findViewById(R.id.reply).performClick();
+		Intent replying = shadowOf(topic).getNextStartedActivityForResult().intent;
+		CircleAddComment reply = start(replying, CircleAddComment.class);
+		((EditText) reply.findViewById(R.id.content)).setText("好听");
+		((EditText) reply.findViewById(R.id.content)).setSelection(2);
+		reply.findViewById(R.id.smile).performClick();
+		GridView smiles = reply.getExpressionDialog().findViewById(R.id.msn_picture_grid);
+		android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
+		row(smiles, 1).dispatchTouchEvent(touch);
+		assertEquals("好听[憨笑]", ((EditText) reply.findViewById(R.id.content)).getText().toString());
+		reply.findViewById(R.id.take_photo).performClick();
+		Intent camera = shadowOf(reply).getNextStartedActivityForResult().intent;
+		Uri out = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+		File shot = photo("shot.png");
+		assertTrue(shot.renameTo(new File(out.getPath())));
+		shadowOf(reply).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertTrue(TestBackend.waitFor(() -> reply.findViewById(R.id.photoLayout1).getVisibility() == View.VISIBLE));
+		reply.findViewById(R.id.ok_btn).performClick();
+		assertTrue(TestBackend.waitFor(reply::isFinishing));
+		assertEquals("回应成功！", ShadowToast.getTextOfLatestToast());
+		List<Map<String, String>> comments = records.comments.get(String.valueOf(lastId(posts)));
+		assertEquals("好听[憨笑]", comments.get(0).get("content"));
+		assertTrue(comments.get(0).get("icon").startsWith("/circle/image/"));
+
+		shadowOf(topic).receiveResult(replying, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+		android.widget.LinearLayout shown = topic.findViewById(R.id.listLayout);
+		assertTrue(TestBackend.waitFor(() -> shown.getChildCount() > 0));
+		// a comment row and its divider line
+		assertEquals(2, shown.getChildCount());
+		assertEquals("好听[憨笑]", ((TextView) shown.getChildAt(0).findViewById(R.id.event)).getText().toString());
+	}
 }
