@@ -274,5 +274,127 @@ public class CirclesTest {
 		// a comment row and its divider line
 		assertEquals(2, shown.getChildCount());
 		assertEquals("好听[憨笑]", ((TextView) shown.getChildAt(0).findViewById(R.id.event)).getText().toString());
+		// back: the feed is told the broadcast changed
+		topic.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(topic.isFinishing());
+		assertTrue(shadowOf(topic).getResultIntent().getBooleanExtra("changed", false));
+	}
+
+	private static com.ixranor.music.http.bean.ResResult call(String url) {
+		return com.ixranor.music.http.UserService.getContent(url);
+	}
+
+	@Test
+	public void aProfileAsksForFriendshipAndEndsItAndShowsTheUsersTabs() throws Exception {
+		BackendServer.User me = login(server);
+		BackendServer.User ta = other(server);
+		String circle = records.circles.keySet().iterator().next();
+		records.members.get(circle).add(ta.id);
+		MyFriendsMain profile = start(intent(MyFriendsMain.class).putExtra("user_id", ta.id), MyFriendsMain.class);
+		TextView name = profile.findViewById(R.id.ta_name);
+		TextView friendship = profile.findViewById(R.id.ta_fenshou);
+		assertTrue(TestBackend.waitFor(() -> ta.nickName.equals(name.getText().toString())));
+		assertEquals("加为好友", friendship.getText().toString());
+		friendship.performClick();
+		assertTrue(TestBackend.waitFor(() -> !records.requests.isEmpty()
+				&& records.requests.get(records.requests.size() - 1).get("from").equals(me.id)));
+		Map<String, String> request = records.requests.get(records.requests.size() - 1);
+		assertEquals(ta.id, request.get("to"));
+
+		// the friend accepts (the me area's request list answers through Urls.agreeOrRefuseFriend)
+		assertEquals("true", call(com.ixranor.music.http.config.Urls.agreeOrRefuseFriend(request.get("msgId"), true)).getContent());
+		MyFriendsMain again = start(intent(MyFriendsMain.class).putExtra("user_id", ta.id), MyFriendsMain.class);
+		TextView button = again.findViewById(R.id.ta_fenshou);
+		assertTrue(TestBackend.waitFor(() -> "跟Ta分手".equals(button.getText().toString())));
+
+		again.findViewById(R.id.ta_circle_tab).performClick();
+		GridView circles = again.findViewById(R.id.circle_gridview);
+		assertTrue(TestBackend.waitFor(() -> circles.getAdapter().getCount() > 0));
+		again.findViewById(R.id.ta_dynamic_tab).performClick();
+		ListView lines = again.findViewById(R.id.dynamic_listView);
+		assertTrue(TestBackend.waitFor(() -> lines.getAdapter().getCount() > 0));
+		// a line says whom Ta befriended: tapping it opens that user's profile
+		row(lines, 0).performClick();
+		Intent next = TestBackend.waitForStartedActivity(again);
+		assertEquals(MyFriendsMain.class.getName(), next.getComponent().getClassName());
+		assertEquals(me.id, next.getStringExtra("user_id"));
+		again.findViewById(R.id.ta_friend_tab).performClick();
+		GridView fans = again.findViewById(R.id.fan_gridview);
+		assertTrue(TestBackend.waitFor(() -> fans.getAdapter().getCount() == 1));
+
+		again.findViewById(R.id.say_hi).performClick();
+		Intent hi = shadowOf(again).getNextStartedActivity();
+		assertEquals(FriendSendAction.class.getName(), hi.getComponent().getClassName());
+		assertEquals(ta.id, hi.getStringExtra("user_id"));
+
+		button.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestBackend.waitFor(() -> "加为好友".equals(button.getText().toString())));
+		assertEquals("false", call(com.ixranor.music.http.config.Urls.deleteFriend(me.id, ta.id)).getContent());
+	}
+
+	@Test
+	public void friendsNotInTheCircleAreInvitedAndARecentMemberIsAskedToBeAFriend() throws Exception {
+		BackendServer.User member = login(server);
+		BackendServer.User me = login(server);
+		String id = create("午夜电台", "电台");
+		records.members.get(id).add(member.id);
+		BackendServer.User friend = other(server);
+		records.befriend(me.id, friend.id);
+
+		CircleMain page = circle(id);
+		TextView invite = page.findViewById(R.id.invite_friend);
+		assertTrue(TestBackend.waitFor(() -> invite.getVisibility() == View.VISIBLE
+				&& page.findViewById(R.id.userLayout2).getVisibility() == View.VISIBLE));
+		assertEquals(member.nickName, ((TextView) page.findViewById(R.id.user_name_1)).getText().toString());
+		page.findViewById(R.id.add_icon_1).performClick();
+		assertTrue(TestBackend.waitFor(() -> "发送添加好友请求成功！".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(member.id, records.requests.get(records.requests.size() - 1).get("to"));
+
+		invite.performClick();
+		InviteJoinCircle inviting = start(shadowOf(page).getNextStartedActivity(), InviteJoinCircle.class);
+		GridView friends = inviting.findViewById(R.id.snsFriendGridView);
+		assertTrue(TestBackend.waitFor(() -> friends.getAdapter().getCount() == 1));
+		row(friends, 0).performClick();
+		inviting.findViewById(R.id.select).performClick();
+		assertTrue(TestBackend.waitFor(inviting::isFinishing));
+		assertEquals("发送邀请成功！", ShadowToast.getTextOfLatestToast());
+		Map<String, String> sent = records.circleInvites.get(records.circleInvites.size() - 1);
+		assertEquals(friend.id + ":" + id, sent.get("to") + ":" + sent.get("qz_id"));
+	}
+
+	@Test
+	public void myFriendsAndPeopleIMayKnowAreShownAndAdded() throws Exception {
+		BackendServer.User me = login(server);
+		BackendServer.User friend = other(server);
+		records.befriend(me.id, friend.id);
+		for (int i = 0; i < 4; i++) other(server);
+		CircleNewFriend screen = start(intent(CircleNewFriend.class), CircleNewFriend.class);
+		GridView mine = screen.findViewById(R.id.gridView);
+		assertTrue(TestBackend.waitFor(() -> mine.getAdapter().getCount() == 1));
+		TextView first = screen.findViewById(R.id.user_name_1);
+		assertTrue(TestBackend.waitFor(() -> !first.getText().toString().isEmpty()));
+		String before = first.getText().toString();
+		screen.findViewById(R.id.change_btn).performClick();
+		assertTrue(TestBackend.waitFor(() -> !before.equals(first.getText().toString())));
+		int requests = records.requests.size();
+		screen.findViewById(R.id.add_icon_1).performClick();
+		assertTrue(TestBackend.waitFor(() -> records.requests.size() == requests + 1));
+		assertEquals(me.id, records.requests.get(requests).get("from"));
+	}
+
+	@Test
+	public void theCircleStyleFeedOpensWhatALineIsAbout() throws Exception {
+		BackendServer.User me = login(server);
+		BackendServer.User friend = other(server);
+		records.befriend(me.id, friend.id);
+		records.dynamic(friend.id, "加入了圈子 老歌怀旧", 5, "337");
+		CircleNewDynamic feed = start(intent(CircleNewDynamic.class), CircleNewDynamic.class);
+		ListView list = feed.findViewById(R.id.listView);
+		assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 1));
+		row(list, 0).performClick();
+		Intent next = shadowOf(feed).getNextStartedActivity();
+		assertEquals(CircleMain.class.getName(), next.getComponent().getClassName());
+		assertEquals("337", next.getStringExtra("qz_id"));
 	}
 }
