@@ -13,14 +13,17 @@ import com.ixranor.component.view.LoadingView;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.api.parse.JsonMap;
-import com.ixranor.music.app.friend.FriendSendAction;
-import com.ixranor.music.app.friend.FriendSendMessage;
 import com.ixranor.utils.ui.IntentParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MeInviteRecordDetail extends ScrollLoadDataActivity implements View.OnClickListener {
+
+	// the friends area's screens, named here
+	static final String FRIEND_SEND_ACTION = "com.ixranor.music.app.friend.FriendSendAction";
+
+	static final String FRIEND_SEND_MESSAGE = "com.ixranor.music.app.friend.FriendSendMessage";
 
 	private TextView nameView;
 
@@ -96,10 +99,10 @@ public class MeInviteRecordDetail extends ScrollLoadDataActivity implements View
 	@Override
 	public void onClick(View v) {
 		if (v == friendActionView) {
-			Intent intent = new Intent(this, FriendSendAction.class);
+			Intent intent = new Intent().setClassName(this, FRIEND_SEND_ACTION);
 			startActivity(IntentParams.putParamsToIntent(intent, requestParams));
 		} else if (v == messageView) {
-			Intent intent = new Intent(this, FriendSendMessage.class);
+			Intent intent = new Intent().setClassName(this, FRIEND_SEND_MESSAGE);
 			startActivity(IntentParams.putParamsToIntent(intent, requestParams));
 		}
 	}

@@ -21,13 +21,14 @@ import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.app.BaseActivity;
-import com.ixranor.music.app.friend.FriendSendAction;
 import com.ixranor.task.PlayTask;
 
 import java.util.Observable;
 import java.util.Observer;
 
 public class MeMessageHistory extends BaseActivity implements View.OnClickListener, Observer {
+
+	static final String FRIEND_SEND_ACTION = "com.ixranor.music.app.friend.FriendSendAction";
 
 	private TextView titleView;
 
@@ -141,7 +142,8 @@ public class MeMessageHistory extends BaseActivity implements View.OnClickListen
 				task.execute("");
 			}
 		} else if (arg0 == sendActionButton) {
-			Intent i = new Intent(this, FriendSendAction.class);
+			// the action picker is the friends area's screen (com.ixranor.music.app.friend.FriendSendAction), named here
+			Intent i = new Intent().setClassName(this, FRIEND_SEND_ACTION);
 			JsonMap requestParams = this.requestParams;
 			i.putExtra("user_id", requestParams.getString("FORWARDUSERID"));
 			i.putExtra("nick_name", requestParams.getString("FORWARDNICKNAME"));
