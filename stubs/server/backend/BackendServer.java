@@ -133,6 +133,7 @@ public final class BackendServer {
         public String id, imsi, phone, nickName, icon, city, inviterId;
         public int score, goldCoin, rank, loginTimes, unreadMessages, unreadBroadcasts;
         public boolean musicUser, gprsUser, member, online;
+        public long created = System.currentTimeMillis(); // when the first login made it
         public List<Map<String, String>> businesses = new ArrayList<>();
     }
 

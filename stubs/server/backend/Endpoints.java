@@ -31,6 +31,7 @@ final class Endpoints {
         WebEndpoints.register(server);
         PlayerEndpoints.register(server);
         DownloadEndpoints.register(server);
+        MeEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {
@@ -76,6 +77,7 @@ final class Endpoints {
             m.put("score", String.valueOf(u.score));
             m.put("SCORE", String.valueOf(u.score));
             m.put("GOLDCOIN", String.valueOf(u.goldCoin));
+            m.put("GRADENAME", state.get("user.grade." + u.rank, ""));
             m.put("login_times", String.valueOf(u.loginTimes));
             for (String k : state.seed.stringPropertyNames())
                 if (k.startsWith("reply.")) m.put(k.substring(6), state.seed.getProperty(k));

@@ -13,7 +13,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		DeleteMessageTask task = new DeleteMessageTask(owner.adapter.activity, owner.msg.getInt(""));
+		DeleteMessageTask task = new DeleteMessageTask(owner.adapter.activity, owner.msg.getInt("_id"));
 		task.execute(new String[]{""});
 	}
 }

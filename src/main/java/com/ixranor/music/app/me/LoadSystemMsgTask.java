@@ -33,7 +33,7 @@ final class LoadSystemMsgTask extends AsyncTask<Object, Object, Object>
 			while (cursor.moveToNext())
 			{
 				MessageEntity msg = new MessageEntity();
-				msg.setId(cursor.getInt(cursor.getColumnIndex("")));
+				msg.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 				msg.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
 				msg.setMsgId(cursor.getString(cursor.getColumnIndex("msgid")));
 				msg.setTitle(cursor.getString(cursor.getColumnIndex("title")));
@@ -63,7 +63,7 @@ final class LoadSystemMsgTask extends AsyncTask<Object, Object, Object>
 			MessageEntity msg = list.get(i);
 			// 存储到对象中
 			JsonMap msgItem = new JsonMap();
-			msgItem.put("", String.valueOf(msg.getId()));
+			msgItem.put("_id", String.valueOf(msg.getId()));
 			msgItem.put("msg_type", msg.getMsgType());
 			msgItem.put("msgid", msg.getMsgId());
 			msgItem.put("title", msg.getTitle());

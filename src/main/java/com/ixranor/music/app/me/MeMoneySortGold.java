@@ -22,7 +22,7 @@ import java.util.List;
 
 public class MeMoneySortGold extends BaseActivity implements View.OnClickListener {
 
-	MoneySortGoldAdapter sortAdapter;
+	MoneySortAdapter sortAdapter;
 
 	ListView listView;
 

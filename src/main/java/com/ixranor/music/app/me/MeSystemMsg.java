@@ -3,7 +3,6 @@ package com.ixranor.music.app.me;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -158,7 +157,7 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 		if(cursor!=null){
 			if (cursor.moveToNext()) {
 				entity = new MessageEntity();
-				entity.setId(cursor.getInt(cursor.getColumnIndex("")));
+				entity.setId(cursor.getInt(cursor.getColumnIndex("_id")));
 				entity.setMsgType(cursor.getString(cursor.getColumnIndex("msg_type")));
 				entity.setMsgId(cursor.getString(cursor.getColumnIndex("msgid")));
 				entity.setTitle(cursor.getString(cursor.getColumnIndex("title")));
@@ -249,25 +248,6 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 			
 		msgStore = new MessageDao();
 		initViews();
-		//TEST
-		MessageDao md = new MessageDao();
-		md.insert(new MessageEntity("1","","","","系统content1",""));
-		md.insert(new MessageEntity("1","","","","系统content2",""));
-		md.insert(new MessageEntity("2","","","101","",""));
-		md.insert(new MessageEntity("2","","","101","",""));
-		md.insert(new MessageEntity("2","","","101","",""));
-		md.insert(new MessageEntity("2","","","102","",""));
-		md.insert(new MessageEntity("2","","","102","",""));
-		Log.v("","" + loadMessagesJson("1"));
-		Log.v("","");
-		Log.v("","" + loadMessagesJson("2"));
-		Log.v("","");
-		Log.v("","" + loadMessagesJson("2","101"));
-		Log.v("","");
-		Log.v("","" + loadAllMessagesJson());
-		Log.v("","");
-		Log.v("","" + loadMessageJson("2","102"));
-		hasMessages("9");
 	}
 	
 	@Override

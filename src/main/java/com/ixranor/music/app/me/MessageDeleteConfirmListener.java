@@ -10,7 +10,7 @@ final class MessageDeleteConfirmListener implements DialogInterface.OnClickListe
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        String messageId = parent.item.getString("");
+        String messageId = parent.item.getString("MESSAGEID");
         String imsiDn = parent.item.getString("FRIEND");
         new MessageDeleteTask(parent.request, messageId, imsiDn).execute(new String[]{""});
     }

@@ -9,7 +9,7 @@ import com.ixranor.music.R;
 import com.ixranor.music.api.parse.JsonMap;
 
 /**
- * 聊天记录适配器：发送人昵称、发送时间和内容
+ * 聊天记录适配器：发送人昵称(ORIGINALNICKNAME)、发送时间和内容
  */
 final class MessageHistoryAdapter extends ItemViewAdapter {
 	final MeMessageHistory history;
@@ -34,7 +34,7 @@ final class MessageHistoryAdapter extends ItemViewAdapter {
 			holder.contentView = (TextView) convertView.findViewById(R.id.me_message_row_content);
 			convertView.setTag(holder);
 		}
-		holder.nameView.setText(item.getString("FORWARDNICKNAME"));
+		holder.nameView.setText(item.getString("ORIGINALNICKNAME"));
 		holder.timeView.setText(item.getString("SENDTIME"));
 		holder.contentView.setText(item.getString("CONTENT"));
 		return convertView;

@@ -20,8 +20,8 @@ final class MessageLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         new AlertDialog.Builder(request).setTitle("")
                 .setMessage("\u662f\u5426\u5220\u9664\u4f1a\u8bdd\uff1f")
-                .setPositiveButton("", new MessageDeleteConfirmListener(this))
-                .setNegativeButton("", new MessageDeleteCancelListener(this))
+                .setPositiveButton("确定", new MessageDeleteConfirmListener(this))
+                .setNegativeButton("取消", new MessageDeleteCancelListener(this))
                 .create().show();
         return false;
     }

@@ -10,17 +10,20 @@ import com.ixranor.a.util.StringUtils;
 import com.ixranor.component.adapter.ItemViewAdapter;
 import com.ixranor.music.R;
 import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.app.BaseActivity;
 import com.ixranor.utils.ui.ImageLoaderHelper;
 
 /**
- * 排行榜适配器
+ * 排行榜适配器：财富排行(MeMoneySort, "SCORE")和金币排行(MeMoneySortGold, "GOLDCOIN")，scoreKey为显示的字段
  */
 final class MoneySortAdapter extends ItemViewAdapter {
-    final MeMoneySort sort;
+    final BaseActivity sort;
+    private final String scoreKey;
     LayoutInflater inflater = null;
 
-    public MoneySortAdapter(MeMoneySort sorts) {
+    public MoneySortAdapter(BaseActivity sorts, String scoreKey) {
         sort = sorts;
+        this.scoreKey = scoreKey;
         inflater = LayoutInflater.from(sorts);
     }
 
@@ -45,7 +48,7 @@ final class MoneySortAdapter extends ItemViewAdapter {
         String imsi = infoMap.getString("imsidn");
         holder.nameView.setText(StringUtils.isBlank(name) ? StringUtils.maskMiddle(imsi) : name);
         holder.scoreView.setText(new StringBuilder()
-                .append(StringUtils.parseIntOrZero(infoMap.getString("SCORE"))).toString());
+                .append(StringUtils.parseIntOrZero(infoMap.getString(scoreKey))).toString());
         ImageLoaderHelper.getImageLoader(sort).displayImage(infoMap.getUrl(),
                 holder.avatarView,
                 ImageLoaderHelper.roundedOptions(sort.getResources().getDimensionPixelOffset(R.dimen.wenda_round_corner)));

@@ -36,7 +36,7 @@ final class MoneySortGoldLoadTask extends AsyncTask<Object, Object, Object> {
 		sort.loader.hide();
 		sort.page = 0;
 		sort.items = result.getSongs();
-		sort.sortAdapter = new MoneySortGoldAdapter(sort);
+		sort.sortAdapter = new MoneySortAdapter(sort, "GOLDCOIN");
 		sort.sortAdapter.setItems(sort.items);
 		if (sort.listView.getFooterViewsCount() == 0) {
 			sort.listView.addFooterView(sort.footerView);

@@ -36,7 +36,7 @@ final class MoneySortLoadTask extends AsyncTask<Object, Object, Object> {
 		sort.loader.hide();
 		sort.page = 0;
 		sort.items = result.getSongs();
-		sort.sortAdapter = new MoneySortAdapter(sort);
+		sort.sortAdapter = new MoneySortAdapter(sort, "SCORE");
 		sort.sortAdapter.setItems(sort.items);
 		if (sort.listView.getFooterViewsCount() == 0) {
 			sort.listView.addFooterView(sort.footerView);

@@ -42,7 +42,7 @@ public class SystemMsgDetail extends BaseActivity {
 		Intent intent = getIntent();
 		if (intent != null) {
 			msgData = new JsonMap();
-			msgData.put("", intent.getStringExtra(""));
+			msgData.put("_id", intent.getStringExtra("_id"));
 			msgData.put("msgid", intent.getStringExtra("msgid"));
 			msgData.put("title", intent.getStringExtra("title"));
 			msgData.put("createtime",
@@ -59,7 +59,7 @@ public class SystemMsgDetail extends BaseActivity {
 
 		if (status == 0) {// 为详情页面,数据库标记为已读
 			msgStore = new MessageDao();
-			int updateNum = msgStore.markAsRead(msgData.getInt(""));
+			int updateNum = msgStore.markAsRead(msgData.getInt("_id"));
 			if (updateNum > 0) {
 				Logger.logInfo("SystemMsgDetail", "");
 			} else {

@@ -17,8 +17,8 @@ final class SystemMsgLongClickListener implements View.OnLongClickListener
 
 	public final boolean onLongClick(View v)
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity).setTitle("").setMessage("\u662f\u5426\u5220\u9664\u4f1a\u8bdd\uff1f").setPositiveButton("",
-				new DeleteConfirmListener(this)).setNegativeButton("", new DeleteCancelListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity).setTitle("").setMessage("\u662f\u5426\u5220\u9664\u4f1a\u8bdd\uff1f").setPositiveButton("确定",
+				new DeleteConfirmListener(this)).setNegativeButton("取消", new DeleteCancelListener(this));
 		builder.create().show();
 		return false;
 	}
