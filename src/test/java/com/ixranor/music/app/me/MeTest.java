@@ -309,6 +309,13 @@ public class MeTest {
 		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter != null && gold.sortAdapter.getCount() >= 2));
 		assertEquals(richer.nickName, text(row(gold.listView, 0), R.id.me_message_row_name));
 		assertEquals("900000", text(row(gold.listView, 1), R.id.me_sort_name));
+		// 20 a page: "more" appends the next one
+		for (int i = 0; server.state().usersById.size() <= 20; i++) server.state().login("4600300000007" + (10 + i), null);
+		gold.loadData();
+		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter.getCount() == 20));
+		gold.moreButton.performClick();
+		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter.getCount() == Math.min(40, server.state().usersById.size())
+				&& gold.moreButton.getVisibility() == View.VISIBLE));
 
 		main.firstTab.performClick();
 		MeMoneySort silver = (MeMoneySort) main.getLocalActivityManager().getActivity("MeMoneySort");
