@@ -1,7 +1,9 @@
 // Part of the backend stand-in (stubs/server): the friends and circles endpoints (friend/ on the new
 // stack, newcircle/ on the old one). Friendships start from the seed's friends.<imsi> lists and grow
-// when a friend request is accepted; activity lines (dynamics) are recorded by what users do here;
-// circles start from the seed's circle.* keys and posts go to the circles' post lists that
+// when a friend request is accepted (MeEndpoints keeps the messages: private messages, friend
+// requests, circle invitations and their answers); activity lines (dynamics) are recorded by what
+// users do here; circles start from the seed's circle.* keys, their members are those who joined
+// here or accepted an invitation there, and posts go to the circles' post lists that
 // ExchangeEndpoints (sharing) also writes.
 package backend;
 
@@ -29,9 +31,7 @@ public final class FriendsEndpoints {
         public final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
         /** Friendships ended here ("a>b"), the seed's too. */
         public final Set<String> dropped = Collections.synchronizedSet(new LinkedHashSet<>());
-        /** Friend requests: msgId, from, to, from_name, content (result once answered). */
-        public final List<Map<String, String>> requests = Collections.synchronizedList(new ArrayList<>());
-        /** Messages and actions sent: from, to, content, from_name, to_name, type (msg or action). */
+        /** Actions sent (FriendSendAction): from, to, content, from_name, to_name, type. */
         public final List<Map<String, String>> messages = Collections.synchronizedList(new ArrayList<>());
         /** Activity lines, oldest first: ID, user_id, INFORMATION, INSERTTIME, type, objectId. */
         public final List<Map<String, String>> dynamics = Collections.synchronizedList(new ArrayList<>());
@@ -41,8 +41,6 @@ public final class FriendsEndpoints {
         public final Map<String, List<String>> members = new ConcurrentHashMap<>();
         /** Comments on each broadcast: user_id, user_nickname, content, create_date, image (bytes). */
         public final Map<String, List<Map<String, String>>> comments = new ConcurrentHashMap<>();
-        /** Circle invitations: from, to, qz_id, qz_name. */
-        public final List<Map<String, String>> circleInvites = Collections.synchronizedList(new ArrayList<>());
         /** Photos of broadcasts and comments, by the name under /client/circle/image/. */
         public final Map<String, byte[]> images = new ConcurrentHashMap<>();
         /** Posts (broadcasts) per circle id: shared with ExchangeEndpoints' posts. */
@@ -142,9 +140,8 @@ public final class FriendsEndpoints {
         // ApiUrls.friendDynamicUrl: one user's own activity.
         server.api("/user/getFriendDynamic.do", r -> Response.json(200, Json.array(page(dynamicsOf(state, rec,
                 Collections.singletonList(String.valueOf(r.param("userId")).trim())), r))));
-        // ApiUrls.sayHelloUrl (an action) and sendMsgUrl (a message) to FORWARDUSERID.
+        // ApiUrls.sayHelloUrl: an action to FORWARDUSERID (messages: MeEndpoints).
         server.api("/msg/new/sayHello.do", r -> message(state, rec, r, "action"));
-        server.api("/msg/new/sendmsg.do", r -> message(state, rec, r, "msg"));
         registerCircles(server, state, rec);
     }
 
@@ -245,7 +242,7 @@ public final class FriendsEndpoints {
             String id = trim(r.param("qzId"));
             if (!rec.circles.containsKey(id)) return Response.error(404, "no such circle");
             List<Map<String, String>> recent = new ArrayList<>();
-            List<String> m = new ArrayList<>(rec.members.get(id));
+            List<String> m = members(rec, id);
             for (int i = m.size() - 1; i >= 0 && recent.size() < 4; i--) recent.add(userRow(state.usersById.get(m.get(i))));
             Map<String, String> page = new LinkedHashMap<>();
             page.put("queryCycleInfo", Json.object(circleRow(state, rec, id, MainGroupEndpoints.user(state, r))));
@@ -273,7 +270,7 @@ public final class FriendsEndpoints {
             User u = MainGroupEndpoints.user(state, r);
             List<String> m = rec.members.get(trim(r.param("id")));
             if (u == null || m == null) return text("false");
-            if (!m.contains(u.id)) {
+            if (!members(rec, trim(r.param("id"))).contains(u.id)) {
                 m.add(u.id);
                 rec.dynamic(u.id, "加入了圈子 " + rec.circles.get(trim(r.param("id"))).get("qz_name"), 5, trim(r.param("id")));
             }
@@ -285,41 +282,26 @@ public final class FriendsEndpoints {
             String id = r.param("snsId") != null ? trim(r.param("snsId")) : trim(r.param("id"));
             List<String> m = rec.members.get(id);
             if (u == null || m == null || u.id.equals(rec.circles.get(id).get("leader"))) return text("false");
-            return text(String.valueOf(m.remove(u.id)));
+            boolean left = MeEndpoints.circleMembers(id).remove(u.id);
+            return text(String.valueOf(m.remove(u.id) || left));
         };
         server.api("/circle/exitCircle.do", exit);
         server.api("/user/getOutCycle.do", exit);
         // Urls.cicleUserList: a circle's members.
         server.api("/sns/querFriendBycircle.do", r -> {
             List<Map<String, String>> list = new ArrayList<>();
-            List<String> m = rec.members.get(trim(r.param("qzId")));
+            List<String> m = rec.members.containsKey(trim(r.param("qzId"))) ? members(rec, trim(r.param("qzId"))) : null;
             if (m != null) for (String id : new ArrayList<>(m)) list.add(userRow(state.usersById.get(id)));
             return Response.json(200, Json.array(page(list, r)));
         });
         // Urls.friendsNotInMyCircle: my friends not in the circle.
         server.api("/circle/notInfirends.do", r -> {
             User u = MainGroupEndpoints.user(state, r);
-            List<String> m = rec.members.get(trim(r.param("ID")));
+            List<String> m = rec.members.containsKey(trim(r.param("ID"))) ? members(rec, trim(r.param("ID"))) : null;
             if (u == null || m == null) return Response.error(404, "no such circle");
             List<Map<String, String>> list = new ArrayList<>();
             for (String f : friendsOf(state, rec, u.id)) if (!m.contains(f)) list.add(userRow(state.usersById.get(f)));
             return Response.json(200, Json.array(list));
-        });
-        // Urls.circleInvite: invitations to a circle, one per user in FORWARDUSERID.
-        server.api("/msg/new/yaoqingCycle.do", r -> {
-            User u = MainGroupEndpoints.user(state, r);
-            String circle = trim(r.param("MESSAGE_OBJECT_ID"));
-            if (u == null || !rec.circles.containsKey(circle)) return text("false");
-            for (String to : trim(r.param("FORWARDUSERID")).split(",")) {
-                if (!state.usersById.containsKey(to.trim())) continue;
-                Map<String, String> m = new LinkedHashMap<>();
-                m.put("from", u.id);
-                m.put("to", to.trim());
-                m.put("qz_id", circle);
-                m.put("qz_name", trim(r.param("OBJECT_NAME")));
-                rec.circleInvites.add(m);
-            }
-            return text("true");
         });
         // ApiUrls.addBroadcastUrl (CircleAddTopic, sharing): a broadcast, with the photo sent as
         // multipart part "res" when there is one.
@@ -416,34 +398,6 @@ public final class FriendsEndpoints {
             for (int i = 0; i < Math.min(num(r.param("count")), all.size()); i++) list.add(all.get((num(r.param("start")) + i) % all.size()));
             return Response.json(200, Json.array(list));
         });
-        // Urls.sendAddFriend: a friend request to FORWARDUSERID.
-        server.api("/msg/new/invitefriends.do", r -> {
-            User from = MainGroupEndpoints.user(state, r);
-            User to = state.usersById.get(trim(r.param("FORWARDUSERID")));
-            if (from == null || to == null || from == to) return text("false");
-            Map<String, String> m = new LinkedHashMap<>();
-            m.put("msgId", rec.nextId());
-            m.put("from", from.id);
-            m.put("to", to.id);
-            m.put("from_name", trim(r.param("from_name")));
-            m.put("content", trim(r.param("from_name")) + "请求您加为好友");
-            rec.requests.add(m);
-            return text("true");
-        });
-        // ApiUrls.addFriendsUrl / Urls.agreeOrRefuseFriend: the request's receiver answers it.
-        server.api("/msg/new/addfriends.do", r -> {
-            Map<String, String> req = null;
-            synchronized (rec.requests) {
-                for (Map<String, String> m : rec.requests) if (m.get("msgId").equals(trim(r.param("msgId")))) req = m;
-            }
-            if (req == null || req.containsKey("result")) return text("false");
-            req.put("result", trim(r.param("result")));
-            if (Boolean.parseBoolean(trim(r.param("result")))) {
-                rec.befriend(req.get("from"), req.get("to"));
-                rec.dynamic(req.get("to"), "和 " + state.usersById.get(req.get("from")).nickName + " 成为了好友", 11, req.get("from"));
-            }
-            return text("true");
-        });
         // Urls.deleteFriend: userId stops being friends with friend.
         server.api("/user/delfriend.do", r -> {
             String a = trim(r.param("userId")), b = trim(r.param("friend"));
@@ -451,10 +405,18 @@ public final class FriendsEndpoints {
             for (String[] p : new String[][] {{a, b}, {b, a}}) {
                 Set<String> s = rec.friends.get(p[0]);
                 if (s != null) s.remove(p[1]);
+                MeEndpoints.friends(p[0]).remove(p[1]);
                 rec.dropped.add(p[0] + ">" + p[1]);
             }
             return text("true");
         });
+    }
+
+    /** A circle's members: those who joined here (the leader first), then those who accepted an invitation. */
+    static List<String> members(Records rec, String id) {
+        List<String> m = new ArrayList<>(rec.members.get(id));
+        for (String u : MeEndpoints.circleMembers(id)) if (!m.contains(u)) m.add(u);
+        return m;
     }
 
     /** Circle ids in order. */
@@ -466,14 +428,14 @@ public final class FriendsEndpoints {
     static List<String> circlesOf(State state, Records rec, String userId, boolean shareCircles) {
         Set<String> ids = new LinkedHashSet<>();
         if (shareCircles) for (String id : state.get("circle.ids", "").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
-        for (String id : ids(rec)) if (rec.members.get(id).contains(userId)) ids.add(id);
+        for (String id : ids(rec)) if (members(rec, id).contains(userId)) ids.add(id);
         return new ArrayList<>(ids);
     }
 
     /** A circle as the lists show it; isLeader / isUserCycle for the user when there is one. */
     static Map<String, String> circleRow(State state, Records rec, String id, User u) {
         Map<String, String> c = new LinkedHashMap<>(rec.circles.get(id));
-        List<String> m = rec.members.get(id);
+        List<String> m = members(rec, id);
         c.put("join_count", String.valueOf(m.size()));
         User leader = state.usersById.get(c.get("leader"));
         c.put("qz_leader_nick_name", leader == null ? "" : leader.nickName);
@@ -568,7 +530,9 @@ public final class FriendsEndpoints {
         }
         Set<String> made = rec.friends.get(userId);
         if (made != null) synchronized (made) { ids.addAll(made); }
-        ids.removeIf(f -> rec.dropped.contains(userId + ">" + f) && (made == null || !made.contains(f)));
+        ids.addAll(MeEndpoints.friends(userId));
+        ids.removeIf(f -> rec.dropped.contains(userId + ">" + f) && (made == null || !made.contains(f))
+                && !MeEndpoints.friends(userId).contains(f));
         return new ArrayList<>(ids);
     }
 

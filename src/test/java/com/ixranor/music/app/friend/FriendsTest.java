@@ -24,7 +24,9 @@ import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.LoginActivity;
+import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.bean.MapBean;
 
@@ -87,6 +89,17 @@ public class FriendsTest {
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertNotNull(TestBackend.waitForStartedActivity(screen));
 		return server.state().usersByImsi.get(imsi);
+	}
+
+	/** A user's messages and requests, as the me area's request list reads them (newest first). */
+	public static List<JsonMap> inbox(BackendServer.User user) {
+		String me = AppData.userId;
+		AppData.userId = user.id;
+		try {
+			return MusicApi.getSongList(ApiUrls.messageListUrl(2, user.id, 0, 50)).getSongs();
+		} finally {
+			AppData.userId = me;
+		}
 	}
 
 	/** Another user of the stand-in. */
@@ -293,9 +306,7 @@ public class FriendsTest {
 		screen.findViewById(R.id.friend_confirm).performClick();
 		assertTrue(TestBackend.waitFor(screen::isFinishing));
 		assertEquals("发送消息成功！", ShadowToast.getTextOfLatestToast());
-		Map<String, String> m = records.messages.get(records.messages.size() - 1);
-		assertEquals(me.id + ">" + friend.id + ":周末一起听歌:msg", m.get("from") + ">" + m.get("to") + ":" + m.get("content") + ":" + m.get("type"));
-		assertNotNull(m);
-		assertFalse(m.get("from_name").isEmpty());
+		JsonMap m = inbox(friend).get(0);
+		assertEquals(me.id + ":周末一起听歌:1", m.getString("FORWARDUSERID") + ":" + m.getString("CONTENT") + ":" + m.getString("MESSAGETYPE"));
 	}
 }

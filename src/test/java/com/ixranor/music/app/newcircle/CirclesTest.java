@@ -19,6 +19,9 @@ import backend.FriendsEndpoints;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.api.MusicApi;
+import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.friend.FriendSendAction;
 import com.ixranor.music.app.friend.FriendsTest;
 
@@ -290,19 +293,21 @@ public class CirclesTest {
 		BackendServer.User ta = other(server);
 		String circle = records.circles.keySet().iterator().next();
 		records.members.get(circle).add(ta.id);
+		records.dynamic(ta.id, "加入了圈子", 5, circle);
 		MyFriendsMain profile = start(intent(MyFriendsMain.class).putExtra("user_id", ta.id), MyFriendsMain.class);
 		TextView name = profile.findViewById(R.id.ta_name);
 		TextView friendship = profile.findViewById(R.id.ta_fenshou);
 		assertTrue(TestBackend.waitFor(() -> ta.nickName.equals(name.getText().toString())));
 		assertEquals("加为好友", friendship.getText().toString());
 		friendship.performClick();
-		assertTrue(TestBackend.waitFor(() -> !records.requests.isEmpty()
-				&& records.requests.get(records.requests.size() - 1).get("from").equals(me.id)));
-		Map<String, String> request = records.requests.get(records.requests.size() - 1);
-		assertEquals(ta.id, request.get("to"));
+		assertTrue(TestBackend.waitFor(() -> "发送添加好友请求成功！请等待对方同意。".equals(ShadowToast.getTextOfLatestToast())));
+		JsonMap request = FriendsTest.inbox(ta).get(0);
+		assertEquals("2:" + me.id, request.getString("MESSAGETYPE") + ":" + request.getString("FORWARDUSERID"));
 
-		// the friend accepts (the me area's request list answers through Urls.agreeOrRefuseFriend)
-		assertEquals("true", call(com.ixranor.music.http.config.Urls.agreeOrRefuseFriend(request.get("msgId"), true)).getContent());
+		// Ta accepts it in the me area's request list (ApiUrls.addFriendsUrl)
+		AppData.userId = ta.id;
+		assertEquals(200, MusicApi.fetch(ApiUrls.addFriendsUrl(request.getString("MESSAGEID"), true), 1).getCode());
+		AppData.userId = me.id;
 		MyFriendsMain again = start(intent(MyFriendsMain.class).putExtra("user_id", ta.id), MyFriendsMain.class);
 		TextView button = again.findViewById(R.id.ta_fenshou);
 		assertTrue(TestBackend.waitFor(() -> "跟Ta分手".equals(button.getText().toString())));
@@ -313,11 +318,11 @@ public class CirclesTest {
 		again.findViewById(R.id.ta_dynamic_tab).performClick();
 		ListView lines = again.findViewById(R.id.dynamic_listView);
 		assertTrue(TestBackend.waitFor(() -> lines.getAdapter().getCount() > 0));
-		// a line says whom Ta befriended: tapping it opens that user's profile
+		// a line says which circle Ta joined: tapping it opens the circle
 		row(lines, 0).performClick();
 		Intent next = TestBackend.waitForStartedActivity(again);
-		assertEquals(MyFriendsMain.class.getName(), next.getComponent().getClassName());
-		assertEquals(me.id, next.getStringExtra("user_id"));
+		assertEquals(CircleMain.class.getName(), next.getComponent().getClassName());
+		assertEquals(circle, next.getStringExtra("qz_id"));
 		again.findViewById(R.id.ta_friend_tab).performClick();
 		GridView fans = again.findViewById(R.id.fan_gridview);
 		assertTrue(TestBackend.waitFor(() -> fans.getAdapter().getCount() == 1));
@@ -349,7 +354,7 @@ public class CirclesTest {
 		assertEquals(member.nickName, ((TextView) page.findViewById(R.id.user_name_1)).getText().toString());
 		page.findViewById(R.id.add_icon_1).performClick();
 		assertTrue(TestBackend.waitFor(() -> "发送添加好友请求成功！".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(member.id, records.requests.get(records.requests.size() - 1).get("to"));
+		assertEquals("2:" + me.id, FriendsTest.inbox(member).get(0).getString("MESSAGETYPE") + ":" + FriendsTest.inbox(member).get(0).getString("FORWARDUSERID"));
 
 		invite.performClick();
 		InviteJoinCircle inviting = start(shadowOf(page).getNextStartedActivity(), InviteJoinCircle.class);
@@ -359,8 +364,8 @@ public class CirclesTest {
 		inviting.findViewById(R.id.select).performClick();
 		assertTrue(TestBackend.waitFor(inviting::isFinishing));
 		assertEquals("发送邀请成功！", ShadowToast.getTextOfLatestToast());
-		Map<String, String> sent = records.circleInvites.get(records.circleInvites.size() - 1);
-		assertEquals(friend.id + ":" + id, sent.get("to") + ":" + sent.get("qz_id"));
+		JsonMap sent = FriendsTest.inbox(friend).get(0);
+		assertEquals("4:" + id, sent.getString("MESSAGETYPE") + ":" + sent.getString("MESSAGE_OBJECT_ID"));
 	}
 
 	@Test
@@ -377,24 +382,23 @@ public class CirclesTest {
 		String before = first.getText().toString();
 		screen.findViewById(R.id.change_btn).performClick();
 		assertTrue(TestBackend.waitFor(() -> !before.equals(first.getText().toString())));
-		int requests = records.requests.size();
 		screen.findViewById(R.id.add_icon_1).performClick();
-		assertTrue(TestBackend.waitFor(() -> records.requests.size() == requests + 1));
-		assertEquals(me.id, records.requests.get(requests).get("from"));
+		assertTrue(TestBackend.waitFor(() -> "发送添加好友请求成功！".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
-	public void theCircleStyleFeedOpensWhatALineIsAbout() throws Exception {
+	public void theCircleStyleFeedOpensWhoALineIsAbout() throws Exception {
 		BackendServer.User me = login(server);
 		BackendServer.User friend = other(server);
 		records.befriend(me.id, friend.id);
-		records.dynamic(friend.id, "加入了圈子 老歌怀旧", 5, "337");
+		BackendServer.User recommended = other(server);
+		records.dynamic(friend.id, "推荐了好友", 11, recommended.id);
 		CircleNewDynamic feed = start(intent(CircleNewDynamic.class), CircleNewDynamic.class);
 		ListView list = feed.findViewById(R.id.listView);
 		assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 1));
 		row(list, 0).performClick();
 		Intent next = shadowOf(feed).getNextStartedActivity();
-		assertEquals(CircleMain.class.getName(), next.getComponent().getClassName());
-		assertEquals("337", next.getStringExtra("qz_id"));
+		assertEquals(MyFriendsMain.class.getName(), next.getComponent().getClassName());
+		assertEquals(recommended.id, next.getStringExtra("user_id"));
 	}
 }
