@@ -32,6 +32,7 @@ final class Endpoints {
         PlayerEndpoints.register(server);
         DownloadEndpoints.register(server);
         ExchangeEndpoints.register(server);
+        MemberRightsEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

@@ -30,6 +30,8 @@ public final class WebEndpoints {
         public final List<Map<String, String>> finished = Collections.synchronizedList(new ArrayList<>());
         /** Member-rights claims: userid, imsidn, type, proid. */
         public final List<Map<String, String>> claims = Collections.synchronizedList(new ArrayList<>());
+        /** The last code sent with a claim, per phone (imsidn): what the user reads in the SMS. */
+        public final Map<String, String> codes = new ConcurrentHashMap<>();
     }
 
     private static final Map<State, Records> RECORDS = new ConcurrentHashMap<>();
@@ -114,7 +116,8 @@ public final class WebEndpoints {
         });
 
         // MemberRightsTask and GetRightsDialog (ApiUrls.sendRzCodeUrl): records the claim of right
-        // proid for a known user; no money is involved in the claim itself.
+        // proid for a known user and the code "sent by SMS" to the phone (MemberRightsEndpoints checks
+        // it); no money is involved in the claim itself.
         server.api("/memberinfo/sendRzCode.do", r -> {
             Map<String, String> m = new LinkedHashMap<>();
             String userId = r.param("userid");
@@ -128,6 +131,8 @@ public final class WebEndpoints {
             Map<String, String> c = new LinkedHashMap<>();
             for (String k : new String[] {"userid", "imsidn", "type", "proid"}) c.put(k, String.valueOf(r.param(k)));
             rec.claims.add(c);
+            if (!Request.blank(r.param("imsidn")))
+                rec.codes.put(r.param("imsidn").trim(), String.format("%06d", new java.util.Random().nextInt(1000000)));
             m.put("status", "true");
             m.put("code", "1");
             m.put("msg", "");

@@ -82,7 +82,7 @@ public final class IntentParams {
 		JsonMap params = null;
 		if (intent != null) {
 			params = new JsonMap();
-			params.put("", intent.getStringExtra(""));
+			params.put("id", intent.getStringExtra("id"));
 			params.put("gprs_packet_name", intent.getStringExtra("gprs_packet_name"));
 			params.put("packet_type", intent.getStringExtra("packet_type"));
 			params.put("order_info", intent.getStringExtra("order_info"));
