@@ -56,11 +56,11 @@ public class RightsItemInfo extends BaseActivity {
 		} else if (memberKind == 1) {
 			if (state == 2) {
 				if (code == 1) {
-					info.showDialog(info.getResources().getString(R.string.txt_rights_net_applied), "", 1);
+					info.showDialog(info.getResources().getString(R.string.txt_rights_net_applied), "会员套餐", 1);
 				} else if (code == 2) {
-					info.showDialog(info.getResources().getString(R.string.txt_rights_net_applied_type), "", 1);
+					info.showDialog(info.getResources().getString(R.string.txt_rights_net_applied_type), "会员套餐", 1);
 				} else {
-					info.showDialog(msg, "", 1);
+					info.showDialog(msg, "会员套餐", 1);
 				}
 			} else if (state == 3) {
 				if (code == 1) {
@@ -81,7 +81,7 @@ public class RightsItemInfo extends BaseActivity {
 			}
 		} else if (memberKind == 2) {
 			if (state == 0) {
-				info.showDialog(info.getResources().getString(R.string.txt_rights_music_none), "", 2);
+				info.showDialog(info.getResources().getString(R.string.txt_rights_music_none), "会员套餐", 2);
 			} else if (state == 2) {
 				if (code == 3) {
 					info.showMessage(info.getResources().getString(R.string.txt_rights_music_applied));

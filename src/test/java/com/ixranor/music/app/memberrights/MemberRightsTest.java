@@ -1,7 +1,12 @@
 package com.ixranor.music.app.memberrights;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,5 +105,90 @@ public class MemberRightsTest {
 		Intent activity = shadowOf(hub).getNextStartedActivity();
 		assertEquals(OrderBusinessDetail.class.getName(), activity.getComponent().getClassName());
 		assertEquals("921", activity.getStringExtra("ID"));
+	}
+
+	private static String latestDialogMessage() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	private static void clickDialog(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aMemberClaimsACouponOnceAndANonMemberIsLedToTransformMember() throws Exception {
+		Intent i = intent(MemberRightsItemInfo.class).putExtra("MemberRigts_Item",
+				new Coupon("11", "2014-01-01", "", "C102", "", "", "电影票立减10元", "网上选座立减10元", "会员免费领取", "4", "", "2014-12-31", ""));
+		AppData.musicUser = true;
+		MemberRightsItemInfo page = start(i, MemberRightsItemInfo.class);
+		assertEquals("电影票立减10元", ((TextView) page.findViewById(R.id.tv_corporation)).getText().toString());
+		page.findViewById(R.id.btn_get).performClick();
+		assertTrue(TestBackend.waitFor(() -> ("领取成功，优惠券C102已发送到" + AppData.imsiNumber).equals(latestDialogMessage())));
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		page.findViewById(R.id.btn_get).performClick();
+		assertTrue(TestBackend.waitFor(() -> "您已领取过该优惠券".equals(latestDialogMessage())));
+
+		AppData.musicUser = false;
+		page.findViewById(R.id.btn_get).performClick();
+		assertEquals("您还不是我们的会员，马上成为我们的会员领取您的奖励吧。", latestDialogMessage());
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(TransformMember.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The right page as the hub's rows open it. */
+	private RightsItemInfo rightPage(String id, String pType, String mType) {
+		return start(intent(RightsItemInfo.class).putExtra("rights_type", "memberinfo").putExtra("id", id)
+				.putExtra("p_type", pType).putExtra("mtype", mType), RightsItemInfo.class);
+	}
+
+	@Test
+	public void aMemberClaimsARightThroughTheMemberinfoFormAndCannotClaimItTwice() throws Exception {
+		user.musicUser = true;
+		AppData.sharedFlag = true;
+		RightsItemInfo page = rightPage("3001", "4", "0");
+		page.findViewById(R.id.btn_buy_rights).performClick();
+		Intent form = TestBackend.waitForStartedActivity(page);
+		assertEquals(GetRightsDialog.class.getName(), form.getComponent().getClassName());
+		assertEquals(149, form.getIntExtra("page", 0));
+		assertEquals("3001", form.getStringExtra("id"));
+
+		// memberinfo mode with a known number submits at once
+		GetRightsDialog dialog = start(form, GetRightsDialog.class);
+		Intent result = TestBackend.waitForStartedActivity(dialog);
+		assertEquals(OperateResult.class.getName(), result.getComponent().getClassName());
+		assertTrue(dialog.isFinishing());
+		assertEquals(AppData.imsiNumber, MemberRightsEndpoints.records(server).claims.get(user.id + "|3001").get("mobile"));
+		OperateResult done = start(result, OperateResult.class);
+		assertEquals(done.getString(R.string.buy_weekly_ok_message), ((TextView) done.findViewById(R.id.txt_message)).getText().toString());
+		assertFalse(done.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		done.findViewById(R.id.btn_ok).performClick();
+		assertTrue(done.isFinishing());
+
+		page.findViewById(R.id.btn_buy_rights).performClick();
+		assertTrue(TestBackend.waitFor(() -> "尊敬的用户，您已申请领取爱奇艺会员权益，请勿重复领取，谢谢！".equals(latestDialogMessage())));
+	}
+
+	@Test
+	public void rightsNeedTheRightMembershipAndLeadToTransformMember() throws Exception {
+		RightsItemInfo page = rightPage("3001", "4", "0");
+		page.findViewById(R.id.btn_buy_rights).performClick();
+		assertEquals("您还不是我们的会员，马上成为我们的会员领取您的奖励吧。", latestDialogMessage());
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(shadowOf(page).getNextStartedActivity().hasExtra("type"));
+
+		// a member without a known number: it is looked up by the SIM's IMSI
+		AppData.sharedFlag = true;
+		AppData.imsiNumber = null;
+		Context c = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460030000000001");
+		RightsItemInfo music = rightPage("3003", "3", "2");
+		music.findViewById(R.id.btn_buy_rights).performClick();
+		assertEquals("13300000001", AppData.imsiNumber);
+		assertEquals("13300000001", c.getSharedPreferences("musicsetting", 0).getString("msisdn", null));
+		assertTrue(TestBackend.waitFor(() -> music.getString(R.string.txt_rights_music_none).equals(latestDialogMessage())));
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(5, shadowOf(music).getNextStartedActivity().getIntExtra("type", 0));
 	}
 }
