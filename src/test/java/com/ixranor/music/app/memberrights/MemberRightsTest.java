@@ -8,11 +8,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.MemberRightsEndpoints;
+import backend.WebEndpoints;
 
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -190,5 +193,62 @@ public class MemberRightsTest {
 		assertTrue(TestBackend.waitFor(() -> music.getString(R.string.txt_rights_music_none).equals(latestDialogMessage())));
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(5, shadowOf(music).getNextStartedActivity().getIntExtra("type", 0));
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static boolean toastIs(String text) {
+		return text.equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	private Intent claimForm(String id, int pType) {
+		return intent(GetRightsDialog.class).putExtra("page", 149).putExtra("id", id).putExtra("p_type", pType)
+				.putExtra("rights_type", "memberinfo");
+	}
+
+	@Test
+	public void theClaimFormSendsACodeAndChecksItAndTheQqAccount() throws Exception {
+		GetRightsDialog form = start(claimForm("3002", 1), GetRightsDialog.class);
+		// submitted at once: the QQ account is missing
+		assertTrue(toastIs("您还未填写您的QQ号"));
+		assertEquals(View.VISIBLE, form.findViewById(R.id.layout_qq).getVisibility());
+
+		type(form, R.id.rights_phone, "");
+		form.findViewById(R.id.rights_send).performClick();
+		assertTrue(toastIs("请输入一个手机号"));
+		type(form, R.id.rights_phone, "1234");
+		form.findViewById(R.id.rights_send).performClick();
+		assertTrue(toastIs("请输入正确的手机格式。"));
+		type(form, R.id.rights_phone, AppData.imsiNumber);
+		form.findViewById(R.id.rights_send).performClick();
+		assertTrue(TestBackend.waitFor(() -> form.findViewById(R.id.rights_sended).getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, form.findViewById(R.id.rights_send).getVisibility());
+		String code = WebEndpoints.records(server).codes.get(AppData.imsiNumber);
+
+		type(form, R.id.rights_qq, "12345");
+		type(form, R.id.rights_qq_x, "12346");
+		form.findViewById(R.id.rights_sure).performClick();
+		assertTrue(toastIs("QQ号输入不一致，请重新输入。"));
+		type(form, R.id.rights_qq_x, "12345");
+		type(form, R.id.rights_code, code.equals("000000") ? "000001" : "000000");
+		form.findViewById(R.id.rights_sure).performClick();
+		assertTrue(TestBackend.waitFor(() -> toastIs("验证码错误")));
+		type(form, R.id.rights_code, code);
+		form.findViewById(R.id.rights_sure).performClick();
+		Intent result = TestBackend.waitForStartedActivity(form);
+		assertEquals(1, result.getIntExtra("p_type", 0));
+		assertEquals("12345", MemberRightsEndpoints.records(server).claims.get(user.id + "|3002").get("account"));
+	}
+
+	@Test
+	public void thePaidOnlyClaimWaitsForThePayment() throws Exception {
+		GetRightsDialog form = start(claimForm("3004", 6), GetRightsDialog.class);
+		assertTrue(TestBackend.waitFor(() -> toastIs("您的订单尚未支付，支付成功后才能领取")));
+		assertFalse(MemberRightsEndpoints.records(server).claims.containsKey(user.id + "|3004"));
+		MemberRightsEndpoints.records(server).paid.add(user.id + "|3004");
+		form.findViewById(R.id.rights_sure).performClick();
+		assertEquals(OperateResult.class.getName(), TestBackend.waitForStartedActivity(form).getComponent().getClassName());
 	}
 }
