@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.memberrights.model.Coupon;
 import com.ixranor.music.app.orderbusiness.OrderBusinessDetail;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -250,5 +253,72 @@ public class MemberRightsTest {
 		MemberRightsEndpoints.records(server).paid.add(user.id + "|3004");
 		form.findViewById(R.id.rights_sure).performClick();
 		assertEquals(OperateResult.class.getName(), TestBackend.waitForStartedActivity(form).getComponent().getClassName());
+	}
+
+	private static SmsManager sms() {
+		return SmsManager.getDefault();
+	}
+
+	@Test
+	public void aDataPackIsOrderedBySmsFromNetMemberAndTheSmsIsReported() throws Exception {
+		NetMember list = start(intent(NetMember.class), NetMember.class);
+		assertTrue(TestBackend.waitFor(() -> list.rootLayout.getChildCount() == 2));
+		View first = list.rootLayout.getChildAt(0);
+		assertEquals("30元流量会员套餐", ((TextView) first.findViewById(R.id.tv_net_title)).getText().toString());
+		first.findViewById(R.id.getRightsButtonListItem).performClick();
+		Intent order = shadowOf(list).getNextStartedActivity();
+		assertEquals(151, order.getIntExtra("page", 0));
+
+		GetRightsDialog form = start(order, GetRightsDialog.class);
+		assertEquals("您将订购30元流量会员套餐,资费将由中国电信收取。20—28日期间成功开通即可获赠30个Q币！", latestDialogMessage());
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(toastIs("订购该套餐可获赠Q币，请填写QQ号码"));
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(again).getView()).setText("123456");
+		clickDialog(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(TestBackend.waitFor(() -> shadowOf(sms()).getLastSentTextMessageParams() != null));
+		assertEquals("10001", shadowOf(sms()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("KTLL30", shadowOf(sms()).getLastSentTextMessageParams().getText());
+		Map<String, String> sent = MemberRightsEndpoints.records(server).smsOrders.get(MemberRightsEndpoints.records(server).smsOrders.size() - 1);
+		assertEquals("123456", sent.get("qq"));
+		assertTrue(MemberRightsEndpoints.records(server).smsLogs.contains(user.id + "|31"));
+		assertTrue(form.isFinishing());
+
+		shadowOf(sms()).getLastSentTextMessageParams().getSentIntent().send(form, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(toastIs("信息已发送，请稍后留意短信！"));
+		shadowOf(sms()).getLastSentTextMessageParams().getDeliveryIntent().send(form, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(toastIs("信息已送达"));
+		// each receiver unregistered itself after its one broadcast
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(
+				w -> w.broadcastReceiver instanceof SmsSentReceiver || w.broadcastReceiver instanceof SmsDeliveredReceiver));
+	}
+
+	@Test
+	public void aMusicBoxIsChosenFromMusicMemberSubscribedAndChanged() throws Exception {
+		MusicMember list = start(intent(MusicMember.class), MusicMember.class);
+		assertTrue(TestBackend.waitFor(() -> list.rootLayout.getChildCount() == 2));
+		list.rootLayout.getChildAt(0).findViewById(R.id.buyPackageListItem).performClick();
+		MusicListBox box = start(shadowOf(list).getNextStartedActivity(), MusicListBox.class);
+		assertTrue(TestBackend.waitFor(() -> box.boxAdapter.getCount() == 3));
+		box.findViewById(R.id.btn_submit).performClick();
+		Intent order = shadowOf(box).getNextStartedActivity();
+		assertEquals(150, order.getIntExtra("page", 0));
+		assertTrue(order.getStringExtra("jsonStr").contains("\"MUSIC_BOX_INFO_ID\":\"5103\""));
+
+		for (int i = 0; i < 2; i++) {
+			GetRightsDialog form = start(order, GetRightsDialog.class);
+			clickDialog(AlertDialog.BUTTON_POSITIVE);
+			if (i == 1) {
+				assertTrue(TestBackend.waitFor(() -> "您已经订购了音乐会员套餐，是否更改套餐？".equals(latestDialogMessage())));
+				clickDialog(AlertDialog.BUTTON_POSITIVE);
+			}
+			assertTrue(TestBackend.waitFor(form::isFinishing));
+			assertTrue(toastIs("你的会员订购申请已经提交， 一键分享即可马上获赠5积分！立即分享给你的小伙伴吧！"));
+			assertEquals(Intent.ACTION_CHOOSER, shadowOf(form).getNextStartedActivity().getAction());
+		}
+		assertEquals("21", MemberRightsEndpoints.records(server).boxes.get(user.id).get("id"));
+		assertEquals(1, server.requestCount("/client/musicBoxInterface/updateMusicBoxPurchase.do"));
 	}
 }
