@@ -335,7 +335,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 	    Uri myUri = Uri
 		    .parse(""
 			    + AppData.userId);
-	    String shareContent = ShareConfig.findByTitle("").getString("share_content");
+	    String shareContent = ShareConfig.findByTitle("SHARE_YWDG").getString("share_content");
 	    intent.putExtra("share_content", shareContent);
 
 	    intent.putExtra("share_title", "");
@@ -374,6 +374,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 	    R.color.state_rights_four, R.color.state_rights_five };
     private int[] placeholderIds = {};
     // 套餐列表按钮背景
-    private int[] buttonBackgrounds = {};
+    private int[] buttonBackgrounds = { R.color.state_rights_one, R.color.state_rights_two,
+	    R.color.state_rights_three, R.color.state_rights_four, R.color.state_rights_five };
 
 }

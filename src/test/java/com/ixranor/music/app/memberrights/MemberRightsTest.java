@@ -20,8 +20,11 @@ import backend.WebEndpoints;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.app.BaseWebview;
 import com.ixranor.music.app.memberrights.model.Coupon;
 import com.ixranor.music.app.orderbusiness.OrderBusinessDetail;
+import com.ixranor.music.app.share.ShareConfig;
 
 import java.util.Map;
 
@@ -320,5 +323,45 @@ public class MemberRightsTest {
 		}
 		assertEquals("21", MemberRightsEndpoints.records(server).boxes.get(user.id).get("id"));
 		assertEquals(1, server.requestCount("/client/musicBoxInterface/updateMusicBoxPurchase.do"));
+	}
+
+	@Test
+	public void transformMemberListsPackagesWithDetailsAndLeadsToOrdersTheMusicBoxAndThePages() throws Exception {
+		ShareConfig.parseShareConfig(server.state().get("reply.shareParmaList", "[]"));
+		TransformMember t = start(intent(TransformMember.class), TransformMember.class);
+		assertTrue(TestBackend.waitFor(() -> t.listAdapter != null && t.listAdapter.getCount() == 2));
+		View flow = row(t.listViewTop, 0);
+		assertEquals("30元流量会员套餐", ((TextView) flow.findViewById(R.id.tmember_bottom_title)).getText().toString());
+		flow.findViewById(R.id.btnOrder).performClick();
+		Intent order = shadowOf(t).getNextStartedActivity();
+		assertEquals(GetRightsDialog.class.getName(), order.getComponent().getClassName());
+		assertEquals(151, order.getIntExtra("page", 0));
+		assertEquals(1, order.getIntExtra("p_type", 0));
+		assertEquals("KTLL30", order.getStringExtra("order_info"));
+
+		t.listViewTop.performItemClick(flow, 0, 0);
+		assertTrue(t.popup.isShowing());
+		assertEquals("每月300M全国流量", ((TextView) t.popup.getContentView().findViewById(R.id.txt_pack_desc)).getText().toString());
+		t.popup.getContentView().findViewById(R.id.btn_get_rights).performClick();
+		assertFalse(t.popup.isShowing());
+		assertEquals("31", shadowOf(t).getNextStartedActivity().getStringExtra("id"));
+
+		t.findViewById(R.id.radio_tab_one).performClick();
+		assertTrue(TestBackend.waitFor(() -> t.memberMode == 1 && "音乐会员5元包".equals(((JsonMap) t.listAdapter.getItem(0)).getString("gprs_packet_name"))));
+		row(t.listViewTop, 0).findViewById(R.id.btnOrder).performClick();
+		Intent box = shadowOf(t).getNextStartedActivity();
+		assertEquals(MusicListBox.class.getName(), box.getComponent().getClassName());
+		assertEquals("21", box.getStringExtra("id"));
+
+		t.findViewById(R.id.layout_business).performClick();
+		Intent web = shadowOf(t).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(BaseWebview.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getDataString().endsWith("toBusinessInfo.do?userid=" + user.id));
+		assertEquals(ShareConfig.findByTitle("SHARE_YWTJ").getString("share_content"), web.getStringExtra("share_content"));
+		// after the recommendation, a row opens the business page
+		t.listViewTop.performItemClick(row(t.listViewTop, 1), 1, 0);
+		Intent business = shadowOf(t).getNextStartedActivity();
+		assertEquals(OrderBusinessDetail.class.getName(), business.getComponent().getClassName());
+		assertEquals("22", business.getStringExtra("ID"));
 	}
 }
