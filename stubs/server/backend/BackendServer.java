@@ -278,12 +278,13 @@ public final class BackendServer {
         m.put("music.api.host", "https://127.0.0.1:" + httpsPort() + "/client");
         m.put("music.urls.host", "http://127.0.0.1:" + httpPort() + "/client");
         // the other hosts the code names (images, club pages, resources) point here too
-        for (String name : new String[] {"musicservice", "wwwclub", "trafficclub", "trafficbank", "service", "portal", "club", "wwwportal", "appserver", "clubportal"})
+        for (String name : new String[] {"musicservice", "wwwclub", "trafficclub", "trafficbank", "service", "portal", "club", "wwwportal", "appserver", "clubportal", "memberportal"})
             m.put("music." + name + ".host", "https://127.0.0.1:" + httpsPort() + "/client");
         m.put("music.icon.host", "http://127.0.0.1:" + httpPort() + "/client");
         m.put("music.resources.host", "http://127.0.0.1:" + httpPort() + "/res");
         m.put("music.clubresources.host", "http://127.0.0.1:" + httpPort() + "/res");
         m.put("music.phone.host", "http://127.0.0.1:" + httpPort());
+        m.put("music.musicportal.host", "http://127.0.0.1:" + httpPort());
         m.put("music.ssl.truststore", keystore().getPath());
         m.put("music.ssl.truststore.password", KEYSTORE_PASSWORD);
         return m;

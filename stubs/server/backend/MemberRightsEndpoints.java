@@ -36,6 +36,8 @@ public final class MemberRightsEndpoints {
         public final List<String> smsLogs = Collections.synchronizedList(new ArrayList<>());
         /** Music-box subscription per user id (unpaid): id, jsonStr, qq. */
         public final Map<String, Map<String, String>> boxes = new ConcurrentHashMap<>();
+        /** The last captcha "sent by SMS" per phone (MyCustomDialog). */
+        public final Map<String, String> captchas = new ConcurrentHashMap<>();
     }
 
     private static final Map<State, Records> RECORDS = new ConcurrentHashMap<>();
@@ -211,6 +213,16 @@ public final class MemberRightsEndpoints {
         // updateMusicBoxPurchaseUrl. Recorded unpaid.
         server.api("/musicBoxInterface/saveMusicBoxPurchase.do", r -> box(state, rec, r, false));
         server.api("/musicBoxInterface/updateMusicBoxPurchase.do", r -> box(state, rec, r, true));
+
+        // ---- the help page (ApiUrls.vipHelpUrl, its own host) and the activity form's captcha ----
+        server.raw("/help/viphelp.htm", r -> new Response(200, "text/html", "<html><body><h1>会员帮助</h1><p>"
+                + state.get("rights.help", "") + "</p></body></html>"));
+        server.api("/activityKit/sendCaptchar.do", r -> {
+            String phone = r.param("phone");
+            if (Request.blank(phone)) return Response.json(200, "[]");
+            rec.captchas.put(phone.trim(), String.format("%06d", new java.util.Random().nextInt(1000000)));
+            return Response.json(200, "[]");
+        });
 
         // ---- partner apps (CooperationAllianceMember) and the hub's filtered lists ----
         server.api("/activityKit/getActivityType.do", r -> {

@@ -3,7 +3,8 @@
  * menu behind the content), called members only, under both its plain and its obfuscated names:
  * a() toggle, c() showContent, f() reset to the content, a(int) setBehindOffset, b(int) setMode,
  * c(int) setShadowDrawable, a(float) setFadeDegree. The menu is a panel laid over one side of the
- * content and shown or hidden; no drag gestures.
+ * content and shown or hidden; no drag gestures. A hidden menu stays laid out (INVISIBLE), as the
+ * library's behind view does, so its rows exist for the highlight of a selected row.
  */
 package com.ixranor.music.app.slidingmenu;
 
@@ -31,7 +32,7 @@ public class SlidingMenu extends FrameLayout {
 		behind = new FrameLayout(context);
 		addView(above, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		addView(behind, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		behind.setVisibility(View.GONE);
+		behind.setVisibility(View.INVISIBLE);
 	}
 
 	public void init() {
@@ -59,7 +60,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void showContent() {
-		behind.setVisibility(View.GONE);
+		behind.setVisibility(View.INVISIBLE);
 	}
 
 	public void toggle() {

@@ -1995,7 +1995,7 @@ public final class ApiUrls {
      */
     public static String vipHelpUrl() {
         // This is a fixed page outside HOST, so changing HOST leaves it unchanged.
-        return "http://www.musicportal.example/help/viphelp.htm";
+        return System.getProperty("music.musicportal.host", "http://www.musicportal.example") + "/help/viphelp.htm";
     }
 
 

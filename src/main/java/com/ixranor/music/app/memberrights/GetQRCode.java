@@ -34,18 +34,18 @@ public class GetQRCode extends BaseActivity implements View.OnClickListener {
 				String text = content;
 				// The hints table is filled but never passed to the encoder
 				Hashtable hshtb = new Hashtable<Object, String>();
-				hshtb.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
-				com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(text,
-						com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
-				int width = matrix.getWidth();
-				int height = matrix.getHeight();
+				hshtb.put(com.a.a.b_2.b, "utf-8");
+				com.a.a.a.b_2 matrix = new com.a.a.c_2().a(text,
+						com.a.a.a_2.a);
+				int width = matrix.a;
+				int height = matrix.b;
 
 				// Pixels are row-major: index = row * width + column, e.g. width 25, row 2, column
 				// 3 gives 53. Here x walks rows and y walks columns.
 				int peaton[] = new int[width * height];
 				for (int x = 0; x < height; x++) {
 					for (int y = 0; y < width; y++) {
-						if (matrix.get(y, x)) {
+						if (matrix.a(y, x)) {
 							// Unset entries keep the int default 0, which is fully transparent in
 							// ARGB_8888.
 							peaton[x * width + y] = 0xff000000;
@@ -61,7 +61,7 @@ public class GetQRCode extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(this, "Text can not be empty",
 						Toast.LENGTH_SHORT).show();
 			}
-		} catch (com.google.zxing.WriterException e) {
+		} catch (com.a.a.e e) {
 			e.printStackTrace();
 		}
 

@@ -96,7 +96,7 @@ final class MemberRightsAdapter extends ItemViewAdapter {
             // In plain mode image_url is a path appended to a fixed server prefix.
             ImageLoaderHelper.getImageLoader(activity.getBaseContext())
                     .displayImage(
-                    "https://www.club.example:9443/client" + rightItem.getString("image_url"),
+                    System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + rightItem.getString("image_url"),
                     holder.bannerImage, ImageLoaderHelper.stretchedOptions());
 
             convertView.setOnClickListener(new ItemClickListener(activity, rightItem));

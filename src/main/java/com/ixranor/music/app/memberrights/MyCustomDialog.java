@@ -116,7 +116,7 @@ public class MyCustomDialog extends BaseActivity  implements View.OnClickListene
 				}
 			}
 			// The node's server_url is appended to a fixed base address.
-			String postUrl = "https://www.member-portal.example:9443/client" + serverUrl;
+			String postUrl = System.getProperty("music.memberportal.host", "https://www.member-portal.example:9443/client") + serverUrl;
 			System.out.println(postUrl + "?" + formBuffer.toString());
 			ApiResult result = MusicApi.postFormParsed(postUrl, formBuffer.toString());
 			if(result.getCode() == 200){

@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.ExchangeEndpoints;
 import backend.MemberRightsEndpoints;
 import backend.WebEndpoints;
 
@@ -22,10 +27,14 @@ import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.app.BaseWebview;
+import com.ixranor.music.app.DownloadManageWebActivity;
+import com.ixranor.music.app.me.DownloadManagerActivity;
 import com.ixranor.music.app.memberrights.model.Coupon;
 import com.ixranor.music.app.orderbusiness.OrderBusinessDetail;
 import com.ixranor.music.app.share.ShareConfig;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -363,5 +372,114 @@ public class MemberRightsTest {
 		Intent business = shadowOf(t).getNextStartedActivity();
 		assertEquals(OrderBusinessDetail.class.getName(), business.getComponent().getClassName());
 		assertEquals("22", business.getStringExtra("ID"));
+	}
+
+	@Test
+	public void partnerAppsShowTwoTabsAndOpenTheAppPageOrItsDownload() throws Exception {
+		CooperationAllianceMember a = start(intent(CooperationAllianceMember.class), CooperationAllianceMember.class);
+		assertTrue(TestBackend.waitFor(() -> a.pageHolder != null && a.pageHolder.getCount() == 2));
+		assertEquals("合作应用", a.tabButtonFirst.getText().toString());
+		assertEquals("精品游戏", a.tabButtonSecond.getText().toString());
+		View app = a.pageHolder.getView(0, null, a.gridView);
+		assertEquals("酷狗音乐", ((TextView) app.findViewById(R.id.list_title)).getText().toString());
+		a.gridView.performItemClick(app, 0, 0);
+		Intent page = shadowOf(a).getNextStartedActivity();
+		assertEquals(DownloadManageWebActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("901", page.getStringExtra("appId"));
+		assertEquals("kugou.apk", page.getStringExtra("fileName"));
+		app.findViewById(R.id.download_tv).performClick();
+		Intent download = shadowOf(a).getNextStartedActivity();
+		assertEquals(DownloadManagerActivity.class.getName(), download.getComponent().getClassName());
+		assertTrue(download.getStringExtra("sourceUrl").endsWith("/client/download/app/kugou.apk"));
+
+		a.tabButtonSecond.performClick();
+		assertTrue(TestBackend.waitFor(() -> a.pageHolder.getCount() == 1
+				&& "欢乐斗地主".equals(((JsonMap) a.pageHolder.getItem(0)).getString("appName"))));
+	}
+
+	@Test
+	public void theResultPageOfAnOrderSharesAndOnlyTheRedeemPageLetsBackThrough() throws Exception {
+		ShareConfig.parseShareConfig(server.state().get("reply.shareParmaList", "[]"));
+		OperateResult net = start(intent(OperateResult.class).putExtra("page", 151), OperateResult.class);
+		assertEquals(net.getString(R.string.buy_net_member_ok_message), ((TextView) net.findViewById(R.id.txt_message)).getText().toString());
+		net.findViewById(R.id.btn_help).performClick();
+		Intent share = shadowOf(net).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertEquals(ShareConfig.findByTitle("SHARE_PUBLIC").getString("share_content"),
+				share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+		assertFalse(net.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		OperateResult redeem = start(intent(OperateResult.class).putExtra("page", 160), OperateResult.class);
+		assertTrue(redeem.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+	}
+
+	@Test
+	public void memberHelpShowsTheHelpPageOfItsOwnHost() throws Exception {
+		MemberHelp help = start(intent(MemberHelp.class), MemberHelp.class);
+		WebView web = help.findViewById(R.id.help_webView);
+		String url = System.getProperty("music.musicportal.host") + "/help/viphelp.htm";
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@Test
+	public void theQrCodeScreenDrawsItsText() throws Exception {
+		GetQRCode qr = start(intent(GetQRCode.class).putExtra("jsonStr", "{\"userId\":\"" + user.id + "\"}"), GetQRCode.class);
+		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.id_qrcode_img)).getDrawable()).getBitmap();
+		// a version-2 code (25 modules) in its 4-module quiet zone; the finder pattern's corner is set
+		assertEquals(33, code.getWidth());
+		assertEquals(0, code.getPixel(0, 0));
+		assertEquals(0xff000000, code.getPixel(4, 4));
+		GetQRCode empty = start(intent(GetQRCode.class).putExtra("jsonStr", ""), GetQRCode.class);
+		assertTrue(toastIs("Text can not be empty"));
+		empty.findViewById(R.id.imgbtn_goback_qrcode).performClick();
+		assertTrue(empty.isFinishing());
+	}
+
+	@Test
+	public void thePhrasePickerReturnsTheChosenPhrase() throws Exception {
+		ArrayList<HashMap<String, String>> phrases = new ArrayList<>();
+		for (String t : new String[] {"今天心情不错", "签到领积分"}) {
+			HashMap<String, String> m = new HashMap<>();
+			m.put("text", t);
+			phrases.add(m);
+		}
+		BookedCustomDialog picker = start(intent(BookedCustomDialog.class).putExtra("data", phrases), BookedCustomDialog.class);
+		ListView list = picker.findViewById(R.id.recentlyBookedList);
+		list.performItemClick(row(list, 1), 1, 0);
+		assertTrue(picker.isFinishing());
+		assertEquals(20, shadowOf(picker).getResultCode());
+		assertEquals("签到领积分", shadowOf(picker).getResultIntent().getStringExtra("result"));
+	}
+
+	@Test
+	public void theActivityFormSendsACaptchaAndPostsItsNode() throws Exception {
+		JsonMap node = new JsonMap();
+		node.put("id", "2");
+		node.put("name", "领取电影票");
+		node.put("server_url", "/activityKit/runNode.do");
+		node.put("client_url", "");
+		node.put("node_forms", "[{\"reg_code\":\"phone\",\"reg_desc\":\"手机号码\",\"visible\":\"true\",\"need\":\"true\"},"
+				+ "{\"reg_code\":\"captchar\",\"reg_desc\":\"验证码\",\"visible\":\"true\",\"need\":\"true\"},"
+				+ "{\"reg_code\":\"userId\",\"visible\":\"false\",\"need\":\"true\"},"
+				+ "{\"reg_code\":\"activityId\",\"visible\":\"false\",\"need\":\"true\"}]");
+		MyCustomDialog form = start(intent(MyCustomDialog.class).putExtra("result", node).putExtra("flow_id", "7")
+				.putExtra("activityId", "88"), MyCustomDialog.class);
+		ListView fields = form.findViewById(R.id.node_form_list);
+		View phone = row(fields, 0);
+		View captcha = row(fields, 1);
+		((EditText) phone.findViewById(R.id.input_captcha)).setText("1234");
+		captcha.findViewById(R.id.sendButton_captcha).performClick();
+		assertTrue(toastIs("电话号码不正确"));
+		((EditText) phone.findViewById(R.id.input_captcha)).setText("13300000071");
+		captcha.findViewById(R.id.sendButton_captcha).performClick();
+		assertTrue(TestBackend.waitFor(() -> MemberRightsEndpoints.records(server).captchas.containsKey("13300000071")));
+		assertFalse(captcha.findViewById(R.id.sendButton_captcha).isEnabled());
+		form.findViewById(R.id.bt_sure).performClick();
+		assertTrue(toastIs("请认真填写资料"));
+		((EditText) captcha.findViewById(R.id.input_captcha)).setText(MemberRightsEndpoints.records(server).captchas.get("13300000071"));
+		form.findViewById(R.id.bt_sure).performClick();
+		assertTrue(form.isFinishing());
+		assertTrue(ExchangeEndpoints.records(server).tickets.containsKey(user.id + "|88"));
 	}
 }
