@@ -281,6 +281,7 @@ public class MemberRightsTest {
 		Intent order = shadowOf(list).getNextStartedActivity();
 		assertEquals(151, order.getIntExtra("page", 0));
 
+		shadowOf(sms()).clearLastSentTextMessageParams();
 		GetRightsDialog form = start(order, GetRightsDialog.class);
 		assertEquals("您将订购30元流量会员套餐,资费将由中国电信收取。20—28日期间成功开通即可获赠30个Q币！", latestDialogMessage());
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
