@@ -3,7 +3,8 @@
 // the rights list and its pages, the eligibility checks and the claims of a right (recorded unpaid;
 // a pay-status check answers unpaid unless a test marks the claim paid), the SMS-code checks (the
 // code comes from /memberinfo/sendRzCode.do in WebEndpoints), the data-pack orders made by SMS and
-// their log, music and data member packages, music boxes and their subscriptions, the partner-app
+// their log, music and data member packages, music boxes and their subscriptions, the sign-in wall,
+// the help page and the activity form's captcha, the partner-app
 // (alliance) lists. Seeded from the "Area H" block of seed.properties.
 package backend;
 
@@ -36,6 +37,8 @@ public final class MemberRightsEndpoints {
         public final List<String> smsLogs = Collections.synchronizedList(new ArrayList<>());
         /** Music-box subscription per user id (unpaid): id, jsonStr, qq. */
         public final Map<String, Map<String, String>> boxes = new ConcurrentHashMap<>();
+        /** Sign-ins, newest first (MemberBookedIn): nick_name, content, create_time, picurl. */
+        public final List<Map<String, String>> signins = Collections.synchronizedList(new ArrayList<>());
         /** The last captcha "sent by SMS" per phone (MyCustomDialog). */
         public final Map<String, String> captchas = new ConcurrentHashMap<>();
     }
@@ -222,6 +225,32 @@ public final class MemberRightsEndpoints {
             if (Request.blank(phone)) return Response.json(200, "[]");
             rec.captchas.put(phone.trim(), String.format("%06d", new java.util.Random().nextInt(1000000)));
             return Response.json(200, "[]");
+        });
+
+        // ---- the sign-in wall (MemberBookedIn): the latest sign-ins, and a mood of at most 50 characters ----
+        server.api("/share/querySigninList.do", r -> {
+            List<Map<String, String>> list;
+            synchronized (rec.signins) {
+                list = new ArrayList<>(rec.signins.subList(0, Math.min(20, rec.signins.size())));
+            }
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("count", String.valueOf(rec.signins.size()));
+            m.put("list", Json.array(list));
+            return Response.json(200, m);
+        });
+        server.api("/share/createSigninRecord.do", r -> {
+            User u = user(state, r);
+            String content = r.param("content");
+            if (u == null) return status(false, 0, "请先登录");
+            if (Request.blank(content)) return status(false, 0, "写两句心情吧~");
+            if (content.trim().length() > 50) return status(false, 0, "超过50字了，请简短一些吧~");
+            Map<String, String> s = new LinkedHashMap<>();
+            s.put("nick_name", u.nickName);
+            s.put("content", content);
+            s.put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            s.put("picurl", "");
+            rec.signins.add(0, s);
+            return status(true, 1, "签到成功");
         });
 
         // ---- partner apps (CooperationAllianceMember) and the hub's filtered lists ----
