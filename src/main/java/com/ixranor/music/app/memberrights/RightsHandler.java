@@ -22,7 +22,7 @@ final class RightsHandler extends Handler
             return;
         }else
         {
-            String str = paramMessage.obj.toString();
+            String str = (String) paramMessage.obj;
             if (str != null)
                 dialog.showOrderConfirm(str);
         }

@@ -483,4 +483,13 @@ public class MemberRightsTest {
 		assertTrue(form.isFinishing());
 		assertTrue(ExchangeEndpoints.records(server).tickets.containsKey(user.id + "|88"));
 	}
+
+	@Test
+	public void withoutAKnownNumberTheOrderFormAsksForIt() throws Exception {
+		AppData.imsiNumber = null;
+		GetRightsDialog form = start(intent(GetRightsDialog.class).putExtra("page", 151).putExtra("id", "31"), GetRightsDialog.class);
+		assertEquals(null, latestDialogMessage());
+		form.findViewById(R.id.rights_sure).performClick();
+		assertTrue(toastIs("您还未填写您的手机号码。"));
+	}
 }
