@@ -34,6 +34,7 @@ final class Endpoints {
         ExchangeEndpoints.register(server);
         GamesEndpoints.register(server);
         MeEndpoints.register(server);
+        MemberRightsEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

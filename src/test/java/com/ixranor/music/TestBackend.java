@@ -22,8 +22,10 @@ public final class TestBackend {
 	public static synchronized BackendServer start() throws Exception {
 		if (server == null) {
 			server = BackendServer.start();
-			server.applyHostProperties();
 		}
+		// each Robolectric sandbox (a test with another graphics mode...) has its own stand-in, and the
+		// host settings are the JVM's: point them at this one
+		server.applyHostProperties();
 		HostSetup.prepare();
 		return server;
 	}
