@@ -72,6 +72,11 @@ public final class Constant {
 		ROW_COUNT = rowCount;
 	}
 
+	/** 魔盒棋盘的行数，未设时为 0 */
+	public static int getROW_COUNT() {
+		return ROW_COUNT;
+	}
+
 	/** 洞数 = 行数 x 行数 */
 	public static void initHoleCount() {
 		holeCount = ROW_COUNT * ROW_COUNT;

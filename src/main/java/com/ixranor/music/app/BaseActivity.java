@@ -53,6 +53,10 @@ public class BaseActivity extends Activity {
 		releaseItems(items);
 	}
 
+	protected void destroyBitmaps(Object items) {
+		releaseItems(items);
+	}
+
 	protected void releaseItemsDirect(DataListAdapter adapter) {
 		releaseItems(adapter);
 	}

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
-import com.ixranor.music.app.friend.FriendMain;
 import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.bean.MapBean;
 import com.ixranor.music.http.bean.ResResult;
@@ -140,8 +139,9 @@ public class DownloadDialog extends BaseActivity implements View.OnClickListener
 				.setTitle("兑奖成功").setMessage("是否邀请好友一起参加这个活动呢？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent(DownloadDialog.this,
-								FriendMain.class);
+						// the friends area's screen, named by class
+						Intent intent = new Intent().setClassName(DownloadDialog.this,
+								"com.ixranor.music.app.friend.FriendMain");
 						intent.putExtra("isOutdide", true);
 						startActivity(intent);
 						finish();

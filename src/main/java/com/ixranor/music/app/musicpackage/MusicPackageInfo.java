@@ -23,10 +23,8 @@ import com.ixranor.config.StatRes;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
-import com.ixranor.music.app.friend.FriendMain;
 import com.ixranor.music.app.me.MeDownloads;
 import com.ixranor.music.app.model.TrackInfo;
-import com.ixranor.music.app.newcircle.CircleAddTopic;
 import com.ixranor.music.app.orderbusiness.OrderBusinessList;
 import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.bean.MapBean;
@@ -160,7 +158,7 @@ public class MusicPackageInfo extends BaseActivity implements View.OnClickListen
 	private void setData() {
 		Constant.loadIcon(
 				ivMusicIcon,
-				"http://203.0.113.10:8989/client" + mData.get("picurl"),
+				System.getProperty("music.urls.host", "http://203.0.113.10:8989/client") + mData.get("picurl"),
 				R.drawable.ic_launcher);
 		tvMusicName.setText(mData.get("name"));
 		tvMusicSize.setText("大小：" + mData.get("filesize") + "M");
@@ -180,12 +178,13 @@ public class MusicPackageInfo extends BaseActivity implements View.OnClickListen
 				ToastUtil.show(this, "下载失败，请重试！");
 			}
 		} else if (v == tvInviteFriend) {
-			Intent intent = new Intent(this, FriendMain.class);
+			// the friends area's screens, named by class (com.ixranor.music.app.friend.FriendMain, newcircle.CircleAddTopic)
+			Intent intent = new Intent().setClassName(this, "com.ixranor.music.app.friend.FriendMain");
 			intent.putExtra("isOutdide", true);
 			intent.putExtra("isShareActivity", true);
 			startActivity(intent);
 		} else if (v == tvShareActivity) {
-			Intent intent = new Intent(this, CircleAddTopic.class);
+			Intent intent = new Intent().setClassName(this, "com.ixranor.music.app.newcircle.CircleAddTopic");
 			intent.putExtra("hasCircleInfo", true);
 			intent.putExtra("qz_name", StatRes.share_circle_name);
 			intent.putExtra("qz_id", StatRes.share_circle_id);

@@ -156,7 +156,7 @@ public class MusicPackageMain extends ScrollLoadDataActivity {
         ivHelp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 UIUtils.startWebView(MusicPackageMain.this, "娱乐包下载帮助",
-                        "http://203.0.113.10:8989/client/downloadMusic/kelehelp.do");
+                        System.getProperty("music.urls.host", "http://203.0.113.10:8989/client") + "/downloadMusic/kelehelp.do");
             }
         });
     }
