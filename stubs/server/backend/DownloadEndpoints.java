@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -24,6 +25,10 @@ import java.util.zip.ZipOutputStream;
 public final class DownloadEndpoints {
 
     private DownloadEndpoints() { }
+
+    /** Bytes of task-mode bags (/sys/downloadnew.do) served to each user id. */
+    private static final Map<String, Long> taskBytes = new ConcurrentHashMap<>();
+    static long taskBytes(String userId) { return userId == null ? 0 : taskBytes.getOrDefault(userId.trim(), 0L); }
 
     /** Each reported finished app download: userId, packageName, sourceUrl. */
     static void register(BackendServer server) {
@@ -46,7 +51,13 @@ public final class DownloadEndpoints {
             return data == null ? Response.error(404, "no such bag") : file(r, "application/zip", data);
         };
         server.api("/sys/download.do", bag);
-        server.api("/sys/downloadnew.do", bag);
+        // the task mode's bags (MusicPackageInfo with isTask): the bytes served count for the user
+        server.api("/sys/downloadnew.do", r -> {
+            Response res = bag.handle(r);
+            String user = r.headers.get("userid");
+            if (res.status / 100 == 2 && !Request.blank(user)) taskBytes.merge(user.trim(), (long) res.body.length, Long::sum);
+            return res;
+        });
 
         // The apps' download addresses (member rights list, order pages): /client/download/app/<name>.
         server.prefix("/client/download/app/", r -> {
@@ -82,7 +93,7 @@ public final class DownloadEndpoints {
      * An apk is a zip; this one holds a binary manifest naming its package (the apk's name without
      * ".apk"), padded to about size bytes.
      */
-    private static byte[] apk(String name, int size) {
+    static byte[] apk(String name, int size) {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         entries.put("AndroidManifest.xml", manifest("com.example." + name.replace(".apk", "")));
         byte[] pad = new byte[size];
@@ -125,7 +136,7 @@ public final class DownloadEndpoints {
         return b.array();
     }
 
-    private static byte[] zip(Map<String, byte[]> entries) {
+    static byte[] zip(Map<String, byte[]> entries) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             for (Map.Entry<String, byte[]> e : entries.entrySet()) {

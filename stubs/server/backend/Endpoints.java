@@ -33,6 +33,7 @@ final class Endpoints {
         DownloadEndpoints.register(server);
         ExchangeEndpoints.register(server);
         GamesEndpoints.register(server);
+        SchoolAreaEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

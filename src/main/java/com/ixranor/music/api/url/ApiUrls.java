@@ -14,8 +14,8 @@ public final class ApiUrls {
 
     /**
      * This is the base for every builder below except phoneByImsiUrl and vipHelpUrl, which return
-     * fixed addresses of their own. The two public fields above hold complete literals and do not
-     * follow a change here. Arguments are added with StringBuffer.append or string concatenation,
+     * fixed addresses of their own. The public field EXTRACT_ZIP_URL below holds a complete literal
+     * and does not follow a change here. Arguments are added with StringBuffer.append or string concatenation,
      * so a null String or Integer appears in the query as the text "null". Values that do not pass
      * through an encoder are sent exactly as given.
      */
@@ -31,7 +31,7 @@ public final class ApiUrls {
     /**
      * 号码地址页面
      */
-    public static String TELE_ADDRESS_URL = "https://www.musicclub.example:9443/client/fx/teleAdress.html";
+    public static String TELE_ADDRESS_URL = HOST + "/fx/teleAdress.html";
     /**
      * 解析zip下载包
      */
@@ -85,7 +85,7 @@ public final class ApiUrls {
      */
     public static String prizelistUrl() {
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 100)
-                .append(HOST).append("/downloadForgifts/queryPrizelist.do ").toString();
+                .append(HOST).append("/downloadForgifts/queryPrizelist.do").toString();
     }
 
     /**

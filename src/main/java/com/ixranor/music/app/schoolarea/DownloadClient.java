@@ -69,7 +69,8 @@ public class DownloadClient extends Activity {
 		this.downloadButton.setVisibility(View.GONE);
 
 		final DownloadTask task = new DownloadTask("", "client","detail", "size",
-				getApplicationContext().getResources().getString(R.string.client_package), getApplicationContext().getResources().getString(R.string.client_package_name));
+				// the client's file is on the app's server: client_package is its path there
+				System.getProperty("music.api.host", "https://www.musicclub.example:9443/client") + getApplicationContext().getResources().getString(R.string.client_package), getApplicationContext().getResources().getString(R.string.client_package_name));
 
 		this.downloadProgress = ((ProgressWithText) findViewById(R.id.client_download_progress));
 		this.downloadProgress.setVisibility(View.GONE);

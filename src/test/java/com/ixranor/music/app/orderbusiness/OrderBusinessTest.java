@@ -251,7 +251,7 @@ public class OrderBusinessTest {
 	}
 
 	/** An SMS-DELIVER PDU from the given number with a UCS-2 body. */
-	private static byte[] pdu(String from, String body) {
+	public static byte[] pdu(String from, String body) {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		b.write(0x00);
 		b.write(0x04);

@@ -122,8 +122,26 @@ public final class AppInstaller {
 	        return apkInfo;
 		} catch(Exception e) {
 			e.printStackTrace();
+			// Android 5 and later have no PackageParser(String): the package manager reads the archive
+			return parseArchiveInfo(context, apkFile);
 		}
-		return null;
+	}
+
+	/**
+	 * apk信息（包名、以文件名为名称、版本），由 PackageManager 解析
+	 */
+	private static ApkInfo parseArchiveInfo(Context context, File apkFile) {
+		PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkFile.getPath(), 0);
+		if (packageInfo == null) {
+			return null;
+		}
+		ApkInfo apkInfo = new ApkInfo();
+		String name = apkFile.getName();
+		apkInfo.setLabel(name.substring(0, name.lastIndexOf(".")));
+		apkInfo.setPackageName(packageInfo.packageName);
+		apkInfo.setVersionName(packageInfo.versionName);
+		apkInfo.setVersionCode(packageInfo.versionCode);
+		return apkInfo;
 	}
 
 	/**
