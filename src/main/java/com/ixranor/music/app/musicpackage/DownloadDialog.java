@@ -86,7 +86,13 @@ public class DownloadDialog extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if (v == btnSure) {
-			finish();
+			// a download that won a gift ("hasGift") claims it first; once tried, the button closes
+			if (hasGift) {
+				hasGift = false;
+				btnDismiss();
+			} else {
+				finish();
+			}
 		}
 	}
 

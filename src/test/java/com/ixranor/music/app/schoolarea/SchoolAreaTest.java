@@ -110,6 +110,21 @@ public class SchoolAreaTest {
 		assertTrue(waitFor(() -> "812.0".equals(SchoolAreaEndpoints.flowOf(user.id))));
 	}
 
+	/** The page a tab embeds in its container. */
+	private static String tabPage(SchoolArea area, int tab, int container) {
+		area.findViewById(tab).performClick();
+		LinearLayout pages = area.findViewById(container);
+		return text(pages.getChildAt(0), R.id.school_area_content);
+	}
+
+	@Test
+	public void eachTabShowsTheFaqPageOfItsType() throws Exception {
+		SchoolArea area = open();
+		assertTrue(tabPage(area, R.id.tab1_btn, R.id.tab1_container).startsWith("活动FAQ"));
+		assertTrue(tabPage(area, R.id.tab4_btn, R.id.tab2_container).startsWith("活动领奖地址"));
+		assertTrue(tabPage(area, R.id.tab6_btn, R.id.tab3_container).startsWith("活动FAQ"));
+	}
+
 	private static View packageRow(int i) throws Exception {
 		assertTrue(waitFor(() -> PackageDownload.instance != null
 				&& ((LinearLayout) PackageDownload.instance.findViewById(R.id.listLayout)).getChildCount() > 2));
