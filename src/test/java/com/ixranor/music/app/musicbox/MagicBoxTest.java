@@ -49,15 +49,25 @@ public class MagicBoxTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void tapsOnTheSoundingTileScoreAndTheEndOfTimeOffersTheSongAsCallerRing() throws Exception {
+	/** Opens the game once its songs are loaded and starts a round. */
+	private static MagicBoxMain started() throws Exception {
 		MagicBoxMain game = Robolectric.buildActivity(MagicBoxMain.class,
 				new Intent(RuntimeEnvironment.getApplication(), MagicBoxMain.class)).setup().get();
 		assertTrue(TestBackend.waitFor(() -> "初始化完成，开始游戏吧！".equals(ShadowToast.getTextOfLatestToast())));
 		game.findViewById(R.id.start).performClick();
 		assertEquals(View.VISIBLE, game.findViewById(R.id.timeLayout).getVisibility());
-		KickView board = (KickView) ((LinearLayout) game.findViewById(R.id.mainLayout)).getChildAt(0);
 		shadowOf(Looper.getMainLooper()).idle();
+		return game;
+	}
+
+	private static KickView board(MagicBoxMain game) {
+		return (KickView) ((LinearLayout) game.findViewById(R.id.mainLayout)).getChildAt(0);
+	}
+
+	@Test
+	public void tapsOnTheSoundingTileScoreAndTheEndOfTimeOffersTheSongAsCallerRing() throws Exception {
+		MagicBoxMain game = started();
+		KickView board = board(game);
 
 		// a hit, then a miss: one point of two taps
 		int sounding = board.noisyHole;
@@ -79,12 +89,8 @@ public class MagicBoxTest {
 
 	@Test
 	public void a120thHitEndsTheRoundEarlyWithPraise() throws Exception {
-		MagicBoxMain game = Robolectric.buildActivity(MagicBoxMain.class,
-				new Intent(RuntimeEnvironment.getApplication(), MagicBoxMain.class)).setup().get();
-		assertTrue(TestBackend.waitFor(() -> "初始化完成，开始游戏吧！".equals(ShadowToast.getTextOfLatestToast())));
-		game.findViewById(R.id.start).performClick();
-		KickView board = (KickView) ((LinearLayout) game.findViewById(R.id.mainLayout)).getChildAt(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		MagicBoxMain game = started();
+		KickView board = board(game);
 		for (int i = 0; i < 120; i++) {
 			tap(board, board.noisyHole);
 		}
