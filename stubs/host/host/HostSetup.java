@@ -59,9 +59,7 @@ public final class HostSetup {
 			if (card == null) {
 				card = java.nio.file.Files.createTempDirectory("device").resolve("sdcard");
 			} else {
-				try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(card)) {
-					files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-				}
+				empty(card.toFile());
 			}
 			java.nio.file.Files.createDirectories(card);
 			ShadowEnvironment.setExternalStorageDirectory(card);
@@ -116,6 +114,20 @@ public final class HostSetup {
 		// so https through URLConnection (HttpGeter.fetchStatusCode) reaches it as well.
 		if (System.getProperty("music.ssl.truststore") != null) {
 			HttpsURLConnection.setDefaultSSLSocketFactory(SocketFactoryHolder.getSocketFactory());
+		}
+	}
+
+	/** Deletes what a folder holds (a task of the last test may still be writing there). */
+	private static void empty(java.io.File dir) {
+		java.io.File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (java.io.File f : files) {
+			if (f.isDirectory()) {
+				empty(f);
+			}
+			f.delete();
 		}
 	}
 

@@ -35,6 +35,7 @@ final class Endpoints {
         GamesEndpoints.register(server);
         MeEndpoints.register(server);
         MemberRightsEndpoints.register(server);
+        SchoolAreaEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {
