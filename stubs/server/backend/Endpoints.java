@@ -34,6 +34,8 @@ final class Endpoints {
         ExchangeEndpoints.register(server);
         GamesEndpoints.register(server);
         MeEndpoints.register(server);
+        MemberRightsEndpoints.register(server);
+        SchoolAreaEndpoints.register(server);
         FriendsEndpoints.register(server); // after ExchangeEndpoints: serves its circle list, posts and friend list too
     }
 

@@ -53,20 +53,6 @@ public final class MeEndpoints {
     static void register(BackendServer server) {
         state = server.state();
 
-        // UserStatusTask (ApiUrls.infoByIdUrl): a known user's id, number and VIP/music flags ("1" set).
-        server.api("/memberinfo/getInfobyid.do", r -> {
-            User u = Request.blank(r.param("userid")) ? null : state.usersById.get(r.param("userid").trim());
-            Map<String, String> m = new LinkedHashMap<>();
-            m.put("id", u == null ? "" : u.id);
-            if (u != null) {
-                m.put("nick_name", u.nickName);
-                m.put("imsidn", u.phone);
-                m.put("gprs_user", u.gprsUser ? "1" : "0");
-                m.put("music_user", u.musicUser ? "1" : "0");
-            }
-            return Response.json(200, m);
-        });
-
         // MessageCountTask (ApiUrls.unreadSystemMsgCountUrl): unread messages to the caller.
         server.api("/msg/new/nureadsystemmsgcount.do", r -> {
             User u = MainGroupEndpoints.user(state, r);

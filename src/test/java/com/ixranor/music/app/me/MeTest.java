@@ -304,16 +304,14 @@ public class MeTest {
 		rich.goldCoin = 900000;
 		rich.score = 990000;
 		richer.goldCoin = 950000;
+		// more than a page of 20 users
+		for (int i = 0; server.state().usersById.size() <= 20; i++) server.state().login("4600300000007" + (10 + i), null);
 		MeMoneySortMain main = start(MeMoneySortMain.class, intent(MeMoneySortMain.class));
 		MeMoneySortGold gold = (MeMoneySortGold) main.getLocalActivityManager().getActivity("MeMoneySortGold");
-		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter != null && gold.sortAdapter.getCount() >= 2));
+		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter != null && gold.sortAdapter.getCount() == 20));
 		assertEquals(richer.nickName, text(row(gold.listView, 0), R.id.me_message_row_name));
 		assertEquals("900000", text(row(gold.listView, 1), R.id.me_sort_name));
 		// 20 a page: "more" appends the next one
-		for (int i = 0; server.state().usersById.size() <= 20; i++) server.state().login("4600300000007" + (10 + i), null);
-		Object shown = gold.sortAdapter; // the reload makes a new adapter: wait for it, not for the first page
-		gold.loadData();
-		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter != shown && gold.sortAdapter.getCount() == 20));
 		gold.moreButton.performClick();
 		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter.getCount() == Math.min(40, server.state().usersById.size())
 				&& gold.moreButton.getVisibility() == View.VISIBLE));
