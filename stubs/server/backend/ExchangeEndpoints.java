@@ -222,44 +222,7 @@ public final class ExchangeEndpoints {
             User u = state.usersById.get(String.valueOf(r.param("id")).trim());
             return page(200, "邀请人：" + (u == null ? "" : u.nickName) + " " + String.valueOf(r.param("mobile")));
         });
-        // ApiUrls.circleListUrl: the circles, paged.
-        server.api("/circle/queryCircleList.do", r -> {
-            List<Map<String, String>> list = new ArrayList<>();
-            for (String id : ids(state, "circle.ids")) {
-                Map<String, String> m = new LinkedHashMap<>();
-                m.put("qz_id", id);
-                m.put("qz_name", state.get("circle." + id + ".name", ""));
-                list.add(m);
-            }
-            return Response.json(200, Json.array(page(list, r)));
-        });
-        // ApiUrls.addBroadcastUrl: a post to a circle.
-        server.api("/circle/addBroadcast.do", r -> {
-            String circle = String.valueOf(r.param("qzId")).trim();
-            if (state.get("circle." + circle + ".name", "").isEmpty()) return Response.error(404, "no such circle");
-            if (Request.blank(r.param("content"))) return Response.error(400, "empty post");
-            Map<String, String> m = new LinkedHashMap<>();
-            m.put("nickName", String.valueOf(r.param("nickName")));
-            m.put("content", r.param("content"));
-            rec.posts.computeIfAbsent(circle, k -> Collections.synchronizedList(new ArrayList<>())).add(m);
-            return text("true");
-        });
-        // ApiUrls.friendListUrl: the user's friends who use the app (friends.<imsi> lists their IMSIs).
-        server.api("/Star/queryFriendList.do", r -> {
-            User u = state.usersById.get(String.valueOf(r.param("userId")).trim());
-            if (u == null) return Response.error(401, "not logged in");
-            List<Map<String, String>> list = new ArrayList<>();
-            for (String imsi : state.get("friends." + u.imsi, "").split(",")) {
-                User f = state.usersByImsi.get(imsi.trim());
-                if (f == null) continue;
-                Map<String, String> m = new LinkedHashMap<>();
-                m.put("user_id", f.id);
-                m.put("nick_name", f.nickName);
-                m.put("imsidn", f.phone);
-                list.add(m);
-            }
-            return Response.json(200, Json.array(page(list, r)));
-        });
+        // the circle list, posts to a circle and the friend list are FriendsEndpoints' (friends and circles).
         // ApiUrls.songShareUrl (PlayShare's upload): the song file, posted as multipart part
         // "localRes", goes to each friend named in FORWARDUSERID.
         server.api("/msg/new/thesong.do", r -> {
