@@ -10,6 +10,8 @@ import com.ixranor.common.useful.StringUtil;
 import com.ixranor.config.StatRes;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.app.BaseActivity;
+import com.ixranor.music.app.activities19.Active19Home;
+import com.ixranor.music.app.musicpackage.MusicPackageMain;
 import com.ixranor.music.app.newcircle.CircleMain;
 import com.ixranor.music.app.newcircle.CircleMainTopic;
 import com.ixranor.music.app.newcircle.MyFriendsMain;
@@ -27,9 +29,6 @@ import com.ixranor.utils.ui.Bundles;
  * @ClassName: DynamicClickListener 
  */
 public class DynamicClickListener implements View.OnClickListener {
-	// the games area's Lucky 19 home and the music-package list, named here
-	static final String ACTIVE19_HOME = "com.ixranor.music.app.activities19.Active19Home";
-	static final String MUSIC_PACKAGE_MAIN = "com.ixranor.music.app.musicpackage.MusicPackageMain";
 	/**
 	 * Selects the branch in onClick. Types with no branch do nothing on click.
 	 */
@@ -87,7 +86,7 @@ public class DynamicClickListener implements View.OnClickListener {
 
 		} else if(dynamicType==19){   //原创活动
 			
-			ctx.startActivity(new Intent().setClassName(ctx, ACTIVE19_HOME));
+			IntentUtils.getInstance().startActivity(ctx, Active19Home.class);
 			
 		}else if(dynamicType==24){   //订购业务
 			
@@ -99,7 +98,7 @@ public class DynamicClickListener implements View.OnClickListener {
 			
 		}else if(dynamicType==26){  //资费
 
-			ctx.startActivity(new Intent().setClassName(ctx, MUSIC_PACKAGE_MAIN));
+			IntentUtils.getInstance().startActivity(ctx, MusicPackageMain.class);
 				
 		}
 	}

@@ -1,5 +1,7 @@
 package com.ixranor.music.app.me;
 
+import com.ixranor.music.app.friend.FriendSendMessage;
+import com.ixranor.music.app.friend.FriendSendAction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,11 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MeInviteRecordDetail extends ScrollLoadDataActivity implements View.OnClickListener {
-
-	// the friends area's screens, named here
-	static final String FRIEND_SEND_ACTION = "com.ixranor.music.app.friend.FriendSendAction";
-
-	static final String FRIEND_SEND_MESSAGE = "com.ixranor.music.app.friend.FriendSendMessage";
 
 	private TextView nameView;
 
@@ -99,10 +96,10 @@ public class MeInviteRecordDetail extends ScrollLoadDataActivity implements View
 	@Override
 	public void onClick(View v) {
 		if (v == friendActionView) {
-			Intent intent = new Intent().setClassName(this, FRIEND_SEND_ACTION);
+			Intent intent = new Intent(this, FriendSendAction.class);
 			startActivity(IntentParams.putParamsToIntent(intent, requestParams));
 		} else if (v == messageView) {
-			Intent intent = new Intent().setClassName(this, FRIEND_SEND_MESSAGE);
+			Intent intent = new Intent(this, FriendSendMessage.class);
 			startActivity(IntentParams.putParamsToIntent(intent, requestParams));
 		}
 	}

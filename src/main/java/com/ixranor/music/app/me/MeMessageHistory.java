@@ -1,5 +1,6 @@
 package com.ixranor.music.app.me;
 
+import com.ixranor.music.app.friend.FriendSendAction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,6 @@ import java.util.Observer;
 
 public class MeMessageHistory extends BaseActivity implements View.OnClickListener, Observer {
 
-	static final String FRIEND_SEND_ACTION = "com.ixranor.music.app.friend.FriendSendAction";
 
 	private TextView titleView;
 
@@ -142,8 +142,7 @@ public class MeMessageHistory extends BaseActivity implements View.OnClickListen
 				task.execute("");
 			}
 		} else if (arg0 == sendActionButton) {
-			// the action picker is the friends area's screen (com.ixranor.music.app.friend.FriendSendAction), named here
-			Intent i = new Intent().setClassName(this, FRIEND_SEND_ACTION);
+			Intent i = new Intent(this, FriendSendAction.class);
 			JsonMap requestParams = this.requestParams;
 			i.putExtra("user_id", requestParams.getString("FORWARDUSERID"));
 			i.putExtra("nick_name", requestParams.getString("FORWARDNICKNAME"));

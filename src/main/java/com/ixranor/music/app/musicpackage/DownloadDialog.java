@@ -1,5 +1,6 @@
 package com.ixranor.music.app.musicpackage;
 
+import com.ixranor.music.app.friend.FriendMain;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -145,9 +146,8 @@ public class DownloadDialog extends BaseActivity implements View.OnClickListener
 				.setTitle("兑奖成功").setMessage("是否邀请好友一起参加这个活动呢？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// the friends area's screen, named by class
-						Intent intent = new Intent().setClassName(DownloadDialog.this,
-								"com.ixranor.music.app.friend.FriendMain");
+						Intent intent = new Intent(DownloadDialog.this,
+								FriendMain.class);
 						intent.putExtra("isOutdide", true);
 						startActivity(intent);
 						finish();

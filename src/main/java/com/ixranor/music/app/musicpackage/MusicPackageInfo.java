@@ -1,5 +1,7 @@
 package com.ixranor.music.app.musicpackage;
 
+import com.ixranor.music.app.newcircle.CircleAddTopic;
+import com.ixranor.music.app.friend.FriendMain;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -178,13 +180,12 @@ public class MusicPackageInfo extends BaseActivity implements View.OnClickListen
 				ToastUtil.show(this, "下载失败，请重试！");
 			}
 		} else if (v == tvInviteFriend) {
-			// the friends area's screens, named by class (com.ixranor.music.app.friend.FriendMain, newcircle.CircleAddTopic)
-			Intent intent = new Intent().setClassName(this, "com.ixranor.music.app.friend.FriendMain");
+			Intent intent = new Intent(this, FriendMain.class);
 			intent.putExtra("isOutdide", true);
 			intent.putExtra("isShareActivity", true);
 			startActivity(intent);
 		} else if (v == tvShareActivity) {
-			Intent intent = new Intent().setClassName(this, "com.ixranor.music.app.newcircle.CircleAddTopic");
+			Intent intent = new Intent(this, CircleAddTopic.class);
 			intent.putExtra("hasCircleInfo", true);
 			intent.putExtra("qz_name", StatRes.share_circle_name);
 			intent.putExtra("qz_id", StatRes.share_circle_id);
