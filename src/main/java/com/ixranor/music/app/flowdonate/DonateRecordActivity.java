@@ -205,7 +205,7 @@ public class DonateRecordActivity extends BaseActivity implements View.OnClickLi
 							// Returning only skips the request; the dialog still closes, so the
 							// user must pick the action again.
 							return;
-						}else if(!isMobileNO(mobile)){
+						}else if(!isPhoneNumber(mobile)){
 							ToastUtil.show(DonateRecordActivity.this, "手机号码格式错误，请重新输入！");
 						    return;
 						}

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.ixranor.a.device.ApnManager;
 import com.ixranor.common.http.HttpUtils;
 import com.ixranor.common.log.Logs;
 import com.ixranor.common.system.Historys;
@@ -32,7 +33,6 @@ import com.ixranor.music.app.me.MePersonalInfo;
 import com.ixranor.music.app.memberrights.GetRightsDialog;
 import com.ixranor.music.app.memberrights.NetMember;
 import com.ixranor.music.app.model.TrackInfo;
-import com.ixranor.music.app.schoolarea.util.NetUtil;
 import com.ixranor.music.download.DBService;
 import com.ixranor.music.download.DownloadService;
 import com.ixranor.music.download.DownloadServiceProxy;
@@ -158,7 +158,7 @@ public class FlowDonateNewActivity extends BaseActivity implements
 			} else {
 				/** 判断当前是否是wifi网络 */
 				if (DOWNLOAD_3GONLY
-						&& NetUtil.checkNetType(this).equalsIgnoreCase("wifi")) {// 当前为wifi网络
+						&& "wifi".equalsIgnoreCase(new ApnManager().getNetworkType(this))) {// 当前为wifi网络
 					showDialog(getResources().getString(R.string.dialog_title),
 							getResources().getString(R.string.flowdonate_download_net_tip),
 							getResources().getString(R.string.dialog_positivebutton),
@@ -228,7 +228,7 @@ public class FlowDonateNewActivity extends BaseActivity implements
 	private void checkNet() {
 		/** 判断当前是否是wifi网络 */
 		if (DOWNLOAD_3GONLY
-				&& NetUtil.checkNetType(this).equalsIgnoreCase("wifi")) {// 当前为wifi网络
+				&& "wifi".equalsIgnoreCase(new ApnManager().getNetworkType(this))) {// 当前为wifi网络
 			showDialog(getResources().getString(R.string.dialog_title),
 					getResources().getString(R.string.flowdonate_download_net_tip),
 					getResources().getString(R.string.dialog_positivebutton),

@@ -55,8 +55,21 @@ public final class DownloadManager {
 		start(url, key, prefs, listener, "");
 	}
 
+	/**
+	 * 开始下载，文件以 fileName 命名，按下载地址登记，每个请求带上 headers（流量余额宝的下载带用户标识）。
+	 */
+	public static void startDownloadWithHeaders(String fileName, int mode, String url, SharedPreferences prefs,
+			DownloadListener2 listener, Map<String, String> headers) {
+		start(url, url, prefs, listener, fileName, headers);
+	}
+
+	private static void start(String url, String key, SharedPreferences prefs, DownloadListener2 listener,
+			String fileName) {
+		start(url, key, prefs, listener, fileName, null);
+	}
+
 	private static void start(final String url, final String key, final SharedPreferences prefs,
-			DownloadListener2 listener, String fileName) {
+			DownloadListener2 listener, String fileName, Map<String, String> headers) {
 		if (isRunning(key)) {
 			setListener(key, listener);
 			return;
@@ -100,6 +113,7 @@ public final class DownloadManager {
 		task.setRedownloadinc(10);
 		task.setUrlStr(url, fileName);
 		task.setSp(prefs);
+		task.setHeaders(headers);
 		workers.put(key, task);
 		task.download();
 	}

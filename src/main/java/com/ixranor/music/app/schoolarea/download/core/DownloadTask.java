@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -58,6 +59,8 @@ public class DownloadTask {
 	boolean isstop = false;
 	private HttpAsyncCallback backAsc;
 	private String fileName="";
+	/** 每个下载请求另加的请求头 */
+	Map<String, String> headers;
 	/**
 	 * DownloadTask 构造函数
 	 * @param backAsc
@@ -108,6 +111,11 @@ public class DownloadTask {
 		this.fileName="";
 	}
 	
+	/** 每个下载请求另加的请求头，可为 null */
+	public void setHeaders(Map<String, String> headers) {
+		this.headers = headers;
+	}
+
 	public void setUrlStr(String urlStr,String fileName) {
 		this.urlStr = urlStr;
 		this.fileName = fileName;
@@ -138,6 +146,7 @@ public class DownloadTask {
 
 					//生成当前连接的请求头
 					RequestHeaderUtil.setHeader(conn);
+					RequestHeaderUtil.setHeaders(conn, headers);
 					
 					// Connect timeout is fixed at 10 s; the read timeout comes from readoutime.
 					conn.setConnectTimeout(10000);

@@ -208,6 +208,7 @@ public class DownloadThread implements Callable<String> {
                 
                 // 添加header
                 RequestHeaderUtil.setHeader(httpConn);
+                RequestHeaderUtil.setHeaders(httpConn, task.headers);
                 
                 // Range头域 设置传送文件的始末位置
                 long threadstartPoint = (assist + startPoint);
