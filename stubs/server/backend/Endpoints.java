@@ -30,6 +30,7 @@ final class Endpoints {
         HomeEndpoints.register(server);
         WebEndpoints.register(server);
         PlayerEndpoints.register(server);
+        TrafficBankEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {
