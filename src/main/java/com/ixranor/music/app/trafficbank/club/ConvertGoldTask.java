@@ -54,6 +54,7 @@ final class ConvertGoldTask extends AsyncTask<Object, Integer, Object> {
 					String flow = personFlowInfo.get("flow");
 					if (flow != null && !"".equals(flow)) {
 						AppState.flowTotal = Integer.parseInt(personFlowInfo.get("flow"));
+						activity.flowLabel.setText(AppState.flowTotal + "M");
 					}
 				}
 				// goldCoin is expected to be an integer string, since parseInt throws on anything

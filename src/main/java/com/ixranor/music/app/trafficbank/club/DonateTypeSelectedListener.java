@@ -15,8 +15,8 @@ final class DonateTypeSelectedListener implements AdapterView.OnItemSelectedList
 	}
 	
 	/**
-	 * Position 1 fills the target from the user's own identity and disables confirm. Any other
-	 * position clears the phone field and enables both the field and confirm.
+	 * Position 1 fills the target from the user's own identity and disables the contact picker. Any
+	 * other position clears the phone field and enables both the field and the picker.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -28,11 +28,11 @@ final class DonateTypeSelectedListener implements AdapterView.OnItemSelectedList
 				activity.targetPhoneEdit.setText(AppData.deviceId);
 				activity.targetPhoneEdit.setEnabled(false);
 			}
-			activity.submitButton.setEnabled(false);//禁用功能按钮
+			activity.pickContactButton.setEnabled(false);//禁用功能按钮
 		} else {
 			activity.targetPhoneEdit.setEnabled(true);
 			activity.targetPhoneEdit.setText("");
-			activity.submitButton.setEnabled(true);
+			activity.pickContactButton.setEnabled(true);
 		}
 	}
 

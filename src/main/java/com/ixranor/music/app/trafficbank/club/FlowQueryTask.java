@@ -52,6 +52,7 @@ final class FlowQueryTask extends AsyncTask {
 					String flowqq = pmap.get("flow");
 					if (flowqq != null && !"".equals(flowqq)) {
 						AppState.flowTotal = Integer.parseInt(pmap.get("flow"));
+						this.activity.totalText.setText(AppState.flowTotal + "M");
 					}
 
 				}
