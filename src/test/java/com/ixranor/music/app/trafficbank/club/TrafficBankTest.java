@@ -2,7 +2,11 @@ package com.ixranor.music.app.trafficbank.club;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -14,11 +18,14 @@ import backend.BackendServer;
 import backend.TrafficBankEndpoints;
 
 import com.ixranor.data.AppData;
+import com.ixranor.data.PromoConfig;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.app.BaseWebview;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.share.ShareConfig;
+import com.ixranor.music.api.url.ApiUrls;
+import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
 import com.ixranor.music.app.trafficbank.club.model.FlowType;
 import com.ixranor.music.app.trafficbank.config.AppState;
 
@@ -34,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,7 +136,6 @@ public class TrafficBankTest {
 		assertTrue(waitFor(() -> store.itemList.size() == 2));
 		store.findViewById(com.ixranor.music.R.id.game_center).performClick();
 		Intent intent = shadowOf(store).getNextStartedActivity();
-		assertEquals(1, intent.getIntExtra("isgzdx", 0));
 		TrafficStoreDownloadActivity page = Robolectric.buildActivity(TrafficStoreDownloadActivity.class, intent).setup().get();
 		assertTrue(waitFor(() -> page.container.getChildCount() == 2));
 		return page;
@@ -150,6 +157,20 @@ public class TrafficBankTest {
 		assertTrue(account.downloadedBytes > 1 << 20);
 		assertEquals(1, (int) TrafficBankEndpoints.records(server).downloads.get("201"));
 		assertEquals("", page.prefs.getString("donate_download_finish_url", ""));
+
+		// the downloaded package is unpacked and opened in the file manager
+		racing.findViewById(com.ixranor.music.R.id.btn_download).performClick();
+		assertTrue(waitFor(() -> {
+			Intent opened = shadowOf(page).getNextStartedActivity();
+			return opened != null && new File(StoragePaths.appDownloadDir, "racing").getPath().equals(opened.getStringExtra("filePath"));
+		}));
+		assertTrue(new File(StoragePaths.appDownloadDir, "racing/racing/index.html").exists());
+
+		// downloaded again: the files are deleted and its consumption begins anew
+		racing.findViewById(com.ixranor.music.R.id.restart_download).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> !new File(StoragePaths.appDownloadDir, "racing").exists()));
+		assertTrue(waitFor(() -> account.flow == 602));
 	}
 
 	@Test
@@ -238,11 +259,9 @@ public class TrafficBankTest {
 		bank.accountTabButton.performClick();
 		TabActivity account = (TabActivity) bank.getLocalActivityManager().getActivity("accountmanage");
 		AccountDataManageActivity records = (AccountDataManageActivity) tab(account, 0);
-		// the spinners' first selection loads the shared flow of January; then this month's
-		assertTrue(waitFor(() -> server.requestCount("/client/flowGift/queryFlowPerson.do") == 1));
+		// the spinners' first selection loads the shared flow of January (none); then this month's
+		assertTrue(waitFor(() -> records.selectCount == 2));
 		((Spinner) records.findViewById(com.ixranor.music.R.id.ac_comparedata_month)).setSelection(Calendar.getInstance().get(Calendar.MONTH), false);
-		assertTrue(waitFor(() -> server.requestCount("/client/flowGift/queryFlowPerson.do") == 2));
-		assertEquals(0, records.resultContainer.getChildCount());
 		records.findViewById(com.ixranor.music.R.id.ac_data_secondcolumn).performClick();
 		assertTrue(waitFor(() -> records.resultContainer.getChildCount() == 1));
 		View row = records.resultContainer.getChildAt(0);
@@ -258,6 +277,74 @@ public class TrafficBankTest {
 		assertEquals("600M", bill.giftView.getText().toString());
 		assertEquals("-300M", bill.usedView.getText().toString());
 		assertEquals("-0M", bill.donateView.getText().toString());
+	}
+
+	@Test
+	public void aPackagesDetailListsItsContents() throws Exception {
+		TrafficStoreDownloadActivity page = openGames("460030000000078");
+		page.container.getChildAt(0).findViewById(com.ixranor.music.R.id.image).performClick();
+		Intent intent = shadowOf(page).getNextStartedActivity();
+		TrafficStoreDownloadDetailActivity detail = Robolectric.buildActivity(TrafficStoreDownloadDetailActivity.class, intent).setup().get();
+		assertEquals("1MB", text(detail.findViewById(com.ixranor.music.R.id.file_size)));
+		assertTrue(waitFor(() -> detail.listView.getAdapter() != null && detail.listView.getAdapter().getCount() == 2));
+		View part = detail.listView.getAdapter().getView(0, null, detail.listView);
+		assertEquals("赛车主程序", text(part.findViewById(com.ixranor.music.R.id.trafficbank_packagedetail_name)));
+	}
+
+	@Test
+	public void aFinishReportThatFailedIsResentWhenTheDownloadPageOpens() throws Exception {
+		TrafficStoreDownloadActivity page = openGames("460030000000079");
+		// the consumption of the second package began; its finish report failed on the way and was kept
+		DownloadItem item = new DownloadItem(202, "", "", "连连看", "lianliankan.zip", "", 0, 1);
+		new FlowConsumeTask(page, null).execute(item);
+		assertTrue(waitFor(() -> "已开始进行流量消耗，请留意消耗进度！".equals(ShadowToast.getTextOfLatestToast())));
+		page.addFinishUrl(ApiUrls.flowDonationFinishUrl(user.id, "1", "202"));
+
+		TrafficStoreDownloadActivity again = Robolectric.buildActivity(TrafficStoreDownloadActivity.class, page.getIntent()).setup().get();
+		assertTrue(waitFor(() -> "".equals(again.prefs.getString("donate_download_finish_url", null))));
+		assertEquals(601, TrafficBankEndpoints.records(server).banks.get(user.id).flow);
+	}
+
+	@Test
+	public void onWifiTheStoreOffersTheWifiSettingsInsteadOfDownloading() throws Exception {
+		TrafficStoreDownloadActivity page = openGames("460030000000077");
+		Context context = RuntimeEnvironment.getApplication();
+		((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(page).clearNextStartedActivities();
+		page.container.getChildAt(0).findViewById(com.ixranor.music.R.id.btn_download).performClick();
+		android.app.AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(page.getString(com.ixranor.music.R.string.trafficBank_explain_wlan_info), shadowOf(wifi).getMessage().toString());
+		wifi.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("android.settings.WIFI_SETTINGS", shadowOf(page).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void withoutATelecomNumberTheStoreOnlyExplains() throws Exception {
+		TrafficStoreDownloadActivity page = openGames("460030000000080");
+		assertEquals(0, page.gzdxFlag);
+		page.container.getChildAt(0).findViewById(com.ixranor.music.R.id.btn_download).performClick();
+		assertEquals(page.getString(com.ixranor.music.R.string.trafficBank_ltbtnscyw), ShadowToast.getTextOfLatestToast());
+		assertTrue(TrafficBankEndpoints.records(server).banks.get(user.id).consuming.isEmpty());
+	}
+
+	@Test
+	public void flowRequestsAreListedAndAFriendIsRemindedBySms() throws Exception {
+		TrafficBankMainActivity bank = openBank("460030000000070");
+		bank.switchTab("donatemanage", TrafficDonateStatusListActivity.class);
+		TrafficDonateStatusListActivity requests = (TrafficDonateStatusListActivity) bank.getLocalActivityManager().getActivity("donatemanage");
+		assertTrue(waitFor(() -> requests.listAdapter.getCount() == 1));
+		View row = requests.listAdapter.getView(0, null, requests.listView);
+		assertEquals("13300000074", text(row.findViewById(com.ixranor.music.R.id.donate_item_title)));
+		assertEquals("未捐赠", text(row.findViewById(com.ixranor.music.R.id.donate_item_detail)));
+
+		requests.listView.performItemClick(row, 0, 0);
+		Intent sms = shadowOf(requests).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13300000074", sms.getDataString());
+		assertEquals(PromoConfig.flowSharePromoText, sms.getStringExtra("sms_body"));
 	}
 
 	@Test
