@@ -136,7 +136,8 @@ public final class TrafficBankEndpoints {
             byte[] file = rec.files.computeIfAbsent(name, n -> zip(n, dataBytes));
             String range = r.headers.get("range");
             int from = 0, to = file.length - 1;
-            if (range != null && range.startsWith("bytes=")) {
+            if (range != null && !range.startsWith("bytes=")) range = null;
+            if (range != null) {
                 String[] ab = range.substring(6).split("-", -1);
                 from = Integer.parseInt(ab[0].trim());
                 if (!ab[1].trim().isEmpty()) to = Math.min(to, Integer.parseInt(ab[1].trim()));
@@ -145,7 +146,7 @@ public final class TrafficBankEndpoints {
             System.arraycopy(file, from, part, 0, part.length);
             User u = user(state, r);
             if (u != null) synchronized (rec) { bank(state, rec, u).downloadedBytes += part.length; }
-            return new Response(part.length == file.length ? 200 : 206, "application/octet-stream", part);
+            return new Response(range == null ? 200 : 206, "application/octet-stream", part);
         });
 
         // A store package's download begins (FlowConsumeTask, ApiUrls.flowDonationDownloadUrl).

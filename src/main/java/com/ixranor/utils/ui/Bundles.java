@@ -300,7 +300,7 @@ public class Bundles {
 			mp.setId(0);
 			mp.setMusicId(mb.getId());
 			mp.setName(mb.getName());
-			mp.setUrl(mb.getNetUrl());
+			mp.setUrl2(mb.getNetUrl());
 			mp.setTotalSize(0);
 			mp.setDownSize(0);
 			mp.setMusic(false);

@@ -559,7 +559,7 @@ public class FlowDonateNewActivity extends BaseActivity implements
 			}
 			// Taken from the first task even when its state is 3. startDonateDownloadTask passes
 			// this value into the start URL.
-			downSize = downData.getDownSize();
+			downSize = musicList.get(0).getDownSize();
 		}
 		setVisible();
 	}
