@@ -77,7 +77,7 @@ public class TrafficManageActivity extends Activity implements View.OnClickListe
 
         firstPanel = (LinearLayout) findViewById(R.id.first_panel);
         secondPanel = (LinearLayout) findViewById(R.id.second_panel);
-        thirdPanel = (LinearLayout) findViewById(R.id.second_panel);
+        thirdPanel = (LinearLayout) findViewById(R.id.third_panel);
 
         // Only this button's background is set at start. Panel visibility stays as the layout
         // defines until a tab is clicked.
