@@ -1,7 +1,7 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
-// space, a mounted SD card with its media store, the preferred access point, the system context
-// that ActivityGroup's LocalActivityManager needs to launch embedded pages and their parent, the
+// space, a mounted SD card with its media store, the system context that ActivityGroup's
+// LocalActivityManager needs to launch embedded pages and the parent each page is given, the
 // stand-in's certificate among the trusted ones, and the media a run plays: Robolectric's
 // MediaPlayer plays only data sources registered with it).
 package host;
@@ -58,8 +58,6 @@ public final class HostSetup {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the media store of the Android the app targets
 		org.robolectric.Robolectric.setupContentProvider(LegacyMediaProvider.class, "media");
-		// the phone's access points: on the mobile network, its preferred one
-		org.robolectric.Robolectric.setupContentProvider(ApnProvider.class, "telephony");
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
 		// Embedded pages know the screen that holds them (getParent), as on Android.

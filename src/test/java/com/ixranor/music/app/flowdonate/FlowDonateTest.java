@@ -23,6 +23,7 @@ import com.ixranor.config.Constant;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.DownloadManageWebTest;
 import com.ixranor.music.app.me.MePersonalInfo;
 import com.ixranor.music.app.memberrights.GetRightsDialog;
 import com.ixranor.music.app.memberrights.NetMember;
@@ -67,7 +68,8 @@ public class FlowDonateTest {
 		// The donation's background fades in and out without end: frames come as time passes, as on a
 		// display, not all at once (Robolectric otherwise draws the next frame at once, for ever).
 		ShadowChoreographer.setPaused(true);
-		// a phone with free space on its SD card
+		// a phone on mobile data (its carrier's APN) with free space on its SD card
+		Robolectric.setupContentProvider(DownloadManageWebTest.CarrierApnProvider.class, "telephony");
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();
 		// Android creates the download service when DownloadServiceProxy binds it

@@ -21,8 +21,11 @@ import com.ixranor.data.AppData;
 import com.ixranor.data.PromoConfig;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.music.app.BaseWebview;
+import com.ixranor.music.app.DownloadManageWebTest;
 import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
+import com.ixranor.music.app.schoolarea.download.contants.DownloadConstant;
 import com.ixranor.music.app.share.ShareConfig;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.trafficbank.club.model.DownloadItem;
@@ -67,8 +70,11 @@ public class TrafficBankTest {
 		// a fresh process: nothing known of the bank yet
 		AppState.flowTotal = 0;
 		AppState.goldCoin = 0;
-		// a phone with free space on its SD card
+		// a phone on mobile data (its carrier's APN) with free space on its SD card, where this
+		// run's downloads go (the app reads its download folders once a process)
+		Robolectric.setupContentProvider(DownloadManageWebTest.CarrierApnProvider.class, "telephony");
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		StoragePaths.appDownloadDir = DownloadConstant.DOWNLOAD_DIRECTORY = AppEnvironment.getStorageDir() + "/download/";
 	}
 
 	/** The bank of the user of this IMSI (each test its own), as MainFuncNew and ClubItemClickListener open it. */
