@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -29,13 +28,12 @@ import com.ixranor.music.app.memberrights.GetRightsDialog;
 import com.ixranor.music.app.memberrights.NetMember;
 import com.ixranor.music.app.memberrights.OperateResult;
 import com.ixranor.music.app.share.ShareWebview;
+import com.ixranor.music.app.trafficbank.club.TrafficBankTest;
 import com.ixranor.music.download.DownloadService;
 import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.config.Urls;
 
-import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,17 +84,6 @@ public class FlowDonateTest {
 		Constant.MSISDN = number;
 	}
 
-	/**
-	 * Runs the main looper, its clock going on as time passes, until the condition holds (15 s at
-	 * most): with frames coming by time, messages wait behind a pending layout until its frame.
-	 */
-	private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		return TestBackend.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return condition.call();
-		});
-	}
-
 	private static FlowDonateNewActivity openDonation() {
 		return Robolectric.buildActivity(FlowDonateNewActivity.class).setup().get();
 	}
@@ -105,11 +92,11 @@ public class FlowDonateTest {
 	public void aDonationDownloadsThePackageAndIsRecorded() throws Exception {
 		login("460030000000061", "13300000061");
 		FlowDonateNewActivity donation = openDonation();
-		assertTrue(waitFor(() -> server.requestCount("/client/flowGift/flowGiftIndex.do") > 0));
+		assertTrue(TrafficBankTest.waitFor(() -> server.requestCount("/client/flowGift/flowGiftIndex.do") > 0));
 		donation.findViewById(R.id.iv_flowdonate_txt).performClick();
-		assertTrue(waitFor(() -> "已开始进行流量捐赠，请留意捐赠进度！".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(TrafficBankTest.waitFor(() -> "已开始进行流量捐赠，请留意捐赠进度！".equals(ShadowToast.getTextOfLatestToast())));
 		TrafficBankEndpoints.Bank bank = TrafficBankEndpoints.records(server).banks.get(user.id);
-		assertTrue(waitFor(() -> bank.gifts.size() == 1));
+		assertTrue(TrafficBankTest.waitFor(() -> bank.gifts.size() == 1));
 		Map<String, String> gift = bank.gifts.get(0);
 		assertEquals("1", gift.get("status"));
 		assertEquals("9001", gift.get("packageId"));
@@ -127,9 +114,9 @@ public class FlowDonateTest {
 		AlertDialog friend = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(friend).getView()).setText("13300000062");
 		friend.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(() -> "2".equals(gift.get("status"))));
+		assertTrue(TrafficBankTest.waitFor(() -> "2".equals(gift.get("status"))));
 		Intent[] result = new Intent[1];
-		assertTrue(waitFor(() -> (result[0] = shadowOf(list).getNextStartedActivity()) != null));
+		assertTrue(TrafficBankTest.waitFor(() -> (result[0] = shadowOf(list).getNextStartedActivity()) != null));
 		assertEquals("13300000062", gift.get("toimsidn"));
 		assertEquals(OperateResult.class.getName(), result[0].getComponent().getClassName());
 		assertEquals(160, result[0].getIntExtra("page", 0));
@@ -138,7 +125,7 @@ public class FlowDonateTest {
 	/** The list's first row once the records are loaded. */
 	private static View firstRow(DonateRecordActivity list) throws Exception {
 		ListView view = list.findViewById(R.id.listview_donaterecord);
-		assertTrue(waitFor(() -> view.getAdapter().getCount() > 0));
+		assertTrue(TrafficBankTest.waitFor(() -> view.getAdapter().getCount() > 0));
 		return view.getAdapter().getView(0, null, view);
 	}
 
@@ -158,11 +145,11 @@ public class FlowDonateTest {
 		AlertDialog friend = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(friend).getView()).setText("12345");
 		friend.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(() -> "手机号码格式错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(TrafficBankTest.waitFor(() -> "手机号码格式错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast())));
 
 		firstRow(list).findViewById(R.id.iv_choose_king).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(() -> user.goldCoin == 1));
+		assertTrue(TrafficBankTest.waitFor(() -> user.goldCoin == 1));
 	}
 
 	@Test
@@ -170,13 +157,13 @@ public class FlowDonateTest {
 		login("460030000000064", "");
 		int donationsBefore = server.requestCount("/client/flowGift/flowDonationDownload.do");
 		FlowDonateNewActivity donation = openDonation();
-		assertTrue(waitFor(() -> server.requestCount("/client/flowGift/flowGiftIndex.do") > 0));
+		assertTrue(TrafficBankTest.waitFor(() -> server.requestCount("/client/flowGift/flowGiftIndex.do") > 0));
 		donation.findViewById(R.id.iv_flowdonate_txt).performClick();
 		AlertDialog noNumber = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("你的手机号码为空暂不能捐赠，请先在个人中心完善个人信息！", shadowOf(noNumber).getMessage().toString());
 		noNumber.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent[] next = new Intent[1];
-		assertTrue(waitFor(() -> (next[0] = shadowOf(donation).getNextStartedActivity()) != null));
+		assertTrue(TrafficBankTest.waitFor(() -> (next[0] = shadowOf(donation).getNextStartedActivity()) != null));
 		assertEquals(MePersonalInfo.class.getName(), next[0].getComponent().getClassName());
 
 		Context context = RuntimeEnvironment.getApplication();
@@ -187,7 +174,7 @@ public class FlowDonateTest {
 		AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(donation.getString(R.string.flowdonate_download_net_tip), shadowOf(wifi).getMessage().toString());
 		wifi.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(waitFor(() -> (next[0] = shadowOf(donation).getNextStartedActivity()) != null));
+		assertTrue(TrafficBankTest.waitFor(() -> (next[0] = shadowOf(donation).getNextStartedActivity()) != null));
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, next[0].getAction());
 		assertEquals(0, server.requestCount("/client/flowGift/flowDonationDownload.do") - donationsBefore);
 	}

@@ -93,8 +93,12 @@ public class TrafficBankTest {
 		return Robolectric.buildActivity(TrafficBankMainActivity.class, intent).setup().get();
 	}
 
-	/** Runs the main looper, its clock going on as time passes, until the condition holds (15 s at most). */
-	static boolean waitFor(Callable<Boolean> condition) throws Exception {
+	/**
+	 * Runs the main looper, its clock going on as time passes, until the condition holds (15 s at
+	 * most): delayed posts come due, and with frames that come by time, messages waiting behind a
+	 * pending layout get through.
+	 */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
 		return TestBackend.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			return condition.call();
