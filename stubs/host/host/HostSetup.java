@@ -1,21 +1,19 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
 // the app under Robolectric (granted permissions, the player service behind bindService, free disk
 // space, a mounted SD card with free space and its media store, the system context that
-// ActivityGroup's LocalActivityManager needs to launch embedded pages, the group as the parent of
-// each embedded page, the phone's SMS store (conversation ids, the sent box), the stand-in's
-// certificate among the trusted ones, and the media a run plays: Robolectric's MediaPlayer plays
-// only data sources registered with it).
+// ActivityGroup's LocalActivityManager needs to launch embedded pages and the parent each page is
+// given, the phone's SMS store (conversation ids, the sent box), the stand-in's certificate among
+// the trusted ones, and the media a run plays: Robolectric's MediaPlayer plays only data sources
+// registered with it).
 package host;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
-import android.os.Bundle;
 import android.os.Environment;
 
 import com.ixranor.music.app.player.service.MediaPlayerService;
@@ -39,8 +37,6 @@ public final class HostSetup {
 	private static MediaPlayerService player;
 	private static java.nio.file.Path card;
 	private static int startId = 0;
-	/** The application whose embedded pages already learn their parent. */
-	private static Application parentsTold;
 
 	public static void prepare() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -75,41 +71,8 @@ public final class HostSetup {
 		TelephonyProvider.install();
 		// LocalActivityManager launches pages through ActivityThread, which reads its system context.
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext", app.getBaseContext());
-		// An embedded page's getParent() is its ActivityGroup (TabActivity); Robolectric's activity
-		// shadow answers its own field, so it is handed the parent LocalActivityManager gave the page.
-		if (parentsTold != app) {
-			parentsTold = app;
-			app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-				@Override
-				public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
-					Activity parent = ReflectionHelpers.getField(activity, "mParent");
-					if (parent != null) {
-						shadowOf(activity).setParent(parent);
-					}
-				}
-
-				@Override
-				public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-
-				@Override
-				public void onActivityStarted(Activity activity) { }
-
-				@Override
-				public void onActivityResumed(Activity activity) { }
-
-				@Override
-				public void onActivityPaused(Activity activity) { }
-
-				@Override
-				public void onActivityStopped(Activity activity) { }
-
-				@Override
-				public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
-
-				@Override
-				public void onActivityDestroyed(Activity activity) { }
-			});
-		}
+		// Embedded pages know the screen that holds them (getParent), as on Android.
+		app.registerActivityLifecycleCallbacks(new EmbeddedPages.Parents());
 		// The device trusts the stand-in's certificate (music.ssl.truststore) like a user-installed CA,
 		// so https through URLConnection (HttpGeter.fetchStatusCode) reaches it as well.
 		if (System.getProperty("music.ssl.truststore") != null) {

@@ -37,6 +37,7 @@ final class Endpoints {
         MemberRightsEndpoints.register(server);
         SchoolAreaEndpoints.register(server);
         FriendsEndpoints.register(server); // after ExchangeEndpoints: serves its circle list, posts and friend list too
+        TrafficBankEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

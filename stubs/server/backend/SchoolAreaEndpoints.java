@@ -164,12 +164,8 @@ public final class SchoolAreaEndpoints {
             return Response.json(200, m);
         });
 
-        // ApiUrls.flowDonationDownloadUrl for a campaign app (the traffic bank's packages use the
-        // same path: see cocaDownloadCheck).
-        server.api("/flowGift/newFlowDonationDownload.do", r -> {
-            Response check = cocaDownloadCheck(state, r);
-            return check != null ? check : status(false, "没有该应用");
-        });
+        // ApiUrls.flowDonationDownloadUrl for a campaign app: TrafficBankEndpoints serves that path
+        // and asks cocaDownloadCheck first.
 
         // ApiUrls.saveDownloadUrl: a campaign app downloaded; code 1 the first time this month.
         server.api("/downloadForgifts/saveDownloadForgifts.do", r -> {
