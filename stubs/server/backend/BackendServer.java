@@ -280,7 +280,7 @@ public final class BackendServer {
         m.put("music.urls.host", "http://127.0.0.1:" + httpPort() + "/client");
         // the other hosts the code names (images, club pages, resources) point here too
         for (String name : new String[] {"musicservice", "wwwclub", "trafficclub", "trafficbank", "service", "portal", "club",
-                "wwwportal", "appserver", "clubportal", "musicportal", "promoclub", "memberportal"})
+                "wwwportal", "appserver", "clubportal", "musicportal", "promoclub", "memberportal", "mediaportal"})
             m.put("music." + name + ".host", "https://127.0.0.1:" + httpsPort() + "/client");
         m.put("music.icon.host", "http://127.0.0.1:" + httpPort() + "/client");
         m.put("music.resources.host", "http://127.0.0.1:" + httpPort() + "/res");

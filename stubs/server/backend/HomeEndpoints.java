@@ -1,8 +1,10 @@
 // Part of the backend stand-in (stubs/server): what the native home screens and menus call —
 // ring charts and their songs, the caller-ring (CRBT) steps (ring code of a song, CRBT user check,
 // SMS key, opening the service, ordering a ring: recorded unpaid), staff number registration,
-// the business-hall prize query, the banner ads and club activities (clicks counted) and the
-// app-wall page.
+// the business-hall prize query, the banner ads and club activities (clicks counted), the
+// app-wall page, and the native home and entertainment screens' data (notices, entertainment rows,
+// offers and the music gallery from the seed; circle broadcasts and gift exchanges as the friends
+// and exchange stand-ins stored them) with the song info the gallery plays.
 package backend;
 
 import backend.BackendServer.Json;
@@ -156,6 +158,124 @@ public final class HomeEndpoints {
             adClicks.merge(r.param("adsId") + "/" + r.param("pageType"), 1, Integer::sum);
             return status(true, "");
         });
+
+        // ---- the native home (MainHome) and entertainment (Entertainment) screens ----
+        // Urls.getHomeData: the user's greeting and score, the notices, the latest circle
+        // broadcasts (FriendsEndpoints' posts), the latest gift exchanges (ExchangeEndpoints'), the
+        // entertainment rows and the special offers.
+        server.api("/index/3g230.do", r -> {
+            BackendServer.User u = MainGroupEndpoints.user(state, r);
+            int hour = java.time.LocalTime.now().getHour();
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("nick_name", u == null ? "" : u.nickName);
+            m.put("getGreetings", hour < 6 ? "凌晨好" : hour < 12 ? "上午好" : hour < 18 ? "下午好" : "晚上好");
+            m.put("rangeGife", u == null ? "" : "您当前银币：" + u.score);
+            m.put("twoApp", "0");
+            m.put("sysMessage", Json.array(rows(state, "home.notices", "message_type", "title", "content")));
+            m.put("broadCastCycle", Json.array(broadcasts(server, 3)));
+            m.put("gifts", Json.array(exchanges(server, 5)));
+            m.put("yule", Json.array(rows(state, "home.yule", "content", "type")));
+            m.put("thjx", Json.array(offers(state)));
+            return Response.json(200, m);
+        });
+        // MainHome's refresh every 30 s: the same three feeds on their own.
+        server.api("/index/broadCastCycle230.do", r -> Response.json(200, Json.array(broadcasts(server, 3))));
+        server.api("/index/yule230.do", r -> Response.json(200, Json.array(rows(state, "home.yule", "content", "type"))));
+        server.api("/index/gifts230.do", r -> Response.json(200, Json.array(exchanges(server, 5))));
+        // Urls.getEntertainment: the entertainment rows and the music gallery (the player's songs).
+        server.api("/index/indexyule230.do", r -> {
+            List<Map<String, String>> musics = new ArrayList<>();
+            for (String id : state.get("home.musics", "").split(",")) {
+                Map<String, String> song = song(server, id.trim());
+                if (song != null) musics.add(song);
+            }
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("yule", Json.array(rows(state, "home.yule", "content", "type")));
+            m.put("musics", Json.array(musics));
+            return Response.json(200, m);
+        });
+        // Urls.musicInfo: one of the player's songs, with the address of its file.
+        server.api("/music/queryMusicInfoByMusicId.wap", r -> {
+            Map<String, String> song = song(server, String.valueOf(r.param("musicId")).trim());
+            return song == null ? Response.error(404, "no such song") : Response.json(200, song);
+        });
+    }
+
+    /** Seed rows "a|b|c;..." under a key, as maps of these names. */
+    private static List<Map<String, String>> rows(State state, String key, String... names) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String row : state.get(key, "").split(";")) {
+            String[] f = row.split("\\|", -1);
+            if (f.length < names.length) continue;
+            Map<String, String> m = new LinkedHashMap<>();
+            for (int i = 0; i < names.length; i++) m.put(names[i], f[i].trim());
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The newest broadcasts of all circles. */
+    private static List<Map<String, String>> broadcasts(BackendServer server, int count) {
+        FriendsEndpoints.Records rec = FriendsEndpoints.records(server);
+        return FriendsEndpoints.window(FriendsEndpoints.topics(server.state(), rec, FriendsEndpoints.ids(rec)), 0, count);
+    }
+
+    /** The newest gift exchanges of all users: who (nick name) took which gift when. */
+    private static List<Map<String, String>> exchanges(BackendServer server, int count) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map.Entry<String, List<Map<String, String>>> e : ExchangeEndpoints.records(server).exchanges.entrySet()) {
+            BackendServer.User u = server.state().usersById.get(e.getKey());
+            synchronized (e.getValue()) {
+                for (Map<String, String> x : e.getValue()) {
+                    Map<String, String> m = new LinkedHashMap<>();
+                    m.put("user_id", e.getKey());
+                    m.put("username", u == null ? "" : u.nickName);
+                    m.put("giftname", x.get("giftName"));
+                    m.put("createDate", x.get("time"));
+                    list.add(m);
+                }
+            }
+        }
+        list.sort((a, b) -> b.get("createDate").compareTo(a.get("createDate")));
+        return FriendsEndpoints.window(list, 0, count);
+    }
+
+    /** The special offers (home.offers = business:<id> or yigou:<id>): businesses are type 1. */
+    private static List<Map<String, String>> offers(State state) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String offer : state.get("home.offers", "").split(",")) {
+            String[] f = offer.trim().split(":");
+            if (f.length != 2) continue;
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("obj_id", f[1]);
+            if (f[0].equals("business")) {
+                m.put("type", "1");
+                for (String k : new String[] {"title", "price", "code", "isward", "to_phone"})
+                    m.put(k, state.get("business." + f[1] + "." + k, ""));
+                m.put("info", m.get("title"));
+            } else {
+                m.put("type", "2");
+                m.put("title", state.get("yigou.product." + f[1] + ".name", ""));
+                m.put("info", m.get("title") + "：" + state.get("yigou.product." + f[1] + ".info", ""));
+                m.put("sale", state.get("yigou.product." + f[1] + ".sale", "0"));
+                m.put("price", m.get("sale") + "银币");
+                m.put("isward", "0");
+            }
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** One of the player's seeded songs (song.<id>=name|singer|ring), or null. */
+    private static Map<String, String> song(BackendServer server, String id) {
+        String[] f = server.state().get("song." + id, "").split("\\|");
+        if (f.length < 2) return null;
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("music_id", id);
+        m.put("name", f[0]);
+        m.put("singer", f[1]);
+        m.put("url", PlayerEndpoints.songUrl(server, Integer.parseInt(id)));
+        return m;
     }
 
     /** Banner ads or club activities; isgzdx: the user has a (telecom) number, isShow: a flow member. */

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (stubs/server): the "me" screens — user status, unread count,
 // feedback, phone-number binding, private messages and friend/circle requests (sent, listed,
 // read, accepted or rejected, deleted), score and gold-coin records, the wealth and gold rankings,
-// the weekly and daily score rankings, and the friends a user invited.
+// the weekly and daily score rankings, the friends a user invited, and the user's own broadcasts
+// and those the user replied to (FriendsEndpoints' posts).
 package backend;
 
 import backend.BackendServer.Json;
@@ -189,6 +190,25 @@ public final class MeEndpoints {
             return u == null ? Response.error(401, "not logged in") : invited(u.id, r);
         });
         server.api("/user/invitedFriendInfo.do", r -> invited(String.valueOf(r.param("invitee_userid")).trim(), r));
+
+        // MeBroadcast (ApiUrls.myBroadcastUrl, myJoinedBroadcastUrl): the broadcasts the caller
+        // posted, and those of others the caller replied to, newest first, from FriendsEndpoints' posts.
+        server.api("/circle/queryMyBroadcastLists.do", r -> myBroadcasts(server, r, false));
+        server.api("/circle/queryMyJoininBroadcastLists.do", r -> myBroadcasts(server, r, true));
+    }
+
+    private static Response myBroadcasts(BackendServer server, Request r, boolean joinedIn) {
+        User u = MainGroupEndpoints.user(state, r);
+        if (u == null) return Response.error(401, "not logged in");
+        FriendsEndpoints.Records rec = FriendsEndpoints.records(server);
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> t : FriendsEndpoints.topics(state, rec, FriendsEndpoints.ids(rec))) {
+            boolean replied = false;
+            for (Map<String, String> c : FriendsEndpoints.commentRows(rec, t.get("broadcast_id"))) replied |= u.id.equals(c.get("user_id"));
+            boolean mine = u.id.equals(t.get("user_id"));
+            if (joinedIn ? replied && !mine : mine) list.add(t);
+        }
+        return Response.json(200, Json.array(FriendsEndpoints.page(list, r)));
     }
 
     private static Response message(Request r, String type, String content) {

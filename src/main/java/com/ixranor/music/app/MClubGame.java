@@ -48,7 +48,7 @@ public class MClubGame extends ActivityGroup implements View.OnClickListener {
 
 	public final void sendPageMessage(int id) {
 		if (id == 0) {
-			messageHandler.obtainMessage(1).sendToTarget();
+			messageHandler.obtainMessage(0).sendToTarget();
 		} else if (id == 1) {
 			messageHandler.obtainMessage(1).sendToTarget();
 		}
@@ -143,6 +143,7 @@ public class MClubGame extends ActivityGroup implements View.OnClickListener {
 		UiHelper.showTopTitle(this,
 				getResources().getString(R.string.txt_club_game_menu));
 
+		firstButton = (Button) findViewById(R.id.btn_feature1);
 		secondButton = (Button) findViewById(R.id.btn_feature2);
 		menuButton = (ImageButton) findViewById(R.id.btn_menu);
 		contentContainer = (LinearLayout) findViewById(R.id.content_container);

@@ -243,7 +243,7 @@ public class MainFunc extends BaseActivity implements View.OnClickListener{
 				// The "title" and "url" keys are the same as there.
 				Intent intent=new Intent(MainFunc.this,BaseWebview.class);
 				intent.putExtra("title", "彩铃DIY");
-				intent.putExtra("url", "http://203.0.113.10:8989/client/ringdiy/detail.do");
+				intent.putExtra("url", System.getProperty("music.urls.host", "http://203.0.113.10:8989/client") + "/ringdiy/detail.do");
 				startActivity(intent);
 			}
 		}else if(v==ibFunc16||v==tvFunc16Tip){

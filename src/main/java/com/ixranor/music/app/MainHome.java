@@ -227,7 +227,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 		service.scheduleAtFixedRate(refleshMsgRun, 20, 30, TimeUnit.SECONDS);
 	}
 	
-	private Runnable refleshMsgRun=new Runnable(){
+	Runnable refleshMsgRun=new Runnable(){
 		@Override
 		public void run() {
 			ResResultList res = null;
@@ -641,7 +641,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 					// Icon paths that do not start with "http" get the server base prepended. The
 					// result is stored back on the bean for the click handler.
 					if(!icon.startsWith("http")){
-						icon="http://203.0.113.10:8989/client"+icon;
+						icon=System.getProperty("music.urls.host", "http://203.0.113.10:8989/client")+icon;
 					}
 					bb.setIconurl(icon);
 					new BitmapLoadTask(bb, ivSnsImg).execute("");

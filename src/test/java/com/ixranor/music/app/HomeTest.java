@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.ExchangeEndpoints;
 import backend.HomeEndpoints;
 
 import com.ixranor.data.AppData;
@@ -30,6 +31,19 @@ import com.ixranor.music.app.slidingmenu.SlidingMenu;
 import com.ixranor.music.app.widget.AdsView;
 import com.ixranor.component.view.AdsLayout;
 import android.widget.FrameLayout;
+import android.widget.Gallery;
+import android.widget.ViewFlipper;
+import com.ixranor.music.MusicApp;
+import com.ixranor.music.app.activities19.Active19Home;
+import com.ixranor.music.app.fruit.FruitActivity;
+import com.ixranor.music.app.me.MeBroadcast;
+import com.ixranor.music.app.me.MeMessageRequest;
+import com.ixranor.music.app.orderbusiness.OrderBusinessDetail;
+import com.ixranor.music.app.player.recevier.AutoShutdownRecevier;
+import com.ixranor.music.http.UserService;
+import host.HostSetup;
+import org.robolectric.android.controller.ActivityController;
+import static com.ixranor.music.app.friend.FriendsTest.login;
 
 import java.time.Duration;
 import java.util.Map;
@@ -268,5 +282,86 @@ public class HomeTest {
 		lottery.findViewById(R.id.rd_rules).performClick();
 		assertTrue(TestBackend.waitFor(() -> lottery.dataCallback.getCount() == 2));
 		assertEquals("阿花", ((JsonMap) lottery.dataCallback.getItem(1)).getString("nick_name"));
+	}
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void homeShowsTheUsersFeedsAndOpensWhatIsTapped() throws Exception {
+		BackendServer.User me = login(server);
+		UserService.getContent(Urls.circleAddBroadcast(335, "周末一起听歌", me.nickName));
+		Map<String, String> exchange = new java.util.HashMap<>();
+		exchange.put("giftName", "爱奇艺会员月卡");
+		exchange.put("time", "2099-01-01 08:00");
+		ExchangeEndpoints.records(server).exchanges.computeIfAbsent(me.id, k -> new java.util.ArrayList<>()).add(exchange);
+
+		ActivityController<MainHome> controller = Robolectric.buildActivity(MainHome.class, intent(MainHome.class)).setup();
+		MainHome home = controller.get();
+		ViewFlipper notices = home.findViewById(R.id.systemFlipper);
+		assertTrue(TestBackend.waitFor(() -> notices.getChildCount() == 2));
+		assertTrue(text(home.findViewById(R.id.userTip)).startsWith(me.nickName));
+		assertTrue(text(home.findViewById(R.id.userTip)).endsWith("！您当前银币：" + me.score));
+		assertEquals("周末一起听歌", text(home.findViewById(R.id.snsNew)));
+		assertEquals(me.nickName + "2099-01-01 08:00成功兑换了爱奇艺会员月卡",
+				text(((ViewGroup) home.findViewById(R.id.giftContent)).getChildAt(0)).trim());
+		// with two offers the gallery starts on the second, a points-shop product
+		assertEquals("PPLive会员1个月：全站高清影视畅看", text(home.findViewById(R.id.desc)));
+		assertEquals("600银币", text(home.findViewById(R.id.price)));
+
+		notices.getChildAt(0).performClick();
+		Intent notice = shadowOf(home).getNextStartedActivity();
+		assertEquals(SysMessage.class.getName(), notice.getComponent().getClassName());
+		assertEquals("新版上线", notice.getStringExtra("title"));
+		Gallery offers = home.findViewById(R.id.gallery);
+		offers.performItemClick(null, 0, 0);
+		Intent offer = shadowOf(home).getNextStartedActivity();
+		assertEquals(OrderBusinessDetail.class.getName(), offer.getComponent().getClassName());
+		assertEquals("502", offer.getStringExtra("ID"));
+		home.findViewById(R.id.desc).performClick();
+		offer = shadowOf(home).getNextStartedActivity();
+		assertEquals(com.ixranor.music.app.yigou.YiGouDetail.class.getName(), offer.getComponent().getClassName());
+		assertEquals(701, offer.getIntExtra("id", 0));
+		ViewGroup yule = home.findViewById(R.id.yuleContent);
+		yule.getChildAt(0).performClick();
+		assertEquals(Active19Home.class.getName(), started(home));
+		yule.getChildAt(1).performClick();
+		assertEquals(FruitActivity.class.getName(), started(home));
+		yule.getChildAt(2).performClick();
+		assertEquals(AppWallList.class.getName(), started(home));
+		home.findViewById(R.id.yuleLayout).performClick();
+		assertEquals(Entertainment.class.getName(), started(home));
+		home.findViewById(R.id.cbrtLayout).performClick();
+		assertEquals(RankList.class.getName(), started(home));
+		controller.pause();
+	}
+
+	@Test
+	public void homeRefreshesItsFeedsAndTheMessageIconOpensBroadcastsWhenThereAreNew() throws Exception {
+		BackendServer.User me = login(server);
+		ActivityController<MainHome> controller = Robolectric.buildActivity(MainHome.class, intent(MainHome.class)).setup();
+		MainHome home = controller.get();
+		assertTrue(TestBackend.waitFor(() -> ((ViewGroup) home.findViewById(R.id.systemFlipper)).getChildCount() == 2));
+		home.findViewById(R.id.msg).performClick();
+		assertEquals(MeMessageRequest.class.getName(), started(home));
+
+		UserService.getContent(Urls.circleAddBroadcast(336, "新歌推荐", me.nickName));
+		Thread refresh = new Thread(home.refleshMsgRun); // what the 30 s schedule runs
+		refresh.start();
+		refresh.join();
+		assertTrue(TestBackend.waitFor(() -> "新歌推荐".equals(text(home.findViewById(R.id.snsNew)))));
+
+		((MusicApp) RuntimeEnvironment.getApplication()).getNewMsgNoticer().setBroadcastCount(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.newMsg).getVisibility());
+		home.findViewById(R.id.newMsg).performClick();
+		assertEquals(MeBroadcast.class.getName(), started(home));
+		((MusicApp) RuntimeEnvironment.getApplication()).getNewMsgNoticer().setBroadcastCount(0);
+		controller.pause();
 	}
 }

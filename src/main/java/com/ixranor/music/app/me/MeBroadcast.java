@@ -13,6 +13,7 @@ import com.ixranor.component.ScrollLoadDataActivity;
 import com.ixranor.component.view.LoadingView;
 import com.ixranor.music.R;
 import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.app.newcircle.CircleMainTopic;
 import com.ixranor.utils.ui.SmileyTextHelper;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class MeBroadcast extends ScrollLoadDataActivity implements View.OnClickL
     int                  tabIndex      = 0;
     
     /**
-     * remember the clicked item in the adapter of the current tab
+     * remember the clicked item in the adapter of the current tab and open its page
      */
     static void addToAdapter(MeBroadcast broadcast, JsonMap item)
     {
@@ -58,6 +59,13 @@ public class MeBroadcast extends ScrollLoadDataActivity implements View.OnClickL
         {
             broadcast.commentAdapter.setSelectedItem(item);
         }
+        // the broadcast's page answers with its tab, new reply count and whether it changed
+        Intent intent = new Intent(broadcast, CircleMainTopic.class);
+        intent.putExtra("qz_id", item.getInt("qz_id"));
+        intent.putExtra("broadcast_id", item.getInt("broadcast_id"));
+        intent.putExtra("num", item.getInt("comment_count"));
+        intent.putExtra("tab", broadcast.tabIndex);
+        broadcast.startActivityForResult(intent, 0);
     }
     
     private void updateTabs()

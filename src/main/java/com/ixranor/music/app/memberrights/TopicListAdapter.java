@@ -58,7 +58,7 @@ final class TopicListAdapter extends ItemViewAdapter {
 			holder.iconView.setImageResource(R.drawable.user_portrait);
 		}else{
 			ImageLoaderHelper.getImageLoader(activity
-					.getBaseContext()).displayImage("https://www.media-portal.example:9443/client"+pic, holder.iconView, ImageLoaderHelper
+					.getBaseContext()).displayImage(System.getProperty("music.mediaportal.host", "https://www.media-portal.example:9443/client")+pic, holder.iconView, ImageLoaderHelper
 					.roundedOptions(activity.getResources()
 							.getDimensionPixelOffset(R.dimen.health_roundSize)));
 		}
