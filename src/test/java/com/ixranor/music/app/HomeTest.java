@@ -364,4 +364,86 @@ public class HomeTest {
 		((MusicApp) RuntimeEnvironment.getApplication()).getNewMsgNoticer().setBroadcastCount(0);
 		controller.pause();
 	}
+
+	@Test
+	public void entertainmentListsGamesAndSongsAndATappedSongPlays() throws Exception {
+		MusicApp app = (MusicApp) RuntimeEnvironment.getApplication();
+		app.initialize(app);
+		HostSetup.registerMedia("http://127.0.0.1:" + server.httpPort() + "/res/mp3/2.mp3", 30000);
+		Entertainment fun = start(Entertainment.class, intent(Entertainment.class));
+		Gallery songs = fun.findViewById(R.id.gallery);
+		assertTrue(TestBackend.waitFor(() -> songs.getAdapter().getCount() == 3));
+		ViewGroup games = fun.findViewById(R.id.gameContent);
+		assertEquals("幸运19开奖啦", text(games.getChildAt(0)));
+		games.getChildAt(1).performClick();
+		assertEquals(FruitActivity.class.getName(), started(fun));
+		fun.findViewById(R.id.musicLayout).performClick();
+		assertEquals(com.ixranor.music.app.player.ListMainActivity.class.getName(), started(fun));
+
+		songs.performItemClick(null, 1, 1);
+		// played from the song's address
+		assertTrue(TestBackend.waitFor(() -> app.getPlayState() == 3 && "后来".equals(app.getCurrentSong().getName())));
+		assertTrue(app.isPlaying());
+		assertEquals("http://127.0.0.1:" + server.httpPort() + "/res/mp3/2.mp3", app.getCurrentSong().getPath());
+		new AutoShutdownRecevier().onReceive(app, new Intent());
+		HostSetup.deliverServiceCommands();
+	}
+
+	@Test
+	public void everyFunctionTileOpensItsScreen() {
+		MainFunc func = start(MainFunc.class, intent(MainFunc.class));
+		String[] screens = { "category.ClassMain", "StaffLogin", "BaseWebview", "task.TaskEveryDayNew", "me.MeMoneySortMain",
+				"YiGou", "orderbusiness.OrderBusinessList", "exchange.ExchangeMain", null, "activity.ActivityList",
+				"activities19.Active19Home", "player.ListMainActivity", "newcircle.CircleNewMainActivity", "fruit.FruitActivity",
+				"BaseWebview", null, "RankList", "musicbox.MagicBoxMain", "gravityball.GravityBallMain",
+				"memberrights.MemberRightsMain", "schoolarea.SchoolArea" };
+		for (int i = 1; i <= 21; i++) {
+			func.findViewById(func.getResources().getIdentifier("func" + i, "id", func.getPackageName())).performClick();
+			Intent opened = shadowOf(func).getNextStartedActivity();
+			if (screens[i - 1] == null) {
+				assertEquals(null, opened);
+			} else {
+				assertEquals("tile " + i, "com.ixranor.music.app." + screens[i - 1], opened.getComponent().getClassName());
+			}
+		}
+		// tile 9 opens the app wall (the offer-wall SDK), tile 15 the DIY-ring page of the app's server
+		assertTrue(func.getSharedPreferences("musicsetting", 0).getBoolean(com.ixranor.music.app.appwall.AppWallCustom.APPJOY_NAME, false));
+		func.findViewById(R.id.func15Tip).performClick();
+		assertEquals(Urls.HOST + "/ringdiy/detail.do", shadowOf(func).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void aNoticeShowsItsTitleAndContentAndItsLinkOpens() {
+		SysMessage notice = start(SysMessage.class, intent(SysMessage.class).putExtra("type", 0).putExtra("title", "新版上线")
+				.putExtra("content", "新版上线啦[微笑]，<a href=\"http://club.example/news\">查看详情</a>"));
+		assertEquals("新版上线", text(notice.findViewById(R.id.main_title)));
+		TextView content = notice.findViewById(R.id.sys_message_content);
+		assertEquals("新版上线啦[微笑]，查看详情", content.getText().toString());
+		android.text.Spanned spanned = (android.text.Spanned) content.getText();
+		spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+		Intent chooser = shadowOf(notice).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("http://club.example/news", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+		notice.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertTrue(notice.isFinishing());
+	}
+
+	@Test
+	public void gameSectionShowsTheFruitMachineAndItsMenuSwitchesToLucky19() {
+		MClubGame games = start(MClubGame.class, intent(MClubGame.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(FruitActivity.class.getName(), games.getLocalActivityManager().getCurrentActivity().getClass().getName());
+		SlidingMenu menu = games.getSlidingMenu();
+		games.findViewById(R.id.btn_menu).performClick();
+		assertTrue(menu.isMenuShowing());
+		ListView items = menu.findViewById(R.id.sliding_menu_list);
+		assertEquals(1, items.getAdapter().getCount());
+		items.performItemClick(row(items, 0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(menu.isMenuShowing());
+		assertEquals(Active19Home.class.getName(), games.getLocalActivityManager().getCurrentActivity().getClass().getName());
+		games.findViewById(R.id.btn_feature2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(FruitActivity.class.getName(), games.getLocalActivityManager().getCurrentActivity().getClass().getName());
+	}
 }

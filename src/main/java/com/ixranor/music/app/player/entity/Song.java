@@ -80,9 +80,9 @@ public class Song extends ImageEntry {
 		this.filePath = filePath;
 	}
 
-	/** 播放的位置: 本地文件, 没有本地文件时为网络地址 */
+	/** 播放的位置: 本地文件, 没有本地文件时为网络地址 (the old stack's JsonParse gives it as netUrl) */
 	public String getPath() {
-		return filePath != null && filePath.length() > 0 ? filePath : getUrl();
+		return filePath != null && filePath.length() > 0 ? filePath : getUrl() != null ? getUrl() : netUrl;
 	}
 
 	public String getNetUrl() {
