@@ -340,7 +340,7 @@ public class MainChoose extends BaseActivity implements View.OnClickListener {
 		} else if (id == 14){
 			Intent intent = new Intent(this, BaseWebview.class);
 			intent.putExtra("title", "彩铃DIY");
-			intent.putExtra("url", "http://203.0.113.10:8989/client/ringdiy/detail.do");
+			intent.putExtra("url", Urls.RING_DIY);
 			startActivity(intent);
 		} else if (id == 15){
 			start(Active19Home.class);// 幸运19
