@@ -61,23 +61,23 @@ public class MainFuncNew extends BaseActivity implements View.OnClickListener, P
 		LinearLayout ll_grid_view_1 = (LinearLayout) this
 				.findViewById(R.id.ll_main_grid_view_1);
 
-		memberView = createTopTile("", "",
+		memberView = createTopTile("#3399CC", "",
 				R.drawable.txt_main_func_member, "right");
 
-		transformView = createTopTile("", "",
+		transformView = createTopTile("#3399CC", "",
 				R.drawable.txt_main_func_transform, "right");
 
-		allianceView = createBottomTile("", "", R.drawable.txt_main_func_alliance,
+		allianceView = createBottomTile("#3399CC", "", R.drawable.txt_main_func_alliance,
 				"right");
 		ll_grid_view_0.addView(memberView);
 		ll_grid_view_0.addView(transformView);
 		ll_grid_view_0.addView(allianceView);
 
-		lotteryView = createBottomTile("", "",
+		lotteryView = createBottomTile("#3399CC", "",
 				R.drawable.txt_main_func_lottery, "left");
-		trafficView = createTopTile("", "",
+		trafficView = createTopTile("#3399CC", "",
 				R.drawable.txt_main_func_community, "left");
-		clubView = createTopTile("", "", R.drawable.txt_main_func_traffic,
+		clubView = createTopTile("#3399CC", "", R.drawable.txt_main_func_traffic,
 				"left");
 
 		ll_grid_view_1.addView(lotteryView);
