@@ -52,9 +52,9 @@ public class RequestDonateActivity extends BaseActivity implements View.OnClickL
 		if (paramView == pickContactButton){
 			Intent localIntent = new Intent();
 			// The parent must be a TrafficDonateManageActivity, or the cast throws. The picker is
-			// started from that parent, so the result is delivered there.
+			// started from that parent, so the result is delivered there and handed on here.
 			TrafficDonateManageActivity trafficDonateManageActivity = (TrafficDonateManageActivity)this.getParent();
-			localIntent.setClass(trafficDonateManageActivity.getParent(), FriendInvite1.class);
+			localIntent.setClass(trafficDonateManageActivity, FriendInvite1.class);
 			trafficDonateManageActivity.startActivityForResult(localIntent, 2);
 		}else if (paramView == clearButton){
 			this.phoneEdit.setText("");

@@ -49,6 +49,12 @@ public class TrafficDonateManageActivity extends TabHostActivity {
 	protected final Intent getTabIntent(int i) {
 		return ((LaunchInfo)tabItems.get(i)).getIntent();
 	}
+	/** The friend picker started by the request tab (tab 0) answers here: hand it on to that tab. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		((RequestDonateActivity) getLocalActivityManager().getActivity(getTabTitle(0))).onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
