@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,11 +113,15 @@ public class HomeMenusTest {
 		}
 	}
 
+	/** Row i of a list or grid, laid out the way it would be. */
+	private static View row(AbsListView list, int i) {
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 4000);
+		return list.getChildAt(i);
+	}
+
 	private static View tile(MainChoose choose, int i) {
-		GridView grid = choose.findViewById(R.id.gridview);
-		grid.measure(0, 0);
-		grid.layout(0, 0, 480, 2000);
-		return grid.getChildAt(i).findViewById(R.id.item);
+		return row((GridView) choose.findViewById(R.id.gridview), i).findViewById(R.id.item);
 	}
 
 	@Test
@@ -146,10 +151,7 @@ public class HomeMenusTest {
 	}
 
 	private static View cover(ClubActivity club, int i) {
-		ListView list = club.findViewById(R.id.list_layout);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 4000);
-		return list.getChildAt(i).findViewById(R.id.cover);
+		return row((ListView) club.findViewById(R.id.list_layout), i).findViewById(R.id.cover);
 	}
 
 	@Test
