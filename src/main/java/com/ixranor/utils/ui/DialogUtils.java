@@ -55,8 +55,8 @@ public final class DialogUtils {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.create();
 		builder.setTitle("");
-		builder.setMessage("该功能只对会员开放，请先成为会员。").setNegativeButton("", new DismissNegativeListener())
-				.setPositiveButton("", new StartMemberActivityListener(context));
+		builder.setMessage("该功能只对会员开放，请先成为会员。").setNegativeButton("取消", new DismissNegativeListener())
+				.setPositiveButton("成为会员", new StartMemberActivityListener(context));
 		builder.show();
 	}	 
 }

@@ -82,6 +82,9 @@ public class HomeMenusTest {
 		assertNull(opened(grid));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("该功能只对会员开放，请先成为会员。", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // its button leads to the membership
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(TransformMember.class.getName(), opened(grid));
 		tiles.top(1).performClick();
 		assertEquals(TransformMember.class.getName(), opened(grid));
 		tiles.top(2).performClick();
