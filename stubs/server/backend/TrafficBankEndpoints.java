@@ -48,6 +48,8 @@ public final class TrafficBankEndpoints {
         public final Set<String> donating = new HashSet<>();
         /** Package bytes served with this user's userId header. */
         public long downloadedBytes;
+        /** The monthly donation (the old wizard): flow, month_times, toimsidns, onself, status (1 on, 0 stopped). */
+        public Map<String, String> monthly;
     }
 
     /** What these endpoints stored on one server. */
@@ -91,7 +93,44 @@ public final class TrafficBankEndpoints {
             }
             m.put("packageInfo", Json.object(map("unid", donate[0], "file_name", donate[1], "file_size", donate[2],
                     "file_url", files(server) + donate[1] + ".zip")));
-            return Response.json(200, m);
+            // the old wizard (FlowDonateActivity) reads its amounts, periods and monthly donation here
+            // as JSON arrays and an object: flowdonate.values / .months = id:value:name,...
+            String status;
+            synchronized (rec) {
+                Map<String, String> monthly = bank(state, rec, u).monthly;
+                status = monthly == null ? "-1" : monthly.get("status");
+            }
+            String json = Json.object(m);
+            return Response.json(200, json.substring(0, json.length() - 1)
+                    + ",\"flowValueList\":" + choices(state, "flowdonate.values", "flow")
+                    + ",\"flowMonthList\":" + choices(state, "flowdonate.months", "month_times")
+                    + ",\"flowDonationInfo\":{\"status\":\"" + status + "\"}}");
+        });
+
+        // The old wizard's monthly donation (Urls.submitFlowDonateDataUrl): the amount, the months and
+        // the phones it goes to; and its stop or resume (Urls.stopFlowDonateUrl).
+        server.api("/flowGift/flowGiftFinsh.do", r -> {
+            User u = user(state, r);
+            if (u == null) return status(false, "-1", "用户不存在");
+            if (Request.blank(r.param("flow")) || Request.blank(r.param("month_times")) || Request.blank(r.param("toimsidns")))
+                return status(false, "0", "请选择捐赠量、捐赠时长和捐赠对象");
+            synchronized (rec) {
+                bank(state, rec, u).monthly = map("flow", r.param("flow"), "month_times", r.param("month_times"),
+                        "toimsidns", r.param("toimsidns"), "onself", r.param("onself"), "status", "1");
+            }
+            return status(true, "1", "捐赠成功");
+        });
+        server.api("/flowGift/stopFlowGift.do", r -> {
+            User u = user(state, r);
+            if (u == null) return status(false, "-1", "用户不存在");
+            synchronized (rec) {
+                Map<String, String> monthly = bank(state, rec, u).monthly;
+                if (monthly == null || !("0".equals(r.param("status")) || "1".equals(r.param("status"))))
+                    return Response.json(200, "{}");
+                monthly.put("status", r.param("status"));
+                return Response.json(200, map("status", r.param("status"), "flowGiftDetailList", Json.array(java.util.Collections
+                        .singletonList(map("donation_flow_value", monthly.get("flow"), "start_year_month", "", "end_year_month", "")))));
+            }
         });
 
         // One page of a flow type's packages (FlowTypeLoadTask); down_times counts finished downloads.
@@ -389,6 +428,19 @@ public final class TrafficBankEndpoints {
 
     private static Response status(boolean ok, String code, String msg) {
         return Response.json(200, map("status", String.valueOf(ok), "code", code, "msg", msg));
+    }
+
+    /** A JSON array of {id, key, name} from a seed list id:value:name,... (values as numbers). */
+    private static String choices(State state, String seedKey, String key) {
+        StringBuilder b = new StringBuilder("[");
+        for (String item : list(state.get(seedKey, ""), ",")) {
+            String[] f = item.split(":");
+            if (f.length < 3) continue;
+            if (b.length() > 1) b.append(',');
+            b.append("{\"id\":").append(f[0].trim()).append(",\"").append(key).append("\":").append(f[1].trim())
+                    .append(",\"name\":").append(Json.quote(f[2].trim())).append('}');
+        }
+        return b.append(']').toString();
     }
 
     private static Map<String, String> map(String... kv) {

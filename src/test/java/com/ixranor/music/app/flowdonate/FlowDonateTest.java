@@ -1,5 +1,6 @@
 package com.ixranor.music.app.flowdonate;
 
+import android.widget.Spinner;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -196,5 +197,32 @@ public class FlowDonateTest {
 		assertEquals(ShareWebview.class.getName(), shadowOf(donation).getNextStartedActivity().getComponent().getClassName());
 		donation.findViewById(R.id.btn_flow_checksize).performClick();
 		assertEquals("[掌上营业厅]客户端不存在，请求无法识别", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theOldWizardDonatesMonthlyToOneselfAndStopsAndResumes() throws Exception {
+		login("460030000000069", "13300000069");
+		FlowDonateActivity wizard = Robolectric.buildActivity(FlowDonateActivity.class).setup().get();
+		Spinner amounts = (Spinner) wizard.findViewById(R.id.spinner_flowdonatecount);
+		assertTrue(TrafficBankTest.waitFor(() -> amounts.getCount() == 3));
+		assertEquals("600M", amounts.getItemAtPosition(1).toString());
+		amounts.setSelection(1);
+		// the spinners report their choice when the screen is next laid out (a frame later)
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		wizard.findViewById(R.id.btnchoose_next).performClick(); // to oneself: the number is the only one
+		wizard.findViewById(R.id.btnchooseperson_next).performClick();
+		TrafficBankEndpoints.Bank bank = TrafficBankEndpoints.records(server).banks.get(user.id);
+		assertTrue(TrafficBankTest.waitFor(() -> bank != null && bank.monthly != null));
+		assertEquals("600", bank.monthly.get("flow"));
+		assertEquals("13300000069", bank.monthly.get("toimsidns"));
+
+		// a new visit offers to stop it, and then to resume it
+		FlowDonateActivity again = Robolectric.buildActivity(FlowDonateActivity.class).setup().get();
+		android.widget.Button stop = (android.widget.Button) again.findViewById(R.id.btn_stop_donate);
+		assertTrue(TrafficBankTest.waitFor(() -> "停止捐赠".equals(stop.getText().toString())));
+		stop.performClick();
+		assertTrue(TrafficBankTest.waitFor(() -> "恢复捐赠".equals(stop.getText().toString())));
+		assertEquals("0", bank.monthly.get("status"));
+		assertEquals("操作成功，捐赠已停止", ShadowToast.getTextOfLatestToast());
 	}
 }
