@@ -115,6 +115,8 @@ public final class ExchangeEndpoints {
         });
         // ExchangeProcess: the exchange help page.
         server.api("/gift/help.do", r -> page(200, state.get("gift.help", "")));
+        // the points shop's help page (YiGouList, YiGouDetail)
+        server.api("/yigou/help.do", r -> page(200, state.get("yigou.help", "")));
 
         // ---- business orders (orderbusiness/) ----
         // ApiUrls.businessByTypeUrl: busType 0 all, 1 SMS services, 2 data packs; paged.

@@ -86,7 +86,7 @@ public class YiGouDetail extends BaseActivity {
       public void onClick(View paramView) {
         Intent intent = new Intent(YiGouDetail.this, BaseWebview.class);
         intent.putExtra("title", YiGouDetail.this.getString(R.string.yigou_help));
-        intent.putExtra("url", "http://203.0.113.1:8989/client/yigou/help.do");
+        intent.putExtra("url", System.getProperty("music.icon.host", "http://203.0.113.1:8989/client") + "/yigou/help.do");
         startActivity(intent);
       }
     });

@@ -67,7 +67,7 @@ public class YiGouList extends ScrollLoadDataActivity {
       public void onClick(View paramView) {
         Intent intent = new Intent(YiGouList.this, BaseWebview.class);
         intent.putExtra("title", YiGouList.this.getString(R.string.yigou_help));
-        intent.putExtra("url", "http://203.0.113.1:8989/client/yigou/help.do");
+        intent.putExtra("url", System.getProperty("music.icon.host", "http://203.0.113.1:8989/client") + "/yigou/help.do");
         startActivity(intent);
       }
     });

@@ -1,5 +1,6 @@
 package com.ixranor.music.app.yigou;
 
+import com.ixranor.music.app.BaseWebview;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -90,6 +91,10 @@ public class YiGouTest {
 
 		YiGouList list = start(products, YiGouList.class);
 		assertEquals("影音会员", ((TextView) list.findViewById(R.id.title)).getText().toString());
+		list.findViewById(R.id.help).performClick();
+		Intent help = shadowOf(list).getNextStartedActivity();
+		assertEquals(BaseWebview.class.getName(), help.getComponent().getClassName());
+		assertEquals(System.getProperty("music.icon.host") + "/yigou/help.do", help.getStringExtra("url"));
 		ListView rows = list.findViewById(R.id.ListView);
 		assertTrue(TestBackend.waitFor(() -> rows.getAdapter().getCount() == 2));
 		View first = row(rows, 0);
