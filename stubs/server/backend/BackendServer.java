@@ -283,6 +283,7 @@ public final class BackendServer {
                 "wwwportal", "appserver", "clubportal", "musicportal", "promoclub", "memberportal", "mediaportal"})
             m.put("music." + name + ".host", "https://127.0.0.1:" + httpsPort() + "/client");
         m.put("music.icon.host", "http://127.0.0.1:" + httpPort() + "/client");
+        m.put("music.wapportal.host", "http://127.0.0.1:" + httpPort() + "/client");
         m.put("music.resources.host", "http://127.0.0.1:" + httpPort() + "/res");
         m.put("music.clubresources.host", "http://127.0.0.1:" + httpPort() + "/res");
         m.put("music.phone.host", "http://127.0.0.1:" + httpPort());

@@ -147,6 +147,13 @@ public final class HomeEndpoints {
         server.api("/gg/newQueryGglist.do", r -> ads(state, r, "ads." + r.param("pageId")));
         // ApiUrls.buildClubListUrl: the club activities, with the same two flags.
         server.api("/gg/queryClubList.do", r -> ads(state, r, "club.activities"));
+        // HuiYong's WAP page (music.wapportal.host): the recommended apps, the app wall's seeded ones.
+        server.api("/index.php", r -> {
+            StringBuilder page = new StringBuilder("<html><body><ul>");
+            for (String app : state.get("appwall.apps", "").split(","))
+                if (!app.trim().isEmpty()) page.append("<li>").append(app.trim()).append("</li>");
+            return new Response(200, "text/html", page.append("</ul></body></html>").toString());
+        });
         // Urls.MUSICBAG: the app-wall page listing the seeded games and apps.
         server.api("/analy/appwall.do", r -> {
             StringBuilder page = new StringBuilder("<html><body><ul>");

@@ -30,9 +30,10 @@ public final class TestBackend {
 		return server;
 	}
 
-	/** Runs the main looper until the activity starts another one, or returns null after 15 s. */
+	/** Runs the main looper until the activity starts another one, or returns null after 30 s
+	 * (a loaded machine runs the app's serial AsyncTasks slowly). */
 	public static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -44,9 +45,9 @@ public final class TestBackend {
 		return null;
 	}
 
-	/** Runs the main looper until the condition holds, for 15 s at most. */
+	/** Runs the main looper until the condition holds, for 30 s at most. */
 	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -230,7 +230,10 @@ public class HomeTest {
 		items.performItemClick(row(items, 1), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(menu.isMenuShowing());
-		assertEquals(HuiYong.class.getName(), choose.getLocalActivityManager().getCurrentActivity().getClass().getName());
+		Activity recommended = choose.getLocalActivityManager().getCurrentActivity();
+		assertEquals(HuiYong.class.getName(), recommended.getClass().getName());
+		assertEquals(System.getProperty("music.wapportal.host") + "/index.php",
+				shadowOf((WebView) recommended.findViewById(R.id.huiyong_webview)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import com.ixranor.utils.webview.WebViewHelper;
 
 public class HuiYong extends BaseActivity {
 	private WebView webView;
-	private String url="http://wap.portal.example/index.php";
+	private String url=System.getProperty("music.wapportal.host", "http://wap.portal.example") + "/index.php";
 	private WebViewHelper webViewHelper;
 	@Override
 	protected final void initViews() {
