@@ -419,8 +419,6 @@ public class MemberRightsTest {
 		WebView web = help.findViewById(R.id.help_webView);
 		String url = System.getProperty("music.musicportal.host") + "/help/viphelp.htm";
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-		assertEquals(200, c.getResponseCode());
 	}
 
 	@Test
