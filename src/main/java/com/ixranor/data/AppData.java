@@ -25,6 +25,9 @@ import com.ixranor.a.util.StringUtils;
 import com.ixranor.ui.utils.Views;
 import com.ixranor.cache.BitmapCache;
 import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.config.Constant;
+import com.ixranor.music.http.UserService;
+import com.ixranor.music.http.bean.MapBean;
 import com.ixranor.music.app.trafficbank.util.AppLogger;
 
 import java.util.ArrayList;
@@ -313,6 +316,12 @@ public final class AppData {
             {
                 localJSONException.printStackTrace();
             }
+            // the old HTTP stack acts for the same user, as TrafficSubmit hands its login on
+            MapBean oldStackUser = new MapBean();
+            oldStackUser.getMap().putAll(paramJsonMap.getMap());
+            Constant.MSISDN = str;
+            Constant.setUserInfo(oldStackUser);
+            UserService.initHeaders();
             userReady = true;
         }
     }

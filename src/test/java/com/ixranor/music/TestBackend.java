@@ -1,8 +1,20 @@
 package com.ixranor.music;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.ixranor.data.AppData;
+import com.ixranor.music.app.FlashScreen;
+import com.ixranor.music.app.MainGroup;
 
 
 import backend.BackendServer;
@@ -28,6 +40,23 @@ public final class TestBackend {
 		server.applyHostProperties();
 		HostSetup.prepare();
 		return server;
+	}
+
+	/** Logs in as a new user would: FlashScreen on a phone with this IMSI, the first-run dialog
+	 * agreed, through the app's own login until it opens MainGroup; returns the stand-in's user. */
+	public static BackendServer.User login(String imsi) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
+		FlashScreen screen = Robolectric.buildActivity(FlashScreen.class).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog instanceof AlertDialog && dialog.isShowing()) {
+			((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		Intent next = waitForStartedActivity(screen);
+		if (next == null || !MainGroup.class.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("the login did not reach MainGroup: " + next);
+		}
+		return start().state().usersById.get(AppData.userId);
 	}
 
 	/** Runs the main looper until the activity starts another one, or returns null after 30 s

@@ -12,6 +12,7 @@ import com.ixranor.a.device.DeviceInfo;
 import com.ixranor.common.log.Logger;
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
+import com.ixranor.data.PromoConfig;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
@@ -195,6 +196,7 @@ final class FlashScreenLoginTask extends AsyncTask<Object, Object, Object> {
 					FlashScreen.applyLoginResult(apiResult.getData());
 					// the share texts the pages' share action looks up, as LoginTask loads them
 					ShareConfig.parseShareConfig(apiResult.getData().getField("shareParmaList"));
+					PromoConfig.loadConfig(apiResult.getData());
 					// 保存最后登录时间
 					Date now = new Date();
 					screen.settings.edit().putLong("lastTimeLogined", now.getTime()).commit();

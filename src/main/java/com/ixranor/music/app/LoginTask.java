@@ -11,6 +11,7 @@ import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.a.device.DeviceInfo;
 import com.ixranor.a.util.StringUtils;
 import com.ixranor.data.AppData;
+import com.ixranor.data.PromoConfig;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
@@ -160,6 +161,7 @@ final class LoginTask extends AsyncTask<Object, Object, Object> {
 				}
 				// 初始化分享内容
 				ShareConfig.parseShareConfig(apiResult.getData().getField("shareParmaList"));
+				PromoConfig.loadConfig(apiResult.getData());
 
 				String gprs_user = apiResult.getData().getField("gprs_user");
 				String music_user = apiResult.getData().getField("music_user");
