@@ -56,7 +56,7 @@ public final class TestBackend {
 		if (next == null || !MainGroup.class.getName().equals(next.getComponent().getClassName())) {
 			throw new AssertionError("the login did not reach MainGroup: " + next);
 		}
-		return start().state().usersById.get(AppData.userId);
+		return server.state().usersById.get(AppData.userId);
 	}
 
 	/** Runs the main looper until the activity starts another one, or returns null after 30 s

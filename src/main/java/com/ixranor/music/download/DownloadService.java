@@ -167,9 +167,9 @@ public class DownloadService extends Service{
 					continue;
 				}
 				
-				// Both checks delete the finished file and any temp file last modified in another
-				// month. An entry survives only if its .dt file was touched this calendar month: a
-				// March file checked in April is deleted and the task dropped.
+				// Both checks keep the finished file and delete a temp file last modified in another
+				// month. An entry survives if its finished file exists or its .dt file was touched
+				// this calendar month: a March temp file checked in April is deleted.
 				if(checkDownloadedFile(downloadInfo) == true || checkCachedFile(downloadInfo)){
 					continue;
 				}else{
@@ -284,9 +284,6 @@ public class DownloadService extends Service{
 		File file = new File(filePath);
 		File tempFile = new File(tempFilePath);
 			
-		if(file.exists()){
-			file.delete();
-		}
 		if(tempFile.exists()){
 			long lastModified = tempFile.lastModified();
 			
@@ -316,9 +313,6 @@ public class DownloadService extends Service{
 		File file = new File(filePath);
 		File tempFile = new File(tempFilePath);
 			
-		if(file.exists()){
-			file.delete();
-		}
 		if(tempFile.exists()){
 			long lastModified = tempFile.lastModified();
 			

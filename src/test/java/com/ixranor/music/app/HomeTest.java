@@ -342,6 +342,11 @@ public class HomeTest {
 		home.findViewById(R.id.cbrtLayout).performClick();
 		assertEquals(RankList.class.getName(), started(home));
 		controller.pause();
+
+		// a login as another user: the home greets that one
+		BackendServer.User other = login(server);
+		MainHome again = start(MainHome.class, intent(MainHome.class));
+		assertTrue(TestBackend.waitFor(() -> text(again.findViewById(R.id.userTip)).startsWith(other.nickName)));
 	}
 
 	@Test

@@ -179,14 +179,15 @@ public class MainGroupTest {
 		try (FileWriter w = new FileWriter(new File(logs, name))) {
 			w.write("java.lang.IllegalStateException: boom");
 		}
-		AppData.maxRetries = 1; // the login's errorLog flag
+		server.state().seed.setProperty("reply.errorLog", "1"); // the login's reply asks for the error logs
 		try {
+			BackendServer.User me = TestBackend.login("460030000000033");
 			start(new Intent(context, MainGroup.class));
-			assertTrue(TestBackend.waitFor(() -> server.state().uploads.containsKey(user.id)
-					&& server.state().uploads.get(user.id).containsKey(name)));
-			assertEquals("java.lang.IllegalStateException: boom", server.state().uploads.get(user.id).get(name));
+			assertTrue(TestBackend.waitFor(() -> server.state().uploads.containsKey(me.id)
+					&& server.state().uploads.get(me.id).containsKey(name)));
+			assertEquals("java.lang.IllegalStateException: boom", server.state().uploads.get(me.id).get(name));
 		} finally {
-			AppData.maxRetries = 0;
+			server.state().seed.setProperty("reply.errorLog", "0");
 		}
 	}
 

@@ -5,12 +5,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.ixranor.config.Constant;
-import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.activities19.Active19Discuss;
-import com.ixranor.music.http.UserService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,11 +28,9 @@ public class EggTest {
 
 	@Before
 	public void setUp() throws Exception {
-		user = TestBackend.start().state().login("460030000000094", null);
+		TestBackend.start();
+		user = TestBackend.login("460030000000094");
 		user.score = 200;
-		AppData.userId = user.id;
-		Constant.USER_ID = user.id;
-		UserService.initHeaders();
 	}
 
 	@Test

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.TrafficBankEndpoints;
 
-import com.ixranor.config.Constant;
-import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.DownloadManageWebTest;
@@ -64,9 +62,6 @@ public class FlowDonateTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		// The donation's background fades in and out without end: frames come as time passes, as on a
-		// display, not all at once (Robolectric otherwise draws the next frame at once, for ever).
-		ShadowChoreographer.setPaused(true);
 		// a phone on mobile data (its carrier's APN) with free space on its SD card
 		Robolectric.setupContentProvider(DownloadManageWebTest.CarrierApnProvider.class, "telephony");
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
@@ -77,12 +72,12 @@ public class FlowDonateTest {
 				new ComponentName(app, DownloadService.class), service.onBind(null));
 	}
 
-	/** A user of this IMSI (each test its own) with a bound number, as the login leaves them. */
-	private void login(String imsi, String number) {
-		user = server.state().login(imsi, null);
-		AppData.userId = user.id;
-		Constant.USER_ID = user.id;
-		Constant.MSISDN = number;
+	/** A new user of this IMSI (each test its own) logs in through the app's own login. */
+	private void login(String imsi) throws Exception {
+		user = TestBackend.login(imsi);
+		// The donation's background fades in and out without end: frames come as time passes, as on a
+		// display, not all at once (Robolectric otherwise draws the next frame at once, for ever).
+		ShadowChoreographer.setPaused(true);
 	}
 
 	private static FlowDonateNewActivity openDonation() {
@@ -91,7 +86,7 @@ public class FlowDonateTest {
 
 	@Test
 	public void aDonationDownloadsThePackageAndIsRecorded() throws Exception {
-		login("460030000000061", "13300000061");
+		login("460030000000061");
 		FlowDonateNewActivity donation = openDonation();
 		assertTrue(TrafficBankTest.waitFor(() -> server.requestCount("/client/flowGift/flowGiftIndex.do") > 0));
 		donation.findViewById(R.id.iv_flowdonate_txt).performClick();
@@ -136,7 +131,7 @@ public class FlowDonateTest {
 
 	@Test
 	public void aDonationRedeemedNeedsAValidNumberOrBecomesAGoldCoin() throws Exception {
-		login("460030000000063", "13300000063");
+		login("460030000000063");
 		// a donation finished earlier, reported as FlowDonateNewActivity reports its start and end
 		assertEquals(200, UserService.getObjResult(Urls.getDonateDownloadStartUrl(user.id, "13300000063", "1", "flowdonate", "", 0, "9001")).getStatus());
 		assertEquals(200, UserService.getObjResult(Urls.getDonateDownloadFinishUrl(user.id, "1", "9001")).getStatus());
@@ -155,7 +150,7 @@ public class FlowDonateTest {
 
 	@Test
 	public void onWifiOrWithoutANumberNothingIsDonated() throws Exception {
-		login("460030000000064", "");
+		login("460030000000064");
 		int donationsBefore = server.requestCount("/client/flowGift/flowDonationDownload.do");
 		FlowDonateNewActivity donation = openDonation();
 		assertTrue(TrafficBankTest.waitFor(() -> server.requestCount("/client/flowGift/flowGiftIndex.do") > 0));
@@ -182,7 +177,7 @@ public class FlowDonateTest {
 
 	@Test
 	public void theDonationsOtherButtonsLeadToMembershipSharingAndTheCarriersApp() throws Exception {
-		login("460030000000065", "13300000065");
+		login("460030000000065");
 		FlowDonateNewActivity donation = openDonation();
 		donation.findViewById(R.id.btn_become_member).performClick();
 		Intent member = shadowOf(donation).getNextStartedActivity();
@@ -201,7 +196,7 @@ public class FlowDonateTest {
 
 	@Test
 	public void theOldWizardDonatesMonthlyToOneselfAndStopsAndResumes() throws Exception {
-		login("460030000000069", "13300000069");
+		login("460030000000069");
 		FlowDonateActivity wizard = Robolectric.buildActivity(FlowDonateActivity.class).setup().get();
 		Spinner amounts = (Spinner) wizard.findViewById(R.id.spinner_flowdonatecount);
 		assertTrue(TrafficBankTest.waitFor(() -> amounts.getCount() == 3));

@@ -19,7 +19,6 @@ import backend.BackendServer;
 import backend.ExchangeEndpoints;
 import backend.FriendsEndpoints;
 
-import com.ixranor.config.Constant;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
@@ -27,8 +26,6 @@ import com.ixranor.music.app.LoginActivity;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.api.url.ApiUrls;
-import com.ixranor.music.http.UserService;
-import com.ixranor.music.http.bean.MapBean;
 
 import java.util.List;
 import java.util.Map;
@@ -69,17 +66,9 @@ public class FriendsTest {
 		context = RuntimeEnvironment.getApplication();
 	}
 
-	/** A new user logged in on both stacks, as the app's login and TrafficSubmit leave it. */
-	public static BackendServer.User login(BackendServer server) {
-		MapBean info = UserService.login("460030000000" + nextUser++, "", 1).getResultMap();
-		Constant.setUserInfo(info);
-		UserService.initHeaders();
-		JsonMap me = new JsonMap();
-		for (String key : new String[] { "user_id", "nick_name", "imsidn", "user_imsidn" }) {
-			me.put(key, info.get(key));
-		}
-		AppData.saveUserInfo(me);
-		return server.state().usersById.get(info.get("user_id"));
+	/** A new user logged in through the app's own login (FlashScreen). */
+	public static BackendServer.User login(BackendServer server) throws Exception {
+		return TestBackend.login("460030000000" + nextUser++);
 	}
 
 	/** Logs in through LoginActivity with the SIM's IMSI, as the app's start does (the share texts come with it). */

@@ -158,6 +158,19 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void finishedBagsStayListedAndOnTheCardWhenTheListOpensAgain() throws Exception {
+		for (String bag : new String[] { "summer", "classic" }) {
+			Robolectric.buildActivity(MeDownloads.class, bagIntent(bag)).setup();
+			assertTrue(TestBackend.waitFor(() -> DownloadDao.findByName(bag) != null && DownloadDao.findByName(bag).getState() == 3));
+		}
+		// MusicPackageMain opens the list again without a bag: the service reloads it from the database
+		MeDownloads again = Robolectric.buildActivity(MeDownloads.class, new Intent(app, MeDownloads.class)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> again.listView.getAdapter().getCount() == 2));
+		assertTrue(new File(downloadDir(), "summer.zip").exists());
+		assertTrue(new File(downloadDir(), "classic.zip").exists());
+	}
+
+	@Test
 	public void aFailedDownloadShowsAnErrorAndCanBeCancelled() throws Exception {
 		MeDownloads screen = Robolectric.buildActivity(MeDownloads.class, bagIntent("nosuchbag")).setup().get();
 

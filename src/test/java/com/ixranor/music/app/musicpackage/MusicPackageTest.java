@@ -9,14 +9,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixranor.config.Constant;
-import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.BaseWebview;
 import com.ixranor.music.app.me.MeDownloads;
 import com.ixranor.music.app.orderbusiness.OrderBusinessList;
-import com.ixranor.music.http.UserService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +38,8 @@ public class MusicPackageTest {
 
 	@Before
 	public void setUp() throws Exception {
-		String id = TestBackend.start().state().login("460030000000142", null).id;
-		AppData.userId = id;
-		Constant.USER_ID = id;
-		UserService.initHeaders();
+		TestBackend.start();
+		TestBackend.login("460030000000142");
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -5,14 +5,11 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.ixranor.config.Constant;
-import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.activities19.Active19Home;
-import com.ixranor.music.http.UserService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +31,9 @@ public class TaskEveryDayTest {
 
 	@Before
 	public void setUp() throws Exception {
-		user = TestBackend.start().state().login("460030000000095", null);
+		TestBackend.start();
+		user = TestBackend.login("460030000000095");
 		user.score = 100;
-		AppData.userId = user.id;
-		Constant.USER_ID = user.id;
-		UserService.initHeaders();
 	}
 
 	private static String text(TaskEveryDayNew t, int id) {

@@ -16,13 +16,10 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.ExchangeEndpoints;
 
-import com.ixranor.config.Constant;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.YiGou;
 import com.ixranor.music.app.me.MyConsume;
-import com.ixranor.music.http.UserService;
-import com.ixranor.music.http.bean.ResResult;
 import com.ixranor.music.http.config.Urls;
 
 import org.junit.Before;
@@ -54,12 +51,7 @@ public class YiGouTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		// the old stack's user comes from its own login (TrafficSubmit does it in the app)
-		String imsi = "4600300000000" + nextUser++;
-		ResResult login = UserService.login(imsi, "", 1);
-		Constant.setUserInfo(login.getResultMap());
-		UserService.initHeaders();
-		user = server.state().usersById.get(Constant.USER_ID);
+		user = TestBackend.login("4600300000000" + nextUser++);
 	}
 
 	private static Intent intent(Class<?> cls) {

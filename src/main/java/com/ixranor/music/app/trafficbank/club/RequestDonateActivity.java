@@ -82,9 +82,8 @@ public class RequestDonateActivity extends BaseActivity implements View.OnClickL
 				SmsDeliveredReceiver deliverSmsReceiver = new SmsDeliveredReceiver(this);
 				IntentFilter deliveredIntentFilter = new IntentFilter("SMS_DELIVERED");
 				registerReceiver(deliverSmsReceiver, deliveredIntentFilter);
-				// An SMS is sent only when the message is longer than 70 characters. Shorter text
-				// sends nothing here, but the request below still runs.
-				if ((smsManager != null) && (content != null) && (str2 != null) && (sentPendingIntent != null) && (deliveredPendingIntent != null) && (str2.length() > 70)) {
+				// The request text is sent whatever its length.
+				if ((smsManager != null) && (content != null) && (str2 != null) && (sentPendingIntent != null) && (deliveredPendingIntent != null)) {
 					// divideMessage splits the text into parts that each fit in one SMS.
 					List contents  = smsManager.divideMessage(str2);
 					for (Iterator iter = contents.iterator(); iter.hasNext(); ) {

@@ -80,11 +80,11 @@ public class FlowRequestTest {
 		assertEquals("13300000082", phone().getText().toString());
 		assertEquals(View.VISIBLE, request.clearButton.getVisibility());
 
-		StringBuilder text = new StringBuilder();
-		while (text.length() <= 70) text.append("好友你好，送我一点流量吧！");
-		((EditText) request.findViewById(R.id.sendmsg_message)).setText(text);
+		// a short request is texted too
+		((EditText) request.findViewById(R.id.sendmsg_message)).setText("好友你好，送我一点流量吧！");
 		request.findViewById(R.id.sendmsg_button).performClick();
 		assertEquals("13300000082", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("好友你好，送我一点流量吧！", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		assertEquals("", phone().getText().toString());
 		assertTrue(TestBackend.waitFor(() -> begs().size() == 1));
 		assertEquals("13300000082", begs().get(0).get("to_imsidn"));
