@@ -236,6 +236,14 @@ public class FriendsTest {
 		GridView grid = add.findViewById(R.id.friend_result_grid);
 		assertEquals(wanted.nickName, ((TextView) row(grid, 0).findViewById(R.id.friend_list_name)).getText().toString());
 
+		// the advanced search dialog: gender, province and city unlimited, by name
+		add.findViewById(R.id.friend_search_advanced_button).performClick();
+		AlertDialog advanced = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) advanced.findViewById(R.id.friend_add_name)).setText(wanted.nickName);
+		advanced.findViewById(R.id.view_friend_add_confirm).performClick();
+		assertTrue(TestBackend.waitFor(() -> add.resultAdapter.getCount() == 1));
+		assertEquals(wanted.nickName, ((TextView) row(grid, 0).findViewById(R.id.friend_list_name)).getText().toString());
+
 		((EditText) add.findViewById(R.id.friend_search_input)).setText("没有这个人");
 		add.findViewById(R.id.friend_search_button).performClick();
 		assertTrue(TestBackend.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null

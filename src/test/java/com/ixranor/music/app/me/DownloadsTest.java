@@ -299,6 +299,7 @@ public class DownloadsTest {
 		new DownloadDatabase(app).insertTask("7", url, "", "old", 3, 3);
 		DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent(app, DownloadManagerActivity.class)).setup().get();
 		assertTrue(TestBackend.waitFor(() -> appState(screen, "安装")));
+		assertTrue(appRow(screen).isShown()); // listed once loading ends
 
 		appRow(screen).performLongClick();
 		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -121,6 +121,7 @@ public class MeTest {
 		int[] links = {R.id.msg_layout, R.id.consume_layout, R.id.info_layout, R.id.woney_sort, R.id.about_layout, R.id.download_layout};
 		Class<?>[] pages = {MeSystemMsg.class, MyConsume.class, MePersonalInfo.class, MeMoneySortMain.class, AboutActivity.class, DownloadManagerActivity.class};
 		for (int i = 0; i < links.length; i++) {
+			assertTrue(center.findViewById(links[i]).getHeight() > 0); // a row the user can see and tap
 			center.findViewById(links[i]).performClick();
 			assertEquals(pages[i].getName(), started(center));
 		}
