@@ -193,6 +193,7 @@ public class HomeTest {
 	@Test
 	public void staffNumberIsRegisteredOnlyWhenTheServerKnowsIt() throws Exception {
 		StaffLogin login = start(StaffLogin.class, intent(StaffLogin.class));
+		assertEquals("", ((TextView) login.findViewById(R.id.staff_input)).getText().toString()); // a hint, no text to send
 		type(login, R.id.staff_input, "XX9999");
 		login.findViewById(R.id.staff_submit).performClick();
 		assertTrue(TestBackend.waitFor(() -> toastIs("工号不存在")));
