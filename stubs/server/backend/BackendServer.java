@@ -131,7 +131,7 @@ public final class BackendServer {
     /** A user of the stand-in. Plain mutable fields; guarded by the State lock. */
     public static final class User {
         public String id, imsi, phone, nickName, icon, city, inviterId;
-        public int score, goldCoin, rank, loginTimes, unreadMessages, unreadBroadcasts;
+        public int score, goldCoin, rank, loginTimes, unreadMessages;
         public boolean musicUser, gprsUser, member, online;
         public long created = System.currentTimeMillis(); // when the first login made it
         public List<Map<String, String>> businesses = new ArrayList<>();
@@ -183,7 +183,6 @@ public final class BackendServer {
                 u.gprsUser = Boolean.parseBoolean(get("user.gprsUser", "false"));
                 u.member = Boolean.parseBoolean(get("user.isMember", "false"));
                 u.unreadMessages = getInt("user.unreadMessages", 0);
-                u.unreadBroadcasts = getInt("user.unreadBroadcasts", 0);
                 u.inviterId = Request.blank(inviterId) ? "" : inviterId;
                 for (String item : get("user.businesses", "").split(",")) {
                     int c = item.indexOf(':');

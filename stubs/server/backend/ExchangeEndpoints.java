@@ -275,7 +275,7 @@ public final class ExchangeEndpoints {
             int sale = parseInt(p.get("sale"));
             synchronized (state) {
                 if (u.score < sale) return code(2, "银币不足");
-                u.score -= sale;
+                MeEndpoints.record(u.id, false, "易购：" + p.get("info_name"), -sale);
             }
             rec.codes.remove(String.valueOf(r.param("imsidn")).trim());
             Map<String, String> m = new LinkedHashMap<>();
@@ -323,7 +323,7 @@ public final class ExchangeEndpoints {
                 if (done >= limit) return String.valueOf((lottery == 1 ? 20000 : 30000) + limit);
             }
             if ((list.equals("gold") ? u.goldCoin : u.score) < price) return "3";
-            if (list.equals("gold")) u.goldCoin -= price; else u.score -= price;
+            MeEndpoints.record(u.id, list.equals("gold"), "兑换" + state.get("gift." + id + ".name", ""), -price);
             rec.codes.remove(String.valueOf(r.param("imsidn")).trim());
             Map<String, String> e = new LinkedHashMap<>();
             e.put("giftId", id);
@@ -382,7 +382,8 @@ public final class ExchangeEndpoints {
         return m;
     }
 
-    private static boolean telecom(State state, String phone) {
+    /** A China Telecom number: its prefix is one of business.phonePrefixes. */
+    static boolean telecom(State state, String phone) {
         for (String prefix : state.get("business.phonePrefixes", "").split(","))
             if (phone.matches("\\d{11}") && !prefix.trim().isEmpty() && phone.startsWith(prefix.trim())) return true;
         return false;

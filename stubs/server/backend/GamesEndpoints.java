@@ -119,8 +119,7 @@ public final class GamesEndpoints {
         for (Map.Entry<String, int[]> e : r.bets.entrySet()) {
             int prize = e.getValue()[win] * odds(win);
             r.wins.put(e.getKey(), prize);
-            User u = state.usersById.get(e.getKey());
-            if (u != null) u.score += prize;
+            if (prize > 0 && state.usersById.containsKey(e.getKey())) MeEndpoints.record(e.getKey(), false, "幸运19第" + r.version + "期中奖", prize);
         }
         Round next = new Round(r.version + 1, Math.max(r.runtime, now) + roundMillis);
         rounds.add(next);
@@ -135,10 +134,12 @@ public final class GamesEndpoints {
 
     private static void place(Round r, User u, Map<Integer, Integer> bets) {
         int[] mine = r.bets.computeIfAbsent(u.id, k -> new int[19]);
+        int total = 0;
         for (Map.Entry<Integer, Integer> e : bets.entrySet()) {
             mine[e.getKey()] += e.getValue();
-            u.score -= e.getValue();
+            total += e.getValue();
         }
+        MeEndpoints.record(u.id, false, "幸运19第" + r.version + "期投注", -total);
     }
 
     private static Map<String, String> roundJson(Round r, String userId) {
@@ -436,7 +437,7 @@ public final class GamesEndpoints {
                 }
                 int product = (int) (sum % 9) + 1;
                 int win = product <= 8 ? stake[product] * rate * FRUIT_ODDS[product] : 0;
-                u.score += win - total;
+                MeEndpoints.record(u.id, false, "水果机", win - total);
                 m.put("winProduct", String.valueOf(product));
                 m.put("userWinScore", String.valueOf(win));
                 m.put("userScore", String.valueOf(u.score));
@@ -444,7 +445,10 @@ public final class GamesEndpoints {
             }
             return Response.json(200, m);
         });
-        server.api("/fruitMachine/help.do", r -> page("水果机帮助", state.get("fruit.help", "")));
+        // the help page: FruitActivity's (music.musicportal.host, which has no /client) and the event list's
+        BackendServer.Handler fruitHelp = r -> page("水果机帮助", state.get("fruit.help", ""));
+        server.api("/fruitMachine/help.do", fruitHelp);
+        server.raw("/fruitMachine/help.do", fruitHelp);
 
         // Urls.getEggNew: free smashes left, coins, and three products (the third is under the egg).
         server.api("/egg/hitEggsInfo.do", r -> {
@@ -492,7 +496,7 @@ public final class GamesEndpoints {
                 }
                 if (free > 0) freeEggs.put(u.id, free - 1);
                 int win = Integer.parseInt(prize.get("score"));
-                u.score += win - cost;
+                MeEndpoints.record(u.id, false, "砸金蛋", win - cost);
                 Map<String, String> s = new LinkedHashMap<>();
                 s.put("user_id", u.id);
                 s.put("nick_name", u.nickName);
@@ -542,7 +546,8 @@ public final class GamesEndpoints {
     // ---- events, monthly-flow campaign, prize codes -------------------------------------------
 
     private static void registerActivities(BackendServer server) {
-        // ApiUrls.activityListUrl: a page of the seeded events (activity.N = type|title|url).
+        // ApiUrls.activityListUrl: a page of the seeded events (activity.N = type|title|url); a url
+        // that is a path is given as an address on this server.
         server.api("/activity/newQueryActivityList.do", r -> {
             List<Map<String, String>> list = new ArrayList<>();
             int start = parseInt(r.param("start")), count = parseInt(r.param("count"));
@@ -555,7 +560,8 @@ public final class GamesEndpoints {
                 m.put("id", String.valueOf(i));
                 m.put("type", f[0]);
                 m.put("name", f[1]);
-                m.put("url", f.length > 2 ? f[2] : "");
+                m.put("url", f.length < 3 ? "" : !f[2].startsWith("/") ? f[2]
+                        : (r.secure ? "https://127.0.0.1:" + server.httpsPort() : "http://127.0.0.1:" + server.httpPort()) + f[2]);
                 m.put("icon", "");
                 list.add(m);
             }
@@ -632,7 +638,7 @@ public final class GamesEndpoints {
             if (u == null) return Response.error(401, "not logged in");
             int id = missionOf.computeIfAbsent(u.id, k -> 1);
             if (missionState.getOrDefault(u.id, 0) == 1 && String.valueOf(r.param("taskUrl")).equals(mission(id)[0])) {
-                u.score += Integer.parseInt(mission(id)[3]);
+                MeEndpoints.record(u.id, false, "每日任务：" + mission(id)[1], Integer.parseInt(mission(id)[3]));
                 missionState.put(u.id, 0);
                 missionOf.put(u.id, mission(id + 1).length > 1 ? id + 1 : 1);
             }

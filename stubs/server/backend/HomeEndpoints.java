@@ -285,7 +285,7 @@ public final class HomeEndpoints {
         return m;
     }
 
-    /** Banner ads or club activities; isgzdx: the user has a (telecom) number, isShow: a flow member. */
+    /** Banner ads or club activities; isgzdx: the user has a telecom number, isShow: a flow member. */
     private static Response ads(State state, Request r, String listKey) {
         List<Map<String, String>> list = new ArrayList<>();
         for (String id : state.get(listKey, "").split(",")) {
@@ -297,7 +297,7 @@ public final class HomeEndpoints {
             list.add(m);
         }
         BackendServer.User u = MainGroupEndpoints.user(state, r);
-        return Response.json(200, "{\"lists\":" + Json.array(list) + ",\"isgzdx\":\"" + (u != null && !u.phone.isEmpty())
+        return Response.json(200, "{\"lists\":" + Json.array(list) + ",\"isgzdx\":\"" + (u != null && ExchangeEndpoints.telecom(state, u.phone))
                 + "\",\"isShow\":\"" + (u != null && u.member) + "\"}");
     }
 

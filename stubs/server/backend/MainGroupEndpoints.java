@@ -108,7 +108,7 @@ final class MainGroupEndpoints {
             m.put("points", String.valueOf(u.goldCoin));
             m.put("GOLDCOIN", String.valueOf(u.goldCoin));
             m.put("msgcount", String.valueOf(u.unreadMessages));
-            m.put("noReadBroadcastNum", String.valueOf(u.unreadBroadcasts));
+            m.put("noReadBroadcastNum", String.valueOf(MeEndpoints.unreadBroadcasts(u)));
             return Response.json(200, m);
         });
 

@@ -1,8 +1,9 @@
 // Part of the backend stand-in (stubs/server): the "me" screens — user status, unread count,
 // feedback, phone-number binding, private messages and friend/circle requests (sent, listed,
-// read, accepted or rejected, deleted), score and gold-coin records, the wealth and gold rankings,
-// the weekly and daily score rankings, the friends a user invited, and the user's own broadcasts
-// and those the user replied to (FriendsEndpoints' posts).
+// read, accepted or rejected, deleted), score and gold-coin records (every change of a user's score
+// or gold coins goes through record), the wealth and gold rankings, the weekly and daily score
+// rankings, the friends a user invited, and the user's own broadcasts and those the user replied to
+// (FriendsEndpoints' posts), whose replies by others are unread until MeBroadcast lists them.
 package backend;
 
 import backend.BackendServer.Json;
@@ -35,14 +36,17 @@ public final class MeEndpoints {
     private static final Map<String, Set<String>> circleMembers = new ConcurrentHashMap<>();
     /** Feedback texts in order: userId, suggest. */
     private static final List<Map<String, String>> suggestions = Collections.synchronizedList(new ArrayList<>());
+    /** How many replies by others on the broadcasts MeBroadcast lists each user has seen, by user id. */
+    private static final Map<String, Integer> repliesSeen = new ConcurrentHashMap<>();
     private static int nextMessageId = 1;
     private static State state;
+    private static BackendServer server;
 
     public static List<Map<String, String>> suggestions() { return suggestions; }
     public static Set<String> friends(String userId) { return friends.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()); }
     public static Set<String> circleMembers(String circleId) { return circleMembers.computeIfAbsent(circleId, k -> ConcurrentHashMap.newKeySet()); }
 
-    /** A score (or gold-coin) change of a user, as the app's score-earning steps make: recorded now. */
+    /** A score (or gold-coin) change of a user (a game, an exchange, a purchase, a mission): made and recorded now. */
     public static void record(String userId, boolean gold, String content, int amount) {
         User u = state.usersById.get(userId);
         synchronized (state) {
@@ -53,6 +57,7 @@ public final class MeEndpoints {
 
     static void register(BackendServer server) {
         state = server.state();
+        MeEndpoints.server = server;
 
         // MessageCountTask (ApiUrls.unreadSystemMsgCountUrl): unread messages to the caller.
         server.api("/msg/new/nureadsystemmsgcount.do", r -> {
@@ -63,7 +68,7 @@ public final class MeEndpoints {
                 if (u.id.equals(m.get("FORWARDUSERID")) && "0".equals(m.get("MESSAGESTATUS"))) unread++;
             Map<String, String> m = new LinkedHashMap<>();
             m.put("msgcount", String.valueOf(unread));
-            m.put("noReadBroadcastNum", String.valueOf(u.unreadBroadcasts));
+            m.put("noReadBroadcastNum", String.valueOf(unreadBroadcasts(u)));
             return Response.json(200, m);
         });
 
@@ -192,14 +197,21 @@ public final class MeEndpoints {
         server.api("/user/invitedFriendInfo.do", r -> invited(String.valueOf(r.param("invitee_userid")).trim(), r));
 
         // MeBroadcast (ApiUrls.myBroadcastUrl, myJoinedBroadcastUrl): the broadcasts the caller
-        // posted, and those of others the caller replied to, newest first, from FriendsEndpoints' posts.
-        server.api("/circle/queryMyBroadcastLists.do", r -> myBroadcasts(server, r, false));
-        server.api("/circle/queryMyJoininBroadcastLists.do", r -> myBroadcasts(server, r, true));
+        // posted, and those of others the caller replied to, newest first, from FriendsEndpoints' posts;
+        // their replies are read from now on.
+        server.api("/circle/queryMyBroadcastLists.do", r -> myBroadcasts(r, false));
+        server.api("/circle/queryMyJoininBroadcastLists.do", r -> myBroadcasts(r, true));
     }
 
-    private static Response myBroadcasts(BackendServer server, Request r, boolean joinedIn) {
+    private static Response myBroadcasts(Request r, boolean joinedIn) {
         User u = MainGroupEndpoints.user(state, r);
         if (u == null) return Response.error(401, "not logged in");
+        repliesSeen.put(u.id, replies(u));
+        return Response.json(200, Json.array(FriendsEndpoints.page(broadcasts(u, joinedIn), r)));
+    }
+
+    /** The broadcasts a user posted, or (joinedIn) those of others the user replied to. */
+    private static List<Map<String, String>> broadcasts(User u, boolean joinedIn) {
         FriendsEndpoints.Records rec = FriendsEndpoints.records(server);
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> t : FriendsEndpoints.topics(state, rec, FriendsEndpoints.ids(rec))) {
@@ -208,7 +220,22 @@ public final class MeEndpoints {
             boolean mine = u.id.equals(t.get("user_id"));
             if (joinedIn ? replied && !mine : mine) list.add(t);
         }
-        return Response.json(200, Json.array(FriendsEndpoints.page(list, r)));
+        return list;
+    }
+
+    /** The replies by others on the broadcasts MeBroadcast lists for a user. */
+    private static int replies(User u) {
+        int n = 0;
+        for (boolean joinedIn : new boolean[] {false, true})
+            for (Map<String, String> t : broadcasts(u, joinedIn))
+                for (Map<String, String> c : FriendsEndpoints.commentRows(FriendsEndpoints.records(server), t.get("broadcast_id")))
+                    if (!u.id.equals(c.get("user_id"))) n++;
+        return n;
+    }
+
+    /** noReadBroadcastNum: replies by others on a user's broadcasts (or those replied to) since MeBroadcast listed them. */
+    static int unreadBroadcasts(User u) {
+        return replies(u) - repliesSeen.getOrDefault(u.id, 0);
     }
 
     private static Response message(Request r, String type, String content) {

@@ -115,7 +115,7 @@ public final class SchoolAreaEndpoints {
         // Urls.downloadBegin: 1 a telecom number (Guangzhou), 0 another user, -1 an unknown user.
         server.api("/sys/isGzUserPhone.do", r -> {
             User u = MainGroupEndpoints.user(state, r);
-            return new Response(200, "text/plain", u == null ? "-1" : u.phone.isEmpty() ? "0" : "1");
+            return new Response(200, "text/plain", u == null ? "-1" : ExchangeEndpoints.telecom(state, u.phone) ? "1" : "0");
         });
 
         // Urls.getColeType: the prize of a downloaded pack, once per user.
@@ -137,7 +137,7 @@ public final class SchoolAreaEndpoints {
                 table(state.get("coca.prizes", ""), "sellname", "prizename", "tnumber", "snumber"))));
 
         // ApiUrls.packageListUrl: the apps with this user's download of the month; isgzdx: the user
-        // has a (telecom) number.
+        // has a telecom number.
         server.api("/downloadForgifts/queryPackageList.do", r -> {
             User u = MainGroupEndpoints.user(state, r);
             List<Map<String, String>> list = new ArrayList<>();
@@ -160,7 +160,7 @@ public final class SchoolAreaEndpoints {
             }
             Map<String, String> m = new LinkedHashMap<>();
             m.put("flowPageList", Json.array(list));
-            m.put("isgzdx", u != null && !u.phone.isEmpty() ? "1" : "0");
+            m.put("isgzdx", u != null && ExchangeEndpoints.telecom(state, u.phone) ? "1" : "0");
             return Response.json(200, m);
         });
 
@@ -190,7 +190,7 @@ public final class SchoolAreaEndpoints {
         if (app(state, r.param("packageId")) == null) return null;
         User u = MainGroupEndpoints.user(state, r);
         if (u == null) return status(false, "用户不存在");
-        if (u.phone.isEmpty()) return status(false, "本活动仅限广州电信用户参加！");
+        if (!ExchangeEndpoints.telecom(state, u.phone)) return status(false, "本活动仅限广州电信用户参加！");
         if (cocaDownloaded(u.id, r.param("packageId").trim())) return status(false, "每个应用每月只限下载一次！");
         return status(true, "");
     }

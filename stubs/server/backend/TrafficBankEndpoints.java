@@ -86,7 +86,7 @@ public final class TrafficBankEndpoints {
             String gprsType = u.gprsUser ? Json.object(map("m_type", "1", "packet_type", state.get("trafficbank.gprsPacket", "30")))
                     : u.musicUser ? Json.object(map("m_type", "2", "packet_type", state.get("trafficbank.musicPacket", "10"))) : "";
             String[] donate = state.get("flowdonate.package", "").split("\\|");
-            Map<String, String> m = map("flowTypeList", Json.array(types), "isgzdx", String.valueOf(!u.phone.isEmpty()),
+            Map<String, String> m = map("flowTypeList", Json.array(types), "isgzdx", String.valueOf(ExchangeEndpoints.telecom(state, u.phone)),
                     "gprsType", gprsType);
             synchronized (rec) {
                 m.put("status", bank(state, rec, u).gifts.isEmpty() ? "0" : "1");
@@ -256,7 +256,7 @@ public final class TrafficBankEndpoints {
                 if (flow <= 0 || flow % 300 != 0 || coins != flow / 300) return status(false, "0", "兑换的流量须为300M的整数倍");
                 if (flow > b.flow) return status(false, "0", "流量余额不足");
                 b.flow -= flow;
-                u.goldCoin += coins;
+                MeEndpoints.record(u.id, true, "流量兑换金币", (int) coins);
                 b.records.add(map("flow", String.valueOf(flow), "type", "3", "create_time", now()));
             }
             return status(true, "1", "兑换成功，获得" + coins + "个金币");
@@ -274,7 +274,7 @@ public final class TrafficBankEndpoints {
                 if (r.param("fllow_donation_finish_id") != null) {
                     for (Map<String, String> g : b.gifts)
                         if (g.get("unid").equals(r.param("fllow_donation_finish_id")) && g.get("status").equals("1")) {
-                            if (type.equals("3")) u.goldCoin++;
+                            if (type.equals("3")) MeEndpoints.record(u.id, true, "流量兑换金币", 1);
                             g.put("status", "2");
                             g.put("type", type);
                             g.put("toimsidn", type.equals("3") ? "" : String.valueOf(r.param("toimsidn")));

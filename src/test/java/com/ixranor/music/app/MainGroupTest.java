@@ -125,7 +125,7 @@ public class MainGroupTest {
 		assertTrue(TestBackend.waitFor(() -> unread.equals(main.titleView.getText().toString())));
 		MusicApp app = (MusicApp) context;
 		assertTrue(TestBackend.waitFor(() -> app.getMessageCounter().getCount() == user.unreadMessages));
-		assertEquals(user.unreadBroadcasts, app.getMessageCounter().getSnsCount());
+		assertEquals(0, app.getMessageCounter().getSnsCount()); // no replies to this user's broadcasts
 	}
 
 	@Test

@@ -2,13 +2,16 @@ package com.ixranor.music.app.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.BaseWebview;
 import com.ixranor.music.app.activities19.Active19Home;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +30,8 @@ public class ActivityListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppData.userId = TestBackend.start().state().login("460030000000093", null).id;
+		TestBackend.start();
+		TestBackend.login("460030000000093");
 	}
 
 	private static View row(ListView list, int i) {
@@ -52,5 +56,8 @@ public class ActivityListTest {
 		Intent page = shadowOf(events).getNextStartedActivity();
 		assertEquals(BaseWebview.class.getName(), page.getComponent().getClassName());
 		assertEquals("音乐会员秒杀", page.getStringExtra("title"));
+		BaseWebview web = Robolectric.buildActivity(BaseWebview.class, page).setup().get();
+		String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("押中转盘停下的水果"));
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.BaseWebview;
 import com.ixranor.music.app.DownloadManageWebTest;
-import com.ixranor.music.app.LoginActivity;
 import com.ixranor.music.app.memberrights.GetRightsDialog;
 import com.ixranor.music.app.memberrights.TransformMember;
 
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,13 +46,6 @@ public class CocaTest {
 		context = RuntimeEnvironment.getApplication();
 		// the phone is on the carrier's mobile data
 		Robolectric.setupContentProvider(DownloadManageWebTest.CarrierApnProvider.class, "telephony");
-	}
-
-	/** Logs in through LoginActivity with the SIM's IMSI, as the app's start does (share texts come with it). */
-	private void login(String imsi) throws Exception {
-		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertNotNull(TestBackend.waitForStartedActivity(screen));
 	}
 
 	private CocaActivity open() {
@@ -76,7 +66,7 @@ public class CocaTest {
 
 	@Test
 	public void theCampaignShowsItsPackagesWinnersPrizesAndAppsAndItsButtonsOpenTheirPages() throws Exception {
-		login("460030000000141");
+		TestBackend.login("460030000000141");
 		CocaActivity coca = open();
 		assertTrue(waitFor(() -> coca.emptyPanel.getChildCount() == 2 && coca.listPanel.getChildCount() == 3
 				&& coca.bottomPanel.getChildCount() == 3 && coca.detailPanel.getChildCount() == 2));
@@ -111,7 +101,7 @@ public class CocaTest {
 
 	@Test
 	public void anAppIsDownloadedAfterTheServerAgreesIsRecordedAndIsThenRefusedForTheMonth() throws Exception {
-		login("460030000000141");
+		TestBackend.login("460030000000141");
 		CocaActivity coca = open();
 		assertTrue(waitFor(() -> coca.emptyPanel.getChildCount() == 2));
 		coca.emptyPanel.getChildAt(0).findViewById(R.id.btn_install).performClick();
@@ -127,8 +117,7 @@ public class CocaTest {
 
 	@Test
 	public void onlyTelecomNumbersTakePart() throws Exception {
-		AppData.userId = TestBackend.start().state().login("460030000000144", null).id;
-		AppData.imsiNumber = "460030000000144";
+		TestBackend.login("460000000000145"); // a China Mobile SIM and number (138)
 		CocaActivity coca = open();
 		assertTrue(waitFor(() -> coca.emptyPanel.getChildCount() == 2));
 		coca.emptyPanel.getChildAt(1).findViewById(R.id.btn_install).performClick();

@@ -2,6 +2,7 @@ package com.ixranor.music.app.fruit;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,8 +11,10 @@ import backend.BackendServer;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
-import com.ixranor.music.api.parse.JsonMap;
+import com.ixranor.music.app.BaseWebview;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -39,12 +42,6 @@ public class FruitTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		user = server.state().login("460030000000071", null);
-		AppData.userId = user.id;
-		user.score = 1000;
-		JsonMap current = new JsonMap();
-		current.put("SCORE", "1000");
-		AppData.setCurrentUser(current);
 		// the wheel and bet sounds are bundled raw files, which Robolectric plays as silent media
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
@@ -66,6 +63,7 @@ public class FruitTest {
 
 	@Test
 	public void aSpinStopsOnTheServersProductAndShowsTheResult() throws Exception {
+		user = TestBackend.login("460030000000971");
 		FruitActivity fruit = start();
 		bet(fruit, R.id.f210_box_btype1, "10");
 		bet(fruit, R.id.f210_box_btype3, "20");
@@ -99,6 +97,7 @@ public class FruitTest {
 
 	@Test
 	public void aBetAsLargeAsTheCoinsIsRefusedAndNothingIsSent() throws Exception {
+		user = TestBackend.login("460030000000972");
 		AppData.getCurrentUser().put("SCORE", "30");
 		FruitActivity fruit = start();
 		bet(fruit, R.id.f210_box_btype2, "30");
@@ -110,6 +109,7 @@ public class FruitTest {
 
 	@Test
 	public void theMultiplierScalesTheBetAndBetsAreKeptForTheNextVisit() throws Exception {
+		TestBackend.login("460030000000973");
 		ActivityController<FruitActivity> controller = Robolectric.buildActivity(FruitActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FruitActivity.class)).setup();
 		FruitActivity fruit = controller.get();
@@ -130,5 +130,15 @@ public class FruitTest {
 		FruitActivity again = start();
 		assertEquals("15", ((TextView) again.findViewById(R.id.f210_title_btype4)).getText().toString());
 		assertEquals(15, again.betTable.total());
+	}
+
+	@Test
+	public void theHelpPageOpens() throws Exception {
+		TestBackend.login("460030000000974");
+		FruitActivity fruit = start();
+		fruit.findViewById(R.id.help_btn).performClick();
+		BaseWebview help = Robolectric.buildActivity(BaseWebview.class, shadowOf(fruit).getNextStartedActivity()).setup().get();
+		String url = shadowOf((WebView) help.findViewById(R.id.webView)).getLastLoadedUrl();
+		assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("押中转盘停下的水果"));
 	}
 }

@@ -9,8 +9,10 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.FriendsEndpoints;
 
+import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
+import com.ixranor.music.app.MainGroup;
 import com.ixranor.music.app.newcircle.CircleMainTopic;
 import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.config.Urls;
@@ -20,10 +22,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.ixranor.music.app.friend.FriendsTest.login;
 import static com.ixranor.music.app.friend.FriendsTest.row;
 import static com.ixranor.music.app.friend.FriendsTest.start;
 import static org.junit.Assert.assertEquals;
@@ -53,11 +55,17 @@ public class MeBroadcastTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** The unread broadcast replies the main screen's count brings into the app. */
+	private static boolean unreadReplies(int count) throws Exception {
+		Robolectric.buildActivity(MainGroup.class, new Intent(RuntimeEnvironment.getApplication(), MainGroup.class)).setup();
+		return TestBackend.waitFor(() -> ((MusicApp) RuntimeEnvironment.getApplication()).getMessageCounter().getSnsCount() == count);
+	}
+
 	@Test
 	public void myBroadcastsAndThoseIRepliedToAreListedAndARowOpensItsPage() throws Exception {
-		BackendServer.User ta = login(server);
+		BackendServer.User ta = TestBackend.login("460030000000960");
 		int hers = post(336, "新歌分享", ta);
-		BackendServer.User me = login(server);
+		BackendServer.User me = TestBackend.login("460030000000961");
 		post(335, "周末去哪儿[微笑]", me);
 		UserService.getContent(Urls.getCircleAddComment(hers, "好听"));
 
@@ -86,5 +94,12 @@ public class MeBroadcastTest {
 		UserService.getContent(Urls.getCircleAddComment(hers, "再听一遍"));
 		shadowOf(screen).receiveResult(page, Activity.RESULT_OK, new Intent(page).putExtra("changed", true));
 		assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 1 && "2回应".equals(text(row(list, 0), R.id.broadcast_item_reply))));
+
+		// her broadcast's replies are unread until her MeBroadcast lists it
+		TestBackend.login("460030000000960");
+		assertTrue(unreadReplies(2));
+		MeBroadcast herScreen = start(new Intent(RuntimeEnvironment.getApplication(), MeBroadcast.class), MeBroadcast.class);
+		assertTrue(TestBackend.waitFor(() -> ((ListView) herScreen.findViewById(R.id.comment_listview)).getAdapter().getCount() == 1));
+		assertTrue(unreadReplies(0));
 	}
 }

@@ -18,6 +18,7 @@ import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.AboutActivity;
 import com.ixranor.music.app.StaffLogin;
+import com.ixranor.music.app.egg.EggMain;
 import com.ixranor.music.app.player.database.DatabaseProvider;
 import com.ixranor.music.app.player.database.MessageDao;
 import com.ixranor.music.app.player.entity.MessageEntity;
@@ -86,6 +87,23 @@ public class MeTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The row of a ranking that shows this name. */
+	private static View rowOf(ListView list, int nameId, String name) {
+		row(list, 0);
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (name.equals(text(list.getChildAt(i), nameId))) return list.getChildAt(i);
+		throw new AssertionError("not ranked: " + name);
+	}
+
+	/** Smashes an egg on the golden-egg screen (the first is free, then 10 coins); returns the prize. */
+	private static int smashAnEgg() throws Exception {
+		EggMain egg = start(EggMain.class, intent(EggMain.class).putExtra("type", 0));
+		TextView tips = egg.findViewById(R.id.count);
+		assertTrue(TestBackend.waitFor(() -> tips.getText().toString().matches("(?s)(您还有|当前银币).*")));
+		egg.findViewById(R.id.egg_img_02).performClick();
+		return Integer.parseInt(TestBackend.waitForStartedActivity(egg).getStringExtra("score"));
 	}
 
 	private static boolean toastIs(String text) {
@@ -279,20 +297,20 @@ public class MeTest {
 	}
 
 	@Test
-	public void consumptionRecordsOfScoreAndGold() throws Exception {
-		BackendServer.User u = login("460030000000611", null);
-		MeEndpoints.record(u.id, true, "签到奖励", 5);
-		MeEndpoints.record(u.id, false, "兑换电影票", -200);
+	public void consumptionRecordsShowTheGamesPlayed() throws Exception {
+		TestBackend.login("460030000000611");
+		int prize = smashAnEgg();
 		MyConsume consume = start(MyConsume.class, intent(MyConsume.class));
 		ListView list = consume.findViewById(R.id.list_consume);
 		assertTrue(TestBackend.waitFor(() -> consume.adapter.getCount() == 2));
-		assertEquals("兑换电影票", text(row(list, 0), R.id.consume_content_view));
-		assertEquals("-200", text(row(list, 0), R.id.me_week_money_sort_item_score));
+		assertEquals("砸金蛋", text(row(list, 0), R.id.consume_content_view));
+		assertEquals(String.valueOf(prize), text(row(list, 0), R.id.me_week_money_sort_item_score));
 		assertEquals("新用户注册赠送", text(row(list, 1), R.id.consume_content_view));
 
+		// gold coins: none changed
+		int gold = server.requestCount("/client/sc/queryGoldCoinSCOfInfo.do");
 		consume.findViewById(R.id.type_cmcc).performClick();
-		assertTrue(TestBackend.waitFor(() -> consume.adapter.getCount() == 1));
-		assertEquals("签到奖励", text(row(list, 0), R.id.consume_content_view));
+		assertTrue(TestBackend.waitFor(() -> server.requestCount("/client/sc/queryGoldCoinSCOfInfo.do") > gold && consume.adapter.getCount() == 0));
 
 		MeConsumption older = start(MeConsumption.class, intent(MeConsumption.class));
 		assertTrue(TestBackend.waitFor(() -> older.adapter.getCount() == 2));
@@ -325,21 +343,16 @@ public class MeTest {
 
 	@Test
 	public void weeklyAndDailyRankingsAddUpTheScoreEarned() throws Exception {
-		BackendServer.User winner = login("460030000000614", null);
-		MeEndpoints.record(winner.id, false, "幸运19", 80000);
+		BackendServer.User player = TestBackend.login("460030000000614");
+		int earned = 1000 + smashAnEgg() + smashAnEgg() - 10; // the registration gift, a free smash and a paid one
 		MeWeekMoneySort week = start(MeWeekMoneySort.class, intent(MeWeekMoneySort.class));
 		assertTrue(TestBackend.waitFor(() -> week.adapter.getCount() > 0));
-		View first = row((ListView) week.findViewById(R.id.weekmoneysort_list), 0);
-		assertEquals(winner.nickName, text(first, R.id.me_week_money_sort_item_name));
-		assertEquals("81000", text(first, R.id.me_week_money_sort_item_score));
+		View mine = rowOf(week.findViewById(R.id.weekmoneysort_list), R.id.me_week_money_sort_item_name, player.nickName);
+		assertEquals(String.valueOf(earned), text(mine, R.id.me_week_money_sort_item_score));
 
-		MeEndpoints.record(winner.id, false, "幸运19", -90000);
 		MeDateMoneySort day = start(MeDateMoneySort.class, intent(MeDateMoneySort.class));
 		assertTrue(TestBackend.waitFor(() -> day.adapter.getCount() > 0));
-		ListView list = day.findViewById(R.id.datemoney_sort_listview);
-		View last = row(list, day.adapter.getCount() - 1);
-		assertEquals(winner.nickName, text(last, R.id.item_name));
-		assertEquals("亏损银币：9000", text(last, R.id.score));
+		assertEquals("赚取银币：" + earned, text(rowOf(day.findViewById(R.id.datemoney_sort_listview), R.id.item_name, player.nickName), R.id.score));
 	}
 
 	@Test
