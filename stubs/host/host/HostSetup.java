@@ -1,5 +1,5 @@
 // The host's part shared by the start command and the tests: what Android itself would provide to
-// the app under Robolectric (granted permissions, the player service behind bindService, free disk
+// the app under Robolectric (granted permissions, the services behind bindService, free disk
 // space, a mounted SD card with free space and its media store, the system context that
 // ActivityGroup's LocalActivityManager needs to launch embedded pages and the parent each page is
 // given, the phone's SMS store (conversation ids, the sent box), the stand-in's certificate among
@@ -10,6 +10,7 @@ package host;
 import android.Manifest;
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -34,7 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class HostSetup {
 
-	private static MediaPlayerService player;
+	/** The services created for this Application (a new start has none yet), by class name. */
+	private static final java.util.Map<String, Service> services = new java.util.HashMap<>();
+	private static Application servicesApp;
 	private static java.nio.file.Path card;
 	private static int startId = 0;
 
@@ -42,10 +45,6 @@ public final class HostSetup {
 		Application app = RuntimeEnvironment.getApplication();
 		// the permissions a user grants the app on its first start
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
-		// Android creates the player service when the app binds it; Robolectric needs it handed in.
-		player = Robolectric.buildService(MediaPlayerService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
-				player.onBind(null));
 		// the device's free space on its data partition (StatFs), and a mounted SD card with free space
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// a mounted SD card, at a lower-case path as on the FAT card the app expects (it compares
@@ -102,6 +101,44 @@ public final class HostSetup {
 	}
 
 	/**
+	 * Android creates the service an intent names the first time it is bound or started, and keeps
+	 * it; Robolectric needs it handed in. Returns null where the manifest names no such service.
+	 */
+	private static Service service(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+		if (info == null) {
+			return null;
+		}
+		if (servicesApp != app) {
+			services.clear();
+			servicesApp = app;
+		}
+		Service service = services.get(info.serviceInfo.name);
+		if (service == null) {
+			try {
+				service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent)
+						.create().get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			services.put(info.serviceInfo.name, service);
+		}
+		return service;
+	}
+
+	/** Before bindService (ImplicitServiceShadow): the binder of the service the intent names goes
+	 * to the connection, as Android hands it on. */
+	static void bound(Intent intent) {
+		Service service = service(intent);
+		if (service != null) {
+			Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+					new ComponentName(app, service.getClass()), service.onBind(intent));
+		}
+	}
+
+	/**
 	 * Android hands each startService intent to the service it resolves to; Robolectric only
 	 * records them. Delivers the recorded ones that resolve to the player service.
 	 */
@@ -111,7 +148,7 @@ public final class HostSetup {
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
 			if (info != null && MediaPlayerService.class.getName().equals(info.serviceInfo.name)) {
-				player.onStartCommand(intent, 0, ++startId);
+				service(intent).onStartCommand(intent, 0, ++startId);
 			}
 		}
 	}

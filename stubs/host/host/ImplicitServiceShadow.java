@@ -1,13 +1,16 @@
 // Part of the host under Robolectric: Android refuses a service intent without a component only
 // for apps that target SDK 21 or later, while Robolectric refuses it always. The app targets 19
 // and sends its player service commands by action, so this shadow checks as Android does and
-// hands every other call on.
+// hands every other call on. Before a bind, it has the host create the service the intent names
+// (HostSetup.bound), as Android does, so each bind gets its own service's binder.
 package host;
 
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Build;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 
@@ -19,5 +22,12 @@ public class ImplicitServiceShadow extends ShadowContextImpl {
 		if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
 			super.validateServiceIntent(intent);
 		}
+	}
+
+	@Implementation
+	@Override
+	protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+		HostSetup.bound(intent);
+		return super.bindService(intent, connection, flags);
 	}
 }

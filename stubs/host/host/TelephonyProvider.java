@@ -22,12 +22,15 @@ import org.robolectric.shadows.ShadowContentResolver;
 /**
  * Host part: the phone's SMS store (Android's Telephony provider), which Robolectric does not
  * have: content://mms-sms/threadID gives a conversation id per recipient list, and
- * content://sms/... keeps the messages the app writes (SmsSender's copy in the sent box).
+ * content://sms/<box> keeps the messages written there (SmsSender's copy in the sent box, those
+ * the phone received in the inbox) and answers a box's messages in the columns asked for.
  */
 public final class TelephonyProvider extends ContentProvider {
 
 	private final Map<String, Long> threads = new LinkedHashMap<>();
 	private final List<ContentValues> messages = new ArrayList<>();
+	/** The box of each message: inbox, sent... */
+	private final List<String> boxes = new ArrayList<>();
 
 	static void install() {
 		// a phone sends SMS
@@ -59,10 +62,17 @@ public final class TelephonyProvider extends ContentProvider {
 			cursor.addRow(new Object[] {id});
 			return cursor;
 		}
-		MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "address", "body", "date"});
+		// the columns asked for (or a message's own) of the messages in the box the uri names
+		String[] columns = projection != null ? projection : new String[] {"_id", "address", "body", "date"};
+		MatrixCursor cursor = new MatrixCursor(columns);
 		for (int i = 0; i < messages.size(); i++) {
-			ContentValues m = messages.get(i);
-			cursor.addRow(new Object[] {i + 1, m.getAsString("address"), m.getAsString("body"), m.getAsLong("date")});
+			if (uri.getPathSegments().isEmpty() || uri.getPathSegments().get(0).equals(boxes.get(i))) {
+				Object[] row = new Object[columns.length];
+				for (int c = 0; c < columns.length; c++) {
+					row[c] = "_id".equals(columns[c]) ? i + 1 : messages.get(i).get(columns[c]);
+				}
+				cursor.addRow(row);
+			}
 		}
 		return cursor;
 	}
@@ -70,6 +80,7 @@ public final class TelephonyProvider extends ContentProvider {
 	@Override
 	public synchronized Uri insert(Uri uri, ContentValues values) {
 		messages.add(new ContentValues(values));
+		boxes.add(uri.getLastPathSegment());
 		return ContentUris.withAppendedId(uri, messages.size());
 	}
 

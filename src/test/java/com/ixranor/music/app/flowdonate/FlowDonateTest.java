@@ -2,8 +2,6 @@ package com.ixranor.music.app.flowdonate;
 
 import android.widget.Spinner;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -30,7 +28,6 @@ import com.ixranor.music.app.memberrights.NetMember;
 import com.ixranor.music.app.memberrights.OperateResult;
 import com.ixranor.music.app.share.ShareWebview;
 import com.ixranor.music.app.trafficbank.club.TrafficBankTest;
-import com.ixranor.music.download.DownloadService;
 import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.config.Urls;
 
@@ -70,11 +67,6 @@ public class FlowDonateTest {
 		// a phone on mobile data (its carrier's APN) with free space on its SD card
 		Robolectric.setupContentProvider(DownloadManageWebTest.CarrierApnProvider.class, "telephony");
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-		Application app = RuntimeEnvironment.getApplication();
-		// Android creates the download service when DownloadServiceProxy binds it
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-				new ComponentName(app, DownloadService.class), service.onBind(null));
 	}
 
 	/** A user of this IMSI (each test its own) with a bound number, as the login leaves them. */

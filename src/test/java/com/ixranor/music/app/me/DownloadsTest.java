@@ -2,7 +2,6 @@ package com.ixranor.music.app.me;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.schoolarea.installer.DownloadDatabase;
 import com.ixranor.music.download.DownloadDao;
 import com.ixranor.music.download.DownloadInfo;
-import com.ixranor.music.download.DownloadService;
 import com.ixranor.music.http.config.Urls;
 import com.ixranor.utils.ui.Bundles;
 
@@ -71,11 +69,7 @@ public class DownloadsTest {
 	public void setUp() throws Exception {
 		server = TestBackend.start();
 		app = RuntimeEnvironment.getApplication();
-		AppData.userId = server.state().login("460030000000090", null).id;
-		// Android creates the download service when DownloadClient or DownloadServiceProxy binds it
-		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DownloadService.class),
-				new ComponentName(app, DownloadService.class), service.onBind(null));
+		TestBackend.login("460030000000090");
 		// the phone is on Wi-Fi
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(

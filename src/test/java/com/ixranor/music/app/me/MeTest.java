@@ -2,9 +2,11 @@ package com.ixranor.music.app.me;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -344,10 +346,15 @@ public class MeTest {
 
 	@Test
 	public void inviteRecordsListTheInvitedFriendsAndTheirOwn() throws Exception {
-		BackendServer.User a = login("460030000000615", null);
-		BackendServer.User b = login("460030000000616", a.id);
+		BackendServer.User a = TestBackend.login("460030000000615");
+		// b's phone got a's invitation link by SMS: b's first login reads the inviter from it
+		ContentValues sms = new ContentValues();
+		sms.put("body", "来音乐俱乐部吧 " + Urls.HOST + "/d.do?code=" + a.id);
+		sms.put("date", System.currentTimeMillis());
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+		BackendServer.User b = TestBackend.login("460030000000616");
 		BackendServer.User c = login("460030000000617", b.id);
-		login("460030000000615", null);
+		TestBackend.login("460030000000615");
 		MeInviteRecord record = start(MeInviteRecord.class, intent(MeInviteRecord.class));
 		assertTrue(TestBackend.waitFor(() -> record.adapter.getCount() == 1));
 		View invited = row((ListView) record.findViewById(R.id.comment_listview), 0);
