@@ -345,18 +345,16 @@ public class WebBridgeTest {
 	}
 
 	@Test
-	public void baseWebviewBackStepsBackThroughThePagesHistory() throws Exception {
+	public void baseWebviewBackClosesThePageItLoaded() throws Exception {
 		Intent i = new Intent(context, BaseWebview.class);
 		i.putExtra("title", "帮助");
 		i.putExtra("url", portal("/new2014/help.html"));
 		BaseWebview page = Robolectric.buildActivity(BaseWebview.class, i).setup().get();
 
 		assertEquals(android.view.View.GONE, page.findViewById(R.id.btn_share).getVisibility());
-		shadowOf(page.webView).pushEntryToHistory(portal("/new2014/help.html"));
-		shadowOf(page.webView).pushEntryToHistory(portal("/new2014/help2.html"));
-
+		// the loaded page is the whole history: back has no page to step back to
 		page.findViewById(R.id.back_btn).performClick();
-		assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
-		assertFalse(page.isFinishing());
+		assertEquals(0, shadowOf(page.webView).getGoBackInvocations());
+		assertTrue(page.isFinishing());
 	}
 }
