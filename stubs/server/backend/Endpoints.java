@@ -38,6 +38,7 @@ final class Endpoints {
         SchoolAreaEndpoints.register(server);
         FriendsEndpoints.register(server); // after ExchangeEndpoints: serves its circle list, posts and friend list too
         TrafficBankEndpoints.register(server);
+        ClassEndpoints.register(server);
     }
 
     static Response phoneXml(State state, Request r) {

@@ -520,7 +520,8 @@ public final class GamesEndpoints {
         server.api("/egg/helpDay.do", r -> page("幸运金蛋帮助", state.get("egg.help", "")));
         server.api("/egg/specialHelp.do", r -> page("幸运金蛋帮助", state.get("egg.help", "")));
 
-        // Urls.gameSongList: the chart songs (as HomeEndpoints has them), for the gravity ball.
+        // Urls.gameSongList: the chart songs (as HomeEndpoints has them), for the gravity ball, each
+        // with its file and cover (served by PlayerEndpoints).
         server.api("/music/getRandMusicList.wap", r -> {
             List<Map<String, String>> list = new ArrayList<>();
             for (String id : state.get("billboard.ids", "").split(","))
@@ -531,8 +532,8 @@ public final class GamesEndpoints {
                     m.put("music_id", f[0]);
                     m.put("name", f[1]);
                     m.put("singer", f[2]);
-                    m.put("url", "");
-                    m.put("icon", "");
+                    m.put("url", PlayerEndpoints.songUrl(server, Integer.parseInt(f[0])));
+                    m.put("icon", PlayerEndpoints.coverUrl(server, f[0]));
                     list.add(m);
                 }
             return Response.json(200, Json.array(list));

@@ -4,7 +4,8 @@
 // the business-hall prize query, the banner ads and club activities (clicks counted), the
 // app-wall page, and the native home and entertainment screens' data (notices, entertainment rows,
 // offers and the music gallery from the seed; circle broadcasts and gift exchanges as the friends
-// and exchange stand-ins stored them) with the song info the gallery plays.
+// and exchange stand-ins stored them) with the song info the gallery plays. The chart songs'
+// files are PlayerEndpoints'; the banner ads' pictures are plain generated ones (GeneratedMedia).
 package backend;
 
 import backend.BackendServer.Json;
@@ -68,6 +69,7 @@ public final class HomeEndpoints {
                 m.put("music_id", songs.get(i)[0]);
                 m.put("name", songs.get(i)[1]);
                 m.put("singer", songs.get(i)[2]);
+                m.put("url", PlayerEndpoints.songUrl(server, Integer.parseInt(songs.get(i)[0])));
                 list.add(m);
             }
             return Response.json(200, Json.array(list));
@@ -160,6 +162,14 @@ public final class HomeEndpoints {
             for (String app : state.get("appwall.apps", "").split(","))
                 if (!app.trim().isEmpty()) page.append("<li>").append(app.trim()).append("</li>");
             return new Response(200, "text/html", page.append("</ul></body></html>").toString());
+        });
+        // the banner ads' pictures (ad.<id>.img, under /ads/): a plain picture each
+        server.prefix("/client/ads/", r -> {
+            String img = r.path.substring("/client".length());
+            for (String k : state.seed.stringPropertyNames())
+                if (k.startsWith("ad.") && k.endsWith(".img") && state.get(k, "").equals(img))
+                    return new Response(200, "image/png", GeneratedMedia.picture(img, "png", 480, 160));
+            return Response.error(404, "no such ad picture");
         });
         server.api("/gg/saveAdsClick.do", r -> {
             adClicks.merge(r.param("adsId") + "/" + r.param("pageType"), 1, Integer::sum);
@@ -305,16 +315,21 @@ public final class HomeEndpoints {
     /** A chart song's caller-ring code by musicId. */
     static BackendServer.Handler ringHandler(State state) {
         return r -> {
-            for (String id : state.get("billboard.ids", "").split(","))
-                for (String[] s : songs(state, id.trim()))
-                    if (s[0].equals(r.param("musicId"))) {
-                        Map<String, String> m = new LinkedHashMap<>();
-                        m.put("mdmcid", s[3]);
-                        m.put("name", s[1]);
-                        return Response.json(200, m);
-                    }
-            return Response.error(404, "no such ring");
+            String[] s = chartSong(state, r.param("musicId"));
+            if (s == null) return Response.error(404, "no such ring");
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("mdmcid", s[3]);
+            m.put("name", s[1]);
+            return Response.json(200, m);
         };
+    }
+
+    /** A chart song (musicId, name, singer, ring code) by musicId, null if no chart has it. */
+    static String[] chartSong(State state, String musicId) {
+        for (String id : state.get("billboard.ids", "").split(","))
+            for (String[] s : songs(state, id.trim()))
+                if (s[0].equals(musicId)) return s;
+        return null;
     }
 
     private static List<String[]> songs(State state, String billboardId) {

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (stubs/server): the player's endpoints. The network songs of the
 // walkman list come from seed.properties (song.<id>=name|singer|ringId, lyric.<id>=LRC text);
 // each play reported to /music/play.wap adds to the song's hits, which the list then returns.
+// Their files and covers, and those of the charts' songs, are served too.
 package backend;
 
 import backend.BackendServer.Json;
@@ -46,11 +47,20 @@ public final class PlayerEndpoints {
             }
             return Response.json(200, Json.array(page));
         });
-        // the song files those urls name
+        // the song files those urls name, and those of the charts' songs (HomeEndpoints)
         server.prefix("/res/mp3/", r -> {
             Integer id = Integer.valueOf(r.path.substring("/res/mp3/".length()).replace(".mp3", ""));
+            String[] chartSong = HomeEndpoints.chartSong(server.state(), String.valueOf(id));
             return songs.containsKey(id) ? new Response(200, "audio/mpeg", "ID3 " + songs.get(id)[0])
+                    : chartSong != null ? new Response(200, "audio/mpeg", "ID3 " + chartSong[1])
                     : Response.error(404, "no such song");
+        });
+        // the covers (iconUrl) of these songs and the charts' songs: a plain picture each
+        server.prefix("/client/images/music/", r -> {
+            String id = r.path.substring("/client/images/music/".length()).replace(".png", "");
+            return id.matches("\\d+") && (songs.containsKey(Integer.valueOf(id)) || HomeEndpoints.chartSong(server.state(), id) != null)
+                    ? new Response(200, "image/png", GeneratedMedia.picture(r.path, "png", 120, 120))
+                    : Response.error(404, "no such cover");
         });
         // ItemUpdateTask / PlayTask: a play is counted
         server.api("/music/play.wap", r -> {
@@ -82,5 +92,9 @@ public final class PlayerEndpoints {
 
     static String songUrl(BackendServer server, int id) {
         return "http://127.0.0.1:" + server.httpPort() + "/res/mp3/" + id + ".mp3";
+    }
+
+    static String coverUrl(BackendServer server, String id) {
+        return "http://127.0.0.1:" + server.httpPort() + "/client/images/music/" + id + ".png";
     }
 }

@@ -3,15 +3,18 @@ package com.ixranor.music.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.ClassEndpoints;
 import backend.ExchangeEndpoints;
 import backend.HomeEndpoints;
 
@@ -23,7 +26,9 @@ import com.ixranor.music.app.exchange.ExchangeMain;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.appwall.AppWallList;
+import com.ixranor.music.app.category.ClassDetailFlipper;
 import com.ixranor.music.app.category.ClassMain;
+import com.ixranor.a.device.AppEnvironment;
 import com.ixranor.music.http.config.Urls;
 import com.ixranor.music.app.category.HuiYong;
 import com.ixranor.music.app.player.PlayerMainActivity;
@@ -45,6 +50,7 @@ import host.HostSetup;
 import org.robolectric.android.controller.ActivityController;
 import static com.ixranor.music.app.friend.FriendsTest.login;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -71,7 +77,7 @@ public class HomeTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		AppData.userId = server.state().login("460030000000031", null).id;
+		TestBackend.login("460030000000031");
 		AppData.imsiNumber = "";
 		AppData.channel = "";
 	}
@@ -101,6 +107,9 @@ public class HomeTest {
 
 	@Test
 	public void rankListOpensAChartWhoseSongsPlay() throws Exception {
+		MusicApp app = (MusicApp) RuntimeEnvironment.getApplication();
+		String file = "http://127.0.0.1:" + server.httpPort() + "/res/mp3/3002.mp3";
+		HostSetup.registerMedia(file, 30000);
 		RankList ranks = start(RankList.class, intent(RankList.class));
 		assertTrue(TestBackend.waitFor(() -> ranks.adapter.getCount() == 2));
 		ListView list = ranks.findViewById(R.id.list_layout);
@@ -118,6 +127,29 @@ public class HomeTest {
 		assertEquals("王菲", ((TextView) song.findViewById(R.id.singer)).getText().toString());
 		song.findViewById(R.id.play_btn).performClick();
 		assertEquals(PlayerMainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+		// played from the chart song's file
+		assertTrue(TestBackend.waitFor(() -> app.getPlayState() == 3 && "红豆".equals(app.getCurrentSong().getName())));
+		assertEquals(file, app.getCurrentSong().getPath());
+	}
+
+	@Test
+	public void aLectureDownloadsItsPicturesAndSoundsShowsThemAndEarnsItsScore() throws Exception {
+		BackendServer.User user = server.state().usersById.get(AppData.userId);
+		int score = user.score, views = ClassEndpoints.views("10");
+		ClassMain lectures = start(ClassMain.class, intent(ClassMain.class));
+		lectures.findViewById(R.id.classmain_channel_dyhy).performClick();
+		ClassDetailFlipper lecture = start(ClassDetailFlipper.class, shadowOf(lectures).getNextStartedActivity());
+
+		// 32 pictures and 8 sounds, each big enough for the download to keep
+		File club = new File(AppEnvironment.getStorageDir() + "/club");
+		assertTrue(TestBackend.waitFor(() -> new File(club, "mp3/o8.mp3").length() > 10240));
+		assertTrue(new File(club, "pic/anim10_31.jpg").length() > 10240);
+		ImageView shown = lecture.findViewById(R.id.flipper);
+		assertTrue(TestBackend.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable));
+		assertEquals(480, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		assertTrue(TestBackend.waitFor(() -> ClassEndpoints.views("10") == views + 1));
+		// shown to its last picture, the lecture's score is the user's
+		assertTrue(TestBackend.waitFor(() -> user.score == score + 20));
 	}
 
 	@Test
@@ -245,6 +277,8 @@ public class HomeTest {
 		frame.addView(ads);
 		ViewGroup pages = ads.findViewById(R.id.ad_scrollLayout);
 		assertTrue(TestBackend.waitFor(() -> pages.getChildCount() == 2));
+		// each ad shows its picture
+		assertTrue(TestBackend.waitFor(() -> ((ImageView) pages.getChildAt(1)).getDrawable() instanceof BitmapDrawable));
 		int before = HomeEndpoints.adClicks("11", "1");
 		pages.getChildAt(0).performClick();
 		Intent page = shadowOf(host).getNextStartedActivity();
@@ -257,7 +291,9 @@ public class HomeTest {
 		banner.setShowPageControl(true);
 		banner.startAds(2);
 		assertTrue(TestBackend.waitFor(() -> banner.getVisibility() == View.VISIBLE));
-		assertEquals(1, ((ViewGroup) banner.findViewById(R.id.android_image_scroll_view)).getChildCount());
+		ViewGroup scroll = banner.findViewById(R.id.android_image_scroll_view);
+		assertEquals(1, scroll.getChildCount());
+		assertEquals(480, ((BitmapDrawable) ((ImageView) scroll.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

@@ -6,11 +6,16 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 
-import com.ixranor.config.Constant;
-import com.ixranor.data.AppData;
+import android.graphics.drawable.BitmapDrawable;
+
+import backend.BackendServer;
+
+import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.OrderDialog;
+
+import host.HostSetup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,14 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GravityBallTest {
 
+	private BackendServer server;
 	private ShadowSensorManager sensors;
 	private Sensor accelerometer;
 
 	@Before
 	public void setUp() throws Exception {
-		String id = TestBackend.start().state().login("460030000000072", null).id;
-		AppData.userId = id;
-		Constant.USER_ID = id;
+		server = TestBackend.start();
+		TestBackend.login("460030000000072");
 		SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.SENSOR_SERVICE);
 		sensors = shadowOf(manager);
@@ -57,7 +62,17 @@ public class GravityBallTest {
 		GravityBallMain game = Robolectric.buildActivity(GravityBallMain.class,
 				new Intent(RuntimeEnvironment.getApplication(), GravityBallMain.class)).setup().get();
 		assertTrue(TestBackend.waitFor(() -> "初始化完成，开始游戏吧！".equals(ShadowToast.getTextOfLatestToast())));
+		// the four songs' covers show
+		for (int cover : new int[] {R.id.imageBL, R.id.imageTL, R.id.imageTR, R.id.imageBR})
+			assertTrue(TestBackend.waitFor(() -> game.findViewById(cover).getBackground() instanceof BitmapDrawable
+					&& ((BitmapDrawable) game.findViewById(cover).getBackground()).getBitmap().getWidth() == 120));
+		MusicApp app = (MusicApp) RuntimeEnvironment.getApplication();
+		for (String id : new String[] {"3001", "3002", "3003", "3101"}) // the chart songs
+			HostSetup.registerMedia("http://127.0.0.1:" + server.httpPort() + "/res/mp3/" + id + ".mp3", 30000);
 		game.findViewById(R.id.startGame).performClick();
+		// the answer's song plays from its file
+		assertTrue(TestBackend.waitFor(() -> app.getPlayState() == 3));
+		assertTrue(app.getCurrentSong().getPath().startsWith("http://127.0.0.1:" + server.httpPort() + "/res/mp3/"));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.timeLayout).getVisibility());
 		assertTrue(sensors.hasListener(game));
 
