@@ -4,7 +4,7 @@
 // ActivityGroup's LocalActivityManager needs to launch embedded pages and the parent each page is
 // given, the phone's SMS store (conversation ids, the sent box), the stand-in's certificate among
 // the trusted ones, and the media a run plays: Robolectric's MediaPlayer plays only data sources
-// registered with it).
+// registered with it or given by its provider).
 package host;
 
 import android.Manifest;
@@ -64,6 +64,13 @@ public final class HostSetup {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the media store of the Android the app targets
 		org.robolectric.Robolectric.setupContentProvider(LegacyMediaProvider.class, "media");
+		// a player opens what the device can reach: a file on it or an address the stand-in serves
+		// (30 s of sound each); registerMedia gives one its own length
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			String path = ReflectionHelpers.getField(source, "dataSource");
+			return path != null && (path.startsWith("http://127.0.0.1:") || new java.io.File(path).isFile())
+					? new ShadowMediaPlayer.MediaInfo(30000, 0) : null;
+		});
 		// with free space on it
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// the phone's SMS store: conversation ids and the sent box SmsSender writes

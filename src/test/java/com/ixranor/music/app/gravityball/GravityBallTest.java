@@ -15,8 +15,6 @@ import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.OrderDialog;
 
-import host.HostSetup;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +65,6 @@ public class GravityBallTest {
 			assertTrue(TestBackend.waitFor(() -> game.findViewById(cover).getBackground() instanceof BitmapDrawable
 					&& ((BitmapDrawable) game.findViewById(cover).getBackground()).getBitmap().getWidth() == 120));
 		MusicApp app = (MusicApp) RuntimeEnvironment.getApplication();
-		for (String id : new String[] {"3001", "3002", "3003", "3101"}) // the chart songs
-			HostSetup.registerMedia("http://127.0.0.1:" + server.httpPort() + "/res/mp3/" + id + ".mp3", 30000);
 		game.findViewById(R.id.startGame).performClick();
 		// the answer's song plays from its file
 		assertTrue(TestBackend.waitFor(() -> app.getPlayState() == 3));

@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ixranor.config.Constant;
-import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.OrderDialog;
@@ -34,9 +32,8 @@ public class MagicBoxTest {
 
 	@Before
 	public void setUp() throws Exception {
-		String id = TestBackend.start().state().login("460030000000143", null).id;
-		AppData.userId = id;
-		Constant.USER_ID = id;
+		TestBackend.start();
+		TestBackend.login("460030000000143");
 	}
 
 	/** Taps the board's tile number hole. */
