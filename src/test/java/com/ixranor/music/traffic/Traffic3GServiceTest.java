@@ -94,4 +94,12 @@ public class Traffic3GServiceTest {
 		assertTrue(server.requestCount("/client/user/uploadUserFlowValue.do") > uploads);
 		assertEquals(700, service.getStoredTraffic("mobile"));
 	}
+
+	@Test
+	public void aStoppedServiceRestartsItselfByItsAction() {
+		Robolectric.buildService(Traffic3GService.class).create().destroy();
+		Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(Traffic3GService.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveService(restart, 0).serviceInfo.name);
+	}
 }
