@@ -38,12 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Lucky19Test {
 
+	private static int nextUser = 880;
 	private BackendServer.User user;
 
 	@Before
 	public void setUp() throws Exception {
 		BackendServer server = TestBackend.start();
-		user = server.state().login("46003000000008" + (int) (Math.random() * 10), null);
+		user = server.state().login("460030000000" + nextUser++, null); // each test its own
 		user.score = 500;
 		AppData.userId = user.id;
 		JsonMap current = new JsonMap();

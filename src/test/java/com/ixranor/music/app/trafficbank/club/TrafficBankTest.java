@@ -154,6 +154,7 @@ public class TrafficBankTest {
 	@Test
 	public void aDownloadedGamePackageEarnsItsFlowIntoTheBank() throws Exception {
 		TrafficStoreDownloadActivity page = openGames("460030000000072");
+		int downloads = TrafficBankEndpoints.records(server).downloads.getOrDefault("201", 0); // the run's earlier tests'
 		View racing = page.container.getChildAt(0);
 		assertEquals("极速赛车", text(racing.findViewById(com.ixranor.music.R.id.title)));
 		assertEquals("1MB", text(racing.findViewById(com.ixranor.music.R.id.file_size)));
@@ -162,10 +163,10 @@ public class TrafficBankTest {
 		assertTrue(waitFor(() -> "“极速赛车”已下载完成".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(new File(StoragePaths.appDownloadDir, "racing.zip").exists());
 		TrafficBankEndpoints.Bank account = TrafficBankEndpoints.records(server).banks.get(user.id);
-		assertTrue(waitFor(() -> account.flow == 601));
+		assertTrue(waitFor(() -> account.flow == 601
+				&& TrafficBankEndpoints.records(server).downloads.getOrDefault("201", 0) == downloads + 1));
 		// the package went out with the user's headers, so its bytes count as the user's flow
 		assertTrue(account.downloadedBytes > 1 << 20);
-		assertEquals(1, (int) TrafficBankEndpoints.records(server).downloads.get("201"));
 		assertEquals("", page.prefs.getString("donate_download_finish_url", ""));
 
 		// the downloaded package is unpacked and opened in the file manager
