@@ -48,9 +48,12 @@ public final class TestBackend {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(imsi);
 		FlashScreen screen = Robolectric.buildActivity(FlashScreen.class).setup().get();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog instanceof AlertDialog && dialog.isShowing()) {
-			((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the screen's first-run dialog (an earlier test's main screen may still show one of its own)
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()
+					&& ((android.view.ContextThemeWrapper) dialog.getContext()).getBaseContext() == screen) {
+				((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			}
 		}
 		Intent next = waitForStartedActivity(screen);
 		if (next == null || !MainGroup.class.getName().equals(next.getComponent().getClassName())) {
