@@ -129,7 +129,9 @@ public class WebBridgeTest {
 		WebPageClient client = (WebPageClient) shadowOf(page.webView).getWebViewClient();
 		client.onPageStarted(page.webView, portal("/new2014/index/index.html"), null);
 
-		new PageLoadTimeoutTask(client).run(); // what the 20 s timer runs
+		Thread timer = new Thread(new PageLoadTimeoutTask(client)); // what the 20 s timer runs, on its own thread
+		timer.start();
+		timer.join();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("file:///android_asset/error_404.html", shadowOf(page.webView).getLastLoadedUrl());

@@ -41,6 +41,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -276,6 +277,23 @@ public class DownloadsTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
+
+		// PersonalCenter opens the list again: the finished app still installs from the file manager
+		DownloadManagerActivity again = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent(app, DownloadManagerActivity.class)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> appState(again, "安装")));
+		appRow(again).findViewById(R.id.me_button).performClick();
+		assertEquals(MyFileManager.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedAppDownloadAsksToCheckTheNetwork() throws Exception {
+		int port;
+		try (ServerSocket closed = new ServerSocket(0)) { port = closed.getLocalPort(); }
+		Intent intent = appIntent("lost.apk").putExtra("sourceUrl", "http://127.0.0.1:" + port + "/client/download/app/lost.apk");
+		DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class, intent).setup().get();
+
+		assertTrue(TestBackend.waitFor(() -> appState(screen, "下载") && "下载失败，请检查网络".equals(
+				((TextView) appRow(screen).findViewById(R.id.download_size_text)).getText().toString())));
 	}
 
 	@Test

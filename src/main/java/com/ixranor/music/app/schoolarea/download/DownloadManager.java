@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
 import com.ixranor.music.app.schoolarea.download.core.DownloadTask;
 import com.ixranor.music.app.schoolarea.download.core.HttpAsyncCallback;
+import com.ixranor.music.app.schoolarea.download.exception.FileIsExist;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,6 +97,11 @@ public final class DownloadManager {
 
 			@Override
 			public void onFailure(String surl, Throwable error) {
+				if (error instanceof FileIsExist) {
+					// 完整的文件已在卡上（其路径为异常信息）：与刚下载完成时一样报告完成
+					dispatcher.onComplete(key, error.getMessage());
+					return;
+				}
 				dispatcher.onError(key, error);
 			}
 
