@@ -64,11 +64,12 @@ public final class HostSetup {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// the media store of the Android the app targets
 		org.robolectric.Robolectric.setupContentProvider(LegacyMediaProvider.class, "media");
-		// a player opens what the device can reach: a file on it or an address the stand-in serves
-		// (30 s of sound each); registerMedia gives one its own length
+		// a player opens what the device can reach: a file on it, the app's raw resource
+		// (MediaPlayer.create) or an address the stand-in serves (30 s of sound each); registerMedia
+		// gives one its own length
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			String path = ReflectionHelpers.getField(source, "dataSource");
-			return path != null && (path.startsWith("http://127.0.0.1:") || new java.io.File(path).isFile())
+			return path != null && (path.startsWith("http://127.0.0.1:") || new java.io.File(path).isFile() || rawResource(path))
 					? new ShadowMediaPlayer.MediaInfo(30000, 0) : null;
 		});
 		// with free space on it
@@ -83,6 +84,18 @@ public final class HostSetup {
 		// so https through URLConnection (HttpGeter.fetchStatusCode) reaches it as well.
 		if (System.getProperty("music.ssl.truststore") != null) {
 			HttpsURLConnection.setDefaultSSLSocketFactory(SocketFactoryHolder.getSocketFactory());
+		}
+	}
+
+	/** Whether a data source is one of the app's raw resources, as MediaPlayer.create(context, R.raw.x) names it. */
+	private static boolean rawResource(String path) {
+		Application app = RuntimeEnvironment.getApplication();
+		String prefix = "android.resource://" + app.getPackageName() + "/";
+		try {
+			return path.startsWith(prefix)
+					&& "raw".equals(app.getResources().getResourceTypeName(Integer.parseInt(path.substring(prefix.length()))));
+		} catch (NumberFormatException | android.content.res.Resources.NotFoundException e) {
+			return false;
 		}
 	}
 

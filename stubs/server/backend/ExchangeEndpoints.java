@@ -3,7 +3,7 @@
 // lists and pages, SMS codes, exchanges (silver SCORE / gold coins, recorded with the user's
 // records), member check, telecom business list, pages and orders (recorded unpaid; the order SMS
 // is the phone's own), page flow nodes and their tickets, share reports, circles and posts, friends
-// and shared songs, points-shop products, purchases and the user's purchase log. Seeded from the
+// and shared songs, points-shop products and their pictures, purchases and the user's purchase log. Seeded from the
 // "Area L" block of seed.properties.
 package backend;
 
@@ -257,9 +257,18 @@ public final class ExchangeEndpoints {
                 Map<String, String> m = new LinkedHashMap<>();
                 m.put("id", id);
                 m.put("type_name", state.get("yigou.type." + id + ".name", ""));
+                m.put("img", state.get("yigou.type." + id + ".img", ""));
                 list.add(m);
             }
             return Response.json(200, Json.array(page(list, r)));
+        });
+        // the products' and types' pictures (yigou.*.img, under /yigou/img/): a plain picture each
+        server.prefix("/client/yigou/img/", r -> {
+            String img = r.path.substring("/client".length());
+            for (String k : state.seed.stringPropertyNames())
+                if (k.startsWith("yigou.") && k.endsWith(".img") && state.get(k, "").equals(img))
+                    return new Response(200, "image/png", GeneratedMedia.picture(img, "png", 120, 120));
+            return Response.error(404, "no such picture");
         });
         // Urls.getYiGouDetail: the product's page.
         server.api("/yigou/productDetail.do", r -> {
@@ -379,6 +388,7 @@ public final class ExchangeEndpoints {
         m.put("price_info", state.get(key + ".sale", "0") + "银币");
         m.put("info", state.get(key + ".info", ""));
         m.put("type_id", state.get(key + ".type", ""));
+        m.put("img", state.get(key + ".img", ""));
         return m;
     }
 

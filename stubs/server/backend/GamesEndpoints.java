@@ -684,6 +684,9 @@ public final class GamesEndpoints {
             a.put("name", g[1]);
             a.put("a_type", g[2]);
             a.put("url", g[0]);
+            a.put("score", g[3]);
+            a.put("finishedCount", i == id && st == 1 ? "1" : "0");
+            a.put("t_count", "1");
             first.add(a);
         }
         Map<String, String> m = new LinkedHashMap<>();

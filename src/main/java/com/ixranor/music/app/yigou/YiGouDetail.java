@@ -17,6 +17,7 @@ import com.ixranor.common.system.IntentUtils;
 import com.ixranor.common.useful.StringUtil;
 import com.ixranor.config.Constant;
 import com.ixranor.config.StatRes;
+import com.ixranor.data.PromoConfig;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
@@ -107,7 +108,7 @@ public class YiGouDetail extends BaseActivity {
           intent.putExtra("type", type);
           startActivity(intent);
         } else {
-          new AlertDialog.Builder(YiGouDetail.this).setTitle("温馨提示：").setMessage(StatRes.yigou_no_money)
+          new AlertDialog.Builder(YiGouDetail.this).setTitle("温馨提示：").setMessage(PromoConfig.yigouNoMoneyText)
               .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                   // With no action configured, the dialog only closes and finishes this page.

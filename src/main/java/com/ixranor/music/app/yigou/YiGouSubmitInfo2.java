@@ -23,6 +23,7 @@ import com.ixranor.common.system.IntentUtils;
 import com.ixranor.common.useful.StringUtil;
 import com.ixranor.config.Constant;
 import com.ixranor.config.StatRes;
+import com.ixranor.data.PromoConfig;
 import com.ixranor.music.MusicApp;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
@@ -203,7 +204,7 @@ public class YiGouSubmitInfo2 extends BaseActivity implements View.OnClickListen
 			}
 			// Only an HTTP 200 result with a result map is read by its "code": 0 opens MyConsume
 			// and closes this page, 1 shows the server message, and 2 shows the
-			// StatRes.yigou_no_money dialog.
+			// yigou_no_money dialog (PromoConfig, loaded at login).
 			if (result != null
 					&& result.getStatus() == HttpURLConnection.HTTP_OK
 					&& result.getResultMap() != null
@@ -230,7 +231,7 @@ public class YiGouSubmitInfo2 extends BaseActivity implements View.OnClickListen
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						YiGouSubmitInfo2.this);
 				builder.setTitle("温馨提示")
-						.setMessage(StatRes.yigou_no_money)
+						.setMessage(PromoConfig.yigouNoMoneyText)
 						.setPositiveButton("确认",
 								new DialogInterface.OnClickListener() {
 									@Override

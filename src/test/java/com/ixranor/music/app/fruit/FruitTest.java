@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -42,8 +41,6 @@ public class FruitTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestBackend.start();
-		// the wheel and bet sounds are bundled raw files, which Robolectric plays as silent media
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}
 
 	private static FruitActivity start() {
@@ -70,6 +67,8 @@ public class FruitTest {
 		assertEquals("投注：30", ((TextView) fruit.findViewById(R.id.bet_text)).getText().toString());
 
 		fruit.findViewById(R.id.play_btn).performClick();
+		// the bundled bet sound plays
+		assertTrue(fruit.betSound.isPlaying());
 		// the wheel turns at least 13 s of the wall clock before it may stop
 		fruit.startTime -= 13000L;
 		Intent result = null;

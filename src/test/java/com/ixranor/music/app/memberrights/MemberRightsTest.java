@@ -31,8 +31,10 @@ import com.ixranor.music.app.DownloadManageWebActivity;
 import com.ixranor.music.app.me.DownloadManagerActivity;
 import com.ixranor.music.app.memberrights.model.Coupon;
 import com.ixranor.music.app.orderbusiness.OrderBusinessDetail;
+import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.share.ShareConfig;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -392,6 +394,8 @@ public class MemberRightsTest {
 		Intent download = shadowOf(a).getNextStartedActivity();
 		assertEquals(DownloadManagerActivity.class.getName(), download.getComponent().getClassName());
 		assertTrue(download.getStringExtra("sourceUrl").endsWith("/client/download/app/kugou.apk"));
+		start(download, DownloadManagerActivity.class);
+		assertTrue(TestBackend.waitFor(() -> new File(StoragePaths.appDownloadDir, "kugou.apk").length() > 0));
 
 		a.tabButtonSecond.performClick();
 		assertTrue(TestBackend.waitFor(() -> a.pageHolder.getCount() == 1

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,6 +282,25 @@ public class CirclesTest {
 		topic.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		assertTrue(topic.isFinishing());
 		assertTrue(shadowOf(topic).getResultIntent().getBooleanExtra("changed", false));
+	}
+
+	/** In the start's graphics mode (NATIVE) a picked photo is decoded from the card and sent. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhotoIsDecodedAndSentInNativeGraphics() throws Exception {
+		login(server);
+		CircleAddTopic add = start(intent(CircleAddTopic.class).putExtra("hasCircleInfo", true)
+				.putExtra("qz_id", "336").putExtra("qz_name", "音乐分享圈"), CircleAddTopic.class);
+		add.contentInput.setText("原生图");
+		add.findViewById(R.id.take_gallery).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("native.png"))));
+		assertTrue(TestBackend.waitFor(() -> add.imageLayout.getVisibility() == View.VISIBLE));
+		add.findViewById(R.id.submit_btn).performClick();
+		assertTrue(TestBackend.waitFor(add::isFinishing));
+		List<Map<String, String>> posts = records.posts.get("336");
+		byte[] sent = records.images.get(posts.get(posts.size() - 1).get("broadcast_id") + ".png");
+		assertEquals(10, android.graphics.BitmapFactory.decodeByteArray(sent, 0, sent.length).getWidth());
 	}
 
 	private static com.ixranor.music.http.bean.ResResult call(String url) {

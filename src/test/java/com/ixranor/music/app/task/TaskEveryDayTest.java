@@ -1,6 +1,8 @@
 package com.ixranor.music.app.task;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -47,6 +49,11 @@ public class TaskEveryDayTest {
 		TaskEveryDayNew tasks = controller.get();
 		assertTrue(TestBackend.waitFor(() -> "玩一局幸运19".equals(text(tasks, R.id.mission_title))));
 		assertEquals("领取任务", text(tasks, R.id.mission_getmission));
+		// a new user's novice missions are open, with their coins
+		ListView novice = tasks.findViewById(R.id.firstList);
+		View first = novice.getAdapter().getView(0, null, novice);
+		assertEquals("做任务", ((TextView) first.findViewById(R.id.action)).getText().toString());
+		assertEquals("20", ((TextView) first.findViewById(R.id.score)).getText().toString());
 
 		tasks.findViewById(R.id.mission_getmission).performClick();
 		Intent open = TestBackend.waitForStartedActivity(tasks);

@@ -68,6 +68,14 @@ public class YiGouTest {
 		return list.getChildAt(i);
 	}
 
+	/** Whether the view shows the picture the list loaded for the item (IconLoadTask). */
+	private static boolean showsPicture(android.widget.AbsListView list, int i, int view) {
+		android.graphics.drawable.Drawable shown = row(list, i).findViewById(view).getBackground();
+		String key = ((com.ixranor.music.http.bean.MapBean) list.getAdapter().getItem(i)).getKey();
+		return key != null && shown instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) shown).getBitmap() == com.ixranor.cache.BitmapCache.getInstance().getBitmap(key);
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -77,6 +85,7 @@ public class YiGouTest {
 		YiGouProductList types = start(intent(YiGouProductList.class), YiGouProductList.class);
 		GridView grid = types.findViewById(R.id.productGridView);
 		assertTrue(TestBackend.waitFor(() -> grid.getAdapter().getCount() == 2));
+		assertTrue(TestBackend.waitFor(() -> showsPicture(grid, 0, R.id.image)));
 		row(grid, 0).performClick();
 		Intent products = shadowOf(types).getNextStartedActivity();
 		assertEquals(YiGouList.class.getName(), products.getComponent().getClassName());
@@ -89,6 +98,7 @@ public class YiGouTest {
 		assertEquals(System.getProperty("music.icon.host") + "/yigou/help.do", help.getStringExtra("url"));
 		ListView rows = list.findViewById(R.id.ListView);
 		assertTrue(TestBackend.waitFor(() -> rows.getAdapter().getCount() == 2));
+		assertTrue(TestBackend.waitFor(() -> showsPicture(rows, 0, R.id.icon)));
 		View first = row(rows, 0);
 		assertEquals("PPLive会员1个月", text(first, R.id.title));
 		assertEquals("600银币", text(first, R.id.price));
@@ -149,6 +159,7 @@ public class YiGouTest {
 		detail.findViewById(R.id.buy).performClick();
 		AlertDialog low = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("温馨提示：", shadowOf(low).getTitle().toString());
+		assertEquals("您的银币不足，无法兑换该商品，快去做任务赚银币吧！", shadowOf(low).getMessage().toString());
 		low.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(detail.isFinishing());
@@ -165,6 +176,7 @@ public class YiGouTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm
 				&& "温馨提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+		assertEquals("您的银币不足，无法兑换该商品，快去做任务赚银币吧！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1000, user.score);
 	}
 }
