@@ -240,6 +240,10 @@ public class CirclesTest {
 		CircleMainTopic topic = start(opening, CircleMainTopic.class);
 		TextView name = topic.findViewById(R.id.broadcast_user_name);
 		assertTrue(TestBackend.waitFor(() -> me.nickName.equals(name.getText().toString())));
+		// the picked smiley shows as its picture
+		TextView content = topic.findViewById(R.id.broadcast_content);
+		assertTrue(TestBackend.waitFor(() -> content.getText() instanceof android.text.Spanned
+				&& ((android.text.Spanned) content.getText()).getSpans(0, content.length(), android.text.style.ImageSpan.class).length == 1));
 		assertTrue(TestBackend.waitFor(() -> topic.findViewById(R.id.imgLayout).getVisibility() == View.VISIBLE));
 		topic.findViewById(R.id.img1).performClick();
 		Intent show = shadowOf(topic).getNextStartedActivity();
