@@ -3,6 +3,9 @@ package com.ixranor.music.app.player;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -310,6 +314,33 @@ public class PlayerTest {
 			assertEquals(mode % 4, app.getSongIndex());
 			assertEquals(new String[] { "顺序播放", "随机播放", "单曲循环", "列表循环" }[mode % 4], org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' pixels are drawn
+	public void thePlayersControlsDifferInColourAndItsTextsRead() throws Exception {
+		List<Song> songs = localSongs("look", "a.mp3");
+		PlayerMainActivity player = play(home(), songs.get(0), songs);
+		java.util.Set<Integer> colours = new java.util.HashSet<>();
+		for (int id : new int[] { R.id.mytoppanel_close_btn, R.id.mytoppanel_menu_btn, R.id.mybottompaneplay_playmode_btn,
+				R.id.mybottompaneplay_play_prev_btn, R.id.mybottompaneplay_play_status_btn, R.id.mybottompaneplay_play_next_btn }) {
+			colours.add(centre(player.findViewById(id)));
+		}
+		assertEquals(6, colours.size());
+		// the times and the ring actions lie on the window's background
+		int background = centre(player.getWindow().getDecorView());
+		assertTrue(Math.abs(luminance(background) - luminance(player.currentTimeView.getCurrentTextColor())) > 0.5);
+	}
+
+	/** The colour at the middle of a view as it is drawn. */
+	private static int centre(android.view.View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+	}
+
+	private static double luminance(int colour) {
+		return (0.299 * Color.red(colour) + 0.587 * Color.green(colour) + 0.114 * Color.blue(colour)) / 255;
 	}
 
 	@Test
