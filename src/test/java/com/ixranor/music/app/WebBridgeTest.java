@@ -240,7 +240,8 @@ public class WebBridgeTest {
 		NewWebviewActivity page = openPage("/new2014/index/index.html", null);
 
 		jsb(page).startView("{\"3GType\":{\"value\":\"link\"},\"3GData\":{\"value\":{\"auth\":true,\"OpenURL\":\"x\"}}}");
-		assertTrue(TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+		assertTrue(TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)));
 		AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(page.getString(R.string.get_coupon), shadowOf(gate).getMessage().toString());
 		gate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
