@@ -78,6 +78,8 @@ public class HomeMenusTest {
 		member(false);
 		MainFuncNew grid = start(MainFuncNew.class, intent(MainFuncNew.class));
 		ViewGroupTiles tiles = new ViewGroupTiles(grid);
+		// laid out below the ad banner, both tile rows show
+		assertTrue(grid.findViewById(R.id.ll_main_grid_view_1).getHeight() > 0);
 		tiles.top(0).performClick();
 		assertNull(opened(grid));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

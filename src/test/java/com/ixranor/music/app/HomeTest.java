@@ -391,6 +391,7 @@ public class HomeTest {
 		ActivityController<MainHome> controller = Robolectric.buildActivity(MainHome.class, intent(MainHome.class)).setup();
 		MainHome home = controller.get();
 		assertTrue(TestBackend.waitFor(() -> ((ViewGroup) home.findViewById(R.id.systemFlipper)).getChildCount() == 2));
+		assertEquals(View.GONE, home.findViewById(R.id.newMsg).getVisibility());
 		home.findViewById(R.id.msg).performClick();
 		assertEquals(MeMessageRequest.class.getName(), started(home));
 
@@ -419,6 +420,7 @@ public class HomeTest {
 		assertTrue(TestBackend.waitFor(() -> songs.getAdapter().getCount() == 3));
 		ViewGroup games = fun.findViewById(R.id.gameContent);
 		assertEquals("幸运19开奖啦", text(games.getChildAt(0)));
+		assertTrue(games.getChildAt(2).getWidth() > 0); // one row each, laid out
 		games.getChildAt(1).performClick();
 		assertEquals(FruitActivity.class.getName(), started(fun));
 		fun.findViewById(R.id.musicLayout).performClick();

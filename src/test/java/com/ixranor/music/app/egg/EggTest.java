@@ -1,6 +1,7 @@
 package com.ixranor.music.app.egg;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -44,6 +45,12 @@ public class EggTest {
 		assertEquals(EggDialog.class.getName(), result.getComponent().getClassName());
 		int prize = Integer.parseInt(result.getStringExtra("score"));
 		assertEquals(200 + prize, user.score);
+		// laid out after the smash: the eggs in one row, the count, talk button and winners below
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(egg.findViewById(R.id.egg_img_01).getTop(), egg.findViewById(R.id.egg_img_03).getTop());
+		for (int id : new int[] { R.id.egg_img_02, R.id.count, R.id.talk_btn, R.id.listView }) {
+			assertTrue(egg.findViewById(id).getHeight() > 0);
+		}
 
 		egg.findViewById(R.id.talk_btn).performClick();
 		Intent talk = shadowOf(egg).getNextStartedActivity();

@@ -65,6 +65,8 @@ public class GravityBallTest {
 			assertTrue(TestBackend.waitFor(() -> game.findViewById(cover).getBackground() instanceof BitmapDrawable
 					&& ((BitmapDrawable) game.findViewById(cover).getBackground()).getBitmap().getWidth() == 120));
 		MusicApp app = (MusicApp) RuntimeEnvironment.getApplication();
+		// laid out over the game: its start button and the covers show
+		assertTrue(game.findViewById(R.id.startGame).getHeight() > 0 && game.findViewById(R.id.imageBR).getHeight() > 0);
 		game.findViewById(R.id.startGame).performClick();
 		// the answer's song plays from its file
 		assertTrue(TestBackend.waitFor(() -> app.getPlayState() == 3));

@@ -100,6 +100,8 @@ public class MemberRightsTest {
 		assertTrue(TestBackend.waitFor(() -> hub.memberRights != null && hub.listAdapter.getCount() == 3));
 		assertTrue(TestBackend.waitFor(() -> AppData.musicUser && AppData.sharedFlag));
 		assertEquals(4, hub.sideList.getAdapter().getCount());
+		assertFalse(hub.findViewById(R.id.error_layout_btn).isShown()); // only a failed load offers it
+		assertTrue(hub.sideList.getHeight() > 0 && hub.findViewById(R.id.btn_voice).getHeight() > 0);
 
 		row(hub.contentList, 0).performClick();
 		Intent coupon = shadowOf(hub).getNextStartedActivity();
@@ -260,6 +262,7 @@ public class MemberRightsTest {
 	@Test
 	public void thePaidOnlyClaimWaitsForThePayment() throws Exception {
 		GetRightsDialog form = start(claimForm("3004", 6), GetRightsDialog.class);
+		assertFalse(form.findViewById(R.id.rights_qq).isShown()); // no account asked
 		assertTrue(TestBackend.waitFor(() -> toastIs("您的订单尚未支付，支付成功后才能领取")));
 		assertFalse(MemberRightsEndpoints.records(server).claims.containsKey(user.id + "|3004"));
 		MemberRightsEndpoints.records(server).paid.add(user.id + "|3004");
@@ -410,6 +413,7 @@ public class MemberRightsTest {
 				share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 		assertFalse(net.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		OperateResult redeem = start(intent(OperateResult.class).putExtra("page", 160), OperateResult.class);
+		assertEquals(View.GONE, redeem.findViewById(R.id.btn_help).getVisibility());
 		assertTrue(redeem.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 	}
 

@@ -44,6 +44,7 @@ import static com.ixranor.music.app.friend.FriendsTest.row;
 import static com.ixranor.music.app.friend.FriendsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -315,6 +316,9 @@ public class CirclesTest {
 		again.findViewById(R.id.ta_circle_tab).performClick();
 		GridView circles = again.findViewById(R.id.circle_gridview);
 		assertTrue(TestBackend.waitFor(() -> circles.getAdapter().getCount() > 0));
+		// the tab's grid is laid out with a height, its cells without the no-friends prompt
+		assertTrue(circles.getHeight() > 0);
+		assertNull(circles.getAdapter().getView(0, null, circles).findViewById(R.id.turnAddFriendBtn));
 		again.findViewById(R.id.ta_dynamic_tab).performClick();
 		ListView lines = again.findViewById(R.id.dynamic_listView);
 		assertTrue(TestBackend.waitFor(() -> lines.getAdapter().getCount() > 0));

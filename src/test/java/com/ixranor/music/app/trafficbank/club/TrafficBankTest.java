@@ -367,10 +367,15 @@ public class TrafficBankTest {
 		assertTrue(waitFor(() -> store.itemList.size() == 2));
 		assertEquals("很抱歉，你当前不是会员！", store.countText.getText().toString());
 		assertEquals("音乐包", ((FlowType) store.itemList.get(0)).getName());
+		// laid out: the page below the tab bar and both tab buttons have a height
+		assertTrue(store.getWindow().getDecorView().getHeight() > 0);
+		assertTrue(bank.trafficTabButton.getHeight() > 0 && bank.accountTabButton.getHeight() > 0);
 
 		bank.accountTabButton.performClick();
 		AccountManageActivity account = (AccountManageActivity) bank.getLocalActivityManager().getActivity("accountmanage");
 		assertNotNull(account);
 		assertEquals(3, account.getTabWidget().getTabCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(account.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView().getHeight() > 0);
 	}
 }
