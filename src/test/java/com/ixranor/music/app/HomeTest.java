@@ -392,6 +392,7 @@ public class HomeTest {
 		MainHome home = controller.get();
 		assertTrue(TestBackend.waitFor(() -> ((ViewGroup) home.findViewById(R.id.systemFlipper)).getChildCount() == 2));
 		assertEquals(View.GONE, home.findViewById(R.id.newMsg).getVisibility());
+		assertNotNull(((ImageView) home.findViewById(R.id.msg)).getDrawable()); // the icon shows
 		home.findViewById(R.id.msg).performClick();
 		assertEquals(MeMessageRequest.class.getName(), started(home));
 

@@ -337,6 +337,7 @@ public class CirclesTest {
 		TextView button = again.findViewById(R.id.ta_fenshou);
 		assertTrue(TestBackend.waitFor(() -> "跟Ta分手".equals(button.getText().toString())));
 
+		assertEquals("圈子", ((TextView) again.<android.view.ViewGroup>findViewById(R.id.ta_circle_tab).getChildAt(0)).getText().toString());
 		again.findViewById(R.id.ta_circle_tab).performClick();
 		GridView circles = again.findViewById(R.id.circle_gridview);
 		assertTrue(TestBackend.waitFor(() -> circles.getAdapter().getCount() > 0));

@@ -108,6 +108,7 @@ public class PlayerTest {
 	/** Scans the folder through the scan screen, picked in its folder picker. */
 	private void scan(File dir) throws Exception {
 		ScanMusicActivity scanScreen = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+		assertTrue(scanScreen.findViewById(R.id.scan_music).getHeight() > 0); // laid out under the add button
 		scanScreen.findViewById(R.id.btn_scan_add).performClick();
 		Intent pick = shadowOf(scanScreen).getNextStartedActivityForResult().intent;
 		ScanDirectoryActivity picker = Robolectric.buildActivity(ScanDirectoryActivity.class, pick).setup().get();
