@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowContentResolver;
  * Host part: the phone's SMS store (Android's Telephony provider), which Robolectric does not
  * have: content://mms-sms/threadID gives a conversation id per recipient list, and
  * content://sms/<box> keeps the messages written there (SmsSender's copy in the sent box, those
- * the phone received in the inbox) and answers a box's messages in the columns asked for.
+ * the phone received in the inbox) and answers a box's messages in the columns asked for;
+ * content://telephony/carriers/preferapn answers the phone's preferred access point, China
+ * Telecom's 3G (ctnet), which ApnManager names the mobile network by.
  */
 public final class TelephonyProvider extends ContentProvider {
 
@@ -42,6 +44,7 @@ public final class TelephonyProvider extends ContentProvider {
 		TelephonyProvider provider = new TelephonyProvider();
 		ShadowContentResolver.registerProviderInternal("mms-sms", provider);
 		ShadowContentResolver.registerProviderInternal("sms", provider);
+		ShadowContentResolver.registerProviderInternal("telephony", provider);
 	}
 
 	@Override
@@ -60,6 +63,11 @@ public final class TelephonyProvider extends ContentProvider {
 			}
 			MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
 			cursor.addRow(new Object[] {id});
+			return cursor;
+		}
+		if ("telephony".equals(uri.getAuthority())) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "name", "apn", "user", "password"});
+			cursor.addRow(new Object[] {1, "ctnet", "ctnet", null, null});
 			return cursor;
 		}
 		// the columns asked for (or a message's own) of the messages in the box the uri names

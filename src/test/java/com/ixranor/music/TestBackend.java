@@ -39,6 +39,9 @@ public final class TestBackend {
 		// host settings are the JVM's: point them at this one
 		server.applyHostProperties();
 		HostSetup.prepare();
+		// the app's statics outlive a test: an earlier test's main screen, still refreshing, may have
+		// read the network while no device was set up (null); a new process starts with ""
+		com.ixranor.http.NetConfig.networkType = "";
 		return server;
 	}
 

@@ -421,6 +421,7 @@ public class HomeTest {
 		assertTrue(TestBackend.waitFor(() -> songs.getAdapter().getCount() == 3));
 		ViewGroup games = fun.findViewById(R.id.gameContent);
 		assertEquals("幸运19开奖啦", text(games.getChildAt(0)));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // a frame lays the rows out
 		assertTrue(games.getChildAt(2).getWidth() > 0); // one row each, laid out
 		games.getChildAt(1).performClick();
 		assertEquals(FruitActivity.class.getName(), started(fun));
