@@ -263,13 +263,7 @@ public final class ExchangeEndpoints {
             return Response.json(200, Json.array(page(list, r)));
         });
         // the products' and types' pictures (yigou.*.img, under /yigou/img/): a plain picture each
-        server.prefix("/client/yigou/img/", r -> {
-            String img = r.path.substring("/client".length());
-            for (String k : state.seed.stringPropertyNames())
-                if (k.startsWith("yigou.") && k.endsWith(".img") && state.get(k, "").equals(img))
-                    return new Response(200, "image/png", GeneratedMedia.picture(img, "png", 120, 120));
-            return Response.error(404, "no such picture");
-        });
+        GeneratedMedia.seededPictures(server, state, "yigou.", "/yigou/img/", 120, 120);
         // Urls.getYiGouDetail: the product's page.
         server.api("/yigou/productDetail.do", r -> {
             Map<String, String> p = product(state, r.param("id"));

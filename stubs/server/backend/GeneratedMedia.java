@@ -29,6 +29,18 @@ final class GeneratedMedia {
         return out.toByteArray();
     }
 
+    /** Serves under /client + path the pictures that the seed's keys (key prefix ... ".img") name. */
+    static void seededPictures(BackendServer server, BackendServer.State state, String keyPrefix, String path,
+            int width, int height) {
+        server.prefix("/client" + path, r -> {
+            String img = r.path.substring("/client".length());
+            for (String k : state.seed.stringPropertyNames())
+                if (k.startsWith(keyPrefix) && k.endsWith(".img") && state.get(k, "").equals(img))
+                    return new BackendServer.Response(200, "image/png", picture(img, "png", width, height));
+            return BackendServer.Response.error(404, "no such picture");
+        });
+    }
+
     /** A WAV tone (8 kHz, 8 bits, mono) of the given seconds, its pitch from the name. */
     static byte[] sound(String name, int seconds) {
         int samples = 8000 * seconds, pitch = 300 + (name.hashCode() & 0x1ff);

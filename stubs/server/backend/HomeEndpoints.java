@@ -164,13 +164,7 @@ public final class HomeEndpoints {
             return new Response(200, "text/html", page.append("</ul></body></html>").toString());
         });
         // the banner ads' pictures (ad.<id>.img, under /ads/): a plain picture each
-        server.prefix("/client/ads/", r -> {
-            String img = r.path.substring("/client".length());
-            for (String k : state.seed.stringPropertyNames())
-                if (k.startsWith("ad.") && k.endsWith(".img") && state.get(k, "").equals(img))
-                    return new Response(200, "image/png", GeneratedMedia.picture(img, "png", 480, 160));
-            return Response.error(404, "no such ad picture");
-        });
+        GeneratedMedia.seededPictures(server, state, "ad.", "/ads/", 480, 160);
         server.api("/gg/saveAdsClick.do", r -> {
             adClicks.merge(r.param("adsId") + "/" + r.param("pageType"), 1, Integer::sum);
             return status(true, "");

@@ -273,7 +273,7 @@ public final class MemberRightsEndpoints {
         });
         server.api("/activityKit/getActivityByTypeId.do", r -> {
             String type = String.valueOf(r.param("atypeId")).trim();
-            String base = r.secure ? "https://127.0.0.1:" + server.httpsPort() + "/client" : "http://127.0.0.1:" + server.httpPort() + "/client";
+            String base = SchoolAreaEndpoints.base(server, r);
             List<Map<String, String>> list = new ArrayList<>();
             for (String[] f : rows(state, "rights.activities." + type)) {
                 Map<String, String> m = new LinkedHashMap<>();

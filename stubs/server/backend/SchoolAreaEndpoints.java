@@ -253,7 +253,7 @@ public final class SchoolAreaEndpoints {
     }
 
     /** This server's /client base as the request reached it (https or http). */
-    private static String base(BackendServer server, Request r) {
+    static String base(BackendServer server, Request r) {
         return r.secure ? "https://127.0.0.1:" + server.httpsPort() + "/client" : "http://127.0.0.1:" + server.httpPort() + "/client";
     }
 
