@@ -5,21 +5,27 @@
 // (HostSetup.bound), as Android does, so each bind gets its own service's binder.
 package host;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowContextImpl;
 
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class ImplicitServiceShadow extends ShadowContextImpl {
 
+	// the calling app's own context: a thread of an earlier test may call while the host has no
+	// application set up
+	@RealObject
+	private Context context;
+
 	@Override
 	protected void validateServiceIntent(Intent intent) {
-		if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+		if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
 			super.validateServiceIntent(intent);
 		}
 	}

@@ -12,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+
 import com.ixranor.data.AppData;
 import com.ixranor.music.app.FlashScreen;
 import com.ixranor.music.app.MainGroup;
@@ -30,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestBackend {
 
 	private static BackendServer server;
+	/** The app of the earlier test; see start. */
+	private static MusicApp previousApp;
 
 	public static synchronized BackendServer start() throws Exception {
 		if (server == null) {
@@ -42,6 +47,15 @@ public final class TestBackend {
 		// the app's statics outlive a test: an earlier test's main screen, still refreshing, may have
 		// read the network while no device was set up (null); a new process starts with ""
 		com.ixranor.http.NetConfig.networkType = "";
+		// an earlier test's main screen refreshes the score every 30 s into the statics that this
+		// test sets up; on a phone its process would have ended, so its refresh stops
+		if (previousApp != null && previousApp.getMainGroup() != null) {
+			Field scheduler = MainGroup.class.getDeclaredField("scheduler");
+			scheduler.setAccessible(true);
+			ExecutorService refresh = (ExecutorService) scheduler.get(previousApp.getMainGroup());
+			if (refresh != null) refresh.shutdownNow();
+		}
+		previousApp = (MusicApp) RuntimeEnvironment.getApplication();
 		return server;
 	}
 

@@ -97,6 +97,8 @@ public class Lucky19HomeTest {
 		Intent detail = shadowOf(my).getNextStartedActivity();
 		assertEquals(Active19MyDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("ISOVER"));
+		// the user leaves the page: its round timer no longer refreshes the score of a later test's user
+		home.finish();
 	}
 
 	@Test
@@ -122,5 +124,7 @@ public class Lucky19HomeTest {
 		assertTrue(TestBackend.waitFor(() -> board.lastMessageId > last));
 		AppData.userId = user.id;
 		assertEquals(Integer.valueOf(0), new DiscussCountCallback(board).fetchData(""));
+		// the user leaves the page: its round timer no longer refreshes the score of a later test's user
+		home.finish();
 	}
 }

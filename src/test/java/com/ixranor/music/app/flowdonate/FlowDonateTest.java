@@ -137,7 +137,10 @@ public class FlowDonateTest {
 
 		firstRow(list).findViewById(R.id.iv_choose_king).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(TrafficBankTest.waitFor(() -> user.goldCoin == 1));
+		Intent[] done = new Intent[1];
+		assertTrue(TrafficBankTest.waitFor(() -> (done[0] = shadowOf(list).getNextStartedActivity()) != null));
+		assertEquals(160, done[0].getIntExtra("page", 0));
+		assertEquals(1, user.goldCoin);
 	}
 
 	@Test
