@@ -64,6 +64,8 @@ public final class GamesEndpoints {
     private static final Map<String, Integer> missionOf = new ConcurrentHashMap<>();
     private static final Map<String, Integer> missionState = new ConcurrentHashMap<>();
     private static final Map<String, Integer> missionsTaken = new ConcurrentHashMap<>();
+    /** The novice missions each user has done: once done, one stays done. */
+    private static final Map<String, Set<Integer>> noviceDone = new ConcurrentHashMap<>();
 
     /** Draws the open Lucky 19 round now (as its time had come) and opens the next one. */
     public static synchronized void drawNow() {
@@ -255,8 +257,10 @@ public final class GamesEndpoints {
                 place(open, u, bets);
                 // a daily mission "play Lucky 19" (a_type 13) that was taken is done with this bet
                 Integer mission = missionOf.get(u.id);
-                if (mission != null && missionState.getOrDefault(u.id, 0) == 2 && "13".equals(mission(mission)[2]))
+                if (mission != null && missionState.getOrDefault(u.id, 0) == 2 && "13".equals(mission(mission)[2])) {
                     missionState.put(u.id, 1);
+                    noviceDone.computeIfAbsent(u.id, k -> ConcurrentHashMap.newKeySet()).add(mission);
+                }
                 return status(200, true, "投注成功");
             }
         });
@@ -450,7 +454,8 @@ public final class GamesEndpoints {
         server.api("/fruitMachine/help.do", fruitHelp);
         server.raw("/fruitMachine/help.do", fruitHelp);
 
-        // Urls.getEggNew: free smashes left, coins, and three products (the third is under the egg).
+        // Urls.getEggNew: free smashes left, coins, and three products (the third is under the egg),
+        // each with its picture (egg.product.<id>.img, under /egg/img/) as icon and win_icon.
         server.api("/egg/hitEggsInfo.do", r -> {
             User u = MainGroupEndpoints.user(state, r);
             if (u == null) return Response.error(401, "not logged in");
@@ -466,8 +471,8 @@ public final class GamesEndpoints {
                 m.put("name", p[1]);
                 m.put("score", String.valueOf(Integer.parseInt(p[2]) * (free > 0 ? 1 : rate)));
                 m.put("product_type", "0");
-                m.put("icon", "");
-                m.put("win_icon", "");
+                m.put("icon", state.get("egg.product." + p[0] + ".img", ""));
+                m.put("win_icon", state.get("egg.product." + p[0] + ".img", ""));
                 list.add(m);
             }
             eggPrizes.put(u.id, list.get(2));
@@ -479,6 +484,8 @@ public final class GamesEndpoints {
             m.put("product", Json.array(list));
             return Response.json(200, m);
         });
+
+        GeneratedMedia.seededPictures(server, state, "egg.", "/egg/img/", 96, 96);
 
         // Urls.doHitEgg: the smash pays the cost (unless free) and the prize of the product under the egg.
         server.api("/egg/hitEggs.do", r -> {
@@ -685,7 +692,7 @@ public final class GamesEndpoints {
             a.put("a_type", g[2]);
             a.put("url", g[0]);
             a.put("score", g[3]);
-            a.put("finishedCount", i == id && st == 1 ? "1" : "0");
+            a.put("finishedCount", noviceDone.getOrDefault(u.id, Set.of()).contains(i) ? "1" : "0");
             a.put("t_count", "1");
             first.add(a);
         }

@@ -1,7 +1,10 @@
 package com.ixranor.music.app.egg;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -16,8 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +43,7 @@ public class EggTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the prizes' pictures are drawn
 	public void theFreeSmashPaysThePrizeUnderTheEggAndListsTheWinner() throws Exception {
 		EggMain egg = Robolectric.buildActivity(EggMain.class,
 				new Intent(RuntimeEnvironment.getApplication(), EggMain.class).putExtra("type", 0)).setup().get();
@@ -51,6 +60,16 @@ public class EggTest {
 		for (int id : new int[] { R.id.egg_img_02, R.id.count, R.id.talk_btn, R.id.listView }) {
 			assertTrue(egg.findViewById(id).getHeight() > 0);
 		}
+		// each egg shows, around the egg, the picture of the prize it held: three different pictures
+		Set<Integer> pictures = new HashSet<>();
+		for (int id : new int[] { R.id.egg_img_01, R.id.egg_img_02, R.id.egg_img_03 }) {
+			View view = egg.findViewById(id);
+			Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(drawn));
+			pictures.add(drawn.getPixel(1, 1));
+		}
+		assertEquals(3, pictures.size());
+		assertFalse(pictures.contains(0));
 
 		egg.findViewById(R.id.talk_btn).performClick();
 		Intent talk = shadowOf(egg).getNextStartedActivity();

@@ -72,5 +72,13 @@ public class TaskEveryDayTest {
 		assertEquals("领取任务", text(tasks, R.id.mission_getmission));
 		assertEquals("今天已经完成了1个任务，共能领取3个", text(tasks, R.id.mission_count));
 		assertEquals(100 - 10 + 20, user.score);
+
+		// the novice mission, done and collected, stays done when the screen is opened again
+		TaskEveryDayNew again = Robolectric.buildActivity(TaskEveryDayNew.class,
+				new Intent(RuntimeEnvironment.getApplication(), TaskEveryDayNew.class)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> "收听一首歌".equals(text(again, R.id.mission_title))));
+		ListView list = again.findViewById(R.id.firstList);
+		assertEquals("已完成", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.action)).getText().toString());
+		assertEquals("做任务", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.action)).getText().toString());
 	}
 }
