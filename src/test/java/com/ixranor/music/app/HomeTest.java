@@ -433,6 +433,7 @@ public class HomeTest {
 		assertTrue(TestBackend.waitFor(() -> app.getPlayState() == 3 && "后来".equals(app.getCurrentSong().getName())));
 		assertTrue(app.isPlaying());
 		assertEquals("http://127.0.0.1:" + server.httpPort() + "/res/mp3/2.mp3", app.getCurrentSong().getPath());
+		assertTrue(songs.getChildAt(0).getRight() <= songs.getChildAt(1).getLeft()); // the songs sit side by side
 		new AutoShutdownRecevier().onReceive(app, new Intent());
 		HostSetup.deliverServiceCommands();
 	}

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixranor.a.device.AppEnvironment;
@@ -123,6 +124,8 @@ public class DownloadsTest {
 		File zip = new File(downloadDir(), "summer.zip");
 		assertArrayEquals(served("summer"), Files.readAllBytes(zip.toPath()));
 		assertEquals(3, DownloadDao.findByName("summer").getState());
+		ProgressBar bar = row(screen).findViewById(R.id.me_downloads_item_progress);
+		assertTrue(bar.getMax() > 0 && bar.getProgress() == bar.getMax()); // the finished bar is full
 
 		// the finished row's action unpacks the zip next to it
 		row(screen).findViewById(R.id.me_downloads_item_action).performClick();
@@ -260,6 +263,7 @@ public class DownloadsTest {
 		assertTrue(TestBackend.waitFor(() -> appState(screen, "安装")));
 		File apk = new File(StoragePaths.appDownloadDir, "clubgame.apk");
 		assertTrue(apk.length() > 65536);
+		assertEquals(100, ((ProgressBar) appRow(screen).findViewById(R.id.download_progress_bar)).getProgress()); // the finished bar is full
 		boolean reported = false;
 		for (Map<String, String> r : WebEndpoints.records(server).finished)
 			reported |= "com.example.clubgame".equals(r.get("packageName")) && AppData.userId.equals(r.get("userId"));

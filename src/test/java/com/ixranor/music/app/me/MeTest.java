@@ -150,7 +150,7 @@ public class MeTest {
 		assertTrue(gift.getBooleanExtra("IS_GIFT", false));
 
 		AboutActivity about = start(AboutActivity.class, intent(AboutActivity.class));
-		assertEquals("Music Club 1.0", ((TextView) about.findViewById(R.id.about)).getText().toString());
+		assertEquals("音乐俱乐部 1.0", ((TextView) about.findViewById(R.id.about)).getText().toString());
 	}
 
 	@Test
