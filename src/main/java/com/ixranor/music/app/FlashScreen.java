@@ -167,6 +167,7 @@ public class FlashScreen extends Activity {
 			cbViewL.leftMargin = 30;
 			cbView.setLayoutParams(cbViewL);
 			cbView.setText("\u4e0b\u6b21\u4e0d\u518d\u63d0\u793a");
+			cbView.setTextColor(Color.WHITE);
 			cbView.setOnCheckedChangeListener(new FlashScreenCheckListener(this));
 			cbView.setChecked(true);
 

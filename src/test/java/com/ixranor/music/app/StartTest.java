@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,6 +50,8 @@ public class StartTest {
 		FlashScreen screen = Robolectric.buildActivity(FlashScreen.class).setup().get();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
+		// 下次不再提示 reads on the dark dialog
+		assertTrue(Color.luminance(((TextView) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(1)).getCurrentTextColor()) > 0.5);
 		dialog.getButton(button).performClick();
 		return TestBackend.waitForStartedActivity(screen);
 	}

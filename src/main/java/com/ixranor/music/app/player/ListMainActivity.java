@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -390,6 +391,7 @@ public class ListMainActivity extends BaseActivity implements QueueActionListene
 		for (String[] playlist : playlists) {
 			RadioButton button = new RadioButton(this);
 			button.setText(playlist[1]);
+			button.setTextColor(Color.WHITE);
 			button.setTag(playlist[0]);
 			group.addView(button);
 			buttons.add(button);

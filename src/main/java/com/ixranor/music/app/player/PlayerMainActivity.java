@@ -2,6 +2,7 @@ package com.ixranor.music.app.player;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
@@ -97,15 +98,19 @@ public class PlayerMainActivity extends BaseActivity implements LyricCallback
             group.setLayoutParams(activity.wrapParams);
             RadioButton ringtoneButton = new RadioButton(activity);
             ringtoneButton.setText("来电铃声");
+            ringtoneButton.setTextColor(Color.WHITE);
             group.addView(ringtoneButton, activity.wrapParams);
             RadioButton alarmButton = new RadioButton(activity);
             alarmButton.setText("闹铃铃声");
+            alarmButton.setTextColor(Color.WHITE);
             group.addView(alarmButton, activity.wrapParams);
             RadioButton notificationButton = new RadioButton(activity);
             notificationButton.setText("通知铃声");
+            notificationButton.setTextColor(Color.WHITE);
             group.addView(notificationButton, activity.wrapParams);
             RadioButton allButton = new RadioButton(activity);
             allButton.setText("全部铃声");
+            allButton.setTextColor(Color.WHITE);
             group.addView(allButton, activity.wrapParams);
             new CustomDialogBuilder(activity).setTitle("设置铃声").setView(group)
                     .setPositiveButton("确定", new RingtoneDialogListener(activity, ringtoneButton, alarmButton, notificationButton, allButton, path))

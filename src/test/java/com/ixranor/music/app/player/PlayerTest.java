@@ -217,6 +217,7 @@ public class PlayerTest {
 		lists.getChildAt(1).findViewById(2131231809).performClick();
 		AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
 		android.widget.RadioGroup group = (android.widget.RadioGroup) shadowOf(add).getView();
+		assertTrue(Color.luminance(((TextView) group.getChildAt(0)).getCurrentTextColor()) > 0.5); // reads on the dark dialog
 		for (int i = 0; i < group.getChildCount(); i++) {
 			android.widget.RadioButton button = (android.widget.RadioButton) group.getChildAt(i);
 			button.setChecked("晨跑".equals(button.getText().toString()));
@@ -287,6 +288,9 @@ public class PlayerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
 		assertTrue(TestBackend.waitFor(() -> "00:05".equals(player.currentTimeView.getText().toString())));
 		assertEquals(1, (int) org.robolectric.util.ReflectionHelpers.getField(player.lyricView, "currentLine"));
+		// the current line reads on the light player, darker than the grey lines
+		android.graphics.Paint current = org.robolectric.util.ReflectionHelpers.getField(player.lyricView, "currentPaint");
+		assertTrue(Color.luminance(current.getColor()) < Color.luminance(Color.GRAY) / 2);
 
 		// pause and play again
 		player.btnPlay.performClick();
@@ -379,6 +383,7 @@ public class PlayerTest {
 		idle();
 		assertEquals("请选择铃声类型", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		android.widget.RadioGroup types = (android.widget.RadioGroup) shadowOf(dialog).getView();
+		assertTrue(Color.luminance(((TextView) types.getChildAt(0)).getCurrentTextColor()) > 0.5); // reads on the dark dialog
 		((android.widget.RadioButton) types.getChildAt(0)).setChecked(true);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();

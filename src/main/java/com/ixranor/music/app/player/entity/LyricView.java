@@ -36,7 +36,7 @@ public class LyricView extends TextView {
 		normalPaint.setTextAlign(Paint.Align.CENTER);
 		normalPaint.setColor(Color.GRAY);
 		currentPaint.setTextAlign(Paint.Align.CENTER);
-		currentPaint.setColor(Color.WHITE);
+		currentPaint.setColor(Color.BLACK);
 	}
 
 	public void setLyrics(List lyrics) {
