@@ -1,5 +1,5 @@
 // Part of the host under Robolectric: Android refuses a service intent without a component only
-// for apps that target SDK 21 or later, while Robolectric refuses it always. The app targets 19
+// for apps that target SDK 21 or later, while Robolectric refuses it always. The app targets 17
 // and sends its player service commands by action, so this shadow checks as Android does and
 // hands every other call on. Before a bind, it has the host create the service the intent names
 // (HostSetup.bound), as Android does, so each bind gets its own service's binder.

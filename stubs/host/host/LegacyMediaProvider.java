@@ -1,4 +1,4 @@
-// Part of the host under Robolectric: the media store of the Android the app targets (19), where
+// Part of the host under Robolectric: the media store of the Android the app targets (17), where
 // an app registers an audio file by its path (_data) and flags it as ringtone, alarm or
 // notification sound. Robolectric's own media provider is today's, which refuses _data.
 package host;
@@ -62,7 +62,7 @@ public class LegacyMediaProvider extends ContentProvider {
 
 	/**
 	 * MediaStore.scanFile, which today's Intent calls on a camera's file output (EXTRA_OUTPUT) of an
-	 * app targeting 19: the target-19 store leaves the file's own URI, so the photo lands in that file.
+	 * app targeting 17: the target-17 store leaves the file's own URI, so the photo lands in that file.
 	 */
 	@Override
 	public Bundle call(String method, String arg, Bundle extras) {

@@ -34,7 +34,8 @@ public final class SchoolAreaEndpoints {
     /** Campaign apps downloaded: "userId|yyyy-MM|appId". */
     private static final Set<String> cocaDownloads = ConcurrentHashMap.newKeySet();
 
-    public static List<Map<String, String>> downloadReports() { return downloadReports; }
+    /** A copy: the server's threads add reports while a test reads them. */
+    public static List<Map<String, String>> downloadReports() { synchronized (downloadReports) { return new ArrayList<>(downloadReports); } }
     public static String flowOf(String userId) { return flows.get(userId); }
     public static boolean cocaDownloaded(String userId, String appId) { return cocaDownloads.contains(userId + "|" + month() + "|" + appId); }
 

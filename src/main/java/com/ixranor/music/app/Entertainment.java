@@ -85,9 +85,6 @@ public class Entertainment extends BaseActivity implements View.OnClickListener 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mg_entertainment);
 
-        // onPostExecute of this task runs on the main thread only after onCreate returns, so
-        // initComponent always sees the views, adapter and helper created below.
-        excuteTask();
         // The handler is bound to the main thread, so MSG_YULE rebuilds the text rows there even
         // when the message is sent from a background thread.
         handler = new Handler(new Handler.Callback() {
@@ -98,6 +95,9 @@ public class Entertainment extends BaseActivity implements View.OnClickListener 
         });
         initViews();
         initEvents();
+        // Started after initViews, which sets the empty lists that this task's doInBackground
+        // replaces; onPostExecute then runs initComponent on the views, adapter and helper.
+        excuteTask();
 
         Historys.put(this);
         // Uses the same page id, 135, that initViews passes to startAds.
