@@ -352,6 +352,7 @@ public class HomeTest {
 		// with two offers the gallery starts on the second, a points-shop product
 		assertEquals("PPLive会员1个月：全站高清影视畅看", text(home.findViewById(R.id.desc)));
 		assertEquals("600银币", text(home.findViewById(R.id.price)));
+		assertTrue(TestBackend.reachable(home.findViewById(R.id.giftArrow))); // the exchanges, last on the page
 
 		notices.getChildAt(0).performClick();
 		Intent notice = shadowOf(home).getNextStartedActivity();
@@ -440,6 +441,7 @@ public class HomeTest {
 	@Test
 	public void everyFunctionTileOpensItsScreen() {
 		MainFunc func = start(MainFunc.class, intent(MainFunc.class));
+		assertTrue(TestBackend.reachable(func.findViewById(R.id.func21))); // the last tile scrolls into the window
 		String[] screens = { "category.ClassMain", "StaffLogin", "BaseWebview", "task.TaskEveryDayNew", "me.MeMoneySortMain",
 				"YiGou", "orderbusiness.OrderBusinessList", "exchange.ExchangeMain", null, "activity.ActivityList",
 				"activities19.Active19Home", "player.ListMainActivity", "newcircle.CircleNewMainActivity", "fruit.FruitActivity",

@@ -56,6 +56,7 @@ public class ActivityWardTest {
 	@Test
 	public void aFlowQueryOfAGigabyteOrMoreOpensTheLotteryWhereThePhoneWins() throws Exception {
 		ActivityWardNew ward = start(ActivityWardNew.class, intent(ActivityWardNew.class));
+		assertTrue(TestBackend.reachable(ward.findViewById(R.id.image_ring4))); // the last button scrolls into the window
 		ward.findViewById(R.id.btn_query).performClick();
 		assertEquals("108", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
 		assertEquals("10001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());

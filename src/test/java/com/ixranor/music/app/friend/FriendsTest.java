@@ -280,6 +280,7 @@ public class FriendsTest {
 
 		FriendSendAction action = start(intent, FriendSendAction.class);
 		assertTrue(TestBackend.waitFor(() -> action.adapter.getCount() == 16));
+		assertTrue(TestBackend.reachable(action.findViewById(R.id.friend_send_action_submit))); // below the grid
 		row(action.findViewById(R.id.gridView_action), 2).performClick();
 		action.findViewById(R.id.friend_send_action_submit).performClick();
 		assertTrue(TestBackend.waitFor(action::isFinishing));

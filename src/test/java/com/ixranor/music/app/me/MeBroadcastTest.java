@@ -77,6 +77,7 @@ public class MeBroadcastTest {
 		assertEquals("周末去哪儿[微笑]", text(mine, R.id.broadcast_item_content));
 		assertEquals("0回应", text(mine, R.id.broadcast_item_reply));
 
+		assertTrue(TestBackend.reachable(screen.findViewById(R.id.broadcast_comment_tab_layout))); // the tab holds its word
 		screen.findViewById(R.id.broadcast_comment_tab).performClick();
 		assertTrue(TestBackend.waitFor(() -> list.getAdapter() == screen.commentAdapter && list.getAdapter().getCount() == 1));
 		View replied = row(list, 0);

@@ -128,6 +128,7 @@ public class MeTest {
 		u.gprsUser = true;
 		MessageDao.insert(new MessageEntity("1", "", "通知", "", "新年活动", "2014-12-01"));
 		PersonalCenter center = start(PersonalCenter.class, intent(PersonalCenter.class));
+		assertTrue(TestBackend.reachable(center.findViewById(R.id.gift_layout))); // the last row scrolls into the window
 		assertEquals(u.nickName, ((TextView) center.findViewById(R.id.nick)).getText().toString());
 		assertEquals("新手", ((TextView) center.findViewById(R.id.grade)).getText().toString());
 		assertEquals("1000", ((TextView) center.findViewById(R.id.score_text)).getText().toString());

@@ -344,6 +344,9 @@ public class MemberRightsTest {
 	public void transformMemberListsPackagesWithDetailsAndLeadsToOrdersTheMusicBoxAndThePages() throws Exception {
 		ShareConfig.parseShareConfig(server.state().get("reply.shareParmaList", "[]"));
 		TransformMember t = start(intent(TransformMember.class), TransformMember.class);
+		// the first visit's splash covers the window, over the screen
+		assertTrue(TestBackend.reachable(t.findViewById(R.id.img_trans_splash)));
+		assertEquals(t.getWindow().getDecorView().getHeight(), t.findViewById(R.id.img_trans_splash).getHeight());
 		assertTrue(TestBackend.waitFor(() -> t.listAdapter != null && t.listAdapter.getCount() == 2));
 		View flow = row(t.listViewTop, 0);
 		assertEquals("30元流量会员套餐", ((TextView) flow.findViewById(R.id.tmember_bottom_title)).getText().toString());

@@ -46,6 +46,7 @@ import static com.ixranor.music.app.friend.FriendsTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class CirclesTest {
 	public void theHostOpensItsTabs() {
 		CircleNewMainActivity host = start(intent(CircleNewMainActivity.class), CircleNewMainActivity.class);
 		assertTrue(page(host) instanceof CircleNewBroadcast);
+		assertTrue(TestBackend.reachable(host.findViewById(R.id.newcircle_bottom_friend_layout))); // the tabs show below the page
 		host.findViewById(R.id.newcircle_bottom_list_layout).performClick();
 		assertTrue(page(host) instanceof CircleList);
 		host.findViewById(R.id.newcircle_bottom_mine_layout).performClick();
@@ -247,6 +249,9 @@ public class CirclesTest {
 		assertTrue(TestBackend.waitFor(() -> content.getText() instanceof android.text.Spanned
 				&& ((android.text.Spanned) content.getText()).getSpans(0, content.length(), android.text.style.ImageSpan.class).length == 1));
 		assertTrue(TestBackend.waitFor(() -> topic.findViewById(R.id.imgLayout).getVisibility() == View.VISIBLE));
+		// the photo shows in its frame, in the page's scroll view
+		assertSame(topic.findViewById(R.id.imgLayout), topic.findViewById(R.id.img1).getParent());
+		assertTrue(TestBackend.reachable(topic.findViewById(R.id.img1)));
 		topic.findViewById(R.id.img1).performClick();
 		Intent show = shadowOf(topic).getNextStartedActivity();
 		ShowImageActivity image = start(show, ShowImageActivity.class);
@@ -380,6 +385,7 @@ public class CirclesTest {
 		TextView invite = page.findViewById(R.id.invite_friend);
 		assertTrue(TestBackend.waitFor(() -> invite.getVisibility() == View.VISIBLE
 				&& page.findViewById(R.id.userLayout2).getVisibility() == View.VISIBLE));
+		assertTrue(TestBackend.reachable(page.findViewById(R.id.add_icon_2)));
 		assertEquals(member.nickName, ((TextView) page.findViewById(R.id.user_name_1)).getText().toString());
 		page.findViewById(R.id.add_icon_1).performClick();
 		assertTrue(TestBackend.waitFor(() -> "发送添加好友请求成功！".equals(ShadowToast.getTextOfLatestToast())));

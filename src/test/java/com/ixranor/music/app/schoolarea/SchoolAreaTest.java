@@ -201,6 +201,7 @@ public class SchoolAreaTest {
 		assertEquals(DownloadClient.class.getName(), open.getComponent().getClassName());
 
 		DownloadClient client = Robolectric.buildActivity(DownloadClient.class, open).setup().get();
+		assertTrue(TestBackend.reachable(client.downloadButton)); // below the banner
 		client.downloadButton.performClick();
 		assertTrue(waitFor(() -> client.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(waitFor(() -> SchoolAreaEndpoints.downloadReports().stream().anyMatch(

@@ -71,6 +71,7 @@ public class TaskEveryDayTest {
 		assertTrue(TestBackend.waitFor(() -> "收听一首歌".equals(text(tasks, R.id.mission_title))));
 		assertEquals("领取任务", text(tasks, R.id.mission_getmission));
 		assertEquals("今天已经完成了1个任务，共能领取3个", text(tasks, R.id.mission_count));
+		assertTrue(TestBackend.reachable(tasks.findViewById(R.id.everydayLayout))); // today's entry holds the count
 		assertEquals(100 - 10 + 20, user.score);
 	}
 }
