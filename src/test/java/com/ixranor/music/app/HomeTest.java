@@ -483,6 +483,8 @@ public class HomeTest {
 		MClubGame games = start(MClubGame.class, intent(MClubGame.class));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(FruitActivity.class.getName(), games.getLocalActivityManager().getCurrentActivity().getClass().getName());
+		// the machine's spin button, below the section's buttons, scrolls into the window
+		assertTrue(TestBackend.reachable(games.getLocalActivityManager().getCurrentActivity().findViewById(R.id.play_btn)));
 		SlidingMenu menu = games.getSlidingMenu();
 		games.findViewById(R.id.btn_menu).performClick();
 		assertTrue(menu.isMenuShowing());

@@ -1,7 +1,10 @@
 package com.ixranor.music.app.fruit;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +19,9 @@ import com.ixranor.music.app.BaseWebview;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -59,12 +66,17 @@ public class FruitTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the cells' drawn colours
 	public void aSpinStopsOnTheServersProductAndShowsTheResult() throws Exception {
 		user = TestBackend.login("460030000000971");
 		FruitActivity fruit = start();
 		bet(fruit, R.id.f210_box_btype1, "10");
 		bet(fruit, R.id.f210_box_btype3, "20");
 		assertEquals("投注：30", ((TextView) fruit.findViewById(R.id.bet_text)).getText().toString());
+		// the spin button is scrolled into the window; the wheel's cells stand apart, side by side
+		assertTrue(TestBackend.reachable(fruit.findViewById(R.id.play_btn)));
+		View first = fruit.findViewById(R.id.menu1), second = fruit.findViewById(R.id.menu2);
+		assertTrue(first.getTop() == second.getTop() && first.getRight() < second.getLeft());
 
 		fruit.findViewById(R.id.play_btn).performClick();
 		// the bundled bet sound plays
@@ -79,6 +91,14 @@ public class FruitTest {
 		}
 		assertNotNull(result);
 		assertEquals(FrtDialog.class.getName(), result.getComponent().getClassName());
+		// the cell the wheel stopped on stands out from the other eleven
+		List<Integer> shades = new ArrayList<>();
+		for (Object cell : fruit.wheelButtons) {
+			int c = ((BitmapDrawable) ((View) cell).getBackground()).getBitmap().getPixel(1, 1);
+			shades.add(Color.red(c) + Color.green(c) + Color.blue(c));
+		}
+		assertEquals(11, Collections.frequency(shades, Collections.min(shades)));
+		assertTrue(Collections.max(shades) - Collections.min(shades) > 200);
 		// the wheel stopped on the product the stand-in drew from these bets
 		int product = (int) ((1 + 1 * 10 + 3 * 20) % 9) + 1;
 		int win = product == 1 ? 10 * 5 : product == 3 ? 20 * 10 : 0;
