@@ -352,6 +352,7 @@ public class HomeTest {
 		// with two offers the gallery starts on the second, a points-shop product
 		assertEquals("PPLive会员1个月：全站高清影视畅看", text(home.findViewById(R.id.desc)));
 		assertEquals("600银币", text(home.findViewById(R.id.price)));
+		assertTrue(TestBackend.reachable(home.findViewById(R.id.giftArrow))); // the exchanges, last on the page
 
 		notices.getChildAt(0).performClick();
 		Intent notice = shadowOf(home).getNextStartedActivity();
@@ -441,6 +442,7 @@ public class HomeTest {
 	@Test
 	public void everyFunctionTileOpensItsScreen() {
 		MainFunc func = start(MainFunc.class, intent(MainFunc.class));
+		assertTrue(TestBackend.reachable(func.findViewById(R.id.func21))); // the last tile scrolls into the window
 		String[] screens = { "category.ClassMain", "StaffLogin", "BaseWebview", "task.TaskEveryDayNew", "me.MeMoneySortMain",
 				"YiGou", "orderbusiness.OrderBusinessList", "exchange.ExchangeMain", null, "activity.ActivityList",
 				"activities19.Active19Home", "player.ListMainActivity", "newcircle.CircleNewMainActivity", "fruit.FruitActivity",
@@ -482,6 +484,8 @@ public class HomeTest {
 		MClubGame games = start(MClubGame.class, intent(MClubGame.class));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(FruitActivity.class.getName(), games.getLocalActivityManager().getCurrentActivity().getClass().getName());
+		// the machine's spin button, below the section's buttons, scrolls into the window
+		assertTrue(TestBackend.reachable(games.getLocalActivityManager().getCurrentActivity().findViewById(R.id.play_btn)));
 		SlidingMenu menu = games.getSlidingMenu();
 		games.findViewById(R.id.btn_menu).performClick();
 		assertTrue(menu.isMenuShowing());
