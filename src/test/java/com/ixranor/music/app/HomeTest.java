@@ -136,6 +136,7 @@ public class HomeTest {
 		BackendServer.User user = server.state().usersById.get(AppData.userId);
 		int score = user.score, views = ClassEndpoints.views("10");
 		ClassMain lectures = start(ClassMain.class, intent(ClassMain.class));
+		assertTrue(TestBackend.reachable(lectures.findViewById(R.id.classmain_channel_dyhy))); // a lecture's row, in the window
 		lectures.findViewById(R.id.classmain_channel_dyhy).performClick();
 		ClassDetailFlipper lecture = start(ClassDetailFlipper.class, shadowOf(lectures).getNextStartedActivity());
 
@@ -374,6 +375,7 @@ public class HomeTest {
 		assertEquals(FruitActivity.class.getName(), started(home));
 		yule.getChildAt(2).performClick();
 		assertEquals(AppWallList.class.getName(), started(home));
+		assertTrue(TestBackend.reachable(home.findViewById(R.id.yuleLayout))); // the section's word, in the window
 		home.findViewById(R.id.yuleLayout).performClick();
 		assertEquals(Entertainment.class.getName(), started(home));
 		home.findViewById(R.id.cbrtLayout).performClick();
@@ -426,6 +428,7 @@ public class HomeTest {
 		assertTrue(games.getChildAt(2).getWidth() > 0); // one row each, laid out
 		games.getChildAt(1).performClick();
 		assertEquals(FruitActivity.class.getName(), started(fun));
+		assertTrue(TestBackend.reachable(fun.findViewById(R.id.musicLayout))); // its word, in the window
 		fun.findViewById(R.id.musicLayout).performClick();
 		assertEquals(com.ixranor.music.app.player.ListMainActivity.class.getName(), started(fun));
 
