@@ -360,6 +360,7 @@ public class HomeTest {
 		assertEquals(SysMessage.class.getName(), notice.getComponent().getClassName());
 		assertEquals("新版上线", notice.getStringExtra("title"));
 		Gallery offers = home.findViewById(R.id.gallery);
+		assertTrue(offers.getChildAt(0).getRight() <= offers.getChildAt(1).getLeft()); // side by side
 		offers.performItemClick(null, 0, 0);
 		Intent offer = shadowOf(home).getNextStartedActivity();
 		assertEquals(OrderBusinessDetail.class.getName(), offer.getComponent().getClassName());
