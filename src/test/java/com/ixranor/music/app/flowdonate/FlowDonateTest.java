@@ -2,6 +2,7 @@ package com.ixranor.music.app.flowdonate;
 
 import android.widget.Spinner;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +82,9 @@ public class FlowDonateTest {
 	public void aDonationDownloadsThePackageAndIsRecorded() throws Exception {
 		login("460030000000061");
 		FlowDonateNewActivity donation = openDonation();
-		assertTrue(TrafficBankTest.waitFor(() -> server.requestCount("/client/flowGift/flowGiftIndex.do") > 0));
+		// the user taps once the page's data has loaded and its loading dialog has closed
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(TrafficBankTest.waitFor(() -> !loading.isShowing()));
 		donation.findViewById(R.id.iv_flowdonate_txt).performClick();
 		assertTrue(TrafficBankTest.waitFor(() -> "已开始进行流量捐赠，请留意捐赠进度！".equals(ShadowToast.getTextOfLatestToast())));
 		TrafficBankEndpoints.Bank bank = TrafficBankEndpoints.records(server).banks.get(user.id);
