@@ -60,7 +60,9 @@ public class EggTest {
 		for (int id : new int[] { R.id.egg_img_02, R.id.count, R.id.talk_btn, R.id.listView }) {
 			assertTrue(egg.findViewById(id).getHeight() > 0);
 		}
-		// each egg shows, around the egg, the picture of the prize it held: three different pictures
+		// each egg shows, around the egg, the picture of the prize it held (once loaded): three different pictures
+		assertTrue(TestBackend.waitFor(() -> egg.findViewById(R.id.egg_img_01).getBackground() != null
+				&& egg.findViewById(R.id.egg_img_02).getBackground() != null && egg.findViewById(R.id.egg_img_03).getBackground() != null));
 		Set<Integer> pictures = new HashSet<>();
 		for (int id : new int[] { R.id.egg_img_01, R.id.egg_img_02, R.id.egg_img_03 }) {
 			View view = egg.findViewById(id);
