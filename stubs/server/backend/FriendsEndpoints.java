@@ -274,6 +274,7 @@ public final class FriendsEndpoints {
                 m.add(u.id);
                 rec.dynamic(u.id, "加入了圈子 " + rec.circles.get(trim(r.param("id"))).get("qz_name"), 5, trim(r.param("id")));
             }
+            GamesEndpoints.missionDone(u.id, "5");
             return text("true");
         });
         // Urls.exitCircle (both forms): the user leaves; a leader cannot.
@@ -516,6 +517,7 @@ public final class FriendsEndpoints {
         m.put("to_name", trim(r.param("to_name")));
         m.put("type", type);
         rec.messages.add(m);
+        GamesEndpoints.missionDone(from.id, "14"); // a friend request sent
         return new Response(200, "text/plain", "true");
     }
 

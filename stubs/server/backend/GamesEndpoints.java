@@ -59,8 +59,8 @@ public final class GamesEndpoints {
     /** Monthly-flow campaign entries (phone -> used flow in M) and prize codes already claimed. */
     private static final Map<String, Float> wardEntries = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final Set<String> claimed = ConcurrentHashMap.newKeySet();
-    /** Daily missions: the mission each user holds and its state (0 offered, 2 taken, 1 done: a
-     *  Lucky 19 mission is done by a bet; the others are done by actions of other areas' screens). */
+    /** Daily missions: the mission each user holds and its state (0 offered, 2 taken, 1 done: done
+     *  by the mission's action, see missionDone). */
     private static final Map<String, Integer> missionOf = new ConcurrentHashMap<>();
     private static final Map<String, Integer> missionState = new ConcurrentHashMap<>();
     private static final Map<String, Integer> missionsTaken = new ConcurrentHashMap<>();
@@ -255,12 +255,7 @@ public final class GamesEndpoints {
                 for (int v : bets.values()) total += v;
                 if (total > u.score) return status(400, false, "银币不足");
                 place(open, u, bets);
-                // a daily mission "play Lucky 19" (a_type 13) that was taken is done with this bet
-                Integer mission = missionOf.get(u.id);
-                if (mission != null && missionState.getOrDefault(u.id, 0) == 2 && "13".equals(mission(mission)[2])) {
-                    missionState.put(u.id, 1);
-                    noviceDone.computeIfAbsent(u.id, k -> ConcurrentHashMap.newKeySet()).add(mission);
-                }
+                missionDone(u.id, "13"); // a bet is the action of "play Lucky 19"
                 return status(200, true, "投注成功");
             }
         });
@@ -663,6 +658,16 @@ public final class GamesEndpoints {
             }
             return Response.json(200, "{\"data\":" + missionInfo(u).get("taskInfo") + "}");
         });
+    }
+
+    /** A user did the action of missions of this a_type here (13 a Lucky 19 bet, 14 a friend request
+     *  sent or agreed, 5 a circle joined): the novice rows of that a_type are done, and so is the
+     *  daily mission of that a_type the user took. */
+    static void missionDone(String userId, String aType) {
+        for (int i = 1; !state.get("mission." + i, "").isEmpty(); i++)
+            if (aType.equals(mission(i)[2])) noviceDone.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet()).add(i);
+        Integer mission = missionOf.get(userId);
+        if (mission != null && aType.equals(mission(mission)[2])) missionState.replace(userId, 2, 1);
     }
 
     /** mission.N = url|name|a_type|coins|desc */

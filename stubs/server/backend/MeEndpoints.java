@@ -261,6 +261,7 @@ public final class MeEndpoints {
             m.put("OBJECT_NAME", String.valueOf(r.param("OBJECT_NAME")));
             messages.add(m);
         }
+        if ("2".equals(type)) GamesEndpoints.missionDone(from.id, "14"); // a friend request sent
         return Response.json(200, "{\"status\":\"true\",\"MESSAGEID\":\"" + m.get("MESSAGEID") + "\"}");
     }
 
@@ -278,8 +279,10 @@ public final class MeEndpoints {
             if (agree && "2".equals(type)) {
                 friends(u.id).add(m.get("ORIGINALUSERID"));
                 friends(m.get("ORIGINALUSERID")).add(u.id);
+                GamesEndpoints.missionDone(u.id, "14");
             } else if (agree) {
                 circleMembers(m.get("MESSAGE_OBJECT_ID")).add(u.id);
+                GamesEndpoints.missionDone(u.id, "5");
             }
             return Response.json(200, "{\"status\":\"true\"}");
         }

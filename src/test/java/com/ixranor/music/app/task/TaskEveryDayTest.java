@@ -12,6 +12,9 @@ import com.ixranor.music.TestBackend;
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.music.app.activities19.Active19Home;
+import com.ixranor.music.app.newcircle.CircleList;
+import com.ixranor.music.app.newcircle.CircleMain;
+import com.ixranor.music.app.newcircle.CircleNewMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +71,7 @@ public class TaskEveryDayTest {
 		controller.pause().resume();
 		assertTrue(TestBackend.waitFor(() -> "领取银币".equals(text(tasks, R.id.mission_getmission))));
 		tasks.findViewById(R.id.mission_getmission).performClick();
-		assertTrue(TestBackend.waitFor(() -> "收听一首歌".equals(text(tasks, R.id.mission_title))));
+		assertTrue(TestBackend.waitFor(() -> "加入一个圈子".equals(text(tasks, R.id.mission_title))));
 		assertEquals("领取任务", text(tasks, R.id.mission_getmission));
 		assertEquals("今天已经完成了1个任务，共能领取3个", text(tasks, R.id.mission_count));
 		assertTrue(TestBackend.reachable(tasks.findViewById(R.id.everydayLayout))); // today's entry holds the count
@@ -77,9 +80,44 @@ public class TaskEveryDayTest {
 		// the novice mission, done and collected, stays done when the screen is opened again
 		TaskEveryDayNew again = Robolectric.buildActivity(TaskEveryDayNew.class,
 				new Intent(RuntimeEnvironment.getApplication(), TaskEveryDayNew.class)).setup().get();
-		assertTrue(TestBackend.waitFor(() -> "收听一首歌".equals(text(again, R.id.mission_title))));
+		assertTrue(TestBackend.waitFor(() -> "加入一个圈子".equals(text(again, R.id.mission_title))));
 		ListView list = again.findViewById(R.id.firstList);
 		assertEquals("已完成", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.action)).getText().toString());
 		assertEquals("做任务", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.action)).getText().toString());
+	}
+
+	@Test
+	public void aNoviceRowIsDoneByItsOwnActionWithoutTheDailyMission() throws Exception {
+		BackendServer.User novice = TestBackend.login("460030000000396");
+		TaskEveryDayNew tasks = Robolectric.buildActivity(TaskEveryDayNew.class,
+				new Intent(RuntimeEnvironment.getApplication(), TaskEveryDayNew.class)).setup().get();
+		ListView rows = tasks.findViewById(R.id.firstList);
+		assertTrue(TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
+		View join = rows.getAdapter().getView(1, null, rows);
+		assertEquals("加入一个圈子", ((TextView) join.findViewById(R.id.tip)).getText().toString());
+		join.findViewById(R.id.action).performClick();
+
+		// the row opens the circles, where the user picks a circle from the list and joins it
+		Intent open = TestBackend.waitForStartedActivity(tasks);
+		assertEquals(CircleNewMainActivity.class.getName(), open.getComponent().getClassName());
+		CircleNewMainActivity circles = Robolectric.buildActivity(CircleNewMainActivity.class, open).setup().get();
+		circles.findViewById(R.id.newcircle_bottom_list_layout).performClick();
+		CircleList list = (CircleList) circles.getLocalActivityManager().getCurrentActivity();
+		ListView all = list.findViewById(R.id.listView);
+		assertTrue(TestBackend.waitFor(() -> all.getAdapter().getCount() > 0));
+		all.getAdapter().getView(0, null, all).performClick();
+		CircleMain circle = Robolectric.buildActivity(CircleMain.class, TestBackend.waitForStartedActivity(list)).setup().get();
+		TextView operate = circle.findViewById(R.id.circle_operate_btn);
+		assertTrue(TestBackend.waitFor(() -> "加入".equals(operate.getText().toString())));
+		operate.performClick();
+		assertTrue(TestBackend.waitFor(() -> "退出".equals(operate.getText().toString())));
+
+		TaskEveryDayNew again = Robolectric.buildActivity(TaskEveryDayNew.class,
+				new Intent(RuntimeEnvironment.getApplication(), TaskEveryDayNew.class)).setup().get();
+		ListView list2 = again.findViewById(R.id.firstList);
+		assertTrue(TestBackend.waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 3));
+		assertEquals("已完成", ((TextView) list2.getAdapter().getView(1, null, list2).findViewById(R.id.action)).getText().toString());
+		assertEquals("做任务", ((TextView) list2.getAdapter().getView(0, null, list2).findViewById(R.id.action)).getText().toString());
+		assertEquals("领取任务", text(again, R.id.mission_getmission)); // the daily mission was not taken
 	}
 }
