@@ -115,6 +115,9 @@ public class OrderBusinessTest {
 		OrderBusinessList sms = start(intent(OrderBusinessList.class).putExtra("isSms", true), OrderBusinessList.class);
 		assertTrue(TestBackend.waitFor(() -> sms.smsAdapter.getCount() == 2));
 		assertTrue(sms.findViewById(R.id.txt_tab_SMS).isSelected());
+		// the current tab is drawn in another colour than the others
+		assertTrue(((android.graphics.drawable.ColorDrawable) sms.findViewById(R.id.txt_tab_SMS).getBackground().getCurrent()).getColor()
+				!= ((android.graphics.drawable.ColorDrawable) sms.findViewById(R.id.txt_tab_All).getBackground().getCurrent()).getColor());
 	}
 
 	@Test
