@@ -78,7 +78,7 @@ public class MeMoneySortMain extends ActivityGroup implements View.OnClickListen
 		tabs = new ArrayList();
 		tabs.add(firstTab);
 		tabs.add(secondTab);
-		preDrawListener = UiHelper.addSelectOnPreDraw(firstTab);
+		preDrawListener = UiHelper.addSelectOnPreDraw(secondTab);
 		firstTab.setOnClickListener(new FirstTabClickListener(this));
 		secondTab.setOnClickListener(new SecondTabClickListener(this));
 

@@ -332,6 +332,7 @@ public class MeTest {
 		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter != null && gold.sortAdapter.getCount() == 20));
 		assertEquals(richer.nickName, text(row(gold.listView, 0), R.id.me_message_row_name));
 		assertEquals("900000", text(row(gold.listView, 1), R.id.me_sort_name));
+		assertTrue(main.secondTab.isSelected() && !main.firstTab.isSelected()); // the tab of the list shown
 		// 20 a page: "more" appends the next one
 		gold.moreButton.performClick();
 		assertTrue(TestBackend.waitFor(() -> gold.sortAdapter.getCount() == Math.min(40, server.state().usersById.size())
