@@ -63,7 +63,8 @@ public final class GamesEndpoints {
      *  by the mission's action, see missionDone). */
     private static final Map<String, Integer> missionOf = new ConcurrentHashMap<>();
     private static final Map<String, Integer> missionState = new ConcurrentHashMap<>();
-    private static final Map<String, Integer> missionsTaken = new ConcurrentHashMap<>();
+    /** The day's count: missions collected (paid), so a taken mission stays on the card until then. */
+    private static final Map<String, Integer> missionsCollected = new ConcurrentHashMap<>();
     /** The novice missions each user has done: once done, one stays done. */
     private static final Map<String, Set<Integer>> noviceDone = new ConcurrentHashMap<>();
 
@@ -630,7 +631,6 @@ public final class GamesEndpoints {
             if (!String.valueOf(r.param("taskUrl")).equals(mission(id)[0])) return new Response(200, "text/plain", "false");
             if (missionState.getOrDefault(u.id, 0) == 0) {
                 missionState.put(u.id, 2);
-                missionsTaken.merge(u.id, 1, Integer::sum);
             }
             return new Response(200, "text/plain", "true");
         });
@@ -643,6 +643,7 @@ public final class GamesEndpoints {
             if (missionState.getOrDefault(u.id, 0) == 1 && String.valueOf(r.param("taskUrl")).equals(mission(id)[0])) {
                 MeEndpoints.record(u.id, false, "每日任务：" + mission(id)[1], Integer.parseInt(mission(id)[3]));
                 missionState.put(u.id, 0);
+                missionsCollected.merge(u.id, 1, Integer::sum);
                 missionOf.put(u.id, mission(id + 1).length > 1 ? id + 1 : 1);
             }
             return Response.json(200, "{\"data\":" + Json.object(missionInfo(u)) + "}");
@@ -705,8 +706,8 @@ public final class GamesEndpoints {
         m.put("firstActionList", Json.array(first));
         m.put("taskInfo", Json.object(task));
         m.put("chooseAllNum", String.valueOf(state.getInt("mission.perDay", 3)));
-        m.put("choosedTaskNum", String.valueOf(missionsTaken.getOrDefault(u.id, 0)));
-        m.put("chooseIsOver", missionsTaken.getOrDefault(u.id, 0) >= state.getInt("mission.perDay", 3) ? "1" : "0");
+        m.put("choosedTaskNum", String.valueOf(missionsCollected.getOrDefault(u.id, 0)));
+        m.put("chooseIsOver", missionsCollected.getOrDefault(u.id, 0) >= state.getInt("mission.perDay", 3) ? "1" : "0");
         return m;
     }
 

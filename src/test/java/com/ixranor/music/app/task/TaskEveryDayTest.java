@@ -15,6 +15,8 @@ import com.ixranor.music.app.activities19.Active19Home;
 import com.ixranor.music.app.newcircle.CircleList;
 import com.ixranor.music.app.newcircle.CircleMain;
 import com.ixranor.music.app.newcircle.CircleNewMainActivity;
+import com.ixranor.music.http.UserService;
+import com.ixranor.music.http.config.Urls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +48,9 @@ public class TaskEveryDayTest {
 	}
 
 	@Test
-	public void aMissionIsTakenDoneWhereItOpensAndPaid() throws Exception {
+	public void eachMissionIsTakenDoneWhereItOpensAndPaidUntilTheDayIsOver() throws Exception {
+		BackendServer.User friend = TestBackend.login("460030000000096");
+		TestBackend.login("460030000000095");
 		ActivityController<TaskEveryDayNew> controller = Robolectric.buildActivity(TaskEveryDayNew.class,
 				new Intent(RuntimeEnvironment.getApplication(), TaskEveryDayNew.class)).setup();
 		TaskEveryDayNew tasks = controller.get();
@@ -63,6 +67,7 @@ public class TaskEveryDayTest {
 		assertEquals(Active19Home.class.getName(), open.getComponent().getClassName());
 		controller.pause().resume();
 		assertTrue(TestBackend.waitFor(() -> "已领取".equals(text(tasks, R.id.mission_getmission))));
+		assertEquals("今天已经完成了0个任务，共能领取3个", text(tasks, R.id.mission_count)); // taken, not yet collected
 		tasks.findViewById(R.id.mission_changetask).performClick();
 		assertEquals("当前任务正在进行中,完成后才能更换任务哦", ShadowToast.getTextOfLatestToast());
 
@@ -77,13 +82,35 @@ public class TaskEveryDayTest {
 		assertTrue(TestBackend.reachable(tasks.findViewById(R.id.everydayLayout))); // today's entry holds the count
 		assertEquals(100 - 10 + 20, user.score);
 
-		// the novice mission, done and collected, stays done when the screen is opened again
+		// the second is done by a circle joined, the third, the day's last, by a friend request sent
+		takeDoAndCollect(controller, () -> UserService.getContent(Urls.joinCircle("337")), "添加一位好友");
+		assertEquals("今天已经完成了2个任务，共能领取3个", text(tasks, R.id.mission_count));
+		takeDoAndCollect(controller, () -> MusicApi.fetchParsed(Urls.sendAddFriend(friend.id, user.nickName, friend.nickName)), null);
+		assertTrue(TestBackend.waitFor(() -> "今天全部日常任务都完成了，恭喜您！".equals(text(tasks, R.id.mission_count))));
+		assertEquals(100 - 10 + 20 + 10 + 15, user.score);
+
+		// the novice missions, done, stay done when the screen is opened again
 		TaskEveryDayNew again = Robolectric.buildActivity(TaskEveryDayNew.class,
 				new Intent(RuntimeEnvironment.getApplication(), TaskEveryDayNew.class)).setup().get();
-		assertTrue(TestBackend.waitFor(() -> "加入一个圈子".equals(text(again, R.id.mission_title))));
+		assertTrue(TestBackend.waitFor(() -> "今天全部日常任务都完成了，恭喜您！".equals(text(again, R.id.mission_count))));
 		ListView list = again.findViewById(R.id.firstList);
-		assertEquals("已完成", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.action)).getText().toString());
-		assertEquals("做任务", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.action)).getText().toString());
+		assertEquals("已完成", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.action)).getText().toString());
+	}
+
+	interface Action { void run() throws Exception; }
+
+	/** Takes the mission on the card, does it by the action, collects it and waits for the next title (null: the day's last). */
+	private static void takeDoAndCollect(ActivityController<TaskEveryDayNew> controller, Action action, String next) throws Exception {
+		TaskEveryDayNew tasks = controller.get();
+		tasks.findViewById(R.id.mission_getmission).performClick();
+		TestBackend.waitForStartedActivity(tasks);
+		controller.pause().resume();
+		assertTrue(TestBackend.waitFor(() -> "已领取".equals(text(tasks, R.id.mission_getmission))));
+		action.run();
+		controller.pause().resume();
+		assertTrue(TestBackend.waitFor(() -> "领取银币".equals(text(tasks, R.id.mission_getmission))));
+		tasks.findViewById(R.id.mission_getmission).performClick();
+		if (next != null) assertTrue(TestBackend.waitFor(() -> next.equals(text(tasks, R.id.mission_title))));
 	}
 
 	@Test
