@@ -18,6 +18,8 @@ import com.ixranor.music.app.newcircle.CircleNewMainActivity;
 import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.config.Urls;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,16 +99,14 @@ public class TaskEveryDayTest {
 		assertEquals("已完成", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.action)).getText().toString());
 	}
 
-	interface Action { void run() throws Exception; }
-
 	/** Takes the mission on the card, does it by the action, collects it and waits for the next title (null: the day's last). */
-	private static void takeDoAndCollect(ActivityController<TaskEveryDayNew> controller, Action action, String next) throws Exception {
+	private static void takeDoAndCollect(ActivityController<TaskEveryDayNew> controller, Callable<?> action, String next) throws Exception {
 		TaskEveryDayNew tasks = controller.get();
 		tasks.findViewById(R.id.mission_getmission).performClick();
 		TestBackend.waitForStartedActivity(tasks);
 		controller.pause().resume();
 		assertTrue(TestBackend.waitFor(() -> "已领取".equals(text(tasks, R.id.mission_getmission))));
-		action.run();
+		action.call();
 		controller.pause().resume();
 		assertTrue(TestBackend.waitFor(() -> "领取银币".equals(text(tasks, R.id.mission_getmission))));
 		tasks.findViewById(R.id.mission_getmission).performClick();
