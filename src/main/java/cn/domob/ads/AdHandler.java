@@ -32,13 +32,23 @@ final class AdHandler implements ResponseCallback {
                 ErrorResponse errResponse = ErrorResponse.parse(str);
 
                 if (adRequester.videoAdListener != null) {
-                    adRequester.videoAdListener.onResult(errResponse);
+                    if (errResponse != null) {
+                        adRequester.videoAdListener.onResult(errResponse);
+                    } else {
+                        adRequester.videoAdListener.onResult(adRequester.connectionErrorResult());
+                    }
                 }
             } else {
 
                 final String originalJsonStr = AdRequester.decryptMessage(str);
+                if (originalJsonStr == null) {
+                    if (adRequester.videoAdListener != null) {
+                        adRequester.videoAdListener.onResult(adRequester.connectionErrorResult());
+                    }
+                    return;
+                }
                 AdRequester.LOG.d("Advertising the original return：decrypted:"
-                        + (originalJsonStr.length() > 13000 ? originalJsonStr.substring(13000) : originalJsonStr));
+                        + (originalJsonStr.length() > 13000 ? originalJsonStr.substring(0, 13000) : originalJsonStr));
                 Context ctx = adRequester.context;
                 VideoResponse mResponse = VideoResponse.parse(originalJsonStr);
                 if (!mResponse.getOrderId().equals(params.get("orid"))) {
