@@ -93,7 +93,7 @@ public class AdTemplateView extends RelativeLayout
     boolean handleUrl(String url) {
         boolean processed = false;
         Uri u = Uri.parse(url);
-        String host = u.getHost();
+        String host = u.getHost() == null ? "" : u.getHost();
 
         if (host.equals("initTemplate")) {
             initCallback = u.getQueryParameter("callback");
@@ -229,6 +229,7 @@ public class AdTemplateView extends RelativeLayout
             }
 
             JSONObject control = jobj.optJSONObject("control");
+            if (control != null) {
             int flag = control.optInt("video_entrance", 2);
             if (flag == 0) {
                 control.put("video_enable", false);
@@ -243,6 +244,7 @@ public class AdTemplateView extends RelativeLayout
                 }
             } else {
                 control.put("video_enable", true);
+            }
             }
 
             ErrorResponse.parse(jobj.toString());
