@@ -33,6 +33,7 @@ public class Downloader {
 			contentLength = (int) entity.getContentLength();
 			InputStream is = entity.getContent();
 			FileOutputStream fileOutputStream = null;
+			try {
 			if (is != null) {
 
 				File file = new File(rootPath + name);
@@ -48,7 +49,17 @@ public class Downloader {
 			}
 			if (fileOutputStream != null) {
 				fileOutputStream.flush();
-				fileOutputStream.close();
+			}
+			} finally {
+				try {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+				} finally {
+					if (is != null) {
+						is.close();
+					}
+				}
 			}
 			new ZipUtil();
 
