@@ -28,7 +28,12 @@ final class FeedbackHandler implements ResponseCallback {
             if (str.contains("error")) {
                 ErrorResponse errResponse = ErrorResponse.parse(str);
                 if (adRequester.feedbackListener != null) {
-                    adRequester.feedbackListener.onResult(errResponse);
+                    if (errResponse != null) {
+                        adRequester.feedbackListener.onResult(errResponse);
+                    } else {
+                        adRequester.feedbackListener.onResult(adRequester
+                                .connectionErrorResult());
+                    }
                 }
             } else {
                 final String originalJsonStr = AdRequester.decryptMessage(str);
