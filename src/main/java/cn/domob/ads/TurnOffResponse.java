@@ -21,7 +21,10 @@ class TurnOffResponse {
 		try {
 			JSONObject object = new JSONObject();
 			object = new JSONObject(new JSONTokener(json));
-			this.turnoffArray = object.optJSONArray(this.turnoffKey);
+			JSONArray array = object.optJSONArray(this.turnoffKey);
+			if (array != null) {
+				this.turnoffArray = array;
+			}
 		} catch (JSONException localJSONException) {
 			LogTag localOLogTag = LOG;
 		} catch (Exception localException) {
