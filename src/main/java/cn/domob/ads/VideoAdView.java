@@ -117,6 +117,7 @@ DownloadEventListener, InstallListener {
             String urlUrl = videoInfo.getTargetUrl();
 
             videoUrl = videoInfo.getUrl();
+            resourceId = rid;
             landingUrl = videoInfo.getPoint();
 
             // 原生地址，频次控制要用,
@@ -297,7 +298,7 @@ DownloadEventListener, InstallListener {
         } else {
 
             Uri uri = Uri.parse(url);
-            String host = uri.getHost();
+            String host = uri.getHost() == null ? "" : uri.getHost();
             // 插页域名判断
             if (host.equals("videoclose")) {
                 //点击关闭，单独处理
