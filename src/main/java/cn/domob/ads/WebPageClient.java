@@ -29,9 +29,7 @@ final class WebPageClient extends WebViewClient {
     public final void onPageFinished(final WebView view, final String url) {
         super.onPageFinished(view, url);
         AdWebView.logger.d("Page finished: " + url);
-        if (owner.hasError)
-            owner.notifyLoadFailed();
-        else
+        if (!owner.hasError)
             owner.notifyLoadFinished();
     }
 
