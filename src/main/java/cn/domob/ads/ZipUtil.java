@@ -32,9 +32,10 @@ public class ZipUtil
         String zipName = zipPath.substring(slash);
         File zip = ensureFile(zipPath.substring(0, slash), zipName);
         LogTag logTag;
+        ZipFile zipFile = null;
         try
         {
-            ZipFile zipFile = new ZipFile(zip);
+            zipFile = new ZipFile(zip);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             byte[] buffer = new byte[1024];
             File dest = new File(destDir);
@@ -68,17 +69,29 @@ public class ZipUtil
                     // Second call only to get the target File; the parents were made by the call
                     // above.
                     BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(ensureFile(destDir, entry.getName())));
-                    BufferedInputStream in = new BufferedInputStream(zipFile.getInputStream(entry));
-                    while (true)
+                    try
                     {
-                        // Copies in 1024-byte chunks until read returns -1.
-                        int read = in.read(buffer, 0, 1024);
-                        if (read == -1)
-                            break;
-                        out.write(buffer, 0, read);
+                        BufferedInputStream in = new BufferedInputStream(zipFile.getInputStream(entry));
+                        try
+                        {
+                            while (true)
+                            {
+                                // Copies in 1024-byte chunks until read returns -1.
+                                int read = in.read(buffer, 0, 1024);
+                                if (read == -1)
+                                    break;
+                                out.write(buffer, 0, read);
+                            }
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
                     }
-                    in.close();
-                    out.close();
+                    finally
+                    {
+                        out.close();
+                    }
                 }
             }
             while (true);
@@ -94,6 +107,20 @@ public class ZipUtil
         {
             logTag = log;
             return false;
+        }
+        finally
+        {
+            if (zipFile != null)
+            {
+                try
+                {
+                    zipFile.close();
+                }
+                catch (IOException e)
+                {
+                    logTag = log;
+                }
+            }
         }
     }
 
