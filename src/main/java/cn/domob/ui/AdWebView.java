@@ -38,6 +38,9 @@ public class AdWebView extends WebView {
 
 	@Override
 	public void loadUrl(String url) {
+		errorOccurred = false;
+		pageLoaded = false;
+		callbackSent = false;
 		new LoadTimeoutThread(this).start();
 		super.loadUrl(url);
 	}
