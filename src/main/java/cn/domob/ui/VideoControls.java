@@ -79,7 +79,16 @@ class VideoControls {
 			try {
 				ClassLoader cl = VideoControls.class.getClassLoader();
 				InputStream is = cl.getResourceAsStream("assets/" + fileName);
-				return new BitmapDrawable(BitmapFactory.decodeStream(is));
+				try {
+					return new BitmapDrawable(BitmapFactory.decodeStream(is));
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception ignored) {
+						}
+					}
+				}
 			} catch (Exception e) {
 				LogTag sTag = logger;
 			}
