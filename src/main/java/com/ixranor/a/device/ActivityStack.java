@@ -59,9 +59,8 @@ public class ActivityStack {
 		if(activities == null){
 			getInstance();
 		}
-		// The add runs on the shared executor, so the activity is in the list only some time after
-		// this returns.
-		AppEnvironment.getExecutor().execute(new AddActivityTask(activity));
+		// The add runs on the calling thread, so the activity is in the list when this returns.
+		new AddActivityTask(activity).run();
 	}
 	
 	/**
