@@ -16,18 +16,24 @@ final class AddActivityTask implements Runnable {
 	public final void run() {
 		// The new activity is added before the purge, so it is dropped at once if it is already
 		// finishing.
-		ActivityStack.activities.add(activity);
-		List waitToRemove = new ArrayList();
-		int len = ActivityStack.activities.size();
-		Activity _act;
-		for (int i = 0; i < len; i++) {
-			_act = (Activity) ActivityStack.activities.get(i);
-			if (null != _act && _act.isFinishing()) {
-				waitToRemove.add(_act);
+		synchronized (ActivityStack.class) {
+			List activities = ActivityStack.activities;
+			if (null == activities) {
+				return;
 			}
+			activities.add(activity);
+			List waitToRemove = new ArrayList();
+			int len = activities.size();
+			Activity _act;
+			for (int i = 0; i < len; i++) {
+				_act = (Activity) activities.get(i);
+				if (null != _act && _act.isFinishing()) {
+					waitToRemove.add(_act);
+				}
+			}
+			// Removal is collected first because removing inside the index loop would shift the
+			// entries.
+			activities.removeAll(waitToRemove);
 		}
-		// Removal is collected first because removing inside the index loop would shift the
-		// entries.
-		ActivityStack.activities.removeAll(waitToRemove);
 	}
 }
