@@ -54,7 +54,11 @@ public class AppEnvironment {
 	private static void initExecutor(int nThreads){
 		// 0 becomes 2. A negative count makes newFixedThreadPool throw IllegalArgumentException.
 		int threads = nThreads == 0 ? 2 : nThreads;
+		ExecutorService old = getInstance().executor;
 		getInstance().executor = Executors.newFixedThreadPool(threads);
+		if (old != null) {
+			old.shutdown();
+		}
 	}
 
 	/**
@@ -74,8 +78,8 @@ public class AppEnvironment {
 	public static void init(String folderName,boolean debug,boolean debugInConsole) {
 		AppEnvironment.folderName=folderName;
 		// init always overwrites any directory computed earlier and sets a 3-thread pool.
-		AppEnvironment.STORAGE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/" + AppEnvironment.folderName;
+		AppEnvironment.STORAGE_DIR = null;
+		AppEnvironment.getStorageDir();
 		AppEnvironment.getInstance();
 		AppEnvironment.initExecutor(3);
 		Logger.configure(debug, debugInConsole);
