@@ -70,7 +70,9 @@ public class BitmapCache {
 			if (ref == null) {
 				return;
 			}
-			cache.remove(ref.key);
+			if (cache.get(ref.key) == ref) {
+				cache.remove(ref.key);
+			}
 			Bitmap image = (Bitmap) ref.get();
 			if (image != null && !image.isRecycled()) {
 				image.recycle();
