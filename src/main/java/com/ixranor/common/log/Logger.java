@@ -83,9 +83,12 @@ public class Logger {
         createLogFile(fileName);
       }
       FileWriter writer = new FileWriter(fileName, true);
-      writer.write(msg);
-      writer.flush();
-      writer.close();
+      try {
+        writer.write(msg);
+        writer.flush();
+      } finally {
+        writer.close();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -148,7 +151,7 @@ public class Logger {
     }
   }
 
-  private void appendInfoBuffer(String msg) {
+  private synchronized void appendInfoBuffer(String msg) {
     try {
       ensureLogDir();
       this.buffer.append(msg);
@@ -168,9 +171,12 @@ public class Logger {
           createLogFile(fileName);
         }
         FileWriter writer = new FileWriter(fileName, true);
-        writer.write(this.buffer.toString());
-        writer.flush();
-        writer.close();
+        try {
+          writer.write(this.buffer.toString());
+          writer.flush();
+        } finally {
+          writer.close();
+        }
         this.buffer.delete(0, oldLength);
       }
     } catch (Exception e) {
@@ -182,7 +188,7 @@ public class Logger {
    * Writes whatever is buffered, even nothing, so info messages below the limit are not lost. The
    * day's file is created either way.
    */
-  public final void flushInfo() {
+  public final synchronized void flushInfo() {
     try {
       ensureLogDir();
       int oldLength = this.buffer.length();
@@ -197,9 +203,12 @@ public class Logger {
         createLogFile(fileName);
       }
       FileWriter writer = new FileWriter(fileName, true);
-      writer.write(this.buffer.toString());
-      writer.flush();
-      writer.close();
+      try {
+        writer.write(this.buffer.toString());
+        writer.flush();
+      } finally {
+        writer.close();
+      }
       this.buffer.delete(0, oldLength);
     } catch (Exception e) {
       e.printStackTrace();
