@@ -94,6 +94,9 @@ public class AdsLayout extends RelativeLayout {
 	 */
 	public void startAds(int type) {
 		adType = type;
+		if (executor.isShutdown()) {
+			executor = Executors.newSingleThreadExecutor();
+		}
 		executor.execute(autoScrollTask);
 	}
 
@@ -102,5 +105,11 @@ public class AdsLayout extends RelativeLayout {
 	 */
 	public void flipperTime(int millis) {
 		startPosition = millis;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		executor.shutdown();
 	}
 }
