@@ -41,7 +41,7 @@ final class AdsLoader implements Runnable {
 		ApiResult result = MusicApi.fetchRaw(ApiUrls.adsListUrl(layout.adType, AppData.userId));
 		List adList = new ArrayList();
 		try {
-			JSONObject data = new JSONObject(result.getMessage());
+			JSONObject data = new JSONObject(result.getMessage() == null ? "{}" : result.getMessage());
 			JSONArray array = data.getJSONArray("lists");
 			layout.telecomUser = data.getBoolean("isgzdx");
 			layout.showAds = data.getBoolean("isShow");
