@@ -131,9 +131,9 @@ public class StatRes {
 			share_circle_id = data.get("share_circle_id");
 			wakeup = data.get("wakeup");
 			share = data.get("share");
-			// The server text gets the link prefix appended, so the stored value ends with
-			// "d.do?code=".
-			share_activity = data.get("share_activity")+Urls.HOST+"/d.do?code=";
+			// The server text is stored as it is; getShareActivity fills in the link with the
+			// token.
+			share_activity = data.get("share_activity");
 			share_weibo = data.get("share_weibo");
 			share_order_activity = data.get("share_order_activity");
 			share_order_cirle_activity = data.get("share_order_cirle_activity");
