@@ -246,12 +246,13 @@ public final class Md5Digest {
 	 *            : 待计算的字符串
 	 * @return String : 32 位大写 HEX 签名
 	 */
-	public static String md5Hex(String str) {
+	public static synchronized String md5Hex(String str) {
 
 		Md5Digest hs = Md5Digest.getInstance();
 		// Must come first, as the shared instance still holds the previous call's state.
 		hs.resetState();
-		hs.update(str.getBytes(), str.length());
+		byte abyte0[] = str.getBytes();
+		hs.update(abyte0, abyte0.length);
 		byte abyte1[] = new byte[8];
 		// The length is captured before padding, because padding also advances count.
 		encodeLongs(abyte1, hs.count, 8);
