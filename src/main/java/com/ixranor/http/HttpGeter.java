@@ -79,15 +79,17 @@ public final class HttpGeter
                 // The directory path is joined without a separator, so appDownloadDir has to end
                 // with one.
                 File downFile = new File((new StringBuilder(String.valueOf(StoragePaths.appDownloadDir))).append(cacheFileName).toString());
+                Socket socket = null;
+                BufferedOutputStream bos = null;
                 try
                 {
                     URI uri = new URI(url);
                     String hostName = uri.getHost();
-                    // getPort returns -1 when the URL has no explicit port, so the socket connects
-                    // to exactly what the URL states.
-                    int port = uri.getPort();
+                    // getPort returns -1 when the URL has no explicit port, so the https default
+                    // port 443 is used then.
+                    int port = uri.getPort() != -1 ? uri.getPort() : 443;
                     String path = uri.getPath();
-                    Socket socket = SocketFactoryHolder.getSocketFactory().createSocket(hostName, port);
+                    socket = SocketFactoryHolder.getSocketFactory().createSocket(hostName, port);
                     socket.setSoTimeout(20000);
                     String reqData = (new StringBuilder(String.valueOf(URLEncoder.encode("userId", "utf-8")))).append("=").append(URLEncoder.encode(AppData.userId, "utf-8")).toString();
                     OutputStreamWriter writer = new OutputStreamWriter(socket.getOutputStream(), "utf-8");
@@ -104,7 +106,7 @@ public final class HttpGeter
                     bWriter.write("\r\n");
                     bWriter.flush();
                     HttpResponseReader reader = new HttpResponseReader(socket.getInputStream());
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(downFile));
+                    bos = new BufferedOutputStream(new FileOutputStream(downFile));
                     // The body starts after the first empty line of the response
                     boolean header = false;
                     while(true)
@@ -131,7 +133,7 @@ public final class HttpGeter
                                 bos.flush();
                             }
                             // The stream is now at its end, so the next readLine returns null.
-                            // That path is the only place the file is flushed and closed.
+                            // That path flushes and closes the file on success.
                             header = false;
                         }
                     }
@@ -140,12 +142,34 @@ public final class HttpGeter
                 {
                     e1.printStackTrace();
                 }
+                finally
+                {
+                    try
+                    {
+                        if(bos != null)
+                            bos.close();
+                    }
+                    catch(IOException e5)
+                    {
+                        e5.printStackTrace();
+                    }
+                    try
+                    {
+                        if(socket != null)
+                            socket.close();
+                    }
+                    catch(IOException e6)
+                    {
+                        e6.printStackTrace();
+                    }
+                }
                 // Decoding runs even when the download above failed. A file left by an earlier
                 // call may then be decoded; if there is none, the exception is caught and null is
                 // returned.
+                FileInputStream stream = null;
                 try
                 {
-                    FileInputStream stream = new FileInputStream(downFile);
+                    stream = new FileInputStream(downFile);
                     Drawable drawable = Drawable.createFromStream(stream, "src");
                     // An opacity of -1 (PixelFormat.OPAQUE) needs no alpha, so it gets RGB_565.
                     // Every other opacity gets ARGB_8888.
@@ -161,6 +185,15 @@ public final class HttpGeter
                 catch(Exception e3)
                 {
                     e3.printStackTrace();
+                    if(stream != null)
+                        try
+                        {
+                            stream.close();
+                        }
+                        catch(IOException e7)
+                        {
+                            e7.printStackTrace();
+                        }
                     in = null;
                     bis = null;
                     httpConn = null;
@@ -268,7 +301,6 @@ public final class HttpGeter
             // map.
             httpConn.setRequestProperty("Connection", "close");
             httpConn.connect();
-            in = httpConn.getInputStream();
             result.setStatusCode(httpConn.getResponseCode());
             int contentLength = httpConn.getContentLength();
             if(contentLength > 0)
@@ -277,6 +309,7 @@ public final class HttpGeter
                 out = new ByteArrayOutputStream(102400);
             if(result.getStatusCode() == 200)
             {
+                in = httpConn.getInputStream();
                 bis = new BufferedInputStream(in, 16384);
                 byte buf[] = new byte[8192];
                 int read;
@@ -424,7 +457,7 @@ public final class HttpGeter
         {
             URI uri = new URI(url);
             String hostName = uri.getHost();
-            int port = uri.getPort();
+            int port = uri.getPort() != -1 ? uri.getPort() : 443;
             String path = uri.getPath();
             String query = uri.getQuery();
             // The query is re-attached only when non-blank, so a URL ending in a bare "?" loses
