@@ -8,7 +8,7 @@ import java.util.Properties;
 public class NetConfig {
   public static String charset = "utf-8";
   public static String networkType = "";// 流量银行的网络状态
-  private static HttpGeter httpHelper = null;
+  private static volatile HttpGeter httpHelper = null;
   private static HttpPoster httpPoster = null;
   public static HttpFetcher trafficBankClient = null;
 
@@ -56,15 +56,15 @@ public class NetConfig {
     if (networkType.contains("ctwap") || networkType.equals("ctwap")) {
       Properties sysProperties = System.getProperties(); // 获取系统属性
       sysProperties.put("http.proxyHost", "10.0.0.200"); // 使用代理，必须设置代理主机和端口
-      sysProperties.put("http.proxyPort", 80);
+      sysProperties.put("http.proxyPort", "80");
     } else if (networkType.contains("cmwap") || networkType.equals("cmwap")) {
       Properties sysProperties = System.getProperties(); // 获取系统属性
       sysProperties.put("http.proxyHost", "10.0.0.172"); // 使用代理，必须设置代理主机和端口
-      sysProperties.put("http.proxyPort", 80);
+      sysProperties.put("http.proxyPort", "80");
     } else if (networkType.contains("uniwap") || networkType.equals("uniwap")) {
       Properties sysProperties = System.getProperties(); // 获取系统属性
       sysProperties.put("http.proxyHost", "10.0.0.172"); // 使用代理，必须设置代理主机和端口
-      sysProperties.put("http.proxyPort", 9201);
+      sysProperties.put("http.proxyPort", "9201");
     } else {
       // Any other network type, empty included, clears both keys so later connections go direct.
       Properties sysProperties = System.getProperties(); // 获取系统属性
