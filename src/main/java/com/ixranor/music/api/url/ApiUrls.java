@@ -508,7 +508,7 @@ public final class ApiUrls {
                 .append(nickName).append("&province=")
                 .append(province)
                 .append("&city=").append(city)
-                .append("&phone=").append(phone).append("&sex=")
+                .append("&phone=").append(StringUtils.urlEncode(phone)).append("&sex=")
                 .append(sex).append("&start=").append(start)
                 .append("&count=").append(count).toString();
     }
@@ -1034,10 +1034,10 @@ public final class ApiUrls {
      * @return
      */
     public static String modifyPwdUrl(String account, String pwd) {
-        // account is sent as oldPas and pwd as newPas. Both go into the query unencoded.
+        // account is sent as oldPas and pwd as newPas. Both are encoded.
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 40)
-                .append(HOST).append("/user/modifypwd.do?oldPas=").append(account).append("&newPas=").
-                append(pwd).toString();
+                .append(HOST).append("/user/modifypwd.do?oldPas=").append(StringUtils.urlEncode(account)).append("&newPas=").
+                append(StringUtils.urlEncode(pwd)).toString();
     }
 
 
@@ -1952,10 +1952,10 @@ public final class ApiUrls {
      * @return
      */
     public static String saveSuggestUrl(String userId, String content) {
-        // content is appended unencoded under suggest.
+        // content is encoded and appended under suggest.
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 100)
                 .append(HOST).append("/user/saveUserSuggest.do?userId=")
-                .append(userId).append("&suggest=").append(content).toString();
+                .append(userId).append("&suggest=").append(StringUtils.urlEncode(content)).toString();
     }
 
     /**
