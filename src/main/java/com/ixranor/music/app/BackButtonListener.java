@@ -23,10 +23,11 @@ final class BackButtonListener implements android.view.View.OnClickListener {
 			if (webs != null) {
 				WebHistoryItem current = webs.getCurrentItem();
 				String cUrl = current.getUrl();
-				// A '#' past the first character finishes the activity, but the checks below still
-				// run.
+				// A '#' past the first character finishes the activity, and the checks below are
+				// skipped.
 				if (cUrl.lastIndexOf("#") > 0) {
 					webview.finish();
+					return;
 				}
 			}
 
