@@ -56,6 +56,10 @@ final class ClubListTask extends AsyncTask
 							this.activity.adapter, this.activity.loadingView);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtils.showMessageDialog(this.activity,
+							this.activity.getResources().getString(
+									com.ixranor.music.R.string.search_fail));
+					this.activity.loadingView.showError();
 				}
 			}
 			else if ((result != null) && (result.getCode() == 1000))
@@ -92,7 +96,7 @@ final class ClubListTask extends AsyncTask
 	{
 		super.onPreExecute();
 
-		// Every branch in onPostExecute except the JSON failure replaces this loading state.
+		// Every branch in onPostExecute replaces this loading state.
 		this.activity.loadingView.showLoading();
 	}
 }
