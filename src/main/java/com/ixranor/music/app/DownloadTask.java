@@ -38,14 +38,18 @@ final class DownloadTask implements Runnable {
             BufferedInputStream bufferedIn = null;
             FileOutputStream fileOut = null;
             BufferedOutputStream bufferedOut = null;
+            Socket socket = null;
             try {
                 owner.dataHelper.createIfAbsent(owner.activeUrl);
                 MainGroup.prepareDownload(owner);
                 URI uri = new URI(url);
                 String host = uri.getHost();
                 int port = uri.getPort();
+                if (port == -1) {
+                    port = 443;
+                }
                 String path = uri.getPath();
-                Socket socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
+                socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
                 socket.setSoTimeout(100000);
                 String body = new StringBuilder(String.valueOf(URLEncoder.encode("userId", "utf-8"))).append("=").append(URLEncoder.encode(AppData.userId, "utf-8")).toString();
                 OutputStreamWriter writer = new OutputStreamWriter(socket.getOutputStream(), "utf-8");
@@ -63,10 +67,17 @@ final class DownloadTask implements Runnable {
                 HttpHeaderParser parser = new HttpHeaderParser();
                 // Header lines are read up to the blank line, then the body is written to the file.
                 boolean headersDone = false;
+                String statusLine = null;
                 while (true) {
                     String line = reader.readLine();
                     if (line == null) {
                         break;
+                    }
+                    if (statusLine == null) {
+                        statusLine = line;
+                        if (!statusLine.startsWith(" 200", statusLine.indexOf(' '))) {
+                            throw new IOException("Unexpected status: " + statusLine);
+                        }
                     }
                     if (line.length() == 0) {
                         headersDone = true;
@@ -121,6 +132,9 @@ final class DownloadTask implements Runnable {
                 e.printStackTrace();
                 owner.messageHandler.sendEmptyMessage(4);
                 try {
+                    if (socket != null) {
+                        socket.close();
+                    }
                     if (reader != null) {
                         reader.close();
                     }
@@ -138,6 +152,9 @@ final class DownloadTask implements Runnable {
                 }
             } catch (Throwable th) {
                 try {
+                    if (socket != null) {
+                        socket.close();
+                    }
                     if (reader != null) {
                         reader.close();
                     }
@@ -235,6 +252,7 @@ final class DownloadTask implements Runnable {
                         return;
                     }
                 } else {
+                    owner.messageHandler.sendEmptyMessage(4);
                     try {
                         if (inputStream != null) {
                             inputStream.close();
