@@ -243,8 +243,9 @@ public class Entertainment extends BaseActivity implements View.OnClickListener 
 
     private void initMusic() {
         musicAdapter.notifyDataSetChanged();
-        // Index 1 leaves one song to the left, so the left arrow has somewhere to go right away.
-        sgGallery.setSelection(1);
+        // With two or more songs, index 1 leaves one song to the left, so the left arrow has
+        // somewhere to go right away.
+        if (musicAdapter.getCount() > 1) sgGallery.setSelection(1);
 
         // Icons load after the adapter is refreshed and use the same list and adapter.
         new IconLoadTask(musicList, musicAdapter).execute("");
@@ -408,10 +409,10 @@ public class Entertainment extends BaseActivity implements View.OnClickListener 
 
         protected void onPostExecute(Song result) {
             super.onPostExecute(result);
-            // When the activity has already finished, this returns before touching the dialog or
-            // starting playback.
-            if (UIUtils.finished(Entertainment.this)) return;
+            // The dialog is dismissed first; when the activity has already finished, this returns
+            // before starting playback.
             DialogUtils.dimiss(Entertainment.this, pd);
+            if (UIUtils.finished(Entertainment.this)) return;
             if (result != null) {
                 getApp().addToListAndPlay(result);
             } else {
