@@ -116,13 +116,12 @@ final class LogUploadTask extends AsyncTask {
 				sb.append("\r\n");
 				sb.append("Content-Type: image/pjpeg");
 				sb.append("\r\n");
-				sb.append("\r\n");
 				try {
 					URI uri = new URI(logUrl);
 					String host = uri.getHost();
-					// getPort is -1 when the URL names no port. That value is passed unchanged to
-					// createSocket and to the Host header.
-					int port = uri.getPort();
+					// getPort is -1 when the URL names no port. The https default port is used then
+					// for createSocket and the Host header.
+					int port = uri.getPort() == -1 ? 443 : uri.getPort();
 					String path = uri.getPath();
 
 					byte[] bt = sb.toString().getBytes("UTF-8");
@@ -130,13 +129,6 @@ final class LogUploadTask extends AsyncTask {
 					// Open the stream
 					SocketFactory socketFactory = SocketFactoryHolder.getSocketFactory();
 
-					Socket socket = socketFactory.createSocket(host, port);
-					OutputStream outputStream = socket.getOutputStream();
-					PrintStream ps = new PrintStream(outputStream, true, "UTF-8");
-					ps.println("POST " + path + " HTTP/1.1");
-
-					ps.println("Content-Type: multipart/form-data; boundary=---------------------------7db1c523809b2");
-					ps.println("userId: " + AppData.userId);
 					for (File item : filesToUpload) {
 						allFileToDelete.add(item);
 						// The archive is expected at the original path plus ".zip". Both files are
@@ -145,30 +137,44 @@ final class LogUploadTask extends AsyncTask {
 						File compressedItem = new File(item.getAbsolutePath() + ".zip");
 						allFileToDelete.add(compressedItem);
 
-						FileInputStream is = new FileInputStream(compressedItem);
-						int available = is.available();
-						sb.append("Content-Disposition: form-data; name=\"img\"; filename=\"" + compressedItem.getName() + "\"\r\n");
-						// The length covers the zip's remaining bytes plus both boundary blocks.
-						// For example, a 1000-byte zip gives 1000 + bt.length + endbt.length.
-						ps.println("Content-Length: " + String.valueOf(available + bt.length + endbt.length));
-						ps.println("Host: " + host + ":" + port);
-						outputStream.write(bt);
+						Socket socket = socketFactory.createSocket(host, port);
+						FileInputStream is = null;
+						try {
+							OutputStream outputStream = socket.getOutputStream();
+							PrintStream ps = new PrintStream(outputStream, true, "UTF-8");
+							ps.println("POST " + path + " HTTP/1.1");
 
-						byte[] buffer = new byte[512]; // 512 bytes
-						for (;;) {
-							int len = 0;
-							len = is.read(buffer);
-							if (len == -1) {
-								break;
-							} else {
-								outputStream.write(buffer, 0, len);
+							ps.println("Content-Type: multipart/form-data; boundary=---------------------------7db1c523809b2");
+							ps.println("userId: " + AppData.userId);
+							is = new FileInputStream(compressedItem);
+							int available = is.available();
+							bt = (sb.toString() + "Content-Disposition: form-data; name=\"img\"; filename=\"" + compressedItem.getName() + "\"\r\n\r\n").getBytes("UTF-8");
+							// The length covers the zip's remaining bytes plus both boundary blocks.
+							// For example, a 1000-byte zip gives 1000 + bt.length + endbt.length.
+							ps.println("Content-Length: " + String.valueOf(available + bt.length + endbt.length));
+							ps.println("Host: " + host + ":" + port);
+							ps.println();
+							outputStream.write(bt);
+
+							byte[] buffer = new byte[512]; // 512 bytes
+							for (;;) {
+								int len = 0;
+								len = is.read(buffer);
+								if (len == -1) {
+									break;
+								} else {
+									outputStream.write(buffer, 0, len);
+								}
 							}
+							// Write end of stream
+							outputStream.write(endbt);
+							ps.close();
+						} finally {
+							if (is != null) {
+								is.close();
+							}
+							socket.close();
 						}
-						// Write end of stream
-						outputStream.write(endbt);
-						is.close();
-						outputStream.close();
-						ps.close();
 					}
 
 				} catch (Exception e) {
@@ -236,18 +242,21 @@ final class LogUploadTask extends AsyncTask {
 
 						FileInputStream is = new FileInputStream(compressedItem);
 
-						is.available();
-						byte[] buffer = new byte[512]; // 512 bytes
-						for (;;) {
-							int len = 0;
-							len = is.read(buffer);
-							if (len == -1) {
-								break;
-							} else {
-								outputStream.write(buffer, 0, len);
+						try {
+							is.available();
+							byte[] buffer = new byte[512]; // 512 bytes
+							for (;;) {
+								int len = 0;
+								len = is.read(buffer);
+								if (len == -1) {
+									break;
+								} else {
+									outputStream.write(buffer, 0, len);
+								}
 							}
+						} finally {
+							is.close();
 						}
-						is.close();
 						outputStream.write(LINEND.getBytes());
 					}
 					byte[] end_data = (TWOHYPHENS + BOUNDARY + TWOHYPHENS + LINEND).getBytes();
