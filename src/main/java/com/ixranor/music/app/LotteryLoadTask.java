@@ -35,13 +35,13 @@ final class LotteryLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		SongListResult listRes = (SongListResult) result;
 		super.onPostExecute(listRes);
-		// A null result leaves the loading view showing.
+		// A null result shows the error view.
 		if (listRes != null) {
 			List jsonList = listRes.getSongs();
 			lottery.listView.setAdapter(lottery.dataCallback);
 			if (listRes != null && jsonList != null) {
 				// A non-empty page is appended and its icons loaded. An empty page shows the toast
-				// and empty view only when rows already exist.
+				// and empty view when rows already exist, otherwise the empty view alone.
 				if (jsonList.size() > 0) {
 					lottery.loadingView.showContent();
 					lottery.dataCallback.appendItems(jsonList);
@@ -49,10 +49,14 @@ final class LotteryLoadTask extends AsyncTask {
 				} else if (lottery.dataCallback.getCount() > 0) {
 					Toast.makeText(lottery.getParent(), lottery.getParent().getString(R.string.err_no_more_data), Toast.LENGTH_SHORT).show();
 					lottery.loadingView.showEmpty();
+				} else {
+					lottery.loadingView.showEmpty();
 				}
 			} else {
 				lottery.loadingView.showError();
 			}
+		} else {
+			lottery.loadingView.showError();
 		}
 	}
 
