@@ -451,6 +451,7 @@ public class MainChoose extends BaseActivity implements View.OnClickListener {
 				viewHolder.imageView.setVisibility(View.INVISIBLE);
 				viewHolder.tv_title.setVisibility(View.INVISIBLE);
 				viewHolder.tv_detail.setVisibility(View.INVISIBLE);
+				viewHolder.item.setOnClickListener(null);
 			} else {
 				// Re-shown explicitly because a recycled view may have been a filler before.
 				viewHolder.item.setVisibility(View.VISIBLE);
