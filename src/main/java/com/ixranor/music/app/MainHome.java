@@ -154,6 +154,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 				}else if(msg.what==MSG_GIFT){
 					initGift();
 				}else if(msg.what==MSG_SNS){
+					circleList=(List<MapBean>)msg.obj;
 					initCircle();
 				}else if(msg.what==0){
 					// Message 0 advances to the next notice. Multi-line is turned on, the view is
@@ -212,6 +213,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 	protected void onDestroy() {
 		super.onDestroy();
 		getApp().getNewMsgNoticer().deleteObserver(this);
+		handler.removeCallbacksAndMessages(null);
 		if(helper!=null){
 			helper.recycle();
 		}
@@ -236,8 +238,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 			// failed request leaves the previous list and its views unchanged, and the feeds are
 			// independent of each other.
 			if(res!=null&&res.getStatus()==200&&res.getResultMaps()!=null){
-				circleList=res.getResultMaps();
-				handler.sendEmptyMessage(MSG_SNS);
+				handler.obtainMessage(MSG_SNS, res.getResultMaps()).sendToTarget();
 			}
 			res = UserService.getResult(Urls.getYule230());
 			if(res!=null&&res.getStatus()==200&&res.getResultMaps()!=null){
@@ -423,7 +424,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 			MusicApp.startAppsWall(this);
 		}
 		else if(v==tvCommunityNews1||v==tvCommunityRespond1||v==tvCommunityTime1){
-			if(!StringUtil.isEmpty(tvCommunityNews1.getText().toString())){
+			if(!StringUtil.isEmpty(tvCommunityNews1.getText().toString())&&circleList!=null&&circleList.size()>1){
 				Intent in=new Intent(this,CircleMainTopic.class);
 				// Row one always shows circleList entry 1, and entry 0 is the top item with the
 				// image. initCircle fills this text only when the list has a second entry.
@@ -435,12 +436,12 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 				in.putExtra("create_date", bean.get("create_date"));
 				// For entry 0, initCircle has already stored the full icon URL on the bean through
 				// setIconurl.
-				in.putExtra("icon", bean.getIconurl());
+				in.putExtra("icon", fullIconUrl(bean.get("icon")));
 				startActivityForResult(in,3333);
 			}
 		}
 		else if(v==tvCommunityNews2||v==tvCommunityRespond2||v==tvCommunityTime2){
-			if(!StringUtil.isEmpty(tvCommunityNews2.getText().toString())){
+			if(!StringUtil.isEmpty(tvCommunityNews2.getText().toString())&&circleList!=null&&circleList.size()>2){
 				Intent in=new Intent(this,CircleMainTopic.class);
 				// Row two maps to circleList entry 2, matching initCircle.
 				MapBean bean = circleList.get(2);
@@ -449,10 +450,10 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 				in.putExtra("broadcast_id", bean.getInt("broadcast_id"));
 				in.putExtra("content", bean.get("content"));
 				in.putExtra("create_date", bean.get("create_date"));
-				in.putExtra("icon", bean.getIconurl());
+				in.putExtra("icon", fullIconUrl(bean.get("icon")));
 				startActivityForResult(in,3333);
 			}
-		}else if(v==ivSnsImg||v==tvSnsNew){
+		}else if((v==ivSnsImg||v==tvSnsNew)&&circleList!=null&&!circleList.isEmpty()){
 			Intent in=new Intent(this,CircleMainTopic.class);
 			MapBean bean = circleList.get(0);
 			in.putExtra("qz_id", bean.getInt("qz_id"));
@@ -487,6 +488,11 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 			view.setVisibility(View.VISIBLE);
 			arrow.setImageResource(R.drawable.mg_top);
 		}
+	}
+	private static String fullIconUrl(String icon){
+		if(StringUtil.isEmpty(icon))
+			return null;
+		return icon.startsWith("http")?icon:System.getProperty("music.urls.host", "http://203.0.113.10:8989/client")+icon;
 	}
 	private void start(@SuppressWarnings("rawtypes") Class cls){
 		IntentUtils.getInstance().startActivity(this,cls);
@@ -640,9 +646,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 					ivSnsImg.setVisibility(View.VISIBLE);
 					// Icon paths that do not start with "http" get the server base prepended. The
 					// result is stored back on the bean for the click handler.
-					if(!icon.startsWith("http")){
-						icon=System.getProperty("music.urls.host", "http://203.0.113.10:8989/client")+icon;
-					}
+					icon=fullIconUrl(icon);
 					bb.setIconurl(icon);
 					new BitmapLoadTask(bb, ivSnsImg).execute("");
 				}else{
