@@ -225,6 +225,9 @@ public class MemberLottery extends SlidingMenuBaseActivity implements View.OnCli
         dailyWebView.setWebChromeClient(null);
         dailyWebView = null;
         webLoader = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
