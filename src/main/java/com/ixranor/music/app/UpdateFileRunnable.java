@@ -49,6 +49,7 @@ final class UpdateFileRunnable implements Runnable {
 				updateTask.owner.active = (updateTask.owner.active && (FileDownloader.download(file, updateTask.owner.tempDir + subDir, fname)));
 				AppLogger.writeLog("CheckWebUpdate", "isUpdateSuccess : " + fname + " flag--->" + updateTask.owner.active);
 			} catch (JSONException e) {
+				updateTask.owner.active = false;
 				e.printStackTrace();
 			}
 		}
