@@ -150,8 +150,8 @@ public class CocaActivity extends Activity implements OnClickListener {
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < activity.finishUrls.length; i++) {
 				if (!activity.finishUrls[i].equals("")) {
-					buffer.append(i == activity.finishUrls.length - 1 ? activity.finishUrls[i]
-							: activity.finishUrls[i] + ";");
+					buffer.append(buffer.length() == 0 ? activity.finishUrls[i]
+							: ";" + activity.finishUrls[i]);
 				}
 			}
 			activity.preferences.edit().putString("coca_download_finish_urls", buffer.toString()).commit();
@@ -212,6 +212,7 @@ public class CocaActivity extends Activity implements OnClickListener {
 				label1.setSelected(true);
 			}
 		}
+		ids.recycle();
 	}
 
 	/**
