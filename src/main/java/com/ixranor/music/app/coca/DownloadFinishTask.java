@@ -1,6 +1,8 @@
 package com.ixranor.music.app.coca;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.ixranor.common.file.FileUtils;
@@ -36,9 +38,12 @@ final class DownloadFinishTask implements Runnable {
 	public final void run() {
 
 		SaveDownloadStatusTask saveTask = new SaveDownloadStatusTask(owner.activity);
-		// Arguments in order: score, app id, "0", channel. get() waits for the save to finish
-		// before the result is examined.
-		AsyncTask task = saveTask.execute(item.getScore()+"",item.getAppId()+"","0",item.getChannel()+"");
+		// Arguments in order: score, app id, "0", channel. A background thread waits on get()
+		// for the save to finish before the result is examined.
+		final AsyncTask task = saveTask.execute(item.getScore()+"",item.getAppId()+"","0",item.getChannel()+"");
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 		try {
 			System.out.println("保存下载完成状态:"+task.get());
 			if(task.get()!=null){
@@ -46,12 +51,29 @@ final class DownloadFinishTask implements Runnable {
 				// Any exception, including a missing key, is printed, and the row is still marked
 				// finished.
 				if(((ApiResult)task.get()).getCode()==200&&((ApiResult)task.get()).getData().getBoolean("status")&&((ApiResult)task.get()).getData().getInt("code")==1){
-					new LoadAppListTask(owner.activity).execute();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							new LoadAppListTask(owner.activity).execute();
+						}
+					});
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						showFinished();
+					}
+				});
+			}
+		}).start();
+	}
+
+	/** The row is marked finished only after the save has answered, as before. */
+	private void showFinished() {
 		progressBar.setLabel(owner.activity.getResources().getString(R.string.already_downloaded));
 		item.setProgress(100.0f);
 		System.out.println("下载文件名称：---- "+item.getDownloadName());
