@@ -13,10 +13,12 @@ final class TaskStartClickListener implements View.OnClickListener {
     }
 
     /**
-     * An AsyncTask can run only once, so a second tap throws IllegalStateException. The argument
+     * An AsyncTask can run only once, so taps after it has started are ignored. The argument
      * is a one-element array holding null.
      */
     public final void onClick(View view) {
-        this.task.execute(new String[1]);
+        if (this.task.getStatus() == AsyncTask.Status.PENDING) {
+            this.task.execute(new String[1]);
+        }
     }
 }
