@@ -80,6 +80,7 @@ public class EggMain extends ScrollLoadDataActivity implements OnClickListener {
 	private String tips;
 	private int timerCount = 0; // 定时计数，多次数才获取一次
 	private boolean locked = false;
+	private int hitEggIndex = 1; // 当前砸的金蛋
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -207,9 +208,9 @@ public class EggMain extends ScrollLoadDataActivity implements OnClickListener {
 
 	private synchronized void hitEggs(int eggIndex) {
 		if (!isLock()) {
+			lock();
 			hitEgg(eggIndex);
 		}
-		lock();
 
 	}
 
@@ -244,12 +245,14 @@ public class EggMain extends ScrollLoadDataActivity implements OnClickListener {
 	}
 
 	private void hitEgg(int eggIndex) {
+		hitEggIndex = eggIndex;
 		if (count > 0) {
 			// 免费了, 无须加倍计算
 			new GetEggsTask(type, 0, eggIndex).execute("");
 		} else if (type == 1) {
 			// 没有免费的了
 			ToastUtil.show(this, "您特别活动的砸蛋次数已经用完了哦！");
+			unlock();
 		} else {
 			// 没有免费的了
 			new GetEggsTask(0, muiltip, eggIndex).execute("");
@@ -333,13 +336,13 @@ public class EggMain extends ScrollLoadDataActivity implements OnClickListener {
 					public void onClick(DialogInterface dialog, int which) {
 						if (count > 0) {
 							// 免费了, 无须加倍计算
-							new GetEggsTask(type, 0, 1).execute("");
+							new GetEggsTask(type, 0, hitEggIndex).execute("");
 						} else if (type == 1) {
 							// 没有免费的了
 							ToastUtil.show(EggMain.this, "您特别活动的砸蛋次数已经用完了哦！");
 						} else {
 							// 没有免费的了
-							new GetEggsTask(0, muiltip, 1).execute("");
+							new GetEggsTask(0, muiltip, hitEggIndex).execute("");
 						}
 						dialog.dismiss();
 					}
@@ -573,6 +576,7 @@ public class EggMain extends ScrollLoadDataActivity implements OnClickListener {
 				// 钱币不足
 				if (lessCount == -1) {
 					showNoCountDialog();
+					unlock();
 				} else {
 					doHitEgg(id);
 				}
