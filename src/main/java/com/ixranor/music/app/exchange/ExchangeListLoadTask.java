@@ -45,7 +45,7 @@ final class ExchangeListLoadTask extends AsyncTask {
             List items = result != null ? result.getSongs() : null;
             if (result != null && items != null && result.getCode() == 200) {
                 // An empty page reports "no more" only when rows are already shown. An empty first
-                // page leaves the loader as it is.
+                // page shows the empty state.
                 if (items.size() > 0) {
                     list.loader.hide();
                     list.listAdapter.appendItems(items);
@@ -55,6 +55,8 @@ final class ExchangeListLoadTask extends AsyncTask {
                 } else if (list.listAdapter.getCount() > 0) {
                     list.loader.showEmpty();
                     Toast.makeText(list.getParent(), list.getParent().getString(R.string.loading_no_more), 0).show();
+                } else {
+                    list.loader.showEmpty();
                 }
             } else if (result != null && result.getCode() == 1000) {
                 DialogUtils.showMessageDialog(list.exchangeMain, list.getResources().getString(R.string.loading_no_network));
