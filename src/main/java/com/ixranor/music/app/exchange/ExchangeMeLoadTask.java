@@ -44,6 +44,8 @@ final class ExchangeMeLoadTask extends AsyncTask {
                 } else if (owner.adapter.getCount() > 0) {
                     owner.loadingView.showEmpty();
                     Toast.makeText(owner.getParent(), owner.getParent().getString(R.string.loading_no_more), 0).show();
+                } else {
+                    owner.loadingView.showEmpty();
                 }
 
             } else if (result != null && result.getCode() == 1000) {
@@ -68,7 +70,7 @@ final class ExchangeMeLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        // Progress shows before the request. Every outcome except an empty first page replaces it.
+        // Progress shows before the request. Every outcome replaces it.
         owner.loadingView.showLoading();
     }
 }
