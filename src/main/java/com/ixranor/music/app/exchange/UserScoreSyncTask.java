@@ -40,14 +40,14 @@ public final class UserScoreSyncTask extends AsyncTask {
             int goldCoin = data.getInt("GOLDCOIN");
             int score = data.getInt("SCORE");
             if (currentUserMap != null) {
-                // Keys are only replaced, never added. A zero or negative value from the server is
-                // ignored, so this never writes a zero balance.
-                if (currentUserMap.containsKey("SCORE") && score > 0) {
+                // Keys are only replaced, never added. A negative value from the server is
+                // ignored, so this never writes a negative balance.
+                if (currentUserMap.containsKey("SCORE") && score >= 0) {
                     currentUserMap.remove("SCORE");
                     // Values are stored as strings: a score of 350 is stored as "350".
                     currentUserMap.put("SCORE", new StringBuilder(String.valueOf(score)).toString());
                 }
-                if (currentUserMap.containsKey("GOLDCOIN") && goldCoin > 0) {
+                if (currentUserMap.containsKey("GOLDCOIN") && goldCoin >= 0) {
                     currentUserMap.remove("GOLDCOIN");
                     currentUserMap.put("GOLDCOIN", new StringBuilder(String.valueOf(goldCoin)).toString());
                 }
