@@ -372,6 +372,9 @@ public class DonateRecordActivity extends BaseActivity implements View.OnClickLi
 			holder.ivFrind.setBackgroundResource(R.drawable.frind_unchoose);
 			holder.ivMine.setBackgroundResource(R.drawable.me_unchoose);
 			holder.ivKing.setBackgroundResource(R.drawable.king_unchoose);
+			holder.ivFrind.setOnClickListener(null);
+			holder.ivMine.setOnClickListener(null);
+			holder.ivKing.setOnClickListener(null);
 			holder.layout_mobile.setVisibility(View.GONE);
 			
 			String status = bean.getStatus();//是否兑换成功（0失败，1未兑换，2兑换成功）
