@@ -119,6 +119,14 @@ public class FlowDonateActivity extends BaseActivity implements View.OnClickList
 
 
 	@Override
+	protected void onDestroy() {
+		if(instance==this){
+			instance=null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		
@@ -349,8 +357,8 @@ public class FlowDonateActivity extends BaseActivity implements View.OnClickList
 			
 			}else{//跳转朋友界面，给多个朋友捐赠
 				// Each friend slot takes 150 of the chosen amount, e.g. "600" gives 4 friends. The
-				// "0" other-amount entry gives 0, because the typed amount is not read here.
-				personSize=Integer.parseInt(flowValue.getFlow())/150;
+				// "0" other-amount entry uses the typed amount instead.
+				personSize=Integer.parseInt(getDonateFlow())/150;
 				Intent intent=new Intent(this,FriendMain.class); 
 				intent.putExtra("isOutdide", true);
 				intent.putExtra("isFlowDonate", true);
@@ -396,6 +404,9 @@ public class FlowDonateActivity extends BaseActivity implements View.OnClickList
 		}
 		
 	}
+	private String getDonateFlow(){
+		return FLOWDONATECOUNT_OTHERS?edittext_flowdonatecount.getText().toString():flowValue.getFlow();
+	}
 	public String getMobileString(){
 		String mobile_str="";
 		if(list_data!=null){
@@ -425,7 +436,7 @@ public class FlowDonateActivity extends BaseActivity implements View.OnClickList
 		
 		c.add(Calendar.MONTH, 1);
 		String end = sf.format(c.getTime());
-		saveSharePre(flowValue.getFlow(), start, end);
+		saveSharePre(getDonateFlow(), start, end);
 	}
 	
 	/**
@@ -466,18 +477,20 @@ public class FlowDonateActivity extends BaseActivity implements View.OnClickList
 	 
 	
 	class submitDataTask extends AsyncTask<String, Integer, ResResult>{
+		String flow;
 		ProgressDialog dialog=null;
 		protected void onPreExecute()
 		{ super.onPreExecute();
 			// Submitting cannot be cancelled, while the index load below can.
 			dialog=ProgressDialog.show(FlowDonateActivity.this, "请稍候","正在提交数据...");
+			flow=getDonateFlow();
 			dialog.setCancelable(false);
 			dialog.show();
 		};
 		@Override
 		protected ResResult doInBackground(String... arg0) {
 			
-			return UserService.getObjResult(Urls.submitFlowDonateDataUrl(Constant.USER_ID, flowValue.getFlow(), flowMonth.getMonth_times(), getMobileString(), Donate_Target, Constant.MSISDN));
+			return UserService.getObjResult(Urls.submitFlowDonateDataUrl(Constant.USER_ID, flow, flowMonth.getMonth_times(), getMobileString(), Donate_Target, Constant.MSISDN));
 		}
 		protected void  onPostExecute(ResResult result) 
 		{super.onPostExecute(result);
@@ -513,6 +526,8 @@ public class FlowDonateActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	public class getFlowDonateIndexDataTask extends AsyncTask<String, Void, Boolean>{
+		List<FlowValue> newValueList=null;
+		List<FlowMonth> newMonthList=null;
 		ProgressDialog dialog=null;
 		protected void onPreExecute()
 		{ super.onPreExecute();
@@ -545,26 +560,26 @@ public class FlowDonateActivity extends BaseActivity implements View.OnClickList
 					}
 					
 					if(flowValueArray!=null){
-						flowValueList=new ArrayList<FlowValue>();
+						newValueList=new ArrayList<FlowValue>();
 						for(int i=0,length=flowValueArray.length();i<length; i++){
 							JSONObject js;
 							try {
 								js = flowValueArray.getJSONObject(i);
 								// The flow is stored as the text of an int so that the equals("0")
 								// check above matches. Entries that fail to parse are skipped.
-								flowValueList.add(new FlowValue(js.getInt("id"), js.getInt("flow")+"", js.getString("name")));
+								newValueList.add(new FlowValue(js.getInt("id"), js.getInt("flow")+"", js.getString("name")));
 							} catch (JSONException e1) {
 								
 							}
 						}
 					}
 	                if(flowMonthArray!=null){
-					flowMonthList=new ArrayList<FlowMonth>();
+					newMonthList=new ArrayList<FlowMonth>();
 					for(int i=0,length=flowMonthArray.length();i<length; i++){
 						JSONObject js;
 						try {
 							js = flowMonthArray.getJSONObject(i);
-							flowMonthList.add(new FlowMonth(js.getInt("id"), js.getInt("month_times")+"", js.getString("name")));
+							newMonthList.add(new FlowMonth(js.getInt("id"), js.getInt("month_times")+"", js.getString("name")));
 						} catch (JSONException e1) {
 							
 						}
@@ -590,6 +605,12 @@ public class FlowDonateActivity extends BaseActivity implements View.OnClickList
 			dialog.dismiss();
 		}
 		if(result){
+			if(newValueList!=null){
+				flowValueList=newValueList;
+			}
+			if(newMonthList!=null){
+				flowMonthList=newMonthList;
+			}
 			
 			// Spinners and adapters are rebuilt on every successful load. This also reapplies the
 			// button state through initDonateStatus.
