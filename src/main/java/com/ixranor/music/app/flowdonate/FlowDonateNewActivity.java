@@ -544,7 +544,7 @@ public class FlowDonateNewActivity extends BaseActivity implements
 		// not-downloading branch. Only the first task in the queue is ever read.
 		downData = null;
 		List<MusicDown> musicList = downloadServiceProxy.getMusicList();
-		if (musicList.size() > 0) {
+		if (musicList != null && musicList.size() > 0) {
 			downData = musicList.get(0);
 			Logs.e("Download", "progressChanged(wode)------------downData.getState : " + downData.getState() + "/downSize : " + downData.getDownSize() + "/totalSize : "+downData.getTotalSize());
 			// A state 3 task counts as no task, so the start or again background is shown.
@@ -666,7 +666,7 @@ public class FlowDonateNewActivity extends BaseActivity implements
 		protected ResResult doInBackground(String... params) {
 			ResResult res = UserService.getObjResult(Urls.getDonateDownloadStartUrl(Constant.USER_ID, Constant.MSISDN, fileSize, fileName, HttpUtils.NET_TYPE, downSize, fileId), 3);
 			MapBean data = res.getResultMap();
-			// On status true with code 1, DONATE_CAN is set and checkNet runs from doInBackground.
+			// On status true with code 1, DONATE_CAN is set and checkNet runs, both posted to the UI thread.
 			// onPostExecute checks the same fields again only to choose the message.
 			if (data != null) {
 				boolean status = data.getBoolean("status");
@@ -674,8 +674,14 @@ public class FlowDonateNewActivity extends BaseActivity implements
 				String msg = data.get("msg");
 
 				if (status && code == 1) {
-					DONATE_CAN = true;
-					checkNet();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (UIUtils.finished(FlowDonateNewActivity.this)) return;
+							DONATE_CAN = true;
+							checkNet();
+						}
+					});
 				}
 			}
 			return res;
