@@ -119,17 +119,18 @@ public final class FriendAddDialog implements View.OnClickListener,
 			}
 			
 			// Gender is sent as "1" or "2"; anything else, including no selection, becomes empty.
+			String genderCode;
 			if ("男".equals(gender)) {
-				gender = "1";
+				genderCode = "1";
 			} else if ("女".equals(gender)) {
-				gender = "2";
+				genderCode = "2";
 			} else {
-				gender = "";
+				genderCode = "";
 			}
 			// Old results are cleared before the new arguments are set and the search starts.
 			dialog.dismiss();
 			activity.clearResults();
-			activity.setSearchArgs(name.trim(), province, city, remark, gender);
+			activity.setSearchArgs(name.trim(), province, city, remark, genderCode);
 			activity.loadNextPage();
 		}else {
 			dialog.dismiss();
