@@ -159,7 +159,7 @@ public class FriendInvite1 extends BaseActivity
 				phone = cursor.getString(0);
 				
 				if (!StringUtils.isBlank(phone)) {
-					phone = phone.replaceAll(" ", "");
+					phone = phone.trim();
 				}
 				
 				item.setUserName(phone);
