@@ -55,9 +55,10 @@ final class FriendInvite1FilterTask extends AsyncTask {
 		FriendInvite1.clearFirstTime(owner);
 		if ((this.progress != null) && (this.progress.isShowing()))
 			DialogUtils.dismiss(this.owner, this.progress);
-		if ((localArrayList == null) || (localArrayList.isEmpty()))
+		if ((localArrayList == null) || (localArrayList.isEmpty())) {
 			this.owner.container.setVisibility(0);
-		else {
+			this.owner.adapter.setItems(new ArrayList());
+		} else {
 			this.owner.container.setVisibility(View.GONE);
 			this.owner.adapter.setItems(localArrayList);
 		}
