@@ -59,9 +59,10 @@ final class FriendInviteFilterTask extends AsyncTask {
 		FriendInvite.clearFirstTime(owner);
 		if ((this.progress != null) && (this.progress.isShowing()))
 			DialogUtils.dismiss(this.owner, this.progress);
-		if ((localArrayList == null) || (localArrayList.isEmpty()))
+		if ((localArrayList == null) || (localArrayList.isEmpty())) {
 			this.owner.container.setVisibility(0);
-		else {
+			this.owner.adapter.setItems(localArrayList == null ? new ArrayList() : localArrayList);
+		} else {
 			this.owner.container.setVisibility(View.GONE);
 			this.owner.adapter.setItems(localArrayList);
 		}
