@@ -48,7 +48,7 @@ final class FriendInviteRequestTask extends AsyncTask {
 			if (!"".equals(localStringBuffer))
 				localApiResult = MusicApi.fetchParsed(str);
 		} else {
-			String str = ApiUrls.shareUrl("101", this.phone, this.owner.title, this.owner.title,
+			String str = ApiUrls.shareUrl("101", this.phone, this.owner.title, this.owner.sharePlatformContent,
 					"shortMessage");
 			localApiResult = MusicApi.fetchParsed(str);
 		}
