@@ -41,6 +41,7 @@ public class FriendMain extends ActivityGroup
 	{ 
 		// Only one child page is shown; the old view is removed first.
 		container.removeAllViews();
+		getLocalActivityManager().destroyActivity(getLocalActivityManager().getCurrentId(), true);
 		Intent intent = new Intent(this, objClass);
 		// Extras are forwarded only when the launching intent carries "isOutdide"; a flag that
 		// came only from the URI does not count here.
