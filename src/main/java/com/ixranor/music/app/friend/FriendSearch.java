@@ -166,17 +166,18 @@ public class FriendSearch implements AdapterView.OnItemSelectedListener, View.On
 
 			// The two sex labels are sent as the codes "1" and "2"; any other value is sent as
 			// empty.
+			String sexCode;
 			if ("男".equals(sex))
-				sex = String.valueOf(1);
+				sexCode = String.valueOf(1);
 			else if ("女".equals(sex))
-				sex = String.valueOf(2);
+				sexCode = String.valueOf(2);
 			else
-				sex = "";
+				sexCode = "";
 
 			alertDialog.dismiss();
 			// Old results are cleared before the new filters are stored and the task runs.
 			context.clearResults();
-			context.setSearchArgs(nikeName.trim(), province, city, phone, sex);
+			context.setSearchArgs(nikeName.trim(), province, city, phone, sexCode);
 			context.loadNextPage();
 		}else{
 			// Any other click, i.e. cancel, only closes the dialog.
