@@ -52,7 +52,7 @@ final class SendInviteTask extends AsyncTask<Object, Integer, ApiResult> {
 			String actionName = FriendSendAction.actionNames[action.selectedPosition];
 			result = MusicApi.fetch(ApiUrls.sayHelloUrl(action.launchData.getString("user_id"), 
 					actionName,
-					AppData.getCurrentUser().getString("nick_name"), action.launchData.getString("nick_name"),
+					nickName, action.launchData.getString("nick_name"),
 					"-1"), 0);
 			
 		}
