@@ -69,7 +69,9 @@ public class FrtInputDialog extends BaseActivity implements
 		// Prefills the field and puts the cursor at the end, e.g. value 25 gives "25" with the
 		// selection at index 2.
 		String oldValue = new StringBuilder(String.valueOf(value)).toString();
-		titleText.setText(new StringBuilder(String.valueOf(number)).toString());
+		if (number < 1 || number > 8) {
+			titleText.setText(new StringBuilder(String.valueOf(number)).toString());
+		}
 		valueInput.setText(oldValue);
 		valueInput.setSelection(oldValue.length());
 	}
