@@ -522,8 +522,10 @@ public class FruitActivity extends BaseActivity implements
 		betTable = null;
 		prefs = null;
 		wheelSound.stop();
+		wheelSound.release();
 		wheelSound = null;
 		betSound.stop();
+		betSound.release();
 		betSound = null;
 	}
 
