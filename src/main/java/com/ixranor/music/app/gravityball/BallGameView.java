@@ -37,7 +37,8 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 	private int screenW = 0;
 	private int screenH = 0;
 
-	private boolean gameOver = false; // 是否结束游戏的标记位
+	private volatile boolean gameOver = false; // 是否结束游戏的标记位
+	private Thread drawThread = null;
 
 	Ball ball = null; // 定义小球
 	int[][] mymap = null; // 定义地图数组
@@ -210,11 +211,21 @@ public class BallGameView extends SurfaceView implements SurfaceHolder.Callback,
 		mScreenWidth = this.getWidth();
 		mScreenHeight = this.getHeight();
 		// The draw thread starts only once the surface exists, since lockCanvas needs it.
-		new Thread(this).start();
+		gameOver = false;
+		drawThread = new Thread(this);
+		drawThread.start();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		gameOver = true;
+		if (drawThread != null) {
+			try {
+				drawThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			drawThread = null;
+		}
 	}
 
 	
