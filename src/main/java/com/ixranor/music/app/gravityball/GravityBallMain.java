@@ -354,12 +354,20 @@ public class GravityBallMain extends BaseActivity implements SensorEventListener
 			mSensorMgr.unregisterListener(this);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mSensorMgr != null && ivStartGame.getVisibility() == View.GONE)
+			mSensorMgr.registerListener(this, mSensor,
+					SensorManager.SENSOR_DELAY_FASTEST);
+	}
+
 	/**
 	 * 游戏结束，按选中的歌曲给出提示
 	 */
 	private void doGameOver(String songId) {
 		String content = "不要灰心，再接再厉！喜欢这首歌吗？可以将它设为彩铃哦！";
-		if (songIDCurrent.equals(songId)) {
+		if (songIDCurrent != null && songIDCurrent.equals(songId)) {
 			content = "Bingo！恭喜你猜对了！喜欢这首歌吗？可以将它设为彩铃哦！";
 		}
 		showGameOver(content);
@@ -393,7 +401,7 @@ public class GravityBallMain extends BaseActivity implements SensorEventListener
 		// the case in onCreate, before the list has loaded.
 		if (musicList == null || musicList.size() < 4)
 			return;
-		Collections.shuffle(musicList); // 随机打乱
+		Collections.shuffle(isFirstDisplay ? musicList : musicList.subList(0, 4)); // 随机打乱
 		song = musicList.get(0);
 		song2 = musicList.get(1);
 		song3 = musicList.get(2);
