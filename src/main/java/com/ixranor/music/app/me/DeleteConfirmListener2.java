@@ -39,7 +39,7 @@ final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
 				realFile.delete();
 			} else {
 				// the unfinished download is kept as "<name>_1.tmp"
-				fileName = fileName.substring(0, fileName.indexOf("."));
+				fileName = fileName.substring(0, fileName.indexOf(".") >= 0 ? fileName.indexOf(".") : fileName.length());
 				realFile = new File(StoragePaths.appDownloadDir,
 						fileName + "_1.tmp");
 				if (realFile.exists()) {
