@@ -69,8 +69,11 @@ final class DownloadFailRunnable implements Runnable {
 		}
 		if (error.getMessage().toLowerCase().contains("MD5 File Not Found!".toLowerCase())) {
 			// Takes the name up to its first dot plus "_1.tmp", so "song.mp3" gives "song_1.tmp".
-			// A name without a dot throws.
+			// A name without a dot is used whole.
 			int i = item.getFileName().indexOf(".");
+			if (i < 0) {
+				i = item.getFileName().length();
+			}
 			String path = StoragePaths.appDownloadDir + item.getFileName().substring(0, i);
 			boolean notExist = callback.fileHelper
 					.exists2(path + "_1.tmp");
@@ -85,6 +88,9 @@ final class DownloadFailRunnable implements Runnable {
 		}
 		if (error.getMessage().toLowerCase().contains("MD5 File Not equlas current MD5!".toLowerCase())) {
 			int i = item.getFileName().indexOf(".");
+			if (i < 0) {
+				i = item.getFileName().length();
+			}
 			String tempName = StoragePaths.appDownloadDir
 					+ item.getFileName().substring(0, i);
 			boolean fileExist = callback.fileHelper
