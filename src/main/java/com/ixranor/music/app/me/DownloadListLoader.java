@@ -46,6 +46,9 @@ final class DownloadListLoader extends AsyncTask {
 				arraylist.add(downloaditem);
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return arraylist;
 	}
 
