@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
 import com.ixranor.music.app.schoolarea.model.DownloadItem;
 
 /**
@@ -12,6 +14,7 @@ import com.ixranor.music.app.schoolarea.model.DownloadItem;
  */
 final class LoadDownloadsTask extends AsyncTask<Object, Object, Object> {
 	final DownloadManageActivity activity;
+	private final ArrayList<DownloadItem> loaded = new ArrayList<DownloadItem>();
 
 	LoadDownloadsTask(final DownloadManageActivity downloadmanageactivity) {
 		activity = downloadmanageactivity;
@@ -19,9 +22,8 @@ final class LoadDownloadsTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object[] objs) {
-        // The list is cleared and refilled off the UI thread. The adapter is notified only after
-        // every row is added.
-        activity.downloadList.clear();
+        // Rows are collected off the UI thread. The list is replaced and the adapter notified on
+        // the UI thread after every row is read.
         SQLiteDatabase db = activity.downloadHelper.getReadableDatabase();
         Cursor cursor = db.query("dl_table", null, null, null, null, null,
                 null);
@@ -46,10 +48,13 @@ final class LoadDownloadsTask extends AsyncTask<Object, Object, Object> {
                 DownloadItem item = new DownloadItem(sourceId,
                         title, imgUrl, url, status);
                 item.setFileSize(size);
-                activity.downloadList.add(item);
+                loaded.add(item);
 
             } while (cursor.moveToNext());
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
 
@@ -58,6 +63,8 @@ final class LoadDownloadsTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final void onPostExecute(Object obj) {
         super.onPostExecute((Void) obj);
+        activity.downloadList.clear();
+        activity.downloadList.addAll(loaded);
         activity.adapter.notifyDataSetChanged();
     }
 }
