@@ -78,6 +78,9 @@ final class RequestMessageTask extends AsyncTask<Object, Void, String> {
     protected final void onPostExecute(String result) {
         // The progress dialog from onPreExecute is released before the alert opens.
         UiHelper.releasePlayer(item.progressDialog);
+        if (item.isFinishing()) {
+            return;
+        }
         new AlertDialog.Builder(item).setTitle("温馨提示").setMessage(
                 result).setPositiveButton("确定", new DismissDialogListener(this)).show();
     }
