@@ -60,13 +60,17 @@ final class TypeAndCouponLoadTask extends AsyncTask<String, Void, HttpResult> {
                 JSONArray items = null;
                 JSONArray coupons = null;
                 if (json != null) {
-                    // Both arrays are read in one try, so a missing "typeList" also leaves the
-                    // coupon list unread.
+                    // Each array is read in its own try, so a missing "typeList" still lets the
+                    // coupon list be read.
                     try {
                         // the type list is only loaded once
                         if (activity.memberRights == null) {
                             items = json.getJSONArray("typeList");
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         coupons = json.getJSONArray("counponList");
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -144,7 +148,9 @@ final class TypeAndCouponLoadTask extends AsyncTask<String, Void, HttpResult> {
                 }
 
                 // The side list is attached after the tabs are set, so it draws the current list.
-                activity.sideList.setAdapter(activity.loader);
+                if (activity.memberRights != null) {
+                    activity.sideList.setAdapter(activity.loader);
+                }
             } else {
                 activity.loadingView.showError();
             }
