@@ -412,16 +412,20 @@ public class CircleAddComment extends CircleAddTopic implements View.OnClickList
 				dos.write(end.getBytes());
 				FileInputStream fis = new FileInputStream(Constant.getImagePath(currentKey));
 				int maxBufferSize = 512;
-				// available() is read before the copy loop, so it still reports the whole file
-				// size.
-				int bufferSize = fis.available();
-				byte[] buffer = new byte[maxBufferSize];
-				// 读取文件
-				int size = 0;
-				while ((size = fis.read(buffer)) != -1) {
-					dos.write(buffer, 0, size);
+				int bufferSize = 0;
+				try {
+					// available() is read before the copy loop, so it still reports the whole file
+					// size.
+					bufferSize = fis.available();
+					byte[] buffer = new byte[maxBufferSize];
+					// 读取文件
+					int size = 0;
+					while ((size = fis.read(buffer)) != -1) {
+						dos.write(buffer, 0, size);
+					}
+				} finally {
+					fis.close();
 				}
-				fis.close();
 				dos.write(end.getBytes());
 				dos.write((twoHyphens + boundary + twoHyphens + end).getBytes());
 				MusicApp.add(bufferSize + 100);
