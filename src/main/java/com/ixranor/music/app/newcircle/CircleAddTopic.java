@@ -247,6 +247,7 @@ public class CircleAddTopic extends ScrollLoadDataActivity implements View.OnCli
 				sb.append("\r\n");
 				dos.write(sb.toString().getBytes());
 				InputStream is = new FileInputStream(AppData.imagePathForName(imagePath));
+				try {
 				is.available();
 				byte[] buf = new byte[512];
 				while(true) {
@@ -256,7 +257,9 @@ public class CircleAddTopic extends ScrollLoadDataActivity implements View.OnCli
 					}
 					dos.write(buf,0,length);
 				}
-				is.close();
+				} finally {
+					is.close();
+				}
 
 				// 定义最后数据分隔线，即--加上BOUNDARY再加上--。
 				dos.write("\r\n".getBytes());
@@ -477,6 +480,9 @@ public class CircleAddTopic extends ScrollLoadDataActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			this.photoName = savedInstanceState.getString("photoName");
+		}
 		setContentView(R.layout.circle_add_topic);
 		com.umeng.a.a_2.a(this, "enter_add_broadcast");
 		Intent localIntent = getIntent();
@@ -505,6 +511,12 @@ public class CircleAddTopic extends ScrollLoadDataActivity implements View.OnCli
 		initViews();
 		initData();
 		new PlayTask().execute(new Integer[] {Integer.valueOf(83) });
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoName", this.photoName);
 	}
 
 	@Override
