@@ -123,6 +123,7 @@ public class CircleMain extends ScrollLoadDataActivity implements View.OnClickLi
 		if (circleInfo != null) {
 			// 头像
 			new BitmapLoadTask(circleInfo, ivCircleIcon).execute("");
+			tvCircleName.setText(cycleName);
 			tvCreateUser.setText(circleInfo.get("qz_leader_nick_name"));
 			tvCreateTime.setText(circleInfo.get("create_date"));
 			tvCreateSign.setText(circleInfo.get("label"));
@@ -340,7 +341,6 @@ public class CircleMain extends ScrollLoadDataActivity implements View.OnClickLi
 				// makes the reload start again from the first page.
 				index = 0;
 				dataAdapter.changeDatas(null);
-				new GetTopicListTask().execute("");
 			}
 		}
 		if (data != null) {
@@ -615,7 +615,7 @@ public class CircleMain extends ScrollLoadDataActivity implements View.OnClickLi
 				sb.append(n);
 				sb.append("请求您加为好友");
 				result = UserService.getContent(
-						Urls.sendAddFriend(user.get("user_id"), Constant.getUserInfo().get("nick_name"),
+						Urls.sendAddFriend(user.get("user_id"), n,
 								user.get("nick_name")), 0);
 			}
 			return result;
