@@ -104,6 +104,7 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 	private boolean hasImg = false;
 	private boolean isNoData = false;
 	private boolean isLoadData = false;
+	private boolean isLoadFailed = false;
 	
 	private boolean isChanged = false;
 	private int tab = 0;
@@ -280,8 +281,11 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 						 if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()*n/2) {
 							 footerView.showLoading();
 							 // The offset moves forward before the request, so the next comment
-							 // page starts right after the rows already shown.
-							 index += pageSize;
+							 // page starts right after the rows already shown. After a failed
+							 // page the same offset is requested again.
+							 if(!isLoadFailed){
+								 index += pageSize;
+							 }
 							 excuteTask();
 						 }   
 					}
@@ -639,6 +643,7 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 			if(UIUtils.finished(CircleMainTopic.this)){
 				return;
 			}
+			isLoadFailed = result==null;
 			if(result==null){
 				footerView.showReload();			
 			}else{
@@ -836,6 +841,7 @@ public class CircleMainTopic extends ScrollLoadDataActivity
 				isChanged = true;
 				listLayout.removeAllViews();
 				index = 0;
+				isNoData = false;
 				new GetCommentListTask().execute("");
 			}
 		}
