@@ -83,6 +83,9 @@ public class CircleNewFriend extends ScrollLoadDataActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 		destroyBitmaps(dataAdapter);
 		footerView = null;
@@ -186,11 +189,16 @@ public class CircleNewFriend extends ScrollLoadDataActivity implements
 		@Override
 		protected ResResultList doInBackground(String... params) {
 
-			// The first call asks from offset 0, the next from 4, then 8. Nothing shown here ever
-			// resets the counter.
+			// The first call asks from offset 0, the next from 4, then 8. A reply with fewer than
+			// four users starts the counter again from 0; a failed request leaves it as it was.
 			ResResultList result = UserService.getResult(Urls.changeUser(maybeKnowIndex,4));
-			// advance to the next batch of four for the following request
-			maybeKnowIndex+=4;
+			List<MapBean> got = result == null ? null : result.getResultMaps();
+			if (got != null && got.size() >= 4) {
+				// advance to the next batch of four for the following request
+				maybeKnowIndex+=4;
+			} else if (result != null) {
+				maybeKnowIndex = 0;
+			}
 			return result;
 
 		}
@@ -288,7 +296,7 @@ public class CircleNewFriend extends ScrollLoadDataActivity implements
 					show = data.get("user_id");
 				}
 				String msg = show + "请求您加为好友";
-				result = UserService.getContent(Urls.sendAddFriend(user.get("user_id"), Constant.getUserInfo().get("nick_name"),
+				result = UserService.getContent(Urls.sendAddFriend(user.get("user_id"), show,
 						user.get("nick_name")), 0);
 			}
 			return result;
