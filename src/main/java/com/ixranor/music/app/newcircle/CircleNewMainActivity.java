@@ -59,6 +59,7 @@ public class CircleNewMainActivity extends ActivityGroup{
 		// The previous page's view is removed first, so the layout only ever holds one embedded
 		// page.
 		llNewcircleMainLayout.removeAllViews();
+		getLocalActivityManager().destroyActivity(getLocalActivityManager().getCurrentId(), true);
 		Intent intent=new Intent(this,cls);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// A new random id on each switch makes the local activity manager start a fresh child
