@@ -234,6 +234,7 @@ public class InviteJoinCircle extends ScrollLoadDataActivity implements
 			// Rows without an imsidn value have their checked flag reset to false on every bind.
 			if (StringUtil.isEmpty(mobile)) {
 				data.setChecked(false);
+				checkList.remove(data.get("user_id"));
 				holder.ivCheck
 						.setBackgroundResource(R.drawable.me_message_checkbox_unselect);
 			} else {
