@@ -659,7 +659,7 @@ public class MyFriendsMain extends BaseActivity implements OnClickListener{
 				UIUtils.dealResult(MyFriendsMain.this, result, fDynamicDataAdapter, MyFriendsMain.this.footerView);
 				// The add-friend prompt appears only when the server answered 200 and the list is
 				// still empty, so a failed request leaves the footer's reload state instead.
-				if(fDynamicDataAdapter.isEmpty() && result.getStatus() == 200){
+				if(fDynamicDataAdapter.isEmpty() && result != null && result.getStatus() == 200){
 					showTurnAddFriendPage();
 				}
 			}
@@ -1022,8 +1022,9 @@ public class MyFriendsMain extends BaseActivity implements OnClickListener{
 				} else {
 					msg = data.get("user_id");
 				}
+				String name = msg;
 				msg = new StringBuilder(String.valueOf(msg)).append("请求您加为好友").toString();
-				return UserService.getContent(Urls.sendAddFriend(userId, Constant.getUserInfo().get("nick_name"), user.get("nick_name")),0);
+				return UserService.getContent(Urls.sendAddFriend(userId, name, user.get("nick_name")),0);
 			}
 			return null;
 		}
