@@ -75,11 +75,13 @@ final class RingtoneDialogListener
     if ((localCursor.getCount() > 0) && (localCursor.moveToFirst()))
     {
       String str = localCursor.getString(0);
+      localCursor.close();
       this.activity.getContentResolver().update(uri1, localContentValues, "_data=?", new String[] { this.filePath });
       uri2 = Uri.withAppendedPath(uri1, str);
     }
     else
     {
+      localCursor.close();
       localContentValues.put("_data", this.filePath);
       uri2 = this.activity.getContentResolver().insert(uri1, localContentValues);
     }
