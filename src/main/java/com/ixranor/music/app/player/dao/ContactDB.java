@@ -76,9 +76,7 @@ public class ContactDB {
 	public SQLiteDatabase getWritableDatabase() {
 		if (this.writableDatabase == null) {
 			this.openWritableDatabase();
-		}
-
-		if (!this.writableDatabase.isOpen()) {
+		} else if (!this.writableDatabase.isOpen()) {
 			this.openWritableDatabase();
 		}
 		return this.writableDatabase;
