@@ -92,5 +92,6 @@ public class DBHpler extends SQLiteOpenHelper{
 		db.execSQL("DROP TABLE IF EXISTS threadInfo");
 		db.execSQL("DROP TABLE IF EXISTS downLoadInfo");
 		db.execSQL("DROP TABLE IF EXISTS messageList");
+		onCreate(db);
 	}
 }
