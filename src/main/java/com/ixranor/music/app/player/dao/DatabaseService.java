@@ -140,6 +140,10 @@ public class DatabaseService extends ContactDB {
 				if(count==0){
 					db.beginTransaction();
 					db.execSQL(sql[i]);
+					if(i==last){
+						db.setTransactionSuccessful();
+						db.endTransaction();
+					}
 					
 				}else if(i==last || count==MAX_BATCH){
 					
@@ -161,11 +165,14 @@ public class DatabaseService extends ContactDB {
 			// Without more, every statement shares one transaction, and an empty array commits an
 			// empty one.
 			db.beginTransaction();
-			for (int i = 0; i < insertedCoubt; i++) {
-				db.execSQL(sql[i]);
+			try {
+				for (int i = 0; i < insertedCoubt; i++) {
+					db.execSQL(sql[i]);
+				}
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
 			}
-			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 	
 	}
