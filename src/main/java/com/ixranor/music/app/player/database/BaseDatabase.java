@@ -68,7 +68,7 @@ public class BaseDatabase {
 			openWritable();
 		}
 		// A handle that was closed elsewhere is reopened instead of being handed out closed.
-		if (!writableDatabase.isOpen()) {
+		else if (!writableDatabase.isOpen()) {
 			openWritable();
 		}
 		return writableDatabase;
