@@ -12,8 +12,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
-		if (this.service.mediaPlayer != null
-				&& this.service.mediaPlayer.isPlaying()) {
+		if (this.service.mediaPlayer != null) {
 			MediaPlayerService.playNextOnCompletion(this.service);
 		}
 		return true;
