@@ -65,12 +65,14 @@ public final class MediaPlayerClient {
 	}
 
 	/**
-	 * Unbinds only while a service reference is held, so a client that never connected does not
+	 * Unbinds only while a binding is held, so a client that never bound does not
 	 * call unbindService.
 	 */
 	public final void unbind() {
-		if (service != null) {
+		if (connection != null) {
 			context.unbindService(connection);
+			connection = null;
+			service = null;
 		}
 	}
 
