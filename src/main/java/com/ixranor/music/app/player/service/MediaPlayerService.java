@@ -115,13 +115,19 @@ public class MediaPlayerService extends Service {
 
 	@Override
 	public void onDestroy() {
+		completionEnabled = false;
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		executor.shutdown();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		if (intent.getAction() == null) {
+		if (intent == null || intent.getAction() == null) {
 			return;
 		}
 		if (intent.getAction().equals("com.ixranor.music.app.player.service.meidaplayer")) {
@@ -1251,6 +1257,7 @@ public class MediaPlayerService extends Service {
 			currentPosition = mediaPlayer.getCurrentPosition();
 			playerState = 2;// 2
 		}else {
+			pausedBySystem = false;
 			// 如果是第一次播放
 			if (pendingSeek) {
 				if (currentSong != null) {
