@@ -19,9 +19,11 @@ final class PlaybackRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The lock is held for the whole of a song's playback and released on both exit paths.
+		boolean acquired = false;
 		try {
 			// 获得锁，其他方法无法获得锁而无法继续其他操作
 			this.service.lock.acquire();
+			acquired = true;
 
 			if (this.service.currentSong != null) {
 				// 只有网络音乐才会执行
@@ -115,6 +117,9 @@ final class PlaybackRunnable implements Runnable {
 			this.service.lock.release();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (acquired) {
+				this.service.lock.release();
+			}
 		}
 	}
 }
