@@ -8,7 +8,7 @@ public class ScanMusicFilterFile implements FileFilter{
 	@Override
 	public boolean accept(File pathname) {
 		//大于0，可读，是目录
-		if(pathname.isDirectory() && pathname.canRead() && pathname.list().length>0 ){
+		if(pathname.isDirectory() && pathname.canRead() && pathname.list()!=null && pathname.list().length>0 ){
 			return true;
 		}
 		return false;
