@@ -8,6 +8,8 @@ import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 import com.ixranor.music.app.schoolarea.fileutil.FileUtil;
 import com.ixranor.music.app.schoolarea.model.DownloadTask;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -41,7 +43,8 @@ public final class PackageSizeTask extends AsyncTask<Object, Object, Object> {
         } else {
             // Keeps two decimals without rounding: 1572864 bytes is 1.5, padded to "1.5000", then
             // cut to "1.50 MB".
-            downSize = String.valueOf(totalSize / 1024f / 1024f);
+            downSize = new BigDecimal(String.valueOf(totalSize / 1024f / 1024f))
+                    .setScale(3, RoundingMode.DOWN).toPlainString();
             downSize = downSize + "000";
             downSize = downSize.substring(0, downSize.indexOf(".") + 3)
                     + " MB";
