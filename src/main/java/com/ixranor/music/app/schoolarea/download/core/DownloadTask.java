@@ -56,7 +56,7 @@ public class DownloadTask {
 	 */
 	long count = 0;
 	//用于统计是否停了的标志
-	boolean isstop = false;
+	volatile boolean isstop = false;
 	private HttpAsyncCallback backAsc;
 	private String fileName="";
 	/** 每个下载请求另加的请求头 */
@@ -276,15 +276,12 @@ public class DownloadTask {
 						} catch (Exception e) {
 							e.printStackTrace();
 							if(backAsc != null){
-								backAsc.onFailure(urlStr, throwable);
+								backAsc.onFailure(urlStr, e);
 							}
 						}
 					}else if(isstop){
 						if(backAsc != null){
 							backAsc.onFailure(urlStr, new Exception("用户暂停"));
-						}
-						if(backAsc != null){
-							backAsc.onFailure(urlStr, throwable);
 						}
 					}else{
 						if(backAsc != null){
@@ -309,9 +306,10 @@ public class DownloadTask {
 		File[] fileList = dir.listFiles(new FilenameFilter(){
 			@Override
 			public boolean accept(File dir, String name) {
-				// fileAllName must contain a dot; otherwise substring throws. Deletes files whose
+				// Without a dot the whole fileAllName is the base name. Deletes files whose
 				// names contain the base name and "tmp".
-				String namee = fileAllName.substring(0,fileAllName.lastIndexOf("."));
+				int dot = fileAllName.lastIndexOf(".");
+				String namee = dot >= 0 ? fileAllName.substring(0,dot) : fileAllName;
 				return (name.indexOf(namee) > -1);
 			}
 		});
