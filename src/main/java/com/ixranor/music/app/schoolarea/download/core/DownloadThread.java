@@ -262,12 +262,22 @@ public class DownloadThread implements Callable<String> {
                 if (t instanceof IOException && t.getMessage() != null
                         && t.getMessage().trim().equals("unexpected end of stream")) {
                     // 连接中途断开，等待后继续下载
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
+                        }
+                        bos = null;
+                    }
                     try {
                         Thread.sleep(10 * 1000);
                         Log.e("中期读取数据异常", "fuuu.............继续下载");
                         processDownload(tempfilename, assist);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        throw new RuntimeException(e);
                     }
                     
                 }
@@ -311,7 +321,7 @@ public class DownloadThread implements Callable<String> {
             long assist = 0;// 记录上次下载完毕后的文件尾部位置，以便下次续传
             
             int indexOfPoint = fileAllName.lastIndexOf(".");
-            String fileName = fileAllName.substring(0, indexOfPoint);// 文件名
+            String fileName = indexOfPoint < 0 ? fileAllName : fileAllName.substring(0, indexOfPoint);// 文件名
             
             String tempfilename = fileName + "_" + threadIndex + "." + FILE_TYPE; // 要保存的临时文件
                                                                                   // 记录了当前线程已经下载的长度
