@@ -108,7 +108,7 @@ public class ResourcesManagementPond {
                     if (downloadmap != null) {
                         downloadmap.remove(surl);
                     }
-                    if (ca != null) {
+                    if (ca != null && error instanceof FileIsExist) {
                         ca.onFailure(null, null);
                     }
                 }
@@ -188,7 +188,7 @@ public class ResourcesManagementPond {
     /**
      * 指定文件名加载
      */
-    public static void downloadFile(String filename, String appid, final int type, String pname, final String url,
+    public static void downloadFile(final String filename, String appid, final int type, String pname, final String url,
             final long filesize, final SharedPreferences sp, final HttpAsyncCallback httpasyncallback) {
         if (!downloadmap.containsKey(url)) {
             downloadmap.put(url, httpasyncallback);
@@ -209,7 +209,7 @@ public class ResourcesManagementPond {
                     if (downloadmap != null) {
                         downloadmap.remove(surl);
                     }
-                    if (ca != null)
+                    if (ca != null && error instanceof FileIsExist)
                         ca.onFailure(null, null);
                 }
                 
@@ -223,8 +223,7 @@ public class ResourcesManagementPond {
                     switch (type) {
                         case 0:
                             // 类型0：安装下载的APK
-                            File destFile = new File(DownloadConstant.DOWNLOAD_DIRECTORY, url.substring(url
-                                    .lastIndexOf("/") + 1));
+                            File destFile = new File(DownloadConstant.DOWNLOAD_DIRECTORY, filename);
                             ApkInfo appinfodata = AppInstaller.parseApkInfo(SystemResource.getApplicationContext(),
                                     destFile.getAbsolutePath());
                             AppInstaller.installApk(appinfodata.getPackageName(), data.replace("//", "/"),
