@@ -94,10 +94,11 @@ public class UnZipPackageTask extends AsyncTask<String, Void, Integer> {
 	private int execUnZip() {
 		int result = checkSDCardSize();
 		if (result >= 0) {
+			ZipFile zipFile = null;
 			try {
 				// Entry names are decoded as GBK so that Chinese file names inside the archive are
 				// read correctly.
-				ZipFile zipFile = new ZipFile(unzipfile,"GBK");//支持中文
+				zipFile = new ZipFile(unzipfile,"GBK");//支持中文
 				// 如果解压目录为空，默认为压缩文件路径
 				if (null == unzippath || unzippath.equals("")) {
 					// Every ".zip" in the path is removed, so /sdcard/a.zip unzips into /sdcard/a.
@@ -130,16 +131,22 @@ public class UnZipPackageTask extends AsyncTask<String, Void, Integer> {
 							desFile.createNewFile();
 							BufferedOutputStream obs = new BufferedOutputStream(
 									new FileOutputStream(desFile));
-							BufferedInputStream ibs = new BufferedInputStream(
-									zipFile.getInputStream(zipEntry));
-							byte[] b = new byte[1024];
-							int readByte = ibs.read(b);
-							while (readByte != -1) {
-								obs.write(b, 0, readByte);
-								readByte = ibs.read(b);
+							try {
+								BufferedInputStream ibs = new BufferedInputStream(
+										zipFile.getInputStream(zipEntry));
+								try {
+									byte[] b = new byte[1024];
+									int readByte = ibs.read(b);
+									while (readByte != -1) {
+										obs.write(b, 0, readByte);
+										readByte = ibs.read(b);
+									}
+								} finally {
+									ibs.close();
+								}
+							} finally {
+								obs.close();
 							}
-							ibs.close();
-							obs.close();
 						}
 					}
 				}
@@ -149,6 +156,13 @@ public class UnZipPackageTask extends AsyncTask<String, Void, Integer> {
 				//解压错误删除解压目录
 				delFiles(unzipfile);
 				result = 0;
+			} finally {
+				if (zipFile != null) {
+					try {
+						zipFile.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 		return result;
