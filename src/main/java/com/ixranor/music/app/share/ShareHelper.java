@@ -94,6 +94,9 @@ public final class ShareHelper {
 		String content;
 		if (shareConfig == null) {
 			shareConfig = ShareConfig.findByTitle("SHARE_PUBLIC");
+			if (shareConfig == null) {
+				return;
+			}
 		}
 
 		title = shareConfig.getString("title");
