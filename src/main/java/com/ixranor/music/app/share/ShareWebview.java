@@ -45,6 +45,7 @@ public class ShareWebview extends BaseActivity implements View.OnClickListener {
 	private View topBar, bottomBar;
 	private JsonMap shareInfo;
 	private String shareType;
+	private Timer timer;
 
 	@Override
 	protected final void initData() {
@@ -123,7 +124,9 @@ public class ShareWebview extends BaseActivity implements View.OnClickListener {
 			}
 			if (intent != null) {
 				shareType = intent.getStringExtra("type");
-				content = intent.getStringExtra("content");
+				if (content == null) {
+					content = intent.getStringExtra("content");
+				}
 				if (shareType != null && content == null) {
 					if (shareType != null && shareType.equals("SHARE_LLJZ")) {
 						shareInfo = ShareConfig.findByTitle("SHARE_LLJZ");
@@ -184,7 +187,7 @@ public class ShareWebview extends BaseActivity implements View.OnClickListener {
 			Toast toast = Toast.makeText(this, successMessage,
 					Toast.LENGTH_LONG);
 			toast.show();
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(new ToastDismissTask(this, toast), 1L);
 		}
 		loadWebView();
@@ -221,6 +224,9 @@ public class ShareWebview extends BaseActivity implements View.OnClickListener {
 		title = null;
 		loader = null;
 		ShareSDK.stopSDK(this);
+		if (timer != null) {
+			timer.cancel();
+		}
 		try {
 			if (receiver != null)
 				unregisterReceiver(receiver);
