@@ -1,6 +1,7 @@
 package com.ixranor.music.app.slidingmenu.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -70,8 +71,10 @@ public final class MClubGameMenuController implements AdapterView.OnItemClickLis
 				if ((Integer) listView.getTag() != 0) {// 第二次选中
 					// 去除前一选中项样式
 					int prePosition = (Integer) listView.getTag();
-					View preView = listView.getChildAt(prePosition);
-					preView.setBackgroundColor(android.R.color.transparent);
+					View preView = listView.getChildAt(prePosition - listView.getFirstVisiblePosition());
+					if (preView != null) {
+						preView.setBackgroundColor(Color.TRANSPARENT);
+					}
 					// 添加后一个选中项样式
 					listView.setTag(0);
 					View child = listView
@@ -100,8 +103,10 @@ public final class MClubGameMenuController implements AdapterView.OnItemClickLis
 				view.setBackgroundResource(R.drawable.menu_selected);
 			}
 			// 去除前一选中项样式
-			View preView = parent.getChildAt((Integer) parent.getTag());
-			preView.setBackgroundColor(android.R.color.transparent);
+			View preView = parent.getChildAt((Integer) parent.getTag() - parent.getFirstVisiblePosition());
+			if (preView != null) {
+				preView.setBackgroundColor(Color.TRANSPARENT);
+			}
 			parent.setTag(position);
 		}
 		// Runs on every click, with the position in item order.
