@@ -1,6 +1,7 @@
 package com.ixranor.music.app.slidingmenu.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,7 +60,9 @@ public final class SlidingMenuListController implements AdapterView.OnItemClickL
 				// 去除前一选中项样式
 				int prePosition = (Integer) listView.getTag();
 				View preView = listView.getChildAt(prePosition);
-				preView.setBackgroundColor(android.R.color.transparent);
+				if (preView != null) {
+					preView.setBackgroundColor(Color.TRANSPARENT);
+				}
 				// 添加后一个选中项样式
 				listView.setTag(id);
 				View child = listView.getChildAt(id);
@@ -102,8 +105,10 @@ public final class SlidingMenuListController implements AdapterView.OnItemClickL
 				view.setBackgroundResource(R.drawable.menu_selected);
 			}
 			// 去除前一选中项样式
-			View preView = parent.getChildAt((Integer) parent.getTag());
-			preView.setBackgroundColor(android.R.color.transparent);
+			View preView = parent.getChildAt((Integer) parent.getTag() - parent.getFirstVisiblePosition());
+			if (preView != null) {
+				preView.setBackgroundColor(Color.TRANSPARENT);
+			}
 			parent.setTag(position);
 		}
 		// Runs on every click, including a repeat click on the selected row.
