@@ -200,9 +200,11 @@ public class TaskEveryDayNew extends BaseActivity {
 		if (status == Status.UNRECIEVE) {
 			btnMissionGetmission.setBackgroundResource(R.drawable.mg_btn_blue_selector);
 			btnMissionGetmission.setText("领取任务");
+			btnMissionGetmission.setTextColor(0xffffffff);
 			btnMissionChangeTask
 					.setBackgroundResource(R.drawable.mg_btn_blue_selector);
 			btnMissionChangeTask.setText("换个任务");
+			btnMissionChangeTask.setTextColor(0xffffffff);
 		} else if (status == Status.GOT) {
 			btnMissionGetmission.setBackgroundResource(R.drawable.mg_btn_on);
 			btnMissionGetmission.setText("已领取");
@@ -387,6 +389,7 @@ public class TaskEveryDayNew extends BaseActivity {
 					isOver = StringUtil.toInt(data.get("chooseIsOver"));
 					return true;
 				} catch (Exception e) {
+					System.out.println(e.toString());
 				}
 			}
 			return false;
@@ -424,6 +427,7 @@ public class TaskEveryDayNew extends BaseActivity {
 				}
 			} else {
 				ToastUtil.show(TaskEveryDayNew.this, "领取银币失败！");
+				excuteTask();
 
 			}
 		}
