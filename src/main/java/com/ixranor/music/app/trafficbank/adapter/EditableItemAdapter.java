@@ -67,6 +67,7 @@ public final class EditableItemAdapter extends BaseAdapter {
     public final View getView(int index, View convertView, ViewGroup parent) {
         // A new view is inflated on every call and convertView is not reused.
         ItemViewHolder holder = new ItemViewHolder(this);
+        context = parent.getContext();
 
         View itemView = LayoutInflater.from(context).inflate(2130903153, null);
 
@@ -111,7 +112,9 @@ public final class EditableItemAdapter extends BaseAdapter {
                 record = (Record) items.get(index);
                 holder.iconView.setBackgroundResource(record.getCount());
             }
-            holder.titleView.setText(record.getLabel());
+            if (record != null) {
+                holder.titleView.setText(record.getLabel());
+            }
         }
 
         // The hidden cell becomes INVISIBLE and keeps its space, unless keepVisible is set.
