@@ -43,8 +43,9 @@ public final class PropertyMap {
 	 */
 	public final void put(final String key, final String value) {
 		
-		if (this.values == null) {
+		if (value == null) {
 			this.values.remove(key);
+			return;
 		}
 		//赋值
 		this.values.put(key, value);
