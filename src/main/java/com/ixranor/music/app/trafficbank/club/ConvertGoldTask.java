@@ -57,9 +57,13 @@ final class ConvertGoldTask extends AsyncTask<Object, Integer, Object> {
 						activity.flowLabel.setText(AppState.flowTotal + "M");
 					}
 				}
-				// goldCoin is expected to be an integer string, since parseInt throws on anything
-				// else.
-				AppState.goldCoin = Integer.parseInt(dataInfo.get("goldCoin"));
+				// goldCoin is expected to be an integer string; the current count is kept when it
+				// is missing or not an integer.
+				try {
+					AppState.goldCoin = Integer.parseInt(dataInfo.get("goldCoin"));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				String taklevel = dataInfo.get("takeLevel");
 				JSONArray ja = null;
 				try {
