@@ -45,9 +45,9 @@ final class DeleteFileTask extends AsyncTask {
         }
         
         // The folder name is the file name up to its first dot, e.g. "pack.zip" gives "pack". A
-        // name without a dot throws here, outside the try.
+        // name without a dot is used whole.
         int i = item.getFileName().indexOf(".");
-    	String appDir = item.getFileName().substring(0 ,i );
+    	String appDir = i < 0 ? item.getFileName() : item.getFileName().substring(0 ,i );
         String tmp = (new StringBuilder(String.valueOf(StoragePaths.appDownloadDir))).append(appDir).toString();
         String s1;
         // Only an exception from deleteRecursively makes the result null, and a null result skips
