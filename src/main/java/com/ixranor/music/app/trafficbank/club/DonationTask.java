@@ -3,6 +3,7 @@ package com.ixranor.music.app.trafficbank.club;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -38,7 +39,7 @@ final class DonationTask extends AsyncTask<Object, Void, Object> {
 	protected Object doInBackground(Object... params) {
 		// Sends the user's phone and id, the amount, the target number and the donation type as
 		// query parameters.
-		String url = System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/flowDonationRelation.do?phone="+AppState.phoneNumber+"&userId="+AppState.userId+"&flow="+flowAmount+"&toImsidn="+phone+"&type="+type;
+		String url = System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/flowDonationRelation.do?phone="+AppState.phoneNumber+"&userId="+AppState.userId+"&flow="+flowAmount+"&toImsidn="+Uri.encode(phone)+"&type="+type;
 		Log.i("tag", url);
 		return ClubApi.get(url);
 	}
