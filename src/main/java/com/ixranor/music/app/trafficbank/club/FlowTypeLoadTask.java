@@ -3,6 +3,7 @@ package com.ixranor.music.app.trafficbank.club;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.LinearLayout.LayoutParams;
+import android.widget.Toast;
 
 import com.ixranor.http.NetConfig;
 import com.ixranor.music.app.trafficbank.cache.PropertyMap;
@@ -47,6 +48,9 @@ final class FlowTypeLoadTask extends AsyncTask<FlowType, Void, HttpResponse2> {
 		super.onPostExecute(result);
 		// The loading dialog is dismissed on every outcome, including a null or failed response.
 		activity.loadingDialog.hide();
+		if (errorMessage != null) {
+			Toast.makeText(activity, errorMessage, Toast.LENGTH_SHORT).show();
+		}
 		if (result != null && result.getStatusCode() == 200) {
 			PropertyMap map = JsonParser.parseObject(result.getBody());
 			if (map != null) {
