@@ -2,6 +2,7 @@ package com.ixranor.music.app.trafficbank.club;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.ixranor.http.NetConfig;
 import com.ixranor.music.app.trafficbank.cache.PropertyMap;
@@ -63,6 +64,9 @@ final class PackageDetailLoadTask extends
 	protected void onPostExecute(List<FlowPackageDetail> result) {
 		super.onPostExecute(result);
 		progressDialog.dismiss();
+		if (errorMessage != null) {
+			Toast.makeText(activity.context, errorMessage, Toast.LENGTH_SHORT).show();
+		}
 		// A new adapter replaces the old one on every load.
 		activity.downloadTask = new PackageDetailAdapter(activity, result);
 		activity.listView.setAdapter(activity.downloadTask);
