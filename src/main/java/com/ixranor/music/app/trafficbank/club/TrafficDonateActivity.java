@@ -85,6 +85,7 @@ public class TrafficDonateActivity extends BaseActivity implements View.OnClickL
 							.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					System.out.println();
 				}
+				phone.close();
 				// Spaces are dropped only when the number splits into exactly three parts, e.g.
 				// "138 1234 5678" becomes "13812345678". Other spacings stay in place and then
 				// fail the pattern.
