@@ -160,11 +160,11 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 
 		// 文件是否存在
 		if (b_exists) {
-			// Cuts at the first '.' to get the extracted path. fileName must contain a '.', or
-			// substring(0, -1) throws.
+			// Cuts at the first '.' to get the extracted path. A name without a '.' is used
+			// whole.
 			int index = item.getFileName().indexOf(".");
 			dirPath = StoragePaths.appDownloadDir
-					+ item.getFileName().substring(0, index);
+					+ (index < 0 ? item.getFileName() : item.getFileName().substring(0, index));
 			File fi = new File(dirPath);
 			progressText.setVisibility(View.VISIBLE);
 			// Both branches show 100% and the same label. The else branch also re-sets the
@@ -215,7 +215,7 @@ public class TrafficStoreDownloadActivity extends com.ixranor.music.app.BaseActi
 						this.prefs
 								.edit()
 								.putInt(item.getFileName() + item.getSizeMb(),
-										stateIdle); // 重置为0
+										stateIdle).commit(); // 重置为0
 					}
 					progressText.setVisibility(View.GONE);
 				}
