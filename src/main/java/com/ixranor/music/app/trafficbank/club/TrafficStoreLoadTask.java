@@ -67,7 +67,9 @@ final class TrafficStoreLoadTask extends AsyncTask {
         super.onPostExecute((List) p);
         UiHelper.releasePlayer(progressDialog);
         // An absent or empty gprsType shows the non-member message.
-        if(gprsType == null || "".equals(gprsType)){
+        if (errorMessage != null) {
+            activity.countText.setText(errorMessage);
+        } else if(gprsType == null || "".equals(gprsType)){
 	        activity.countText.setText("很抱歉，你当前不是会员！");
         }else{
         	PropertyMap propertymap1 = JsonParser.parseObject(gprsType);
