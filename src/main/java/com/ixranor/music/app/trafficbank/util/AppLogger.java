@@ -87,9 +87,12 @@ public final class AppLogger {
 
             //4.重新追加内容
             final FileWriter output = new FileWriter(LOG_FILE, true);
-            output.write(logBuffer.toString());
-            output.flush();
-            output.close();
+            try {
+                output.write(logBuffer.toString());
+                output.flush();
+            } finally {
+                output.close();
+            }
 
             // On an IOException this is skipped, so the entries stay buffered and are retried with
             // the next call.
