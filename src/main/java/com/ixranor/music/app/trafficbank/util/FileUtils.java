@@ -40,9 +40,13 @@ public final class FileUtils {
 		FileInputStream fis = new FileInputStream(filePath + fileName);
 		BufferedInputStream bis = new BufferedInputStream(fis);
 		DataInputStream dis = new DataInputStream(bis);
-		byte[] buffer = new byte[1024];
-		int count = dis.read(buffer);
-		return new String(buffer, 0, count);
+		try {
+			byte[] buffer = new byte[1024];
+			int count = dis.read(buffer);
+			return new String(buffer, 0, Math.max(count, 0));
+		} finally {
+			dis.close();
+		}
 	}
 	
 	/**
@@ -59,7 +63,11 @@ public final class FileUtils {
 			file = new File(filePath + fileName);
 			outputStream = new FileOutputStream(file);
 			outData = new DataOutputStream(outputStream);
-			outData.writeBytes(content);
+			try {
+				outData.writeBytes(content);
+			} finally {
+				outData.close();
+			}
 			output.flush();
 			output.close();
 		} catch (Exception e) {
