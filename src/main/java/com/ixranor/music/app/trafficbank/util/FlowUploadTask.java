@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.parse.JsonMap;
@@ -75,7 +77,9 @@ public final class FlowUploadTask extends AsyncTask {
             //保存失败的url到prefs
             String exist = prefs.getString(FINISH_URL_KEY, "");
             String savedUrl = url;
-            if (!exist.equals("")) {
+            if (Arrays.asList(exist.split(";")).contains(url)) {
+                savedUrl = exist;
+            } else if (!exist.equals("")) {
                 // Appending at the end keeps the indexes of entries already stored.
                 savedUrl = exist + ";" + savedUrl;
             }
