@@ -112,8 +112,13 @@ final class AdClickListener implements android.view.View.OnClickListener
 	       }
            Intent intent3 = new Intent("android.intent.action.VIEW");
 	       intent3.setData(uri1);
-	       intent3.putExtra("userid", AppData.userId);
-	       intent3.putExtra("phonenum", AppData.imsiNumber);
+	       intent3.setPackage(adsView.getContext().getPackageName());
+	       if(intent3.resolveActivity(adsView.getContext().getPackageManager()) != null){
+	           intent3.putExtra("userid", AppData.userId);
+	           intent3.putExtra("phonenum", AppData.imsiNumber);
+	       } else{
+	           intent3.setPackage(null);
+	       }
 	       adsView.getContext().startActivity(android.content.Intent.createChooser(intent3, "Choose"));
 	    }
 
