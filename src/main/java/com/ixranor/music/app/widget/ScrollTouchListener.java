@@ -17,6 +17,7 @@ final class ScrollTouchListener implements View.OnTouchListener {
         // 1 is MotionEvent.ACTION_UP.
         if (motionEvent.getAction() == 1) {
             scrollView.unusedOffset = scrollView.getScrollY();
+            scrollView.removeCallbacks(scrollView.scrollCheckRunnable);
             scrollView.postDelayed(scrollView.scrollCheckRunnable, 100);
         }
         // Returning false lets the scroll view handle the touch as usual.
