@@ -46,6 +46,9 @@ public class DBService {
             c.close();
             getService().update("downloads", values, "_id=" + id, null);
         } else {
+            if (c != null) {
+                c.close();
+            }
             getService().insert("downloads", values);
         }
         return queryByName(mdown.getName());
@@ -226,6 +229,8 @@ public class DBService {
             md.setMusic(c.getInt(11) == 0 ? false : true);
             md.setNetType(c.getString(12));
             md.setTask(c.getInt(13) > 0 ? true : false);
+        }
+        if (c != null) {
             c.close();
         }
         return md;
