@@ -67,6 +67,8 @@ public class DownloadDao {
 			cursor.close();
 			getDataService().update("downloads", values, "_id=" + id, null);
 		} else {
+			if (cursor != null)
+				cursor.close();
 			getDataService().insert("downloads", values);
 		}
 		// The row is read back so the returned object carries the _id the database assigned.
@@ -100,8 +102,9 @@ public class DownloadDao {
 			download.setNetType(cursor.getString(12));
 			// Any positive stored value counts as true.
 			download.setTask(cursor.getInt(13) <= 0 ? false : true);
-			cursor.close();
 		}
+		if (cursor != null)
+			cursor.close();
 		return download;
 	}
 	
