@@ -103,6 +103,7 @@ public class DownloadService extends Service{
         }
         
         pollTask.stop();
+        executor.shutdownNow();
         
         super.onDestroy();      
     }
@@ -141,9 +142,9 @@ public class DownloadService extends Service{
 			for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
 				DownloadInfo downloadInfo = (DownloadInfo) iterator.next();
 				Logger.logInfo("Downloadeeeee", downloadInfo.getName() + "   " + downloadInfo.getUrl2() + "   " + downloadInfo.getDownloadSize() + "  " + downloadInfo.getTotalSize());
-				// The size always comes from the .zip temp file, even for music. A missing file
+				// The size comes from the .mp3 or .zip temp file, by entry type. A missing file
 				// gives 0, and lengths past Integer.MAX_VALUE wrap when cast to int.
-				String filePath = musicDir+downloadInfo.getName()+".zip";
+				String filePath = musicDir+downloadInfo.getName()+(downloadInfo.isMusic() ? ".mp3" : ".zip");
 				String tempFilePath = filePath+".dt";
 				File tempFile = new File(tempFilePath);
 				long tempFilePathLong = tempFile.length();
@@ -514,8 +515,8 @@ public class DownloadService extends Service{
 				
 				String musicDir = AppEnvironment.getStorageDir() + "/download/";
 				Logger.logInfo("Download读取旧的数据", downloadInfo.getName() + "   " + downloadInfo.getUrl2() + "   " + downloadInfo.getDownloadSize() + "  " + downloadInfo.getTotalSize());
-				// The temp path uses .zip here even for music.
-				String filePath = musicDir+downloadInfo.getName()+".zip";
+				// The temp path uses .mp3 for music and .zip otherwise.
+				String filePath = musicDir+downloadInfo.getName()+(downloadInfo.isMusic() ? ".mp3" : ".zip");
 				String tempFilePath = filePath+".dt";
 				File tempFile = new File(tempFilePath);
 				if(tempFile.exists()){
