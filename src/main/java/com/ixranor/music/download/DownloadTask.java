@@ -75,6 +75,10 @@ final class DownloadTask
     {
         boolean ret = false;
         HttpURLConnection httpURLConnection = (HttpURLConnection)(new URL(urlString)).openConnection();
+        RandomAccessFile randomAccessFile = null;
+        InputStream is = null;
+        BufferedInputStream in = null;
+        try {
         httpURLConnection.setConnectTimeout(20000);
         httpURLConnection.setReadTimeout(30000);
         httpURLConnection.setRequestProperty("userId", AppData.userId); // 添加用户的唯一标识串
@@ -114,9 +118,7 @@ final class DownloadTask
         // The stored downsize is reset to 0 here; the in-memory count carries on from the resume
         // point.
         DownloadDao.getInstance().updateProgress(info.getId(), contentSize, 0);
-        RandomAccessFile randomAccessFile = new RandomAccessFile(tempPath, "rw");
-		InputStream is = null;
-		BufferedInputStream in = null;
+        randomAccessFile = new RandomAccessFile(tempPath, "rw");
 		// Resumed bytes are written after the bytes already in the temp file.
 		if (downloadrange != null)
 			randomAccessFile.seek((long) downloadrange.start);
@@ -141,17 +143,22 @@ final class DownloadTask
 				temp = 0;
 			}
 		}
-		randomAccessFile.close();
-		if (is != null) {
-			is.close();
-		}
-		// 只有读完全部内容时才关闭缓冲流并视为成功
+		// 只有读完全部内容时才视为成功
 		if (count == -1) {
-			in.close();
 			ret = true;
 		}
-		if (httpURLConnection != null)
-			httpURLConnection.disconnect();
+        } finally {
+            try {
+                if (randomAccessFile != null)
+                    randomAccessFile.close();
+                if (in != null)
+                    in.close();
+                else if (is != null)
+                    is.close();
+            } finally {
+                httpURLConnection.disconnect();
+            }
+        }
 		return ret;
     }
 
@@ -238,13 +245,16 @@ final class DownloadTask
                 catch(IOException ioexception1)
                 {
                 	ioexception1.printStackTrace();
-                	// Only this exact message re-queues the task, after a 10-second sleep. Other
-                	// IOExceptions fall through to the size check below.
+                	// Only this exact message re-queues the task, after a 10-second sleep; the size
+                	// check below then frees this run's slot. Other IOExceptions are rethrown and
+                	// reported through onError.
                 	if (ioexception1.getMessage().trim().equals(
                 			"unexpected end of stream")) {  // 网络中断时，休息10秒后重新加入下载
                 		Log.e("下载中断", "休息10秒尝试重新连接");
                     	Thread.sleep(10000);
                     	service.enqueueTask(info);
+                	} else {
+                		throw ioexception1;
                 	}
                 }
             }
