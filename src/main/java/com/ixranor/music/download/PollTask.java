@@ -1,5 +1,6 @@
 package com.ixranor.music.download;
 
+import android.os.Handler;
 import android.os.Message;
 
 import java.util.TimerTask;
@@ -17,9 +18,14 @@ final class PollTask extends TimerTask
     {
         // Runs on the Timer thread, so it only posts a message; the listener runs on the handler's
         // thread.
+        Handler handler = owner.handler;
+        if (handler == null)
+        {
+            return;
+        }
         Message message = new Message();
         message.what = 0;
-        owner.handler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     final PollTimer owner;
