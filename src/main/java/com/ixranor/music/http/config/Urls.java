@@ -1794,7 +1794,7 @@ public class Urls {
 	}
 	//获取用户已经中奖的记录
 	public static String queryPrizelistUrl(){
-		return StringUtil.getBuffer(HOST_SIZE + 100).append(HOST).append("/downloadForgifts/queryPrizelist.do ").toString();
+		return StringUtil.getBuffer(HOST_SIZE + 100).append(HOST).append("/downloadForgifts/queryPrizelist.do").toString();
 	}
 
 }
