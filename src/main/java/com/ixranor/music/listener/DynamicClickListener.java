@@ -58,22 +58,38 @@ public class DynamicClickListener implements View.OnClickListener {
 		} else if (dynamicType == 5) { // 圈子推荐
 
 			// Fetched before the activity starts so the result map can be written into the intent.
-			MapBean mpBean = UserService.getObjResult(Urls.Circle(objectId)).getResultMap();
+			new AsyncTask<Void, Void, MapBean>() {
+				@Override
+				protected MapBean doInBackground(Void... params) {
+					return UserService.getObjResult(Urls.Circle(objectId)).getResultMap();
+				}
 
-			Intent intent = new Intent(ctx, CircleMain.class);
-			Bundles.writeToIntent(intent, mpBean);
-			ctx.startActivity(intent);
+				@Override
+				protected void onPostExecute(MapBean mpBean) {
+					Intent intent = new Intent(ctx, CircleMain.class);
+					Bundles.writeToIntent(intent, mpBean);
+					ctx.startActivity(intent);
+				}
+			}.execute();
 
 		} else if (dynamicType == 6) { // 收听指数升级，不跳转
 
 		} else if (dynamicType == 11) { // 好友推荐
 
-			MapBean mpBean = UserService.getObjResult(Urls.queryUserInfo(objectId)).getResultMap();
+			new AsyncTask<Void, Void, MapBean>() {
+				@Override
+				protected MapBean doInBackground(Void... params) {
+					return UserService.getObjResult(Urls.queryUserInfo(objectId)).getResultMap();
+				}
 
-			Intent intent = new Intent(ctx, MyFriendsMain.class);
-			Bundles.writeToIntent(intent, mpBean);
+				@Override
+				protected void onPostExecute(MapBean mpBean) {
+					Intent intent = new Intent(ctx, MyFriendsMain.class);
+					Bundles.writeToIntent(intent, mpBean);
 
-			ctx.startActivity(intent);
+					ctx.startActivity(intent);
+				}
+			}.execute();
 
 		} else if (dynamicType==4 || dynamicType==14) { // 不跳转
 

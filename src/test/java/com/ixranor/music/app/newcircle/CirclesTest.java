@@ -432,7 +432,7 @@ public class CirclesTest {
 		ListView list = feed.findViewById(R.id.listView);
 		assertTrue(TestBackend.waitFor(() -> list.getAdapter().getCount() == 1));
 		row(list, 0).performClick();
-		Intent next = shadowOf(feed).getNextStartedActivity();
+		Intent next = TestBackend.waitForStartedActivity(feed);
 		assertEquals(MyFriendsMain.class.getName(), next.getComponent().getClassName());
 		assertEquals(recommended.id, next.getStringExtra("user_id"));
 	}
