@@ -61,7 +61,7 @@ public class Traffic3GService extends Service {
 
 			while (c.moveToNext()) {
 				int id = c.getInt(0);
-				long trafficBytes = c.getInt(1);
+				long trafficBytes = c.getLong(1);
 				String trafficType = c.getString(2);
 				accounts.add(new TrafficAccount(id, trafficBytes, trafficType));
 			}
@@ -74,11 +74,12 @@ public class Traffic3GService extends Service {
 	}
 
 	public final void updateTraffic() {
-		trafficDelta = getTotalTraffic() - lastTotalBytes;
+		final long total = getTotalTraffic();
+		trafficDelta = total - lastTotalBytes;
 		// A delta equal to the whole total means lastTotalBytes is still 0, so no baseline is set
 		// yet. Example: a baseline of 1000 and a total of 1500 add 500 to the current network's
 		// account.
-		if (trafficDelta == getTotalTraffic() || trafficDelta == 0) {
+		if (trafficDelta == total || trafficDelta == 0) {
 			return;
 		}
 		TrafficAccount ta = new TrafficAccount();
@@ -94,7 +95,7 @@ public class Traffic3GService extends Service {
 			saveAccount(ta);
 		}
 		// Moving the baseline after saving stops the same bytes being added twice.
-		lastTotalBytes = getTotalTraffic();
+		lastTotalBytes = total;
 	}
 
 	/**
@@ -135,6 +136,7 @@ public class Traffic3GService extends Service {
 		// cmd 1 makes onStart call updateTraffic.
 		intent.putExtra("cmd", 1);
 		startService(intent);
+		handler.removeCallbacks(uploadTask);
 		super.onDestroy();
 	}
 
