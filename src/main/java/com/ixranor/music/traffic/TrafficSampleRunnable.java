@@ -13,13 +13,14 @@ final class TrafficSampleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
+		final long total = Traffic3GService.getTotalTraffic();
 		// The first sample only sets the baseline.
 		if (!(service.lastTotalBytes == 0)) {
 
 			TrafficAccount ta = new TrafficAccount();
-			service.trafficDelta = Traffic3GService.getTotalTraffic() - service.lastTotalBytes;
+			service.trafficDelta = total - service.lastTotalBytes;
 			// A zero delta, or a delta equal to the whole total, leaves both accounts untouched.
-			if (service.trafficDelta == Traffic3GService.getTotalTraffic() || service.trafficDelta == 0) {
+			if (service.trafficDelta == total || service.trafficDelta == 0) {
 				return;
 			}
 			// the traffic since the last sample belongs to the previous network
@@ -37,6 +38,6 @@ final class TrafficSampleRunnable implements Runnable {
 				service.saveAccount(ta);
 			}
 		}
-		service.lastTotalBytes = Traffic3GService.getTotalTraffic();
+		service.lastTotalBytes = total;
 	}
 }
