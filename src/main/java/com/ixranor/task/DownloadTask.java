@@ -20,7 +20,7 @@ import java.net.URL;
 public final class DownloadTask
   extends WeakAsyncTask
 {
-  boolean stopped = false;
+  volatile boolean stopped = false;
   private boolean audio = false;
   private String extension;
   private String prefix;
@@ -101,6 +101,7 @@ public final class DownloadTask
     catch (IOException localIOException)
     {
       Logger.logError("LoadResource", localIOException.getMessage());
+      new File(paramString2).delete();
     }
     finally
     {
