@@ -80,9 +80,12 @@ public class Bundles {
 		if (it != null) {
 			map = new MapBean();
 			Bundle b = it.getExtras();
-			for (String key : b.keySet()) {
-				map.put(key, b.get(key).toString());
-				Logs.i("Bundles", key + "=" + b.get(key).toString());
+			if (b != null) {
+				for (String key : b.keySet()) {
+					Object v = b.get(key);
+					map.put(key, v == null ? null : v.toString());
+					Logs.i("Bundles", key + "=" + v);
+				}
 			}
 		}
 		return map;
@@ -377,6 +380,8 @@ public class Bundles {
 			intent.putExtra("url", musicBag.getNetUrl());
 			intent.putExtra("title", musicBag.getName());
 			intent.putExtra("size", musicBag.getSize());
+			intent.putExtra("netType", musicBag.getSimType());
+			intent.putExtra("isTask", musicBag.isTask());
 		}
 		return intent;
 	}
