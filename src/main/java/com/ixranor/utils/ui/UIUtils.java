@@ -334,7 +334,7 @@ public class UIUtils {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Dividers sit only between rows, which is why there is one fewer than the number of rows.
-        params.height = allItemHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        params.height = allItemHeight + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
         listView.setLayoutParams(params);
 	}
 }
