@@ -117,8 +117,13 @@ final class AdClickListener implements View.OnClickListener {
 				}
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(uri);
-				intent.putExtra("userid", AppData.userId);
-				intent.putExtra("phonenum", AppData.imsiNumber);
+				intent.setPackage(layout.getContext().getPackageName());
+				if (intent.resolveActivity(layout.getContext().getPackageManager()) != null) {
+					intent.putExtra("userid", AppData.userId);
+					intent.putExtra("phonenum", AppData.imsiNumber);
+				} else {
+					intent.setPackage(null);
+				}
 				layout.getContext().startActivity(Intent.createChooser(intent, "Choose"));
 			}
 		} catch (Exception e) {
