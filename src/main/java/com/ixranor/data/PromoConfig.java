@@ -140,10 +140,9 @@ public final class PromoConfig {
 			PromoConfig.shareCircleId = json.getString("share_circle_id");
 			PromoConfig.wakeupText = json.getString("wakeup");
 			PromoConfig.shareText = json.getString("share");
-			// Unlike the built-in default, the server value gets the invitation base link appended
-			// directly after it. buildShareActivityMessage still fills any ##2## inside the server
-			// text.
-			PromoConfig.shareActivityText = json.getString("share_activity") + System.getProperty("music.wwwclub.host", "https://www.club.example:9443/client") + "/d.do?code=";
+			// The server text is stored as it is; buildShareActivityMessage fills ##2## with the
+			// invitation link.
+			PromoConfig.shareActivityText = json.getString("share_activity");
 			PromoConfig.shareWeiboText = json.getString("share_weibo");
 			PromoConfig.shareOrderActivityText = json.getString("share_order_activity");
 			PromoConfig.shareOrderCircleActivityText = json.getString("share_order_cirle_activity");
