@@ -31,7 +31,7 @@ public final class HttpPoster {
     try {
       URI uri = new URI(queryURL);
       String host = uri.getHost();
-      int port = uri.getPort();
+      int port = uri.getPort() != -1 ? uri.getPort() : 443;
       String path = uri.getPath();
       socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
       // Zero means reads wait with no time limit.
