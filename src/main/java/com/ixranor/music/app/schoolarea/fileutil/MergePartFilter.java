@@ -11,6 +11,7 @@ final class MergePartFilter implements FilenameFilter {
 	}
 
 	public final boolean accept(File dir, String name) {
-		return name.indexOf(baseName.substring(0, baseName.lastIndexOf("."))) >= 0;
+		int dot = baseName.lastIndexOf(".");
+		return name.indexOf(dot >= 0 ? baseName.substring(0, dot) : baseName) >= 0;
 	}
 }
