@@ -1,5 +1,7 @@
 package com.ixranor.music.app.trafficbank.club;
 
+import android.net.Uri;
+
 import com.ixranor.music.app.trafficbank.club.net.ClubApi;
 import com.ixranor.music.app.trafficbank.config.AppState;
 
@@ -15,12 +17,12 @@ final class FlowBegThread extends Thread{
 	}
 	/**
 	 * The response is discarded, so neither success nor failure reaches the user. toPhone is
-	 * appended to the URL exactly as given.
+	 * URL-encoded into the URL.
 	 */
 	@Override
 	public void run() {
 		String url = System.getProperty("music.service.host", "https://www.service.example:9443/client") + "/flowGift/flowBeg.do?userId=" + AppState.userId +
-				"&toImsidn=" + toPhone;
+				"&toImsidn=" + Uri.encode(toPhone);
 		ClubApi.get(url);
 	}
 
