@@ -57,7 +57,11 @@ final class FlowQueryTask extends AsyncTask {
 
 				}
 
-				AppState.goldCoin = Integer.parseInt(map.get("goldCoin"));
+				try {
+					AppState.goldCoin = Integer.parseInt(map.get("goldCoin"));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				this.activity.labelText.setText(AppState.goldCoin
 						+ "");
 			}
