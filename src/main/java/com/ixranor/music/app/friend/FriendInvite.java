@@ -179,7 +179,7 @@ public class FriendInvite extends BaseActivity
 				FriendInviteItem item = new FriendInviteItem(this);
 				phone = cursor.getString(0);
 				if (!StringUtils.isBlank(phone)) {
-					phone = phone.replaceAll(" ", "");
+					phone = phone.trim();
 				}
 				
 				item.setPhone(phone);
