@@ -183,6 +183,18 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void aBagWhoseServerCannotBeReachedShowsAnErrorNotAFinishedDownload() throws Exception {
+		int port;
+		try (ServerSocket closed = new ServerSocket(0)) { port = closed.getLocalPort(); }
+		Intent intent = bagIntent("unreachable").putExtra("url", "http://127.0.0.1:" + port + "/sys/download.do?downtype=1&filename=unreachable");
+		MeDownloads screen = Robolectric.buildActivity(MeDownloads.class, intent).setup().get();
+
+		assertTrue(TestBackend.waitFor(() -> screen.listView.getChildCount() > 0 && "下载异常".equals(status(screen))));
+		assertEquals(5, DownloadDao.findByName("unreachable").getState());
+		assertFalse(new File(downloadDir(), "unreachable.zip").exists());
+	}
+
+	@Test
 	public void movingToWifiAsksBeforeTheDownloadGoesOn() throws Exception {
 		MeDownloads screen = Robolectric.buildActivity(MeDownloads.class, new Intent(app, MeDownloads.class)).setup().get();
 		// a queued package, last seen on the mobile network
