@@ -411,6 +411,29 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void aSongPausedByTheUserDuringACallStaysPausedWhenTheCallEnds() throws Exception {
+		List<Song> songs = localSongs("callpause", "a.mp3");
+		PlayerMainActivity player = play(home(), songs.get(0), songs);
+		assertTrue(playing("a.mp3"));
+		org.robolectric.shadows.ShadowTelephonyManager phone = shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+		idle();
+		HostSetup.deliverServiceCommands();
+		assertEquals(2, app.getPlayState());
+		// during the call the user plays on, then pauses again
+		player.btnPlay.performClick();
+		assertEquals(3, app.getPlayState());
+		player.btnPlay.performClick();
+		assertEquals(2, app.getPlayState());
+		phone.setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE);
+		app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+		idle();
+		HostSetup.deliverServiceCommands();
+		assertEquals(2, app.getPlayState());
+	}
+
+	@Test
 	public void theSleepTimerSavesThePlayerStateAndStopsIt() throws Exception {
 		localSongs("sleep", "a.mp3", "b.mp3");
 		ListMainActivity home = home();
