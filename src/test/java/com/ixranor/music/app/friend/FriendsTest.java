@@ -199,6 +199,21 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void anActivityInviteSmsCarriesOneLinkWithItsCode() throws Exception {
+		BackendServer.User me = loginWithShareTexts();
+		FriendInvite invite = start(intent(FriendInvite.class).putExtra("title", "邀请").putExtra("isShareActivity", true),
+				FriendInvite.class);
+		invite.phoneInput.setText("13912345678");
+		invite.sendButton.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestBackend.waitFor(invite::isFinishing));
+		String sms = String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts());
+		// the server's text fills ##2## with the link; nothing follows it
+		assertTrue(sms, sms.matches("(?s).*邀请人：" + me.id + "，[^，]*/d\\.do\\?code=\\w+"));
+		assertEquals(sms, 1, sms.split("/d\\.do\\?code=", -1).length - 1);
+	}
+
+	@Test
 	public void theOutsidePickerReturnsTheNumber() {
 		FriendInvite1 picker = start(intent(FriendInvite1.class), FriendInvite1.class);
 		picker.sendButton.performClick();
@@ -240,6 +255,21 @@ public class FriendsTest {
 		Intent next = TestBackend.waitForStartedActivity(add);
 		assertEquals(FriendMain.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("isOutdide", false));
+	}
+
+	@Test
+	public void aNickNameWithASpaceIsFound() throws Exception {
+		login(server);
+		BackendServer.User wanted = other(server);
+		wanted.nickName = "小 明";
+		FriendAdd add = start(intent(FriendAdd.class), FriendAdd.class);
+		assertTrue(TestBackend.waitFor(() -> add.resultAdapter.getCount() > 0));
+
+		((EditText) add.findViewById(R.id.friend_search_input)).setText("小 明");
+		add.findViewById(R.id.friend_search_button).performClick();
+		assertTrue(TestBackend.waitFor(() -> add.resultAdapter.getCount() == 1));
+		GridView grid = add.findViewById(R.id.friend_result_grid);
+		assertEquals("小 明", ((TextView) row(grid, 0).findViewById(R.id.friend_list_name)).getText().toString());
 	}
 
 	@Test
