@@ -458,8 +458,8 @@ public final class HttpGeter
             URI uri = new URI(url);
             String hostName = uri.getHost();
             int port = uri.getPort() != -1 ? uri.getPort() : 443;
-            String path = uri.getPath();
-            String query = uri.getQuery();
+            String path = uri.getRawPath();
+            String query = uri.getRawQuery();
             // The query is re-attached only when non-blank, so a URL ending in a bare "?" loses
             // it.
             if(!StringUtils.isBlank(query))
