@@ -170,6 +170,19 @@ public class MeTest {
 	}
 
 	@Test
+	public void feedbackWithAnAmpersandArrivesWhole() throws Exception {
+		BackendServer.User u = login("460030000000618", null);
+		PersonalCenter center = start(PersonalCenter.class, intent(PersonalCenter.class));
+		center.findViewById(R.id.feedback_layout).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		center.feedbackInput.setText("音质好&加载快，希望继续改进一下");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestBackend.waitFor(() -> MeEndpoints.suggestions().stream().anyMatch(s -> s.get("userId").equals(u.id))));
+		assertTrue(MeEndpoints.suggestions().toString(), MeEndpoints.suggestions().stream()
+				.anyMatch(s -> s.get("userId").equals(u.id) && s.get("suggest").equals("音质好&加载快，希望继续改进一下")));
+	}
+
+	@Test
 	public void personalInfoBindsAPhoneNumber() throws Exception {
 		BackendServer.User u = login("460030000000603", null);
 		AppData.userType = 2;
