@@ -8,6 +8,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.ixranor.music.R;
 import com.ixranor.music.app.BaseActivity;
 
@@ -34,18 +39,18 @@ public class GetQRCode extends BaseActivity implements View.OnClickListener {
 				String text = content;
 				// The hints table is filled but never passed to the encoder
 				Hashtable hshtb = new Hashtable<Object, String>();
-				hshtb.put(com.a.a.b_2.b, "utf-8");
-				com.a.a.a.b_2 matrix = new com.a.a.c_2().a(text,
-						com.a.a.a_2.a);
-				int width = matrix.a;
-				int height = matrix.b;
+				hshtb.put(EncodeHintType.CHARACTER_SET, "utf-8");
+				BitMatrix matrix = new MultiFormatWriter().encode(text,
+						BarcodeFormat.QR_CODE, 0, 0);
+				int width = matrix.getWidth();
+				int height = matrix.getHeight();
 
 				// Pixels are row-major: index = row * width + column, e.g. width 25, row 2, column
 				// 3 gives 53. Here x walks rows and y walks columns.
 				int peaton[] = new int[width * height];
 				for (int x = 0; x < height; x++) {
 					for (int y = 0; y < width; y++) {
-						if (matrix.a(y, x)) {
+						if (matrix.get(y, x)) {
 							// Unset entries keep the int default 0, which is fully transparent in
 							// ARGB_8888.
 							peaton[x * width + y] = 0xff000000;
@@ -61,7 +66,7 @@ public class GetQRCode extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(this, "Text can not be empty",
 						Toast.LENGTH_SHORT).show();
 			}
-		} catch (com.a.a.e e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		}
 
