@@ -45,6 +45,8 @@ import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.json.JSONArray;
 
@@ -121,8 +123,8 @@ public class MainGroup extends ActivityGroup {
         byte[] data = new byte[1024];
         FileOutputStream mOutputStream = new FileOutputStream(pFile.getAbsolutePath() + ".zip");
         BufferedOutputStream dest = new BufferedOutputStream(mOutputStream);
-        b.a.a.z out = new b.a.a.z(dest);
-        out.a(new b.a.a.r(pFile.getName()));
+        ZipOutputStream out = new ZipOutputStream(dest);
+        out.putNextEntry(new ZipEntry(pFile.getName()));
         int len;
         // read returns -1 at end of file. A read may return fewer than 1024 bytes, so only len
         // bytes are written each time.
