@@ -126,17 +126,17 @@ public class MemberLottery extends SlidingMenuBaseActivity implements View.OnCli
         // 返回获取滑动菜单
         slidingMenu = getSlidingMenu();
         // 配置滑动菜单属性
-        slidingMenu.f();
+        slidingMenu.showContent();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Two thirds of the screen width is passed on. For example, a width of 1080 gives 1080 -
         // 360 = 720.
         int mOffset = dm.widthPixels / 3;
         int mScreenOffset = dm.widthPixels - mOffset;
-        slidingMenu.a(mScreenOffset);
-        slidingMenu.b(1);
-        slidingMenu.c(R.drawable.slideing_shadow);
-        slidingMenu.a(0.0F);
+        slidingMenu.setBehindOffset(mScreenOffset);
+        slidingMenu.setMode(SlidingMenu.RIGHT);
+        slidingMenu.setShadowDrawable(R.drawable.slideing_shadow);
+        slidingMenu.setFadeDegree(0.0F);
 
         // List positions 0 and 1 are the keys onSlidingMenuSelected receives for daily and
         // monthly.
@@ -193,7 +193,7 @@ public class MemberLottery extends SlidingMenuBaseActivity implements View.OnCli
             tabAdapter.highlightItem(1);
             onSlidingMenuSelected(1);
         } else if (source.equals(menuButton)) {
-            slidingMenu.a();
+            slidingMenu.toggle();
         }
     }
 

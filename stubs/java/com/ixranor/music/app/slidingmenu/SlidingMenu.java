@@ -1,8 +1,6 @@
 /*
  * Stand-in for the sliding menu library that the app carries repackaged (a SlidingMenu view with a
- * menu behind the content), called members only, under both its plain and its obfuscated names:
- * a() toggle, c() showContent, f() reset to the content, a(int) setBehindOffset, b(int) setMode,
- * c(int) setShadowDrawable, a(float) setFadeDegree. The menu is a panel laid over one side of the
+ * menu behind the content), called members only. The menu is a panel laid over one side of the
  * content and shown or hidden; no drag gestures. A hidden menu stays laid out (INVISIBLE), as the
  * library's behind view does, so its rows exist for the highlight of a selected row.
  */
@@ -101,33 +99,5 @@ public class SlidingMenu extends FrameLayout {
 		LayoutParams params = new LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.gravity = mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT;
 		behind.setLayoutParams(params);
-	}
-
-	public void a() {
-		toggle();
-	}
-
-	public void c() {
-		showContent();
-	}
-
-	public void f() {
-		showContent();
-	}
-
-	public void a(int offset) {
-		setBehindOffset(offset);
-	}
-
-	public void b(int mode) {
-		setMode(mode);
-	}
-
-	public void c(int resId) {
-		setShadowDrawable(resId);
-	}
-
-	public void a(float degree) {
-		setFadeDegree(degree);
 	}
 }

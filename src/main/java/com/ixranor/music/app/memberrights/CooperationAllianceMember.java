@@ -149,7 +149,7 @@ public class CooperationAllianceMember extends SlidingMenuBaseActivity
 			menuAdapter.highlightItem(1);
 			new LoadDataTask(this).execute("30004");
 		} else if (v.equals(menuButton)) {
-			slidingMenu.a();
+			slidingMenu.toggle();
 		}
 	}
 
@@ -167,19 +167,19 @@ public class CooperationAllianceMember extends SlidingMenuBaseActivity
 
 		// 设置侧边栏 Begin
 		slidingMenu = getSlidingMenu();
-		slidingMenu.f();
+		slidingMenu.showContent();
 		
 		DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
 		// The value is the screen width minus a third of it, using integer division; e.g. 1080 px
 		// gives 1080 - 360 = 720.
-		slidingMenu.a(screenWidth - screenWidth/3);
+		slidingMenu.setBehindOffset(screenWidth - screenWidth/3);
 		
- 		slidingMenu.b(1);
-		slidingMenu.c(R.drawable.frame_shadow);
+ 		slidingMenu.setMode(SlidingMenu.RIGHT);
+		slidingMenu.setShadowDrawable(R.drawable.frame_shadow);
 
-		slidingMenu.a(0.0f);
+		slidingMenu.setFadeDegree(0.0f);
 		// 设置侧边栏 End
 
 		initViews();

@@ -106,14 +106,14 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 	attachMenuView(listView);
 
 	slidingMenu = getSlidingMenu();
-	slidingMenu.f();
+	slidingMenu.showContent();
 	DisplayMetrics dm = new DisplayMetrics();
 	getWindowManager().getDefaultDisplay().getMetrics(dm);
 	int cw = dm.widthPixels - dm.widthPixels / 3;
-	slidingMenu.a(cw);
-	slidingMenu.b(1);
-	slidingMenu.c(R.drawable.shadow);
-	slidingMenu.a(0.0f);
+	slidingMenu.setBehindOffset(cw);
+	slidingMenu.setMode(SlidingMenu.RIGHT);
+	slidingMenu.setShadowDrawable(R.drawable.shadow);
+	slidingMenu.setFadeDegree(0.0f);
 	List<MemberRight> menuList=new ArrayList<MemberRight>();
 	menuList.add(new MemberRight(2L, "", 2, R.drawable.nav_right_member_card));
 	menuList.add(new MemberRight(3L, "", 3, R.drawable.nav_right_specail_num));
@@ -345,7 +345,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 	    LoadDataTask loadDataTask = new LoadDataTask(this);
 	    loadDataTask.execute("30005");
 	} else if (v.equals(backButton)) {
-	    slidingMenu.a();
+	    slidingMenu.toggle();
 	} else if (v == splashImage){
 		splashImage.setVisibility(View.GONE);
 	}

@@ -111,6 +111,6 @@ public final class MClubGameMenuController implements AdapterView.OnItemClickLis
 		}
 		// Runs on every click, with the position in item order.
 		activity.sendPageMessage(position);
-		activity.getSlidingMenu().c();
+		activity.getSlidingMenu().showContent();
 	}
 }

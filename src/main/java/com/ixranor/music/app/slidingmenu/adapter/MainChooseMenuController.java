@@ -106,6 +106,6 @@ public final class MainChooseMenuController  implements AdapterView.OnItemClickL
 		}
 		// Runs on every click, with the position in item order.
 		activity.sendPageMessage(position);
-		activity.getSlidingMenu().c();
+		activity.getSlidingMenu().showContent();
 	}
 }

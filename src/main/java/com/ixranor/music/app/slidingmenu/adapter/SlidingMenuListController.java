@@ -113,6 +113,6 @@ public final class SlidingMenuListController implements AdapterView.OnItemClickL
 		}
 		// Runs on every click, including a repeat click on the selected row.
 		activity.onSlidingMenuSelected(position);
-		activity.getSlidingMenu().c();
+		activity.getSlidingMenu().showContent();
 	}
 }
