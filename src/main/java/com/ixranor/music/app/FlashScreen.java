@@ -26,6 +26,7 @@ import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.api.parse.ModelParser;
 import com.ixranor.provider.ResolverHolder;
 import com.ixranor.ui.utils.Views;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
 
@@ -212,13 +213,13 @@ public class FlashScreen extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

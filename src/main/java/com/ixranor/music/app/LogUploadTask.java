@@ -26,6 +26,7 @@ import com.ixranor.http.NetConfig;
 import com.ixranor.data.AppData;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.utils.webview.SocketFactoryHolder;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Zips yesterday's error and login logs and POSTs them as multipart form data. The file list is
@@ -42,7 +43,7 @@ final class LogUploadTask extends AsyncTask {
 
 	public LogUploadTask(MainGroup mainGroup) {
 		this.mainGroup = mainGroup;
-		com.umeng.a.a_2.a(mainGroup, "upLoad_errorLogs");
+		MobclickAgent.onEvent(mainGroup, "upLoad_errorLogs");
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.utils.webview.DialogUtils;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.display.ToastHelper;
+import com.umeng.analytics.MobclickAgent;
 
 final class ModeSubmitTask extends AsyncTask {
 
@@ -30,11 +31,11 @@ final class ModeSubmitTask extends AsyncTask {
 
         // An existing mode is updated, otherwise a new one is added
         if (addModeScreen.editModeId != null && !isNew) {
-            com.umeng.a.a_2.a(addModeScreen, "");
+            MobclickAgent.onEvent(addModeScreen, "");
             String s = ApiUrls.modeUrl(addModeScreen.modeNameView.getText().toString(), addModeScreen.editModeId, addModeScreen.getModeParams());
             return MusicApi.fetchParsed(s);
         } else {
-            com.umeng.a.a_2.a(addModeScreen, "");
+            MobclickAgent.onEvent(addModeScreen, "");
             String s = ApiUrls.modeByNameUrl(addModeScreen.modeNameView.getText().toString(), addModeScreen.getModeParams());
             return MusicApi.fetchParsed(s);
         }

@@ -10,6 +10,7 @@ import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.DialogUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Submits an exchange from ExChangeInfo2. There is no count, and receiverAddress goes in a later
@@ -34,7 +35,7 @@ final class ExchangeInfo2ExchangeTask extends AsyncTask {
 			String couponCode,
 			String verifyCode){
 		this.info = info;
-		com.umeng.a.a_2.a(info, "exchange_prize");
+		MobclickAgent.onEvent(info, "exchange_prize");
 		
 		this.userName = userName;
 		this.phone = phone;

@@ -11,6 +11,7 @@ import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.DialogUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Submits the exchange order from ExChangeInfo. The endpoint is chosen by info.action and
@@ -38,7 +39,7 @@ final class ExchangeInfoExchangeTask extends AsyncTask {
 			String verifyCode){
 		this.info = info;
 		// This runs at construction, so it happens even if the task is never executed.
-		com.umeng.a.a_2.a(info, "exchange_prize");
+		MobclickAgent.onEvent(info, "exchange_prize");
 		
 		this.userName = userName;
 		this.phone = phone;

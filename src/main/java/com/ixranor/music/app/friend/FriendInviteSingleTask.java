@@ -9,6 +9,7 @@ import com.ixranor.provider.ResolverHolder;
 import com.ixranor.sms.sender.SmsSender;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.DialogUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Sends one invite SMS to the phone given at construction, choosing the text as
@@ -22,7 +23,7 @@ final class FriendInviteSingleTask extends AsyncTask {
 
 	public FriendInviteSingleTask(FriendInvite paramFriendInvite, String paramString) {
 		this.owner = paramFriendInvite;
-		com.umeng.a.a_2.a(paramFriendInvite, "Friend_Invite");
+		MobclickAgent.onEvent(paramFriendInvite, "Friend_Invite");
 		this.phone = paramString;
 		ResolverHolder.setResolver(paramFriendInvite.getContentResolver());
 	}

@@ -14,6 +14,7 @@ import com.ixranor.task.PlayTask;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.DialogUtils;
 import com.ixranor.utils.webview.TempNameGenerator;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Iterator;
 
@@ -33,7 +34,7 @@ final class FriendInviteSmsTask extends AsyncTask {
 	public FriendInviteSmsTask(FriendInvite paramFriendInvite) {
 		this.owner = paramFriendInvite;
 		ResolverHolder.setResolver(paramFriendInvite.getContentResolver());
-		com.umeng.a.a_2.a(paramFriendInvite, "Friend_Invite");
+		MobclickAgent.onEvent(paramFriendInvite, "Friend_Invite");
 	}
 
 	private Boolean sendInvites() {

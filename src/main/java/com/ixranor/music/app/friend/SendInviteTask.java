@@ -11,7 +11,7 @@ import com.ixranor.music.api.parse.JsonMap;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.display.ToastHelper;
 import com.ixranor.utils.webview.DialogUtils;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Sends the selected action to the friend in launchData behind a progress dialog.
@@ -23,7 +23,7 @@ final class SendInviteTask extends AsyncTask<Object, Integer, ApiResult> {
 	
 	public SendInviteTask(FriendSendAction action) {
 		this.action = action;
-		a_2.a(action, "say_hi");
+		MobclickAgent.onEvent(action, "say_hi");
 	}
 
 	@Override

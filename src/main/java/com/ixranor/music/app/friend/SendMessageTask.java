@@ -9,7 +9,7 @@ import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.utils.webview.DialogUtils;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Sends the pending text to the friend named in the activity's launch data, with a blocking
@@ -23,7 +23,7 @@ final class SendMessageTask extends AsyncTask {
         super();
         this.progressDialog = null;
         this.activity = activity;
-        a_2.a(activity, "send_msg_to_friend");
+        MobclickAgent.onEvent(activity, "send_msg_to_friend");
     }
 
     @Override

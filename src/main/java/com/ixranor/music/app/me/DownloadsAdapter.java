@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixranor.component.adapter.ItemViewAdapter;
 import com.ixranor.music.download.DownloadInfo;
 import com.ixranor.utils.ui.FileSizeFormatter;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Binds download rows. The status decides which one of pause, action or delete is visible.
@@ -62,7 +63,7 @@ final class DownloadsAdapter extends ItemViewAdapter {
 
 		// State 3: finished, state 5: failed, otherwise still downloading
 		if (localDownloadInfo.getState() == 3) {
-			com.umeng.a.a_2.b(downloads, "downLoad_MusicPacket",""+downloads.playerController.getSource());
+			MobclickAgent.onEvent(downloads, "downLoad_MusicPacket",""+downloads.playerController.getSource());
 			localDownloadViewHolder.sizeText.setText(FileSizeFormatter
 					.formatSize(localDownloadInfo.getTotalSize()));
 			localDownloadViewHolder.statusText.setText("下载完成");

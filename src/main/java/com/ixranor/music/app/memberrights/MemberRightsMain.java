@@ -21,6 +21,7 @@ import com.ixranor.music.app.slidingmenu.SlidingMenuHelper;
 import com.ixranor.music.app.slidingmenu.adapter.SlidingMenuListController;
 import com.ixranor.task.PlayTask;
 import com.ixranor.utils.ui.UiHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class MemberRightsMain extends SlidingMenuBaseActivity implements View.On
 		
 		
 		setContentView(getLayoutInflater().inflate(R.layout.member_rights_main, null));
-		com.umeng.a.a_2.a(this, "enter_member_rights_list");
+		MobclickAgent.onEvent(this, "enter_member_rights_list");
 		new PlayTask().execute(new Integer[]{Integer.valueOf(148)});
 		// Views must exist before the loaders and initData run, because initData wires listeners
 		// and triggers the first tab.

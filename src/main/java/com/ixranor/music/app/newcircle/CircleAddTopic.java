@@ -34,6 +34,7 @@ import com.ixranor.imagecache.BitmapFileSaver;
 import com.ixranor.music.R;
 import com.ixranor.music.app.newcircle.emoticon.EmoticonAdapter;
 import com.ixranor.task.PlayTask;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -484,7 +485,7 @@ public class CircleAddTopic extends ScrollLoadDataActivity implements View.OnCli
 			this.photoName = savedInstanceState.getString("photoName");
 		}
 		setContentView(R.layout.circle_add_topic);
-		com.umeng.a.a_2.a(this, "enter_add_broadcast");
+		MobclickAgent.onEvent(this, "enter_add_broadcast");
 		Intent localIntent = getIntent();
 		if (localIntent != null) {
 		 // Intent extras take precedence. The data URI's query is read only when the extra is

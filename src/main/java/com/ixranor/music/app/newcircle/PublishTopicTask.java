@@ -9,6 +9,7 @@ import com.ixranor.data.AppData;
 import com.ixranor.data.PromoConfig;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.utils.webview.DialogUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Posts the topic through postTopic. On status 200 it returns RESULT_OK to the caller with a
@@ -24,7 +25,7 @@ final class PublishTopicTask extends AsyncTask{
    public PublishTopicTask(CircleAddTopic topic){
       super();
       this.topic = topic;
-      com.umeng.a.a_2.a(this.topic, "circle_add_topic");
+      MobclickAgent.onEvent(this.topic, "circle_add_topic");
    }
 
 	protected final Object doInBackground(Object[] params) {

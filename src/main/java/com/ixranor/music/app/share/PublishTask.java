@@ -13,6 +13,7 @@ import com.ixranor.music.api.parse.ApiResult;
 import com.ixranor.music.api.url.ApiUrls;
 import com.ixranor.utils.ui.UiHelper;
 import com.ixranor.utils.webview.DialogUtils;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 图圈分享
@@ -26,7 +27,7 @@ final class PublishTask extends AsyncTask {
 	public PublishTask(ShareToUs shareToUs) {
 		this.shareToUs = shareToUs;
 
-		com.umeng.a.a_2.a(shareToUs, "circle_add_topic");
+		MobclickAgent.onEvent(shareToUs, "circle_add_topic");
 
 	}
 

@@ -22,6 +22,7 @@ import com.ixranor.music.app.player.entity.Song;
 import com.ixranor.music.app.player.preference.PlayerCommandSender;
 import com.ixranor.music.app.player.util.PlayerUtils;
 import com.ixranor.task.PlayTask;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -265,9 +266,9 @@ public class MediaPlayerService extends Service {
 		// and network sources.
 		if (sourceType == 0
 				|| playerState == 1) {
-			com.umeng.a.a_2.a(getApplicationContext(), "play_local_music");// 本地播放统计
+			MobclickAgent.onEvent(getApplicationContext(), "play_local_music");// 本地播放统计
 		}else {
-			com.umeng.a.a_2.a(getApplicationContext(), "play_network_music");// 非本地播放统计
+			MobclickAgent.onEvent(getApplicationContext(), "play_network_music");// 非本地播放统计
 		}
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
