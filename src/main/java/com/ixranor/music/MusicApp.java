@@ -160,11 +160,11 @@ public class MusicApp extends Application {
 		playerClient.playSongNext(song);
 	}
 
-	public void setPlaylistName(int type, String name) {
+	public void playShuffled(int type, String name) {
 		playerClient.playShuffled(type, name);
 	}
 
-	public void setPlaylistForSource(String name, List songs) {
+	public void playSourceList(String name, List songs) {
 		playerClient.playSourceList(name, songs);
 	}
 
@@ -207,12 +207,12 @@ public class MusicApp extends Application {
 	}
 
 	/** 当前播放模式 */
-	public int getSongIndex() {
+	public int getPlayMode() {
 		return playerClient.getPlayMode();
 	}
 
 	/** 跳到指定位置 */
-	public void setShuffleMode(int position) {
+	public void seekTo(int position) {
 		playerClient.seekTo(position);
 	}
 
@@ -221,7 +221,7 @@ public class MusicApp extends Application {
 	}
 
 	/** 最近播放的歌曲编号 */
-	public String getCurrentArtist() {
+	public String getRecentSongIds() {
 		return playerClient.getRecentSongIds();
 	}
 

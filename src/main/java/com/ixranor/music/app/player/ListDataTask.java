@@ -123,7 +123,7 @@ final class ListDataTask
     fs = activity.folderStore;
     // The string is placed inside IN (...) as it is, so it must already be a comma-separated list
     // of song ids.
-    String ids = ((MusicApp)activity.getApplicationContext()).getCurrentArtist();
+    String ids = ((MusicApp)activity.getApplicationContext()).getRecentSongIds();
     if (!TextUtils.isEmpty(ids))
     {
       StringBuffer buffer = new StringBuffer();

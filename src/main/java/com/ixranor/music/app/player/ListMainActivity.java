@@ -262,7 +262,7 @@ public class ListMainActivity extends BaseActivity implements QueueActionListene
 			showSongs(9, "", "我喜欢", folderStore.getFavoriteSongs());
 			break;
 		case 6:
-			showSongs(7, "", "最近播放", folderStore.getSongsByIds(((MusicApp) getApplicationContext()).getCurrentArtist()));
+			showSongs(7, "", "最近播放", folderStore.getSongsByIds(((MusicApp) getApplicationContext()).getRecentSongIds()));
 			break;
 		default:
 			break;
@@ -416,7 +416,7 @@ public class ListMainActivity extends BaseActivity implements QueueActionListene
 				new String[] { String.valueOf(playlistId) });
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
-				((MusicApp) activity.getApplicationContext()).setPlaylistName(5, cursor.getString(0));
+				((MusicApp) activity.getApplicationContext()).playShuffled(5, cursor.getString(0));
 			}
 			cursor.close();
 		}

@@ -32,7 +32,7 @@ final class ListMainClickListener
     }
     if (paramView.getId() == R.id.player_play_now)
     {
-      ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(1, "");
+      ((MusicApp)this.activity.getApplicationContext()).playShuffled(1, "");
       return;
     }
     if (paramView.getId() == 2131231349)
@@ -41,7 +41,7 @@ final class ListMainClickListener
       // from stacking.
       if (PlayerUtils.isNetworkAvailable(this.activity))
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistForSource("", this.activity.pager.getAdapter().items);
+        ((MusicApp)this.activity.getApplicationContext()).playSourceList("", this.activity.pager.getAdapter().items);
         return;
       }
       this.activity.toast = PlayerUtils.showToast(this.activity.toast, this.activity, "当前网络不可用");
@@ -54,42 +54,42 @@ final class ListMainClickListener
       // to 2 to 5 and carry listName. Any other type does nothing.
       if (this.activity.listType == 1)
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(1, "");
+        ((MusicApp)this.activity.getApplicationContext()).playShuffled(1, "");
         return;
       }
       if (this.activity.listType == 6)
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(6, "");
+        ((MusicApp)this.activity.getApplicationContext()).playShuffled(6, "");
         return;
       }
       if (this.activity.listType == 7)
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(7, "");
+        ((MusicApp)this.activity.getApplicationContext()).playShuffled(7, "");
         return;
       }
       if (this.activity.listType == 9)
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(9, "");
+        ((MusicApp)this.activity.getApplicationContext()).playShuffled(9, "");
         return;
       }
       if (this.activity.listType == 22)
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(2, this.activity.listName);
+        ((MusicApp)this.activity.getApplicationContext()).playShuffled(2, this.activity.listName);
         return;
       }
       if (this.activity.listType == 33)
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(3, this.activity.listName);
+        ((MusicApp)this.activity.getApplicationContext()).playShuffled(3, this.activity.listName);
         return;
       }
       if (this.activity.listType == 44)
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(4, this.activity.listName);
+        ((MusicApp)this.activity.getApplicationContext()).playShuffled(4, this.activity.listName);
         return;
       }
       if (this.activity.listType == 55)
       {
-        ((MusicApp)this.activity.getApplicationContext()).setPlaylistName(5, this.activity.listName);
+        ((MusicApp)this.activity.getApplicationContext()).playShuffled(5, this.activity.listName);
       }
     }
   }

@@ -27,7 +27,7 @@ final class PlayerButtonListener
             case R.id.mybottompaneplay_playmode_btn:
                 // Cycles the mode 0, 1, 2, 3, then back to 0. For example, 3 becomes 0. The index
                 // is used in both modeIcons and modeNames.
-                int i = ((MusicApp) activity.getApplicationContext()).getSongIndex();
+                int i = ((MusicApp) activity.getApplicationContext()).getPlayMode();
                 if (i == 3) {
                     i = 0;
                 } else {

@@ -40,12 +40,12 @@ final class PlayerSeekBarListener
   public final void onStopTrackingTouch(SeekBar paramSeekBar)
   {
     // The volume bar needs nothing on release. The progress bar ends seeking and passes its final
-    // progress to setShuffleMode.
+    // progress to seekTo.
     if (paramSeekBar.getId() != 2131231726)
       if (paramSeekBar.getId() == 2131231729)
       {
         this.activity.seeking = false;
-        ((MusicApp)this.activity.getApplicationContext()).setShuffleMode(paramSeekBar.getProgress());
+        ((MusicApp)this.activity.getApplicationContext()).seekTo(paramSeekBar.getProgress());
       }
   }
 }

@@ -316,7 +316,7 @@ public class PlayerTest {
 		// the play mode goes round four modes
 		for (int mode = 1; mode <= 4; mode++) {
 			player.btnPlayMode.performClick();
-			assertEquals(mode % 4, app.getSongIndex());
+			assertEquals(mode % 4, app.getPlayMode());
 			assertEquals(new String[] { "顺序播放", "随机播放", "单曲循环", "列表循环" }[mode % 4], org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		}
 	}
