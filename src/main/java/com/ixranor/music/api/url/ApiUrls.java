@@ -1684,9 +1684,9 @@ public final class ApiUrls {
      *
      * @return
      */
-    public static String saleLoginUrl(String streoid) {
+    public static String saleLoginUrl(String saleId) {
         return StringUtils.newStringBufferWithCapacity(BASE_LENGTH + 40)
-                .append(HOST).append("/tjdjt/salelogin.do?sale_id=").append(streoid).toString();
+                .append(HOST).append("/tjdjt/salelogin.do?sale_id=").append(saleId).toString();
     }
 
     /**

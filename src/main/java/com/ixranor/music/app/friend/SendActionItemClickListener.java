@@ -19,10 +19,10 @@ final class SendActionItemClickListener implements View.OnClickListener {
 	List items = null;;
 	final SendActionAdapter owner;
 	
-	public SendActionItemClickListener(SendActionAdapter owner,ItemViewAdapter adapter, List items, JsonMap item, Integer wsdz) {
+	public SendActionItemClickListener(SendActionAdapter owner,ItemViewAdapter adapter, List items, JsonMap item, Integer position) {
 		this.owner = owner;
 		this.item = item;
-		this.position = wsdz;
+		this.position = position;
 		this.items = items;
 		this.listAdapter = adapter;
 	}

@@ -38,8 +38,8 @@ public class GetQRCode extends BaseActivity implements View.OnClickListener {
 
 				String text = content;
 				// The hints table is filled but never passed to the encoder
-				Hashtable hshtb = new Hashtable<Object, String>();
-				hshtb.put(EncodeHintType.CHARACTER_SET, "utf-8");
+				Hashtable hints = new Hashtable<Object, String>();
+				hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 				BitMatrix matrix = new MultiFormatWriter().encode(text,
 						BarcodeFormat.QR_CODE, 0, 0);
 				int width = matrix.getWidth();
@@ -47,20 +47,20 @@ public class GetQRCode extends BaseActivity implements View.OnClickListener {
 
 				// Pixels are row-major: index = row * width + column, e.g. width 25, row 2, column
 				// 3 gives 53. Here x walks rows and y walks columns.
-				int peaton[] = new int[width * height];
+				int pixels[] = new int[width * height];
 				for (int x = 0; x < height; x++) {
 					for (int y = 0; y < width; y++) {
 						if (matrix.get(y, x)) {
 							// Unset entries keep the int default 0, which is fully transparent in
 							// ARGB_8888.
-							peaton[x * width + y] = 0xff000000;
+							pixels[x * width + y] = 0xff000000;
 						}
 					}
 				}
 				Bitmap bitmap = Bitmap.createBitmap(width, height,
 						Bitmap.Config.ARGB_8888);
 				// Stride equals width because the rows are packed with no padding.
-				bitmap.setPixels(peaton, 0, width, 0, 0, width, height);
+				bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 				QR_Img.setImageBitmap(bitmap);
 			} else {
 				Toast.makeText(this, "Text can not be empty",

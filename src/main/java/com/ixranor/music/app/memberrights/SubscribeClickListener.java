@@ -15,7 +15,7 @@ final class SubscribeClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface digf, int paramInt)
+    public final void onClick(DialogInterface dialogInterface, int paramInt)
     {
         if (useSubscribe)
         {

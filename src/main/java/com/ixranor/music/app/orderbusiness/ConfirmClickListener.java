@@ -15,7 +15,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		this.detail = detail;
 	}
 
-	public final void onClick(DialogInterface his, int haha) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// 向服务器提交订购请求
 		new OrderDetailTask(detail, detail.orderId, AppData.imsiNumber, "").execute("");
 	}

@@ -81,13 +81,13 @@ public final class ShareHelper {
 		if(res.exists()) {
 			res.delete();
 		}
-		Drawable devour = context.getResources().getDrawable(R.drawable.lenovo_trafficbank_share_logo);
-    	int w = devour.getIntrinsicWidth();
-        int h = devour.getIntrinsicHeight();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, devour.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888: Bitmap.Config.RGB_565);
+		Drawable logo = context.getResources().getDrawable(R.drawable.lenovo_trafficbank_share_logo);
+    	int w = logo.getIntrinsicWidth();
+        int h = logo.getIntrinsicHeight();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, logo.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888: Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
-        devour.setBounds(0, 0, w, h);
-        devour.draw(canvas);
+        logo.setBounds(0, 0, w, h);
+        logo.draw(canvas);
         imagePath=saveBitmapToSdcard(bitmap);
 
 		String title;

@@ -64,13 +64,13 @@ final class ConvertGoldTask extends AsyncTask<Object, Integer, Object> {
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-				String taklevel = dataInfo.get("takeLevel");
+				String takeLevel = dataInfo.get("takeLevel");
 				JSONArray ja = null;
 				try {
 					// takeLevel is itself a JSON array string, and each element becomes one
 					// spinner entry via toString. If it does not parse, the stack trace is printed
 					// and the spinner keeps its previous adapter.
-					ja = new JSONArray(taklevel);
+					ja = new JSONArray(takeLevel);
 					String[] levels = new String[ja.length()];
 					for (int i = 0; i < ja.length(); i++) {
 						levels[i] = ja.get(i).toString();

@@ -19,8 +19,8 @@ final class DonateAmountSelectedListener implements AdapterView.OnItemSelectedLi
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		String imount = ((TextView) view).getText().toString();
-		activity.selectedFlowIndex = imount==null?0:Integer.parseInt(imount);
+		String amount = ((TextView) view).getText().toString();
+		activity.selectedFlowIndex = amount==null?0:Integer.parseInt(amount);
 	}
 
 	@Override

@@ -98,17 +98,17 @@ final class DownloadButtonListener implements OnClickListener {
 							// Space needed in MB is size - downloaded + size. Example: a 50 MB
 							// package with 20 MB already present needs 50 - 20 + 50 = 80 MB.
 							// Downloaded bytes are cut to whole MB by integer division.
-							long kskckj = item.getSizeMb()
+							long neededMb = item.getSizeMb()
 									- (downLoadedSize / 1024 / 1024)
 									+ item.getSizeMb(); // 可 消耗 空间 （M）
-							long sykj = FileUtils.getFreeSpaceMb(); // 剩余空间：单位（M）
+							long freeMb = FileUtils.getFreeSpaceMb(); // 剩余空间：单位（M）
 							// Free space equal to the needed amount is also refused.
-							if (kskckj >= sykj) {
+							if (neededMb >= freeMb) {
 								ToastHelper.showToast(activity.context,
-										"下载该游戏（音乐）包需存储空间为" + kskckj
+										"下载该游戏（音乐）包需存储空间为" + neededMb
 												+ "MB,您的SD卡空间剩余为"
-												+ sykj + "MB,"
-												+ "仍需" + (kskckj - sykj)
+												+ freeMb + "MB,"
+												+ "仍需" + (neededMb - freeMb)
 												+ "MB即可下载！");
 							} else {
 								// 统计断点下载数量
