@@ -1,6 +1,7 @@
 package com.ixranor.music.app;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 final class CbrtCountdownTimer extends CountDownTimer
 {
@@ -14,8 +15,8 @@ final class CbrtCountdownTimer extends CountDownTimer
 
   public final void onFinish()
   {
-    this.dialog.countdownText.setVisibility(8);
-    this.dialog.sendButton.setVisibility(0);
+    this.dialog.countdownText.setVisibility(View.GONE);
+    this.dialog.sendButton.setVisibility(View.VISIBLE);
   }
 
   public final void onTick(long millisUntilFinished)

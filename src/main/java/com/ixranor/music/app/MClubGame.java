@@ -129,7 +129,7 @@ public class MClubGame extends ActivityGroup implements View.OnClickListener {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		this.slidingMenu.setBehindWidth(dm.widthPixels - dm.widthPixels / 3);
-		this.slidingMenu.setMode(1);
+		this.slidingMenu.setMode(SlidingMenu.RIGHT);
 		this.slidingMenu.setShadowDrawable(R.drawable.shadow);
 		this.slidingMenu.setFadeDegree(0f);
 		List<MemberRight> menuList = new ArrayList<MemberRight>();

@@ -131,7 +131,7 @@ public class MainChoose1 extends ActivityGroup implements View.OnClickListener {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		this.slidingMenu.setBehindWidth(dm.widthPixels - dm.widthPixels / 3);
-		this.slidingMenu.setMode(1);
+		this.slidingMenu.setMode(SlidingMenu.RIGHT);
 		this.slidingMenu.setShadowDrawable(R.drawable.shadow);
 		this.slidingMenu.setFadeDegree(0f);
 		List<MemberRight> menuList = new ArrayList<MemberRight>();

@@ -122,7 +122,7 @@ protected void onLayout(boolean changed, int left, int top,
 for (int index = 0; index < childCount; index++) 
 {
 	View child = getChildAt(index);
-	child.setVisibility(0);
+	child.setVisibility(View.VISIBLE);
 	child.measure(right - left, bottom
 					- top);
 	child.layout(0 + index * getWidth(), 0,

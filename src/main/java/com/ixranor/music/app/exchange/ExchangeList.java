@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 
 import com.ixranor.a.device.ActivityStack;
@@ -147,7 +149,7 @@ public class ExchangeList extends ScrollLoadDataActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.exchangelist);
         Intent intent = getIntent();
         action = intent.getStringExtra("action");

@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -54,7 +55,7 @@ public class ExchangeMain extends TabActivity implements RadioGroup.OnCheckedCha
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.exchange_main);
         this.radioGroup = ((RadioGroup) findViewById(R.id.radioGroupExchange));
         // The listener is attached before the initial setChecked at the end, so that call also

@@ -3,6 +3,8 @@ package com.ixranor.music.app.friend;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -36,7 +38,7 @@ public class FriendDynamic extends ScrollLoadDataActivity {
    }
 
    static void hideNewDynamicNotice(FriendDynamic dynamic) {
-      dynamic.findViewById(R.id.friend_dynamic_notice).setVisibility(8);
+      dynamic.findViewById(R.id.friend_dynamic_notice).setVisibility(View.GONE);
    }
 
    // Shows the new-dynamics notice once, hiding the footer loader.
@@ -45,7 +47,7 @@ public class FriendDynamic extends ScrollLoadDataActivity {
       // to 0.
       if (dynamic.loadState == 0) {
          dynamic.footerLoader.hide();
-         dynamic.findViewById(R.id.friend_dynamic_notice).setVisibility(0);
+         dynamic.findViewById(R.id.friend_dynamic_notice).setVisibility(View.VISIBLE);
          ((Button) dynamic.findViewById(R.id.friend_dynamic_notice_button)).setOnClickListener(new OpenAddFriendListener(dynamic));
          dynamic.loadState = 1;
       }
@@ -54,7 +56,7 @@ public class FriendDynamic extends ScrollLoadDataActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.friend_dynamic_layout);
       new PlayTask().execute(Integer.valueOf(35));
       initViews();

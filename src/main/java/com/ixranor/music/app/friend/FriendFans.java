@@ -2,6 +2,8 @@ package com.ixranor.music.app.friend;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -25,7 +27,7 @@ public class FriendFans extends ScrollLoadDataActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       setContentView(R.layout.friend_fans_layout);
       new PlayTask().execute(Integer.valueOf(92));
       // userId takes the display name and userName takes the avatar URL of the user passed in the

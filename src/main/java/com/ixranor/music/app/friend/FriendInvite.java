@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -212,7 +214,7 @@ public class FriendInvite extends BaseActivity
 		super.onCreate(savedInstanceState);
 		// Feature 1 hides the title bar and must be requested before setContentView, or the
 		// platform throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		inviteType = getIntent().getStringExtra("inviteType");
 		isOrderActivity = getIntent().getBooleanExtra("isOrderActivity", false);
 		isShareActivity = getIntent().getBooleanExtra("isShareActivity", false);

@@ -56,7 +56,7 @@ final class FriendInvite1FilterTask extends AsyncTask {
 		if ((this.progress != null) && (this.progress.isShowing()))
 			DialogUtils.dismiss(this.owner, this.progress);
 		if ((localArrayList == null) || (localArrayList.isEmpty())) {
-			this.owner.container.setVisibility(0);
+			this.owner.container.setVisibility(View.VISIBLE);
 			this.owner.adapter.setItems(new ArrayList());
 		} else {
 			this.owner.container.setVisibility(View.GONE);

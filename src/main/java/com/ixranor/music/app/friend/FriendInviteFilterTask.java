@@ -60,7 +60,7 @@ final class FriendInviteFilterTask extends AsyncTask {
 		if ((this.progress != null) && (this.progress.isShowing()))
 			DialogUtils.dismiss(this.owner, this.progress);
 		if ((localArrayList == null) || (localArrayList.isEmpty())) {
-			this.owner.container.setVisibility(0);
+			this.owner.container.setVisibility(View.VISIBLE);
 			this.owner.adapter.setItems(localArrayList == null ? new ArrayList() : localArrayList);
 		} else {
 			this.owner.container.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.ixranor.music.app.friend;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -99,7 +100,7 @@ public class FriendList extends ScrollLoadDataActivity
 	protected void onCreate(final Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.mainfriendlist);
 		new PlayTask().execute(36);

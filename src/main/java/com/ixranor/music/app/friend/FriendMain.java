@@ -88,7 +88,7 @@ public class FriendMain extends ActivityGroup
 	protected void onCreate(final Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mainfriend);
 	
 		inviteButton = (Button) findViewById(R.id.main_friend_invite);

@@ -2,6 +2,8 @@ package com.ixranor.music.app.friend;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,7 +79,7 @@ public class FriendSelfDynamic extends ScrollLoadDataActivity
 	{
 		
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.mainfriendselfdynamic);
 

@@ -2,6 +2,7 @@ package com.ixranor.music.app.me;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class MoneySortHandler extends Handler {
     final MeMoneySort sort;
@@ -13,9 +14,9 @@ final class MoneySortHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                sort.moreButton.setVisibility(0);
+                sort.moreButton.setVisibility(View.VISIBLE);
                 sort.sortAdapter.notifyDataSetChanged();
-                sort.progressBar.setVisibility(8);
+                sort.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -77,9 +77,9 @@ final class AllianceAdapter extends BaseAdapter {
         String s = jsonmap.getString("pro_content");
         // The button text is hidden when pro_content is blank and shown otherwise.
         if (StringUtils.isBlank(s)) {
-            viewholder.buttonView.setVisibility(8);
+            viewholder.buttonView.setVisibility(View.GONE);
         } else {
-            viewholder.buttonView.setVisibility(0);
+            viewholder.buttonView.setVisibility(View.VISIBLE);
             viewholder.buttonView.setText(s);
         }
         s = jsonmap.getString("appBannerUrl");

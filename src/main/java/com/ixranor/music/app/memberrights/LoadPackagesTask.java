@@ -1,6 +1,7 @@
 package com.ixranor.music.app.memberrights;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.ixranor.music.api.MusicApi;
 import com.ixranor.music.api.parse.SongListResult;
@@ -41,9 +42,9 @@ final class LoadPackagesTask extends AsyncTask {
         if (songlistresult != null && songlistresult.getCode() == 200) {
             // 8 is View.GONE and 0 is View.VISIBLE. Success hides the bottom list and shows the
             // tab group and the top list.
-            member.listViewBottom.setVisibility(8);
-            member.tabGroup.setVisibility(0);
-            member.listViewTop.setVisibility(0);
+            member.listViewBottom.setVisibility(View.GONE);
+            member.tabGroup.setVisibility(View.VISIBLE);
+            member.listViewTop.setVisibility(View.VISIBLE);
             // Each successful load replaces any earlier adapter.
             member.listAdapter = new PackageListAdapter(member, member, songlistresult.getSongs());
             member.listViewTop.setAdapter(member.listAdapter);

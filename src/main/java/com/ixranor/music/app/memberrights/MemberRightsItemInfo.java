@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -51,7 +52,7 @@ public class MemberRightsItemInfo extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 
 		// Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(2130903233);
 
 		// Senders must use this exact key spelling. Every field read below assumes a non-null

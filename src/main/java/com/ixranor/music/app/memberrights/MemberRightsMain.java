@@ -70,7 +70,7 @@ public class MemberRightsMain extends SlidingMenuBaseActivity implements View.On
 		// With a 1080 px wide screen this is 1080 - 360 = 720. Integer division rounds the third
 		// down, so 1000 gives 1000 - 333 = 667.
 		slidingMenu.setBehindOffset(menuwidth - menuwidth / 3);
-		slidingMenu.setMode(2);
+		slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		slidingMenu.setShadowResource(R.drawable.slidingmenu_shadow);
 		slidingMenu.setFadeDegree(0.0F);
 		

@@ -24,7 +24,7 @@ final class SubscribeClickListener implements DialogInterface.OnClickListener
         else
         {
             Intent localIntent = new Intent(dialog, MusicMember.class);
-            localIntent.setFlags(67108864);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             dialog.startActivity(localIntent);
             dialog.finish();
         }

@@ -47,8 +47,8 @@ final class DownloadActionListener
       else
       {
         DownloadManager.startDownload(1, this.item.getUrl(), this.download.prefs, this.taskRef);
-        this.progressBar.setVisibility(8);
-        this.statusBar.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.statusBar.setVisibility(View.VISIBLE);
         this.statusBar.setText(this.download.getResources().getString(2131361996));
         Long partsSize = FileUtil.getPartsSize(StoragePaths.appDownloadDir, this.item.getFileName());
         String[] arrayOfString = { this.item.getFileName(), String.valueOf(partsSize) };

@@ -44,8 +44,8 @@ final class DownloadButtonListener
     {
       DownloadManager.startDownload(1, this.item.getUrl(), this.download.prefs, this.taskRef);
       // The button is hidden only after the transfer has been handed to DownloadManager.
-      this.button.setVisibility(8);
-      this.progress.setVisibility(0);
+      this.button.setVisibility(View.GONE);
+      this.progress.setVisibility(View.VISIBLE);
       this.progress.setText(this.download.getResources().getString(2131361995));
       // The size reported alongside the file name is that of the parts already on disk, not the
       // full file.

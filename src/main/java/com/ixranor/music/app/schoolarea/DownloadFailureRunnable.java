@@ -1,5 +1,6 @@
 package com.ixranor.music.app.schoolarea;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.ixranor.music.app.schoolarea.download.DownloadManager;
@@ -32,14 +33,14 @@ final class DownloadFailureRunnable
   {
     if (DownloadManager.getCompleted(this.info.getUrl()) == null)
     {
-      this.loadingView.setVisibility(8);
-      this.messageView.setVisibility(0);
+      this.loadingView.setVisibility(View.GONE);
+      this.messageView.setVisibility(View.VISIBLE);
       this.messageView.setText(this.owner.download.getResources().getString(2131362001));
     }
     else
     {
-      this.loadingView.setVisibility(8);
-      this.messageView.setVisibility(0);
+      this.loadingView.setVisibility(View.GONE);
+      this.messageView.setVisibility(View.VISIBLE);
       this.messageView.setText(this.owner.download.getResources().getString(2131361996));
     }
     // Adds a toast only when the error message contains "No space left on device", compared

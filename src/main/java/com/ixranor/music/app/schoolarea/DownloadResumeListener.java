@@ -44,8 +44,8 @@ final class DownloadResumeListener
       // Same call and arguments as a fresh start. The parts size read below is what gets reported
       // with the file name.
       DownloadManager.startDownload(1, this.item.getUrl(), this.download.prefs, this.taskRef);
-      this.progressBar.setVisibility(8);
-      this.statusBar.setVisibility(0);
+      this.progressBar.setVisibility(View.GONE);
+      this.statusBar.setVisibility(View.VISIBLE);
       this.statusBar.setText(this.download.getResources().getString(2131361995));
       Long partsSize = FileUtil.getPartsSize(StoragePaths.appDownloadDir, this.item.getFileName());
       String[] arrayOfString = { this.item.getFileName(), String.valueOf(partsSize) };

@@ -2,6 +2,7 @@ package com.ixranor.music.app.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -25,7 +26,7 @@ final class AdsHandler extends Handler
        	case 2:
     	   adsView.scrollLayout.removeAllViews();
     	   List list=(List)message.obj;
-    	   adsView.pageControl.setGravity(17);
+    	   adsView.pageControl.setGravity(Gravity.CENTER);
     	   RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)adsView.pageControl.getLayoutParams();
     	   layoutparams.height = 20;
     	   adsView.pageControl.setLayoutParams(layoutparams);

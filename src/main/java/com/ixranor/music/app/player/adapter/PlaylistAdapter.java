@@ -78,11 +78,11 @@ public final class PlaylistAdapter
     if (((String[])items.get(paramInt)).length > 3)
     {
       holder.subtitle.setText(((String[])items.get(paramInt))[3]);
-      holder.subtitle.setVisibility(0);
+      holder.subtitle.setVisibility(View.VISIBLE);
     }
     else
     {
-      holder.subtitle.setVisibility(8);
+      holder.subtitle.setVisibility(View.GONE);
     }
     holder.title.setTag(((String[])items.get(paramInt))[0]);
     holder.icon2.setImageResource(2130838321);

@@ -2,6 +2,7 @@ package com.ixranor.music.app.trafficbank.club;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Button;
 
 import com.ixranor.common.file.FileUtils;
@@ -80,9 +81,9 @@ final class DeleteFileTask extends AsyncTask {
             DownloadManager.forgetCache(item.getUrl());
             DownloadManager.removeListener(item.getUrl());
             item.setProgress(0.0F);
-            downloadButton.setVisibility(8);
+            downloadButton.setVisibility(View.GONE);
             actionButton.setText(parent.parent.activity.getResources().getString(2131361998));
-            actionButton.setVisibility(0);
+            actionButton.setVisibility(View.VISIBLE);
             progressText.setProgress(0);
             // The click comes last, after the item, the prefs and the views have all been reset.
             actionButton.performClick();

@@ -1,5 +1,6 @@
 package com.ixranor.music.app.trafficbank.club;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -43,11 +44,11 @@ final class DownloadErrorHandler implements Runnable {
         // differs, depending on whether DownloadManager still has a completed entry for this URL.
         if (DownloadManager.getCompleted(item.getUrl()) == null) {
         	progressText.resetText();
-            downloadButton.setVisibility(8);
+            downloadButton.setVisibility(View.GONE);
             actionButton.setText(callback.activity.getResources().getString(2131362001));
         } else {
         	progressText.resetText();
-            downloadButton.setVisibility(8);
+            downloadButton.setVisibility(View.GONE);
             actionButton.setText(callback.activity.getResources().getString(2131361996));
         }
         // Matching is a case-insensitive substring test on the message. A null error or a null

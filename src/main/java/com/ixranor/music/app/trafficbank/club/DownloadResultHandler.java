@@ -1,5 +1,6 @@
 package com.ixranor.music.app.trafficbank.club;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -37,7 +38,7 @@ final class DownloadResultHandler implements Runnable {
             callback.activity.prefs.edit().putInt((new StringBuilder(String.valueOf(item.getFileName()))).append(item.getSizeMb()).toString(), callback.activity.stateDownloading).commit();
             downloadButton.setText(callback.activity.getResources().getString(2131361995));
             progressText.clearText();
-            progressText.setVisibility(0);
+            progressText.setVisibility(View.VISIBLE);
             downloadButton.setText(callback.activity.getResources().getString(2131361995));
         } else {
             downloadButton.setText(callback.activity.getResources().getString(2131361999));
@@ -52,7 +53,7 @@ final class DownloadResultHandler implements Runnable {
             callback.activity.prefs.edit().putInt((new StringBuilder(String.valueOf(item.getFileName()))).append(item.getSizeMb()).toString(), callback.activity.stateDone).commit();
             // The order is submitted only after the item is saved as done.
             new OrderSubmitTask(callback.activity).execute(item);
-            actionButton.setVisibility(0);
+            actionButton.setVisibility(View.VISIBLE);
             callback.activity.releaseItems(item);
         }
     }

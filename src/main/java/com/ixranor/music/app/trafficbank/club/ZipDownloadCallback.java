@@ -1,5 +1,6 @@
 package com.ixranor.music.app.trafficbank.club;
 
+import android.view.View;
 import android.widget.Button;
 
 import com.ixranor.music.app.schoolarea.download.core.DownloadListener2;
@@ -27,7 +28,7 @@ final class ZipDownloadCallback implements DownloadListener2 {
         // Only a result whose text parses to 1 counts. A non-numeric result throws
         // NumberFormatException.
         if(obj1 != null && Integer.parseInt(obj1.toString()) == 1) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             // The file manager is opened only while the activity is still alive.
             if(!UiHelper.isActivityGone(activity)){
             	// fileName must contain ".zip", so "pack.zip" gives "pack". Without it indexOf
