@@ -829,7 +829,7 @@ public class MainHome extends BaseActivity implements OnClickListener,Observer{
 		}
 		@Override
 		public View getView(int index, View view, ViewGroup viewGroup) {
-			final MapBean bean=(MapBean)prodList.get(index);
+			final MapBean bean=prodList.get(index);
 			ViewHolder holder;
 			// Recycled views keep their ImageView in the tag, so inflation happens only for new
 			// views.

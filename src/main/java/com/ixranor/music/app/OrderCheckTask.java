@@ -30,7 +30,7 @@ final class OrderCheckTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// 获取彩铃用户身份
 		String url = ApiUrls.isCbrtUserUrl(dialog.userPhone);
-		ApiResult user = (ApiResult) MusicApi.fetchParsed(url);
+		ApiResult user = MusicApi.fetchParsed(url);
 		// status为true是彩铃用户
 		if (user.getCode() == 200 && user.getData() != null
 				&& !user.getData().getBoolean("status")) {

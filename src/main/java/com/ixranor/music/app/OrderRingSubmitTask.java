@@ -31,7 +31,7 @@ final class OrderRingSubmitTask extends AsyncTask {
 				.getString("ringId"),
 				dialog.ringInfo.getString("music_id"),
 				dialog.ringInfo.getString("name"));
-		return (ApiResult) MusicApi.fetchParsed(url);
+		return MusicApi.fetchParsed(url);
 	}
 
 	@Override

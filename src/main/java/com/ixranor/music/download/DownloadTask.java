@@ -121,7 +121,7 @@ final class DownloadTask
         randomAccessFile = new RandomAccessFile(tempPath, "rw");
 		// Resumed bytes are written after the bytes already in the temp file.
 		if (downloadrange != null)
-			randomAccessFile.seek((long) downloadrange.start);
+			randomAccessFile.seek(downloadrange.start);
 		is = httpURLConnection.getInputStream();
 		new BufferedInputStream(is, 8192);
 		in = new BufferedInputStream(is, 8192);// 8K缓冲

@@ -61,7 +61,7 @@ public class Active19MyDetail extends ScrollLoadDataActivity {
 		listView.setAdapter(detailAdapter);
 		result1 = recordData.getInt("RESULT1");
 		result2 = recordData.getInt("RESULT2");
-		resultSum = (Integer) result1 + result2;
+		resultSum = result1 + result2;
 		betVersion = recordData.getString("BETVERSION");
 		betScores = recordData.getString("BETSCORES");
 		profitAndLoss = recordData.getString("PROFITANDLOSS");

@@ -219,7 +219,7 @@ public class ExChangeInfo extends BaseActivity implements View.OnClickListener {
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.exchangeinfo);
-        ((PlayTask) new PlayTask()).execute(new Integer[]{
+        new PlayTask().execute(new Integer[]{
                 Integer.valueOf(62)});
         Intent intent = getIntent();
 

@@ -172,7 +172,7 @@ public class ExChangeInfo2 extends BaseActivity implements
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.exchangeinfo2);
-            ((PlayTask) new PlayTask()).execute(new Integer[]{
+            new PlayTask().execute(new Integer[]{
                     Integer.valueOf(62)});
         Intent intent = getIntent();
         if (intent != null) {

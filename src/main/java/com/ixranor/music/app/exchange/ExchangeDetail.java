@@ -117,7 +117,7 @@ public class ExchangeDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.exchangedetail);
-            ((PlayTask) new PlayTask()).execute(new Integer[]{
+            new PlayTask().execute(new Integer[]{
                     Integer.valueOf(61)});
         // Read before initViews, which calls equals on action. The launching intent must therefore
         // carry an "action" extra.

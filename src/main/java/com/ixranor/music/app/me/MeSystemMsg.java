@@ -236,7 +236,7 @@ public class MeSystemMsg extends ScrollLoadDataActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.me_sendings);
 		
-			PushListener pl = (PushListener) PushRegistry.get("index_new_msg");
+			PushListener pl = PushRegistry.get("index_new_msg");
 	
 			if (pl != null) {
 				pl.onPushReceived();

@@ -37,7 +37,7 @@ final class NetMemberLoadTask extends AsyncTask<Object, Integer, Object> {
             if (items != null) {
                 int i = 0;
                 while (i < items.size()) {
-                    JsonMap item = (JsonMap) items.get(i);
+                    JsonMap item = items.get(i);
                     if (item != null) {
                         String imgStr = item.getString("logo_icon");
                         if (imgStr.indexOf("http") == -1) {

@@ -255,10 +255,10 @@ public class MusicPackageMain extends ScrollLoadDataActivity {
             MusicViewHolder holder = (MusicViewHolder) viewHolder;
 
             UIUtils.displayListBitmap(holder.ivIcon, 0, data);
-            holder.tvMusicName.setText((String) data.get("name"));
+            holder.tvMusicName.setText(data.get("name"));
             // For example, a filesize of 3.5 shows as "大小：3.5M".
             holder.tvMusicSize.setText("大小：" + data.get("filesize") + "M");
-            holder.tvMusicReward.setText(Html.fromHtml((String) data.get("prizedesc")));
+            holder.tvMusicReward.setText(Html.fromHtml(data.get("prizedesc")));
             // The button text changes only in task mode. Otherwise the layout's own text stays,
             // which is safe for recycled rows because isTask does not change.
             if (isTask) {
@@ -338,8 +338,8 @@ public class MusicPackageMain extends ScrollLoadDataActivity {
             // including a null result, hides it.
             if (result != null && result.getStatus() == 200 && result.getResultMap() != null) {
                 MapBean data = result.getResultMap();
-                tvLiuliangSize.setText(Html.fromHtml((String) data.get("size")));
-                tvLiuliangTip.setText(Html.fromHtml((String) data.get("tip")));
+                tvLiuliangSize.setText(Html.fromHtml(data.get("size")));
+                tvLiuliangTip.setText(Html.fromHtml(data.get("tip")));
                 llLiuliangLayout.setVisibility(View.VISIBLE);
             } else {
                 llLiuliangLayout.setVisibility(View.GONE);

@@ -135,9 +135,9 @@ public class CircleAddTopic extends ScrollLoadDataActivity implements View.OnCli
 		// screen height. Integer division: 4000 wide on a 1080 screen gives inSampleSize 3.
 		if (sourceWidth > sourceHeight) {
 			if (sourceWidth > maxWidth)
-				localOptions.inSampleSize = (int) (sourceWidth / maxWidth);
+				localOptions.inSampleSize = sourceWidth / maxWidth;
 		} else if (sourceHeight > maxHeight) {
-			localOptions.inSampleSize = (int) (sourceHeight / maxHeight);
+			localOptions.inSampleSize = sourceHeight / maxHeight;
 		}
 		localOptions.inJustDecodeBounds = false;
 		// RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
@@ -169,9 +169,9 @@ public class CircleAddTopic extends ScrollLoadDataActivity implements View.OnCli
 		localOptions.inSampleSize = 1;
 		if (sourceWidth > sourceHeight) {
 			if (sourceWidth > maxWidth)
-				localOptions.inSampleSize = (int) (sourceWidth / maxWidth);
+				localOptions.inSampleSize = sourceWidth / maxWidth;
 		} else if (sourceHeight > maxHeight) {
-			localOptions.inSampleSize = (int) (sourceHeight / maxHeight);
+			localOptions.inSampleSize = sourceHeight / maxHeight;
 		}
 		localOptions.inJustDecodeBounds = false;
 		localOptions.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -213,11 +213,11 @@ public class MyFriendsMain extends BaseActivity implements OnClickListener{
 		llTaTopicTab = (LinearLayout) findViewById(R.id.ta_topic_tab);
 		llTaDynamicTab = (LinearLayout) findViewById(R.id.ta_dynamic_tab);
 		llTaFriendTab = (LinearLayout) findViewById(R.id.ta_friend_tab);
-		llTagLayout = (View) findViewById(R.id.tag_layout);
-		llCircleLayout = (View) findViewById(R.id.circle_layout);
-		llTopicLayout = (View) findViewById(R.id.topic_layout);
-		llDynamicLayout = (View) findViewById(R.id.dynamic_layout);
-		llFanLayout = (View) findViewById(R.id.fan_layout);
+		llTagLayout = findViewById(R.id.tag_layout);
+		llCircleLayout = findViewById(R.id.circle_layout);
+		llTopicLayout = findViewById(R.id.topic_layout);
+		llDynamicLayout = findViewById(R.id.dynamic_layout);
+		llFanLayout = findViewById(R.id.fan_layout);
 		lvTagListview = (ListView) findViewById(R.id.tag_list_view);
 		gvCircleGridview = (GridView) findViewById(R.id.circle_gridview);
 		lvDynamicListview = (ListView) findViewById(R.id.dynamic_listView);

@@ -57,8 +57,8 @@ public class ProgressText extends ProgressBar {
 		Rect bounds = new Rect();
 		paint.getTextBounds(getDisplayText(), 0, getDisplayText().length(), bounds);
 		if(this.getProgress() >= 0){
-			canvas.drawText(getDisplayText() + "%", (int) (this.getWidth() / 2 - bounds.centerX()),
-					(int)(this.getHeight() / 2 - bounds.centerY()), paint);
+			canvas.drawText(getDisplayText() + "%", this.getWidth() / 2 - bounds.centerX(),
+					this.getHeight() / 2 - bounds.centerY(), paint);
 		}
 	
 		

@@ -70,7 +70,7 @@ public final class DirectoryAdapter
     if (items == null) {
       return null;
     }
-    return (DirectoryItem)items.get(paramInt);
+    return items.get(paramInt);
   }
   
   public final long getItemId(int paramInt)
@@ -81,7 +81,7 @@ public final class DirectoryAdapter
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     DirectoryViewHolder localDirectoryViewHolder = null;
-    DirectoryItem localDirectoryItem = (DirectoryItem)items.get(paramInt);
+    DirectoryItem localDirectoryItem = items.get(paramInt);
     String str = localDirectoryItem.getName();
     if (paramView == null)
     {

@@ -62,7 +62,7 @@ public final class MenuAdapter
     {
       localMenuViewHolder = (MenuViewHolder)paramView.getTag();
     }
-    int[] item = (int[])items.get(paramInt);
+    int[] item = items.get(paramInt);
     localMenuViewHolder.button.setBackgroundResource(item[0]);
     // The button is kept unfocusable so it does not take focus and row clicks away from the list.
     localMenuViewHolder.button.setFocusable(false);

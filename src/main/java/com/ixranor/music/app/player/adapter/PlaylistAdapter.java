@@ -66,25 +66,25 @@ public final class PlaylistAdapter
       holder = (ViewHolder)paramView.getTag();
     }
     Bitmap localBitmap = null;
-    String imagePath = ((String[])items.get(paramInt))[2];
+    String imagePath = items.get(paramInt)[2];
     // An empty path, or a file that fails to decode, falls back to the placeholder resource.
     if ((!TextUtils.isEmpty(imagePath)) && ((localBitmap = BitmapFactory.decodeFile(imagePath)) != null)) {
       holder.icon.setImageBitmap(localBitmap);
     } else {
       holder.icon.setImageResource(placeholderResId);
     }
-    holder.title.setText(((String[])items.get(paramInt))[1]);
+    holder.title.setText(items.get(paramInt)[1]);
     // Rows with three or fewer fields hide the subtitle, so a recycled view shows no stale text.
-    if (((String[])items.get(paramInt)).length > 3)
+    if (items.get(paramInt).length > 3)
     {
-      holder.subtitle.setText(((String[])items.get(paramInt))[3]);
+      holder.subtitle.setText(items.get(paramInt)[3]);
       holder.subtitle.setVisibility(View.VISIBLE);
     }
     else
     {
       holder.subtitle.setVisibility(View.GONE);
     }
-    holder.title.setTag(((String[])items.get(paramInt))[0]);
+    holder.title.setTag(items.get(paramInt)[0]);
     holder.icon2.setImageResource(2130838321);
     return paramView;
   }

@@ -90,7 +90,7 @@ public final class QueueAdapter
     {
       localQueueViewHolder = (QueueViewHolder)paramView.getTag();
     }
-    String[] song = (String[])items.get(paramInt);
+    String[] song = items.get(paramInt);
     // song[0] must parse as an int, or valueOf throws NumberFormatException.
     if (Integer.valueOf(song[0]).intValue() == state[0])
     {

@@ -24,7 +24,7 @@ final class CallbackDispatcher implements DownloadListener2 {
 
     @Override
     public final void onProgress(long transferredLength, long totalLength) {
-        DownloadListener2 callback = (DownloadListener2) DownloadManager.listeners.get(url);
+        DownloadListener2 callback = DownloadManager.listeners.get(url);
         if (callback != null) {
             callback.onProgress(transferredLength, totalLength);
         }
@@ -32,7 +32,7 @@ final class CallbackDispatcher implements DownloadListener2 {
 
     @Override
     public final void onComplete(Object id, Object fileSavePath) {
-        DownloadListener2 callback = (DownloadListener2) DownloadManager.listeners.get(url);
+        DownloadListener2 callback = DownloadManager.listeners.get(url);
         if (callback != null) {
             callback.onComplete(id, fileSavePath);
         }
@@ -58,7 +58,7 @@ final class CallbackDispatcher implements DownloadListener2 {
 
     @Override
     public final void onError(Object id, Throwable cause) {
-        DownloadListener2 callback = (DownloadListener2) DownloadManager.listeners.get(url);
+        DownloadListener2 callback = DownloadManager.listeners.get(url);
         if (callback != null
                 && !(cause instanceof DownloadRuntimeException)) {
             callback.onError(id, cause);
@@ -66,7 +66,7 @@ final class CallbackDispatcher implements DownloadListener2 {
         }
         if (DownloadManager.workers != null
                 && DownloadManager.workers.get(url) != null) {
-            ((DownloadTask) DownloadManager.workers.get(url)).setIsstop(true);
+            DownloadManager.workers.get(url).setIsstop(true);
         }
         if (DownloadManager.listeners != null) {
             DownloadManager.listeners.remove(id);

@@ -40,7 +40,7 @@ public class RequestDonateActivity extends BaseActivity implements View.OnClickL
 				 List<String> list = data.getStringArrayListExtra("checkedList");
 				 if ((list != null) && (list.size() > 0)){
 					 this.phoneEdit.getText().clear();
-					 this.phoneEdit.setText(((String) list.get(0)).toString());
+					 this.phoneEdit.setText(list.get(0).toString());
 				 }
 			}
 		}

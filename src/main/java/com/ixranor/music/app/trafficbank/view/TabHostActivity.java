@@ -39,7 +39,7 @@ public abstract class TabHostActivity extends TabActivity  {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.trafficbank_main);
-		inflater = (LayoutInflater) this.getLayoutInflater();
+		inflater = this.getLayoutInflater();
 		tabHost = getTabHost();
 		tabWidget = getTabWidget();
 		setupTabs();
