@@ -36,11 +36,10 @@ public class GetQRCode extends BaseActivity implements View.OnClickListener {
 		try {
 			if (!content.equals("")) {
 
-				String text = content;
 				// The hints table is filled but never passed to the encoder
 				Hashtable hints = new Hashtable<Object, String>();
 				hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-				BitMatrix matrix = new MultiFormatWriter().encode(text,
+				BitMatrix matrix = new MultiFormatWriter().encode(content,
 						BarcodeFormat.QR_CODE, 0, 0);
 				int width = matrix.getWidth();
 				int height = matrix.getHeight();
