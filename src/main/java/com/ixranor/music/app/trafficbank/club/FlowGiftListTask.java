@@ -39,8 +39,7 @@ final class FlowGiftListTask extends RecordListTask {
 
 			record.setCreateTime(map.get("create_time"));
 			record.setToPhone(map.get("toimsidn"));
-			// A blank flow becomes 0. The flow key must be present, because toString is called on
-			// it before the blank check.
+			// A blank or missing flow becomes 0: PropertyMap.get gives "" for a missing key.
 			record.setFlow(StringUtils.isBlankOrNull(map.get("flow").toString()) ? 0 : Integer.parseInt(map.get("flow")));
 			record.setStatus(map.get("status"));
 
