@@ -304,7 +304,7 @@ public class Urls {
 	public static String getActivity19List(int index, int pageSize) {
 
 		return StringUtil.getBuffer(HOST_SIZE + 40).append(HOST)
-				.append("/msg/getNewDynamicCount.do?")
+				.append("/bet19/bet19list.do?")
 				.append(INDEX).append("=").append(index).append("&")
 				.append(PAGESIZE).append("=").append(pageSize).toString();
 	}
@@ -513,8 +513,8 @@ public class Urls {
 	//修改密码
 	public static String updatePass(String oldPass, String newPass) {
 		return StringUtil.getBuffer(HOST_SIZE + 40).append(HOST)
-				.append("/user/modifypwd.do?oldPas=").append(oldPass)
-				.append("&newPas=").append(newPass).toString();
+				.append("/user/modifypwd.do?oldPas=").append(StringUtil.encode(oldPass))
+				.append("&newPas=").append(StringUtil.encode(newPass)).toString();
 	}
 	//修改用户资料，返回地址和提交的参数
 	public static String[] updateInfo(String nickName, int sex, String email, String address,
