@@ -100,12 +100,11 @@ final class BannerLoadTask extends AsyncTask<Object, Void, Object> {
 
 			}
 
-
+			activity.tabNames[activity.selectedIndex].setTextColor(Color.parseColor("#018701"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		activity.tabNames[activity.selectedIndex].setTextColor(Color.parseColor("#018701"));
 		if (!StringUtils.isBlank(openUrl))
 			activity.loadTabUrl(openUrl);
 	}
