@@ -82,6 +82,7 @@ public class MainFuncNew extends BaseActivity implements View.OnClickListener, P
 
 		ll_grid_view_1.addView(lotteryView);
 		ll_grid_view_1.addView(clubView);
+		ll_grid_view_1.addView(trafficView);
 
 	}
 
