@@ -93,7 +93,7 @@ public class Active19Home extends BaseActivity implements
 							R.string.countdownseconds, countdownSeconds));
 					if (size > 1) {
 						listAdapter.setItems(baseSongs.subList(1,
-								size - 1));
+								size));
 					} else {
 						loadingHelper.showEmpty();
 					}
