@@ -267,11 +267,11 @@ public class CocaActivity extends Activity implements OnClickListener {
 		final boolean isExist = FileUtils.exists2(StoragePaths.appDownloadDir + item.getFileName());
 	    // 获得存放临时文件的共享文件
 	    preferences = getApplicationContext().getSharedPreferences("package_download", 0);
-	    // Size recorded per package name. 0 means nothing was recorded, and then getScore()
-	    // megabytes is used instead: 5 gives 5 242 880 bytes.
+	    // Size recorded per package name. 0 means nothing was recorded, and then the item's file
+	    // size in megabytes is used instead: 5 gives 5 242 880 bytes.
 	    long pkgSize = preferences.getLong(item.getPackageName(), 0);
 	    if(pkgSize==0){
-	    	pkgSize=item.getScore() * 1024L * 1024L;
+	    	pkgSize=item.getFileSize() * 1024L * 1024L;
 	    }
 	     Long finishedSize = FileUtil.getPartsSize(StoragePaths.appDownloadDir, item.getDownloadName());
 		float percent = 0;

@@ -60,6 +60,10 @@ public final class AppItem {
 		return String.valueOf(fileSize);
 	}
 
+	public int getFileSize() {
+		return fileSize;
+	}
+
 	public int getScore() {
 		return score;
 	}
