@@ -36,7 +36,7 @@ final class PersonalCenterImageCallback implements DrawableCallback
 				Bitmap bitmap = ((BitmapDrawable) result).getBitmap();
 				Bitmap roundBitmap = BitmapRounder.cropToCircle(bitmap);
 				Drawable drawable = new BitmapDrawable(roundBitmap);
-				findViewWithTag.setBackgroundDrawable(result);
+				findViewWithTag.setBackgroundDrawable(drawable);
 			}
 		}
 	}
