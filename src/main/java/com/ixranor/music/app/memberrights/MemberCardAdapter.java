@@ -18,6 +18,11 @@ final class MemberCardAdapter extends ItemViewAdapter {
     TransformMember member;
     private LayoutInflater inflater;
 
+    MemberCardAdapter(TransformMember transformMember) {
+        member = transformMember;
+        inflater = LayoutInflater.from(transformMember);
+    }
+
     @Override
     public final View getItemView(int i, View view) {
         JsonMap jsonmap = (JsonMap) items.get(i);
