@@ -151,25 +151,25 @@ public class MemberRightsMain extends SlidingMenuBaseActivity implements View.On
 	@Override
 	public final void onSlidingMenuSelected(int index) {
 		selectedIndex = index;
-		if (index == 2) {
+		if (index == 0) {
 			firstTab.setBackgroundResource(R.drawable.shape_blue_solid_corner10);
 			resetTabs(secondTab, thirdTab, fourthTab);
 			new LoadDataTask(this).execute(new String[] { "10001" });
-		} else if (index == 3) {
+		} else if (index == 1) {
 			secondTab
 					.setBackgroundResource(R.drawable.shape_blue_solid_corner10);
 			resetTabs(firstTab, thirdTab, fourthTab);
 			new LoadDataTask(this).execute(new String[] { "10002" });
-		} else if (index == 4) {
+		} else if (index == 2) {
 			thirdTab.setBackgroundResource(R.drawable.shape_blue_solid_corner10);
 			resetTabs(firstTab, secondTab, fourthTab);
 			new LoadDataTask(this).execute(new String[] { "10003" });
-		} else if (index == 5) {
+		} else if (index == 3) {
 			fourthTab
 					.setBackgroundResource(R.drawable.shape_blue_solid_corner10);
 			resetTabs(firstTab, secondTab, thirdTab);
 			new LoadDataTask(this).execute(new String[] { "10004" });
-		} else if (index == 6) {
+		} else if (index == 4) {
 			fourthTab
 					.setBackgroundResource(R.drawable.shape_blue_solub);
 			resetTabs(firstTab, secondTab, thirdTab);
