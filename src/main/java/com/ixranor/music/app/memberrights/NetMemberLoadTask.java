@@ -50,8 +50,9 @@ final class NetMemberLoadTask extends AsyncTask<Object, Integer, Object> {
                     i++;
                 }
             }
-            NetMember.showDescription(member, ((JsonMap) rs.getSongs().get(0)).getString(
-                    "tips"));
+            if (!rs.getSongs().isEmpty())
+                NetMember.showDescription(member, ((JsonMap) rs.getSongs().get(0)).getString(
+                        "tips"));
         }
     }
 
