@@ -229,7 +229,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 		    .findViewById(R.id.btn_get_rights);
 
 	    // 背景
-	    layoutRoot.setBackgroundResource(layoutBackgrounds[position]);
+	    layoutRoot.setBackgroundResource(layoutBackgrounds[position % layoutBackgrounds.length]);
 
 	    // 图标区
 	    if (memberMode == 1) {
@@ -245,7 +245,7 @@ public class TransformMember extends SlidingMenuBaseActivity implements
 
 	    // 按钮
 	    btnChange
-		    .setBackgroundResource(buttonBackgrounds[position]);
+		    .setBackgroundResource(buttonBackgrounds[position % buttonBackgrounds.length]);
 
 	    // 监听
 	    layoutRoot.requestFocus();
