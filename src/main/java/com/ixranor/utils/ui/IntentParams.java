@@ -110,10 +110,10 @@ public final class IntentParams {
 		JsonMap params = null;
 		if (i != null) {
 			params = new JsonMap();
-			Bundle b = i.getExtras();
+			Bundle b = i.getExtras() != null ? i.getExtras() : new Bundle();
 			for (String key : b.keySet()) {
-				params.put(key, b.get(key).toString());
-				Logger.logInfo("Bundles", key + "=" + b.get(key).toString());
+				params.put(key, b.get(key) != null ? b.get(key).toString() : null);
+				Logger.logInfo("Bundles", key + "=" + b.get(key));
 			}
 		}
 		return params;
