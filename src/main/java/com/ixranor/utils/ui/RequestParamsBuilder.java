@@ -19,7 +19,9 @@ public final class RequestParamsBuilder {
 	 */
 	public static int parseMiddleInt(String number) {
 		String temp = number.substring(number.indexOf(" ") + 1);
-		temp = temp.substring(0, temp.indexOf(" "));
+		if (temp.indexOf(" ") != -1) {
+			temp = temp.substring(0, temp.indexOf(" "));
+		}
 		int resultCode = -1;
 		try {
 			resultCode = Integer.parseInt(temp);
