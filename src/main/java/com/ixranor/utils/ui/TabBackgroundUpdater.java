@@ -34,21 +34,36 @@ final class TabBackgroundUpdater implements Runnable {
 				group.tabIconA.setBackgroundResource(2130837907);
 				group.tabIconB.setBackgroundResource(2130837906);
 				group.tabIconC.setBackgroundResource(2130837907);
+				group.tabIconD.setBackgroundResource(2130837907);
+				group.tabIconE.setBackgroundResource(2130837907);
+				if (group.tabIconF != null) {
+					group.tabIconF.setBackgroundResource(2130837907);
+				}
 				lastState = group.currentPage;
 			} else if (group.currentPage == 2) {
 				group.tabIconA.setBackgroundResource(2130837907);
 				group.tabIconB.setBackgroundResource(2130837907);
 				group.tabIconD.setBackgroundResource(2130837907);
+				group.tabIconE.setBackgroundResource(2130837907);
+				if (group.tabIconF != null) {
+					group.tabIconF.setBackgroundResource(2130837907);
+				}
 				group.tabIconC.setBackgroundResource(2130837906);
 				lastState = group.currentPage;
 			} else if (group.currentPage == 3) {
 				group.tabIconA.setBackgroundResource(2130837907);
+				group.tabIconB.setBackgroundResource(2130837907);
 				group.tabIconC.setBackgroundResource(2130837907);
 				group.tabIconE.setBackgroundResource(2130837907);
+				if (group.tabIconF != null) {
+					group.tabIconF.setBackgroundResource(2130837907);
+				}
 				group.tabIconD.setBackgroundResource(2130837906);
 				lastState = group.currentPage;
 			} else if (group.currentPage == 4) {
 				group.tabIconA.setBackgroundResource(2130837907);
+				group.tabIconB.setBackgroundResource(2130837907);
+				group.tabIconC.setBackgroundResource(2130837907);
 				group.tabIconD.setBackgroundResource(2130837907);
 
 				if (group.tabIconF != null) {
@@ -58,6 +73,9 @@ final class TabBackgroundUpdater implements Runnable {
 				lastState = group.currentPage;
 			} else if (group.currentPage == 5) {
 				group.tabIconA.setBackgroundResource(2130837907);
+				group.tabIconB.setBackgroundResource(2130837907);
+				group.tabIconC.setBackgroundResource(2130837907);
+				group.tabIconD.setBackgroundResource(2130837907);
 				group.tabIconE.setBackgroundResource(2130837907);
 				group.tabIconF.setBackgroundResource(2130837906);
 				lastState = group.currentPage;
