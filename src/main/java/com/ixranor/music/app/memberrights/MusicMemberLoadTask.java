@@ -50,8 +50,9 @@ final class MusicMemberLoadTask extends AsyncTask<Object, Integer, Object> {
                     i++;
                 }
             }
-            MusicMember.showDescription(member, ((JsonMap) rs.getSongs().get(0)).getString(
-                    "tips"));
+            if (!rs.getSongs().isEmpty())
+                MusicMember.showDescription(member, ((JsonMap) rs.getSongs().get(0)).getString(
+                        "tips"));
         }
     }
 
