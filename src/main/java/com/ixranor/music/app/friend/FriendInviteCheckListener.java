@@ -24,7 +24,7 @@ final class FriendInviteCheckListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		if (this.owner.selectedContacts == null)
 			this.owner.selectedContacts = new ArrayList(5);
-		String str = this.item.getPhone();
+		String str = this.item.getName();
 		if (this.item.isSelected()) {
 			this.item.setSelected(false);
 			// remove(Object) drops only the first equal name, so two contacts with the same name
