@@ -129,6 +129,16 @@ public class MemberRightsTest {
 		assertEquals("921", activity.getStringExtra("ID"));
 	}
 
+	@Test
+	public void aTappedTabIsTheOneHighlighted() throws Exception {
+		MemberRightsMain hub = start(intent(MemberRightsMain.class), MemberRightsMain.class);
+		View third = hub.findViewById(R.id.btn_net_charge);
+		third.performClick();
+		assertEquals(R.drawable.shape_blue_solid_corner10, shadowOf(third.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.shape_gray6_solid_corner10,
+				shadowOf(hub.findViewById(R.id.btn_commdity).getBackground()).getCreatedFromResId());
+	}
+
 	private static String latestDialogMessage() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
@@ -314,6 +324,20 @@ public class MemberRightsTest {
 	}
 
 	@Test
+	public void netMemberShowsAnEmptyPackageListAsEmpty() throws Exception {
+		String packs = server.state().seed.getProperty("rights.packages.gprs");
+		server.state().seed.setProperty("rights.packages.gprs", "");
+		try {
+			NetMember list = start(intent(NetMember.class), NetMember.class);
+			assertTrue(TestBackend.waitFor(() -> list.findViewById(R.id.data_empty_layout).isShown()));
+			assertFalse(list.findViewById(R.id.error_layout_btn).isShown());
+			assertEquals(0, list.rootLayout.getChildCount());
+		} finally {
+			server.state().seed.setProperty("rights.packages.gprs", packs);
+		}
+	}
+
+	@Test
 	public void aMusicBoxIsChosenFromMusicMemberSubscribedAndChanged() throws Exception {
 		MusicMember list = start(intent(MusicMember.class), MusicMember.class);
 		assertTrue(TestBackend.waitFor(() -> list.rootLayout.getChildCount() == 2));
@@ -381,6 +405,25 @@ public class MemberRightsTest {
 		Intent business = shadowOf(t).getNextStartedActivity();
 		assertEquals(OrderBusinessDetail.class.getName(), business.getComponent().getClassName());
 		assertEquals("22", business.getStringExtra("ID"));
+	}
+
+	@Test
+	public void theSixthPackageOfTransformMemberOpensItsDetails() throws Exception {
+		String packs = server.state().seed.getProperty("rights.packages.gprs");
+		StringBuilder six = new StringBuilder(packs);
+		for (int i = 3; i <= 6; i++) {
+			six.append(",3").append(i).append("|").append(i).append("0元流量包|每月").append(i).append("G全国流量||0|KTLL").append(i).append("0|10001|0|1|").append(i).append("0");
+		}
+		server.state().seed.setProperty("rights.packages.gprs", six.toString());
+		try {
+			TransformMember t = start(intent(TransformMember.class), TransformMember.class);
+			assertTrue(TestBackend.waitFor(() -> t.listAdapter != null && t.listAdapter.getCount() == 6));
+			t.listViewTop.performItemClick(row(t.listViewTop, 5), 5, 0);
+			assertTrue(t.popup.isShowing());
+			assertEquals("每月6G全国流量", ((TextView) t.popup.getContentView().findViewById(R.id.txt_pack_desc)).getText().toString());
+		} finally {
+			server.state().seed.setProperty("rights.packages.gprs", packs);
+		}
 	}
 
 	@Test
