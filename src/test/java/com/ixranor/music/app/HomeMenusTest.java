@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,6 +100,20 @@ public class HomeMenusTest {
 		assertEquals(MemberRightsMain.class.getName(), opened(grid));
 		tiles.bottom(0).performClick();
 		assertEquals(MemberLottery.class.getName(), opened(grid));
+	}
+
+	@Test
+	public void theSecondTileRowAlsoHoldsTheTrafficTile() {
+		member(true);
+		MainFuncNew grid = start(MainFuncNew.class, intent(MainFuncNew.class));
+		View traffic = new ViewGroupTiles(grid).bottom(2);
+		assertEquals(R.drawable.txt_main_func_community,
+				shadowOf(((ImageView) traffic.findViewById(R.id.photo)).getDrawable()).getCreatedFromResId());
+		// the bank is for flow members (not the member flag): this user is none
+		traffic.performClick();
+		assertNull(opened(grid));
+		assertEquals("该功能只对会员开放，请先成为会员。",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	/** The two tile rows of MainFuncNew's layout. */
