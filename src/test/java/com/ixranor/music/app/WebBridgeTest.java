@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -38,6 +39,7 @@ import backend.BackendServer;
 import backend.WebEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -172,6 +174,21 @@ public class WebBridgeTest {
 
 		jsb(page).startView("{\"3GType\":{\"value\":\"go_back\"}}");
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void aTabPageWithAnEmptyTabListStaysOpen() throws Exception {
+		NewWebviewActivity page = openPage("/new2014/index/index.html", null);
+		Intent link = startView(page, "link", "{'auth':false,'':'true','OpenURL':'" + portal("/new2014/task/list.html") + "'}",
+				",'Title':{'value':'任务'},'ListData':{'value':{'Data':[]}},'ListSeled':{'value':'0'},'PageTemplate':{'value':'TabPage'}");
+		assertEquals("[]", link.getStringExtra("listData"));
+		NewWebviewActivity tabbed = Robolectric.buildActivity(NewWebviewActivity.class, link).setup().get();
+		// the banner task (serial, as the app's tasks run) has ended once a task queued after it has
+		AsyncTask<Void, Void, Void> after = new AsyncTask<Void, Void, Void>() {
+			@Override protected Void doInBackground(Void... none) { return null; }
+		}.execute();
+		assertTrue(TestBackend.waitFor(() -> after.getStatus() == AsyncTask.Status.FINISHED));
+		assertFalse(tabbed.isFinishing());
 	}
 
 	@Test

@@ -6,6 +6,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +155,19 @@ public class MeTest {
 
 		AboutActivity about = start(AboutActivity.class, intent(AboutActivity.class));
 		assertEquals("音乐俱乐部 1.0", ((TextView) about.findViewById(R.id.about)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the circle is drawn on a real canvas
+	public void personalCenterShowsTheAvatarCroppedToACircle() throws Exception {
+		BackendServer.User u = login("460030000000619", null);
+		u.icon = "/images/music/1.png"; // a picture the stand-in serves (song 1's cover)
+		login("460030000000619", null);
+		PersonalCenter center = start(PersonalCenter.class, intent(PersonalCenter.class));
+		assertTrue(TestBackend.waitFor(() -> center.avatar.getBackground() != null));
+		Bitmap shown = ((BitmapDrawable) center.avatar.getBackground()).getBitmap();
+		assertEquals(255, Color.alpha(shown.getPixel(60, 60))); // the picture, 120 x 120
+		assertEquals(0, Color.alpha(shown.getPixel(0, 0))); // its corner lies outside the circle
 	}
 
 	@Test
