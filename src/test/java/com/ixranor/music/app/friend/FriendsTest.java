@@ -2,9 +2,15 @@ package com.ixranor.music.app.friend;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -196,6 +202,33 @@ public class FriendsTest {
 		assertEquals("101", share.get("invite_type"));
 		assertEquals("shortMessage", share.get("platform"));
 		assertEquals("13912345678", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+	}
+
+	/** The phone's address book, as FriendInvite queries it: one contact with a mobile number. */
+	public static class AddressBook extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor contacts = new MatrixCursor(new String[] {"display_name", "data1"});
+			contacts.addRow(new Object[] {"王小明", "13987654321"});
+			return contacts;
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	@Test
+	public void aTickedContactIsInvitedBySmsAtTheirNumber() throws Exception {
+		loginWithShareTexts();
+		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+		FriendInvite invite = start(intent(FriendInvite.class).putExtra("title", "邀请"), FriendInvite.class);
+		assertTrue(TestBackend.waitFor(() -> invite.adapter.getCount() == 1));
+		row(invite.findViewById(R.id.listView), 0).performClick();
+		invite.sendButton.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(TestBackend.waitFor(invite::isFinishing));
+		assertEquals("13987654321", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
 	}
 
 	@Test
