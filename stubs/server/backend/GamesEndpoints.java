@@ -181,7 +181,7 @@ public final class GamesEndpoints {
     }
 
     private static void registerLucky19(BackendServer server) {
-        // ApiUrls.bet19ListUrl: [time left], the open round and the drawn ones (newest first), [total].
+        // ApiUrls.bet19ListUrl: [time left], then the open round and the drawn ones (newest first).
         server.api("/bet19/bet19list.do", r -> {
             synchronized (GamesEndpoints.class) {
                 Round open = open();
@@ -193,9 +193,6 @@ public final class GamesEndpoints {
                 int count = Math.max(1, parseInt(r.param("count")));
                 for (int i = rounds.size() - 1; i >= 0 && list.size() <= count; i--)
                     list.add(roundJson(rounds.get(i), u == null ? null : u.id));
-                Map<String, String> tail = new LinkedHashMap<>();
-                tail.put("count", String.valueOf(rounds.size()));
-                list.add(tail);
                 return Response.json(200, Json.array(list));
             }
         });
