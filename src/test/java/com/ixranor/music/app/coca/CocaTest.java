@@ -18,6 +18,8 @@ import com.ixranor.music.app.BaseWebview;
 import com.ixranor.music.app.DownloadManageWebTest;
 import com.ixranor.music.app.memberrights.GetRightsDialog;
 import com.ixranor.music.app.memberrights.TransformMember;
+import com.ixranor.music.app.schoolarea.ProgressWithText;
+import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +117,24 @@ public class CocaTest {
 				&& coca.emptyPanel.getChildAt(0).findViewById(R.id.btn_install).getVisibility() == View.VISIBLE));
 		coca.emptyPanel.getChildAt(0).findViewById(R.id.btn_install).performClick();
 		assertEquals("每个应用每月只限下载一次！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aHalfDownloadedAppShowsHalfOnItsPausedBar() throws Exception {
+		TestBackend.login("460030000000141");
+		// half of the app's 1 MB file, and no size recorded for it yet
+		File part = new File(StoragePaths.appDownloadDir, "clubgame_0.tmp");
+		part.getParentFile().mkdirs();
+		Files.write(part.toPath(), new byte[512 * 1024]);
+		try {
+			CocaActivity coca = open();
+			assertTrue(waitFor(() -> coca.emptyPanel.getChildCount() == 2));
+			ProgressWithText paused = coca.emptyPanel.getChildAt(0).findViewById(R.id.progress2);
+			assertEquals(View.VISIBLE, paused.getVisibility());
+			assertEquals(50, paused.getProgress());
+		} finally {
+			part.delete();
+		}
 	}
 
 	@Test
