@@ -395,7 +395,7 @@ public final class BackendServer {
             if (n < 0) break;
             body.write(buf, 0, n);
         }
-        // HttpPoster counts characters, not bytes, and adds a CRLF: take whatever else is already there.
+        // HttpPoster adds a CRLF after the body: take whatever else is already there.
         while (len > 0 && in.available() > 0) {
             int n = in.read(buf);
             if (n < 0) break;

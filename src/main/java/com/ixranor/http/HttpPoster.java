@@ -49,7 +49,7 @@ public final class HttpPoster {
           writer.write(header);
         }
       }
-      writer.write("Content-Length: " + formValue.length() + "\r\n");
+      writer.write("Content-Length: " + formValue.getBytes("utf-8").length + "\r\n");
       writer.write("Content-Type: application/x-www-form-urlencoded\r\n");
       // The reply is read until end of stream, so the server must close the socket after
       // responding.
