@@ -90,6 +90,16 @@ public class HttpStacksTest {
 		assertEquals(fresh.getData().getString("user_id"), old.getResultMap().get("user_id"));
 	}
 
+	@Test
+	public void aFormWithChineseTextIsSentWithItsLengthInBytes() {
+		String url = System.getProperty("music.api.host") + "/test/form.do";
+		server.api("/test/form.do", r -> BackendServer.Response.json(200, "{\"length\":\"" + r.headers.get("content-length") + "\"}"));
+
+		ApiResult result = MusicApi.postFormParsed(url, "name=张三");
+
+		assertEquals("11", result.getData().getString("length"));
+	}
+
 	private static String enc(String s) throws Exception {
 		return URLEncoder.encode(s, "UTF-8");
 	}
