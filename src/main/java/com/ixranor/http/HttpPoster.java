@@ -59,24 +59,35 @@ public final class HttpPoster {
       writer.write("\r\n");
       writer.flush();
       BufferedInputStream bis = new BufferedInputStream(socket.getInputStream());
-      reader = new BufferedReader(new InputStreamReader(bis, "utf-8"));
+      // Read one char per byte, so a chunk's size counts chars; the body is decoded as UTF-8 below.
+      reader = new BufferedReader(new InputStreamReader(bis, "ISO-8859-1"));
       String line = null;
       StringBuffer response = new StringBuffer();
+      boolean inBody = false, chunked = false;
       while ((line = reader.readLine()) != null) {
-        if (line.startsWith("HTTP/1.1")) {
-          result.setStatusCode(RequestParamsBuilder.parseMiddleInt(line));
-        } else {
-          if (!"2000".equalsIgnoreCase(line)) {
-            response.append(line);
+        if (!inBody) {
+          // The headers end at the first empty line; the body follows it.
+          if (line.startsWith("HTTP/1.1")) {
+            result.setStatusCode(RequestParamsBuilder.parseMiddleInt(line));
+          } else if (line.length() == 0) {
+            inBody = true;
+          } else if (line.toLowerCase().startsWith("transfer-encoding:") && line.toLowerCase().contains("chunked")) {
+            chunked = true;
           }
+        } else if (chunked) {
+          // A chunk: its size in hex on this line, then that many bytes and a line break.
+          char[] chunk = new char[Integer.parseInt(line.split(";")[0].trim(), 16)];
+          int n = 0, read;
+          while (n < chunk.length && (read = reader.read(chunk, n, chunk.length - n)) > 0)
+            n += read;
+          response.append(chunk, 0, n);
+          reader.readLine();
+        } else {
+          response.append(line);
         }
       }
-      // Lines are joined without their breaks, so the body starts right after the 17 characters of
-      // "Connection: close". If the marker is missing, the cut starts at index 16. A reply shorter
-      // than that throws here and leaves the content unset.
-      String respStr = response.toString();
-      // the body follows the last header, "Connection: close"
-      String jsonStr = respStr.substring(respStr.indexOf("Connection: close") + 17);
+      // The lines of a body that is not chunked are joined without their breaks.
+      String jsonStr = new String(response.toString().getBytes("ISO-8859-1"), "utf-8");
       result.setContent(jsonStr);
     } catch (Exception e) {
       e.printStackTrace();
