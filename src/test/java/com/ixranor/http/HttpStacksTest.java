@@ -9,11 +9,20 @@ import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.bean.ResResult;
 import com.ixranor.utils.ui.RequestParamsBuilder;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import backend.BackendServer;
 
@@ -98,6 +107,50 @@ public class HttpStacksTest {
 		ApiResult result = MusicApi.postFormParsed(url, "name=张三");
 
 		assertEquals("11", result.getData().getString("length"));
+	}
+
+	@Test
+	public void aReplyWithHeadersAfterConnectionCloseReadsAsItsBodyAlone() throws Exception {
+		String url = replying("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Type: application/json\r\n"
+				+ "Content-Length: 17\r\n\r\n{\"status\":\"true\"}");
+
+		ApiResult result = MusicApi.postFormParsed(url, "userId=1");
+
+		assertEquals(200, result.getCode());
+		assertEquals("true", result.getData().getString("status"));
+	}
+
+	@Test
+	public void aChunkedReplyReadsAsItsBodyWithoutTheChunkSizes() throws Exception {
+		String url = replying("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nTransfer-Encoding: chunked\r\n"
+				+ "Connection: close\r\n\r\n11\r\n{\"status\":\"true\",\r\n10\r\n\"name\":\"张三\"}\r\n0\r\n\r\n");
+
+		ApiResult result = MusicApi.postFormParsed(url, "userId=1");
+
+		assertEquals("true", result.getData().getString("status"));
+		assertEquals("张三", result.getData().getString("name"));
+	}
+
+	/** A server on the stand-in's certificate that answers one request with the given reply as it stands. */
+	private String replying(String reply) throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(server.keystore())) {
+			keys.load(in, BackendServer.KEYSTORE_PASSWORD.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, BackendServer.KEYSTORE_PASSWORD.toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		ServerSocket listener = tls.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (ServerSocket l = listener; Socket s = l.accept()) {
+				s.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+				s.shutdownOutput();
+				s.getInputStream().readAllBytes(); // the request, until the app closes the connection
+			} catch (Exception ignored) {
+			}
+		}).start();
+		return "https://127.0.0.1:" + listener.getLocalPort() + "/client/test/raw.do";
 	}
 
 	private static String enc(String s) throws Exception {
