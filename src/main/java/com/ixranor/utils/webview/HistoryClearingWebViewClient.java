@@ -52,7 +52,7 @@ final class HistoryClearingWebViewClient extends WebViewClient {
 		final boolean supported = !StringUtils.isBlank(url) && url.startsWith(SCHEME);
 		if (supported) {
 			Uri uri = Uri.parse(url);
-			if (uri != null) {
+			if (uri != null && uri.isHierarchical()) {
 				int system = StringUtils.parseIntOrZero(uri.getQueryParameter("system"));
 				if (system == 1) {// 使用系统浏览器打开
 					String newUrl = uri.getQueryParameter("url");
