@@ -163,6 +163,18 @@ public class OrderBusinessTest {
 	}
 
 	@Test
+	public void aPhoneLinkTappedOnABusinessPageOffersToCallTheNumber() {
+		OrderBusinessDetail detail = start(intent(OrderBusinessDetail.class).putExtra("ID", "501"), OrderBusinessDetail.class);
+		WebView web = detail.findViewById(R.id.webView);
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10000");
+
+		Intent chooser = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals("tel:10000", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+	}
+
+	@Test
 	public void anActivityPageSharesInsteadOfOrderingAndItsBridgeRunsTheFlow() throws Exception {
 		Intent page = intent(OrderBusinessDetail.class).putExtra("ID", "88").putExtra("url", "/web/act/88.html")
 				.putExtra("share_title", "SHARE_HD").putExtra("share_content", "来参加活动");
