@@ -47,6 +47,8 @@ public final void onPageFinished(WebView view, String url)
 public final void onPageStarted(WebView view, String url, Bitmap favicon)
 {
   super.onPageStarted(view, url, favicon);
+  if (this.activity.loadTimer != null)
+    this.activity.loadTimer.cancel();
   this.activity.loadTimer = new Timer();
   PageLoadTimeoutTask task = new PageLoadTimeoutTask(this);
   this.activity.loadTimer.schedule(task, 20000L, 1L);
