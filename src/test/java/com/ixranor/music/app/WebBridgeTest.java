@@ -22,6 +22,8 @@ import com.ixranor.music.app.player.database.MessageDao;
 import com.ixranor.music.app.player.entity.MessageEntity;
 
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -137,6 +140,24 @@ public class WebBridgeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("file:///android_asset/error_404.html", shadowOf(page.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aRedirectBeforeThePageFinishedStopsTheTimeoutOfTheLoadItReplaces() throws Exception {
+		NewWebviewActivity page = openPage("/new2014/index/index.html", null);
+		WebPageClient client = (WebPageClient) shadowOf(page.webView).getWebViewClient();
+		client.onPageStarted(page.webView, portal("/new2014/index/index.html"), null);
+		Timer first = page.loadTimer;
+
+		client.onPageStarted(page.webView, portal("/new2014/index/index.html?from=redirect"), null);
+		client.onPageFinished(page.webView, portal("/new2014/index/index.html?from=redirect"));
+
+		try {
+			first.schedule(new TimerTask() { public void run() { } }, 60000L);
+			first.cancel();
+			fail("the first load's timeout is still due");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test
