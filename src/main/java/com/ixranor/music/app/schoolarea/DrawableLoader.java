@@ -44,6 +44,7 @@ public final class DrawableLoader
                 dirFile1.mkdirs();
             }
             File imageFile = new File(new StringBuilder(String.valueOf(StoragePaths.imageDir)).append(fileName).toString());
+            Socket socket = null;
             try {
                 URI url = new URI(urlString);
                 String host = url.getHost();
@@ -52,7 +53,7 @@ public final class DrawableLoader
                     port = 443;
                 }
                 String path = url.getPath();
-                Socket socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
+                socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
                 String body = new StringBuilder(String.valueOf(URLEncoder.encode("userId", "utf-8"))).append("=").append(URLEncoder.encode(AppData.userId, "utf-8")).toString();
                 OutputStreamWriter osw = new OutputStreamWriter(socket.getOutputStream(), "utf-8");
                 BufferedWriter bw = new BufferedWriter(osw);
@@ -90,6 +91,14 @@ public final class DrawableLoader
                 bos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             try {
                 drawable = Drawable.createFromStream(new FileInputStream(imageFile), "src");
