@@ -9,20 +9,13 @@ import com.ixranor.music.http.UserService;
 import com.ixranor.music.http.bean.ResResult;
 import com.ixranor.utils.ui.RequestParamsBuilder;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import backend.BackendServer;
 
@@ -132,16 +125,8 @@ public class HttpStacksTest {
 	}
 
 	/** A server on the stand-in's certificate that answers one request with the given reply as it stands. */
-	private String replying(String reply) throws Exception {
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		try (InputStream in = new FileInputStream(server.keystore())) {
-			keys.load(in, BackendServer.KEYSTORE_PASSWORD.toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(keys, BackendServer.KEYSTORE_PASSWORD.toCharArray());
-		SSLContext tls = SSLContext.getInstance("TLS");
-		tls.init(kmf.getKeyManagers(), null, null);
-		ServerSocket listener = tls.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress());
+	private static String replying(String reply) throws Exception {
+		ServerSocket listener = TestBackend.tlsListener();
 		new Thread(() -> {
 			try (ServerSocket l = listener; Socket s = l.accept()) {
 				s.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));

@@ -14,8 +14,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.security.KeyStore;
 import java.util.concurrent.ExecutorService;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import com.ixranor.data.AppData;
 import com.ixranor.music.app.FlashScreen;
@@ -94,6 +102,20 @@ public final class TestBackend {
 			Thread.sleep(20);
 		}
 		return null;
+	}
+
+	/** A socket listening on 127.0.0.1 for TLS with the stand-in's certificate, for a test's own
+	 * one-off server (a reply or a connection the stand-in does not make). */
+	public static ServerSocket tlsListener() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(server.keystore())) {
+			keys.load(in, BackendServer.KEYSTORE_PASSWORD.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, BackendServer.KEYSTORE_PASSWORD.toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		return tls.getServerSocketFactory().createServerSocket(0, 1, InetAddress.getLoopbackAddress());
 	}
 
 	/** Runs the main looper until the condition holds, for 30 s at most. */

@@ -37,8 +37,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -147,6 +152,26 @@ public class SchoolAreaTest {
 	private static long reports(String userId, String file) {
 		return SchoolAreaEndpoints.downloadReports().stream()
 				.filter(m -> userId.equals(m.get("userId")) && file.equals(m.get("filename"))).count();
+	}
+
+	@Test
+	public void aPackageIconLoadedOverHttpsClosesItsConnection() throws Exception {
+		ServerSocket listener = TestBackend.tlsListener();
+		CountDownLatch closed = new CountDownLatch(1);
+		new Thread(() -> {
+			try (ServerSocket l = listener; Socket s = l.accept()) {
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+						.getBytes(StandardCharsets.UTF_8));
+				s.shutdownOutput();
+				s.getInputStream().readAllBytes(); // the request, until the app closes the connection
+				closed.countDown();
+			} catch (Exception ignored) {
+			}
+		}).start();
+
+		DrawableLoader.loadDrawable("https://127.0.0.1:" + listener.getLocalPort() + "/client/images/package.png");
+
+		assertTrue(closed.await(10, TimeUnit.SECONDS));
 	}
 
 	@Test
