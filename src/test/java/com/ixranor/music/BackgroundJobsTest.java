@@ -17,6 +17,7 @@ import com.ixranor.music.onekey.OneKeyService;
 import com.ixranor.music.wakeup.NotificationReceiver;
 import com.ixranor.music.wakeup.WakeUpReceiver;
 import com.ixranor.task.SendPageIdTask;
+import com.ixranor.utils.webview.SocketFactoryHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +53,10 @@ public class BackgroundJobsTest {
 	private List<Notification> broadcast(Class<?> receiver) {
 		context.sendBroadcast(new Intent(context, receiver));
 		shadowOf(Looper.getMainLooper()).idle();
+		return notifications();
+	}
+
+	private List<Notification> notifications() {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications();
 	}
@@ -63,11 +68,22 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void promotionIsNotifiedWhileTheAppIsNotInUse() {
-		List<Notification> shown = broadcast(NotificationReceiver.class);
+	public void promotionIsNotifiedWhileTheAppIsNotInUse() throws Exception {
+		broadcast(NotificationReceiver.class);
 
-		assertEquals(1, shown.size());
-		assertOpensFlashScreen(shown.get(0), server.state().get("push.message", ""));
+		assertTrue(TestBackend.waitFor(() -> notifications().size() == 1));
+		assertOpensFlashScreen(notifications().get(0), server.state().get("push.message", ""));
+	}
+
+	@Test
+	public void promotionIsRequestedOffTheMainThread() throws Exception {
+		int asked = server.requestCount("/client/userPush/message.do");
+		// the app's https requests wait for its socket factory while this (the main) thread holds it
+		synchronized (SocketFactoryHolder.class) {
+			broadcast(NotificationReceiver.class);
+			assertEquals(asked, server.requestCount("/client/userPush/message.do"));
+		}
+		assertTrue(TestBackend.waitFor(() -> notifications().size() == 1));
 	}
 
 	@Test
@@ -80,14 +96,27 @@ public class BackgroundJobsTest {
 	}
 
 	@Test
-	public void reminderIsNotifiedAfterRemindDaysWithoutLogin() {
+	public void reminderIsNotifiedAfterRemindDaysWithoutLogin() throws Exception {
 		context.getSharedPreferences("musicsetting", 0).edit()
 				.putLong("lastTimeLogined", System.currentTimeMillis() - (PromoConfig.remindDays + 1) * DAY).commit();
 
-		List<Notification> shown = broadcast(WakeUpReceiver.class);
+		broadcast(WakeUpReceiver.class);
 
-		assertEquals(1, shown.size());
-		assertOpensFlashScreen(shown.get(0), server.state().get("warn.message", ""));
+		assertTrue(TestBackend.waitFor(() -> notifications().size() == 1));
+		assertOpensFlashScreen(notifications().get(0), server.state().get("warn.message", ""));
+	}
+
+	@Test
+	public void reminderIsRequestedOffTheMainThread() throws Exception {
+		context.getSharedPreferences("musicsetting", 0).edit()
+				.putLong("lastTimeLogined", System.currentTimeMillis() - (PromoConfig.remindDays + 1) * DAY).commit();
+		int asked = server.requestCount("/client/userWarn/userWarnData.do");
+		// the app's https requests wait for its socket factory while this (the main) thread holds it
+		synchronized (SocketFactoryHolder.class) {
+			broadcast(WakeUpReceiver.class);
+			assertEquals(asked, server.requestCount("/client/userWarn/userWarnData.do"));
+		}
+		assertTrue(TestBackend.waitFor(() -> notifications().size() == 1));
 	}
 
 	@Test

@@ -22,54 +22,60 @@ import com.ixranor.music.app.FlashScreen;
 public class NotificationReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void onReceive(final Context context, Intent intent) {
 		// 弹出推广通知
 		MusicApp app = (MusicApp) context.getApplicationContext();
 		// The promotion is requested only when isConnected() returns false.
 		boolean status = app.isConnected();
 		if (!status) {
-			ApiResult result = MusicApi.fetchParsed(ApiUrls.messageUrl());
+			// The request runs on a thread of its own: onReceive runs on the main thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					ApiResult result = MusicApi.fetchParsed(ApiUrls.messageUrl());
 
-			if (result.getCode() == 200) {
-				JsonMap jsonMap = result.getData();
+					if (result.getCode() == 200) {
+						JsonMap jsonMap = result.getData();
 
-				if (jsonMap != null) {
-					if (jsonMap.getBoolean("status")) {
-						String promoTxt = jsonMap.getString("msg");
-						if (!StringUtils.isBlank(promoTxt) && promoTxt.length() > 0) {
-							// Replies that look like XML or a server error page are dropped, and
-							// nothing is shown.
-							if (promoTxt.contains("<xml")) {
-								return;
+						if (jsonMap != null) {
+							if (jsonMap.getBoolean("status")) {
+								String promoTxt = jsonMap.getString("msg");
+								if (!StringUtils.isBlank(promoTxt) && promoTxt.length() > 0) {
+									// Replies that look like XML or a server error page are dropped, and
+									// nothing is shown.
+									if (promoTxt.contains("<xml")) {
+										return;
+									}
+									if (promoTxt.contains("错误")) {
+										return;
+									}
+									if (promoTxt.contains("内部服务器")) {
+										return;
+									}
+
+									NotificationManager nManager = (NotificationManager) context
+											.getSystemService(Context.NOTIFICATION_SERVICE);
+
+									Notification notification = new Notification(R.drawable.icon3, promoTxt,
+											System.currentTimeMillis());
+									// The notification is removed once it is tapped.
+									notification.flags = Notification.FLAG_AUTO_CANCEL;
+									Intent notificationIntent = new Intent(context, FlashScreen.class);
+									notificationIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+									PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+									// 设置上下文内容
+									notification.setLatestEventInfo(context, context.getText(R.string.app_name), promoTxt,
+											contentIntent);
+									// Uses the same notification id as WakeUpReceiver, so each post
+									// replaces the previous one.
+									nManager.notify(R.string.app_name, notification);
+								}
 							}
-							if (promoTxt.contains("错误")) {
-								return;
-							}
-							if (promoTxt.contains("内部服务器")) {
-								return;
-							}
-
-							NotificationManager nManager = (NotificationManager) context
-									.getSystemService(Context.NOTIFICATION_SERVICE);
-
-							Notification notification = new Notification(R.drawable.icon3, promoTxt,
-									System.currentTimeMillis());
-							// The notification is removed once it is tapped.
-							notification.flags = Notification.FLAG_AUTO_CANCEL;
-							Intent notificationIntent = new Intent(context, FlashScreen.class);
-							notificationIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-							PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-							// 设置上下文内容
-							notification.setLatestEventInfo(context, context.getText(R.string.app_name), promoTxt,
-									contentIntent);
-							// Uses the same notification id as WakeUpReceiver, so each post
-							// replaces the previous one.
-							nManager.notify(R.string.app_name, notification);
 						}
+
 					}
 				}
-
-			}
+			}).start();
 		}
 
 	}

@@ -25,7 +25,7 @@ import java.util.Date;
 public class WakeUpReceiver extends BroadcastReceiver {
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void onReceive(final Context context, Intent intent) {
 		// 首次启动，写入lastTimeLogined
 
 		SharedPreferences spf = context.getSharedPreferences("musicsetting", Context.MODE_PRIVATE);
@@ -49,39 +49,45 @@ public class WakeUpReceiver extends BroadcastReceiver {
 			displayed = days > PromoConfig.remindDays ? true : false;
 			// 根据时间间隔，决定是否弹出提示
 			if (displayed) {
-				ApiResult result = MusicApi.fetchRaw(ApiUrls.userWarnDataUrl());
-				if (result.getCode() == 200) {
-					String fourMonthMsgTxt = result.getMessage();
-					// Both branches accept any non-blank message free of the XML and error-page
-					// markers. Otherwise the current PromoConfig.wakeupText stays.
-					if (!StringUtils.isBlank(fourMonthMsgTxt) && fourMonthMsgTxt.length() > 10) {
-						if (!fourMonthMsgTxt.contains("<xml") && !fourMonthMsgTxt.contains("错误")
-								&& !fourMonthMsgTxt.contains("内部服务器")) {
-							PromoConfig.wakeupText = fourMonthMsgTxt;
+				// The request runs on a thread of its own: onReceive runs on the main thread.
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						ApiResult result = MusicApi.fetchRaw(ApiUrls.userWarnDataUrl());
+						if (result.getCode() == 200) {
+							String fourMonthMsgTxt = result.getMessage();
+							// Both branches accept any non-blank message free of the XML and error-page
+							// markers. Otherwise the current PromoConfig.wakeupText stays.
+							if (!StringUtils.isBlank(fourMonthMsgTxt) && fourMonthMsgTxt.length() > 10) {
+								if (!fourMonthMsgTxt.contains("<xml") && !fourMonthMsgTxt.contains("错误")
+										&& !fourMonthMsgTxt.contains("内部服务器")) {
+									PromoConfig.wakeupText = fourMonthMsgTxt;
+								}
+							} else {
+								if (!StringUtils.isBlank(fourMonthMsgTxt) && !fourMonthMsgTxt.contains("<xml")
+										&& !fourMonthMsgTxt.contains("错误") && !fourMonthMsgTxt.contains("内部服务器")) {
+									PromoConfig.wakeupText = fourMonthMsgTxt;
+								}
+							}
 						}
-					} else {
-						if (!StringUtils.isBlank(fourMonthMsgTxt) && !fourMonthMsgTxt.contains("<xml")
-								&& !fourMonthMsgTxt.contains("错误") && !fourMonthMsgTxt.contains("内部服务器")) {
-							PromoConfig.wakeupText = fourMonthMsgTxt;
-						}
-					}
-				}
-				// The notification is posted even when the fetch returns a non-200 code, using
-				// whatever text PromoConfig already holds.
-				String text = PromoConfig.wakeupText;
+						// The notification is posted even when the fetch returns a non-200 code, using
+						// whatever text PromoConfig already holds.
+						String text = PromoConfig.wakeupText;
 
-				NotificationManager nManager = (NotificationManager) context
-						.getSystemService(Context.NOTIFICATION_SERVICE);// 通知管理器
-				Notification notification = new Notification(R.drawable.icon3, text, System.currentTimeMillis());
-				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				Intent notificationIntent = new Intent(context, FlashScreen.class);
-				notificationIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-				// 设置上下文内容
-				notification.setLatestEventInfo(context, context.getText(R.string.app_name), text, contentIntent);
-				// Uses the same id as NotificationReceiver, so it replaces any promotion shown
-				// there.
-				nManager.notify(R.string.app_name, notification);
+						NotificationManager nManager = (NotificationManager) context
+								.getSystemService(Context.NOTIFICATION_SERVICE);// 通知管理器
+						Notification notification = new Notification(R.drawable.icon3, text, System.currentTimeMillis());
+						notification.flags = Notification.FLAG_AUTO_CANCEL;
+						Intent notificationIntent = new Intent(context, FlashScreen.class);
+						notificationIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+						// 设置上下文内容
+						notification.setLatestEventInfo(context, context.getText(R.string.app_name), text, contentIntent);
+						// Uses the same id as NotificationReceiver, so it replaces any promotion shown
+						// there.
+						nManager.notify(R.string.app_name, notification);
+					}
+				}).start();
 			}
 		}
 
