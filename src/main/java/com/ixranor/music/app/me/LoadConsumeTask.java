@@ -60,7 +60,8 @@ final class LoadConsumeTask extends AsyncTask<Object, Object, Object>
 		else
 		{
 			consume.loadMoreFooter.showError();
-			consume.adapter.setItems(new ArrayList<JsonMap>());
+			if (consume.offset == 0)
+				consume.adapter.setItems(new ArrayList<JsonMap>());
 
 			Toast.makeText(consume.getBaseContext(), "", Toast.LENGTH_LONG).show();
 		}

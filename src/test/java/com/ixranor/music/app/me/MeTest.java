@@ -29,8 +29,10 @@ import com.ixranor.music.app.player.database.MessageDao;
 import com.ixranor.music.app.player.entity.MessageEntity;
 import com.ixranor.music.http.config.Urls;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.MeEndpoints;
@@ -346,6 +348,31 @@ public class MeTest {
 
 		MeConsumption older = start(MeConsumption.class, intent(MeConsumption.class));
 		assertTrue(TestBackend.waitFor(() -> older.adapter.getCount() == 2));
+	}
+
+	@Test
+	public void aFailedLaterPageOfConsumptionRecordsKeepsTheRowsShown() throws Exception {
+		BackendServer.User u = login("460030000000620", null);
+		for (int i = 0; i < 20; i++) MeEndpoints.record(u.id, false, "砸金蛋", 10); // with the registration gift, 21 records
+		MyConsume consume = start(MyConsume.class, intent(MyConsume.class));
+		ListView list = consume.findViewById(R.id.list_consume);
+		assertTrue(TestBackend.waitFor(() -> consume.adapter.getCount() == 20));
+		// the next page, asked for at the end of the list, finds the server busy
+		Field api = BackendServer.class.getDeclaredField("api");
+		api.setAccessible(true);
+		BackendServer.Handler records = ((Map<String, BackendServer.Handler>) api.get(server)).get("/sc/querySCOfInfo.do");
+		server.api("/sc/querySCOfInfo.do", r -> BackendServer.Response.error(503, "busy"));
+		View retry = consume.loadMoreFooter.getRootView().findViewById(R.id.error_layout_btn);
+		try {
+			row(list, 0);
+			consume.onScrollStateChanged(list, 0);
+			assertTrue(TestBackend.waitFor(() -> retry.getVisibility() == View.VISIBLE));
+		} finally {
+			server.api("/sc/querySCOfInfo.do", records);
+		}
+		assertEquals(20, consume.adapter.getCount());
+		retry.performClick();
+		assertTrue(TestBackend.waitFor(() -> consume.adapter.getCount() == 21));
 	}
 
 	@Test
