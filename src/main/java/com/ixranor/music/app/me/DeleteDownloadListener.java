@@ -37,9 +37,8 @@ final class DeleteDownloadListener implements
 			} else {
 				// Unfinished downloads are kept as "<name>_1.tmp"
 				int k = s.indexOf(".");
-				// The name must contain a '.'; "song.mp3" gives "song_1.tmp", and with no '.'
-				// substring(0, -1) throws.
-				String s1 = s.substring(0, k);
+				// "song.mp3" gives "song_1.tmp"; a name without a '.' is used whole.
+				String s1 = k < 0 ? s : s.substring(0, k);
 				java.io.File file1 = new File(StoragePaths.appDownloadDir,
 						(new StringBuilder(String.valueOf(s1))).append("_1.tmp")
 								.toString());

@@ -150,8 +150,8 @@ public class DownloadManagerActivity extends BaseActivity
             else if(downloadHelper.getState(_item.getSourceUrl()) == 2)
             {
                 // The temp name is skey without its extension plus "_1.tmp", e.g. "song.apk" gives
-                // "song_1.tmp"; skey must contain a dot or substring throws.
-                String sname = skey.substring(0,
+                // "song_1.tmp"; a skey without a dot is used whole.
+                String sname = skey.lastIndexOf(".") < 0 ? skey : skey.substring(0,
                     skey.lastIndexOf("."));
                 
                 String tmpName = sname + "_1.tmp";
