@@ -130,6 +130,7 @@ final class DownloadManageAdapter extends BaseAdapter {
             }
 
             holderMap.put(Long.valueOf((long) currentItem.getSize()), holder);
+            holderMap.put(currentItem.getUrl(), holder);
             holder.actionButton.setOnClickListener(new ToggleDownloadClickListener(this, position));
         }
 

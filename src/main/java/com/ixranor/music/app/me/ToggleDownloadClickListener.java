@@ -21,9 +21,9 @@ final class ToggleDownloadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		DownloadItem item = (DownloadItem) adapterOwner.activity.downloadList.get(position);
-		// The row is looked up by file size cast to long. With no matching row, nothing happens.
-		if (adapterOwner.holderMap.containsKey(Long.valueOf((long) item.getFileSize()))) {
-			ViewHolder tempViewHolder = (ViewHolder) adapterOwner.holderMap.get(Long.valueOf((long) item.getFileSize()));
+		// The row is looked up by its download address. With no matching row, nothing happens.
+		if (adapterOwner.holderMap.containsKey(item.getUrl())) {
+			ViewHolder tempViewHolder = (ViewHolder) adapterOwner.holderMap.get(item.getUrl());
 			// A running download is paused; anything else is started.
 			if (DownloadManager.isRunning(item.getUrl())) {
 				tempViewHolder.actionButton.setBackgroundResource(2130837609);

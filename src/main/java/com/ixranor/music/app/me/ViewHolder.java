@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.ixranor.music.app.widget.ProgressText;
 
 /**
- * Holds one download row's views. The adapter keys these holders by file size in holderMap.
+ * Holds one download row's views. The adapter keys these holders in holderMap by file size and by
+ * download address.
  */
 final class ViewHolder {
 	ImageView icon;
