@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -349,5 +350,51 @@ public class DownloadsTest {
 		assertTrue(TestBackend.waitFor(() -> screen.container.getChildCount() == 0));
 		assertFalse(apk.exists());
 		assertFalse(screen.downloadHelper.hasTask(url));
+	}
+
+	// --- DownloadManageActivity (the list-based download screen, same engine) ---
+
+	private DownloadManageActivity downloadList() throws Exception {
+		DownloadManageActivity screen = Robolectric.buildActivity(DownloadManageActivity.class, new Intent(app, DownloadManageActivity.class)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> screen.adapter.getCount() > 0));
+		ListView list = screen.findViewById(R.id.recommend_listview);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		return screen;
+	}
+
+	private static View listRow(DownloadManageActivity screen, int i) {
+		return ((ListView) screen.findViewById(R.id.recommend_listview)).getChildAt(i);
+	}
+
+	@Test
+	public void aPausedDownloadWhoseAddressEndsWithoutADotIsListedAndDeleted() throws Exception {
+		// paused earlier; the address's last segment has no extension
+		String url = "http://127.0.0.1:" + server.httpPort() + "/client/download/app/ringtool";
+		new DownloadDatabase(app).insertTask("8", url, "", "ringtool", 0, 2);
+		DownloadManageActivity list = downloadList();
+		assertEquals("ringtool", ((TextView) listRow(list, 0).findViewById(R.id.download_list_item_name)).getText().toString());
+
+		DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent(app, DownloadManagerActivity.class)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> appState(screen, "下载")));
+		appRow(screen).performLongClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertTrue(TestBackend.waitFor(() -> screen.container.getChildCount() == 0));
+		assertFalse(screen.downloadHelper.hasTask(url));
+	}
+
+	@Test
+	public void startingOneOfTwoPausedDownloadsOfUnknownSizeMarksItsOwnRow() throws Exception {
+		// paused before the app restarted: neither size is known yet
+		String first = appIntent("ddz.apk").getStringExtra("sourceUrl"), second = appIntent("mcd.apk").getStringExtra("sourceUrl");
+		new DownloadDatabase(app).insertTask("5", first, "", "ddz", 0, 2);
+		new DownloadDatabase(app).insertTask("6", second, "", "mcd", 0, 2);
+		DownloadManageActivity list = downloadList();
+		assertEquals("ddz", ((TextView) listRow(list, 0).findViewById(R.id.download_list_item_name)).getText().toString());
+
+		listRow(list, 0).findViewById(R.id.download_list_item_btn).performClick();
+		assertEquals("暂停", ((TextView) listRow(list, 0).findViewById(R.id.download_speed)).getText().toString());
+		assertEquals("", ((TextView) listRow(list, 1).findViewById(R.id.download_speed)).getText().toString());
+		assertTrue(TestBackend.waitFor(() -> new File(StoragePaths.appDownloadDir, "ddz.apk").length() > 65536));
 	}
 }
