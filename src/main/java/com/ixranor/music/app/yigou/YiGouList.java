@@ -47,9 +47,10 @@ public class YiGouList extends ScrollLoadDataActivity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.yigou_list);
     // Ads start before views are built, and the first page is fetched only after initViews creates
-    // footerView, which onPreExecute uses.
+    // the list and footerView, which initEvents and onPreExecute use.
     getApp().startAds(this, 138);
     initViews();
+    initEvents();
     loadNextPage();
   }
 
@@ -88,6 +89,20 @@ public class YiGouList extends ScrollLoadDataActivity {
     }
 
     lvListView.setAdapter(dataAdapter);
+  }
+
+  @Override
+  protected void initEvents() {
+    super.initEvents();
+    // The activity itself is the scroll listener, which drives loading of further pages.
+    lvListView.setOnScrollListener(this);
+    footerView.setReloadButtonListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View paramView) {
+        // Reload repeats the fetch with the current offset and pageSize.
+        YiGouList.this.loadNextPage();
+      }
+    });
   }
 
   class GetListTask extends AsyncTask<String, Void, ResResultList> {

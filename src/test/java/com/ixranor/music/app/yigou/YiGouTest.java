@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +116,18 @@ public class YiGouTest {
 		YiGouList all = start(intent(YiGouList.class), YiGouList.class);
 		ListView allRows = all.findViewById(R.id.ListView);
 		assertTrue(TestBackend.waitFor(() -> allRows.getAdapter().getCount() == 3));
+	}
+
+	@Test
+	public void aListScrolledToTheEndOfItsFirstPageLoadsTheNextPage() throws Exception {
+		ActivityController<YiGouList> controller = Robolectric.buildActivity(YiGouList.class, intent(YiGouList.class));
+		controller.get().pageSize = 2;
+		ListView rows = controller.setup().get().findViewById(R.id.ListView);
+		assertTrue(TestBackend.waitFor(() -> rows.getAdapter().getCount() == 2));
+		shadowOf(rows).populateItems();
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(TestBackend.waitFor(() -> rows.getAdapter().getCount() == 3));
+		assertEquals("电影票代金券", text(row(rows, 2), R.id.title));
 	}
 
 	@Test
