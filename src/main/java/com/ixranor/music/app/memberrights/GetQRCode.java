@@ -36,11 +36,11 @@ public class GetQRCode extends BaseActivity implements View.OnClickListener {
 		try {
 			if (!content.equals("")) {
 
-				// The hints table is filled but never passed to the encoder
+				// The hints make the encoder write the text as UTF-8
 				Hashtable hints = new Hashtable<Object, String>();
 				hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 				BitMatrix matrix = new MultiFormatWriter().encode(content,
-						BarcodeFormat.QR_CODE, 0, 0);
+						BarcodeFormat.QR_CODE, 0, 0, hints);
 				int width = matrix.getWidth();
 				int height = matrix.getHeight();
 

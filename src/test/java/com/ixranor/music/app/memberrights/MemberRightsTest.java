@@ -22,6 +22,11 @@ import backend.ExchangeEndpoints;
 import backend.MemberRightsEndpoints;
 import backend.WebEndpoints;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ixranor.data.AppData;
 import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
@@ -487,6 +492,20 @@ public class MemberRightsTest {
 		assertTrue(toastIs("Text can not be empty"));
 		empty.findViewById(R.id.imgbtn_goback_qrcode).performClick();
 		assertTrue(empty.isFinishing());
+	}
+
+	@Test
+	public void theQrCodeScreenHoldsChineseTextAsWritten() throws Exception {
+		String text = "{\"name\":\"音乐会员\"}";
+		GetQRCode qr = start(intent(GetQRCode.class).putExtra("jsonStr", text), GetQRCode.class);
+		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.id_qrcode_img)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = pixels[i] == 0 ? 0xffffffff : pixels[i]; // the transparent modules are the light ones
+		}
+		BinaryBitmap scan = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+		assertEquals(text, new QRCodeReader().decode(scan, Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 	}
 
 	@Test
