@@ -343,6 +343,19 @@ public class MemberRightsTest {
 	}
 
 	@Test
+	public void musicMemberShowsAnEmptyPackageListAsEmpty() throws Exception {
+		String packs = server.state().seed.getProperty("rights.packages.music");
+		server.state().seed.setProperty("rights.packages.music", "");
+		try {
+			MusicMember list = start(intent(MusicMember.class), MusicMember.class);
+			assertTrue(TestBackend.waitFor(() -> list.findViewById(R.id.data_empty_layout).isShown()));
+			assertEquals(0, list.rootLayout.getChildCount());
+		} finally {
+			server.state().seed.setProperty("rights.packages.music", packs);
+		}
+	}
+
+	@Test
 	public void aMusicBoxIsChosenFromMusicMemberSubscribedAndChanged() throws Exception {
 		MusicMember list = start(intent(MusicMember.class), MusicMember.class);
 		assertTrue(TestBackend.waitFor(() -> list.rootLayout.getChildCount() == 2));
