@@ -36,8 +36,9 @@ final class DeleteDownloadListener implements
 				file.delete();
 			} else {
 				// Unfinished downloads are kept as "<name>_1.tmp"
-				int k = s.indexOf(".");
-				// "song.mp3" gives "song_1.tmp"; a name without a '.' is used whole.
+				int k = s.lastIndexOf(".");
+				// "song.mp3" gives "song_1.tmp", "song.v2.mp3" "song.v2_1.tmp", as the download
+				// names it; a name without a '.' is used whole.
 				String s1 = k < 0 ? s : s.substring(0, k);
 				java.io.File file1 = new File(StoragePaths.appDownloadDir,
 						(new StringBuilder(String.valueOf(s1))).append("_1.tmp")

@@ -109,7 +109,7 @@ final class DownloadManageAdapter extends BaseAdapter {
                 if (DownloadManager.isRunning(currentItem.getUrl())) {
                     DownloadManager.setListener(currentItem.getUrl(), callback);
                 } else if (activity.downloadHelper.getState(currentItem.getUrl()) == 2) {
-                    String tempFileName = fileName.indexOf(".") < 0 ? fileName : fileName.substring(0, fileName.indexOf("."));
+                    String tempFileName = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
                     tempFileName = tempFileName + "_1.tmp";
                     File tempFile = new File(StoragePaths.appDownloadDir + tempFileName);
 

@@ -384,6 +384,21 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void aPausedDownloadWithTwoDotsInItsNameIsDeletedWithItsTempFile() throws Exception {
+		String url = "http://127.0.0.1:" + server.httpPort() + "/client/download/app/ring.v2.apk";
+		File tmp = new File(StoragePaths.appDownloadDir, "ring.v2_1.tmp"); // as the download names it
+		tmp.getParentFile().mkdirs();
+		Files.write(tmp.toPath(), new byte[] { 1, 2, 3 });
+		new DownloadDatabase(app).insertTask("9", url, "", "ring", 0, 2);
+		DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class, new Intent(app, DownloadManagerActivity.class)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> appState(screen, "下载")));
+		appRow(screen).performLongClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertTrue(TestBackend.waitFor(() -> screen.container.getChildCount() == 0));
+		assertFalse(tmp.exists());
+	}
+
+	@Test
 	public void startingOneOfTwoPausedDownloadsOfUnknownSizeMarksItsOwnRow() throws Exception {
 		// paused before the app restarted: neither size is known yet
 		String first = appIntent("ddz.apk").getStringExtra("sourceUrl"), second = appIntent("mcd.apk").getStringExtra("sourceUrl");
