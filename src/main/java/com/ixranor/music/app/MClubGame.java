@@ -24,7 +24,6 @@ import com.ixranor.utils.ui.UiHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * 
@@ -61,7 +60,7 @@ public class MClubGame extends ActivityGroup implements View.OnClickListener {
 		String id;
 		if (needUnique) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			id = UUID.randomUUID().toString();
+			id = clsz.getSimpleName();
 		} else {
 			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			id = clsz.getSimpleName();

@@ -270,6 +270,22 @@ public class HomeTest {
 	}
 
 	@Test
+	public void tappingTheSecondLectureTabAgainShowsAFreshPageAndEndsTheOldOne() {
+		MainChoose1 choose = start(MainChoose1.class, intent(MainChoose1.class));
+		choose.findViewById(R.id.btn_feature2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity first = choose.getLocalActivityManager().getCurrentActivity();
+		assertEquals(HuiYong.class.getName(), first.getClass().getName());
+
+		choose.findViewById(R.id.btn_feature2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity second = choose.getLocalActivityManager().getCurrentActivity();
+		assertEquals(HuiYong.class.getName(), second.getClass().getName());
+		assertTrue(second != first);
+		assertTrue(first.isDestroyed());
+	}
+
+	@Test
 	public void bannerAdsLoadAndAClickIsCountedAndOpensItsPage() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		FrameLayout frame = new FrameLayout(host);
