@@ -123,8 +123,8 @@ for (int index = 0; index < childCount; index++)
 {
 	View child = getChildAt(index);
 	child.setVisibility(View.VISIBLE);
-	child.measure(right - left, bottom
-					- top);
+	child.measure(MeasureSpec.makeMeasureSpec(right - left, MeasureSpec.EXACTLY),
+			MeasureSpec.makeMeasureSpec(bottom - top, MeasureSpec.EXACTLY));
 	child.layout(0 + index * getWidth(), 0,
 									getWidth() + index * getWidth(),
 									getHeight());
