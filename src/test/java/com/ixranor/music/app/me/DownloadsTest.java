@@ -48,7 +48,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 import backend.WebEndpoints;
@@ -311,6 +313,24 @@ public class DownloadsTest {
 
 		assertTrue(TestBackend.waitFor(() -> appState(screen, "下载") && "下载失败，请检查网络".equals(
 				((TextView) appRow(screen).findViewById(R.id.download_size_text)).getText().toString())));
+	}
+
+	@Test
+	public void aFailedAppDownloadTellsItsListenerOnceWithTheCause() throws Exception {
+		int port;
+		try (ServerSocket closed = new ServerSocket(0)) { port = closed.getLocalPort(); }
+		List<Throwable> errors = new CopyOnWriteArrayList<Throwable>();
+		DownloadManager.startDownload(0, "http://127.0.0.1:" + port + "/client/download/app/gone.apk", null,
+				new com.ixranor.music.app.schoolarea.download.core.DownloadListener2() {
+					public void onProgress(long remaining, long total) { }
+					public void onComplete(Object id, Object result) { }
+					public void onError(Object id, Throwable cause) { errors.add(cause); }
+				});
+
+		assertTrue(TestBackend.waitFor(() -> !errors.isEmpty()));
+		Thread.sleep(500); // the dispatcher's own thread has ended by then
+		assertEquals(1, errors.size());
+		assertTrue(errors.get(0) != null);
 	}
 
 	@Test

@@ -71,7 +71,7 @@ final class CallbackDispatcher implements DownloadListener2 {
         if (DownloadManager.listeners != null) {
             DownloadManager.listeners.remove(id);
         }
-        if (callback != null) {
+        if (callback != null && cause instanceof DownloadRuntimeException) {
             callback.onError(null, null);
         }
     }
