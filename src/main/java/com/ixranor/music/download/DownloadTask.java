@@ -87,9 +87,9 @@ final class DownloadTask
             httpURLConnection.setRequestProperty("Range", (new StringBuilder("bytes=")).append(downloadrange.start).append("-").toString());// 从已下载的位置继续请求
         httpURLConnection.connect();
         int rspCode = httpURLConnection.getResponseCode();
-        // A ranged request must get 206 and a full request must get 200; any other code is an
-        // IOException.
-        if(downloadrange != null && rspCode != 206)
+        // A ranged request must get 206, or 200 (the whole file) when it starts at 0, and a full
+        // request must get 200; any other code is an IOException.
+        if(downloadrange != null && rspCode != 206 && !(rspCode == 200 && downloadrange.start == 0))
             throw new IOException();
         if(downloadrange == null && rspCode != 200)
             throw new IOException();

@@ -43,6 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -54,6 +55,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.BackendServer;
 import backend.WebEndpoints;
+import com.sun.net.httpserver.HttpServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -195,6 +197,27 @@ public class DownloadsTest {
 		assertTrue(TestBackend.waitFor(() -> screen.listView.getChildCount() > 0 && "下载异常".equals(status(screen))));
 		assertEquals(5, DownloadDao.findByName("unreachable").getState());
 		assertFalse(new File(downloadDir(), "unreachable.zip").exists());
+	}
+
+	@Test
+	public void aBagFromAServerThatIgnoresRangesDownloadsWhole() throws Exception {
+		byte[] whole = served("summer");
+		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		plain.createContext("/", exchange -> { // answers 200 with the whole file, whatever the Range
+			exchange.sendResponseHeaders(200, whole.length);
+			exchange.getResponseBody().write(whole);
+			exchange.close();
+		});
+		plain.start();
+		try {
+			Intent intent = bagIntent("plain").putExtra("url", "http://127.0.0.1:" + plain.getAddress().getPort() + "/sys/download.do?downtype=1&filename=plain");
+			MeDownloads screen = Robolectric.buildActivity(MeDownloads.class, intent).setup().get();
+
+			assertTrue(TestBackend.waitFor(() -> finished(screen)));
+			assertArrayEquals(whole, Files.readAllBytes(new File(downloadDir(), "plain.zip").toPath()));
+		} finally {
+			plain.stop(0);
+		}
 	}
 
 	@Test
