@@ -2,14 +2,18 @@ package com.ixranor.music.app.schoolarea;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.PatternMatcher;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -25,6 +29,7 @@ import com.ixranor.music.R;
 import com.ixranor.music.TestBackend;
 import com.ixranor.music.app.DownloadManageWebTest;
 import com.ixranor.music.app.orderbusiness.OrderBusinessTest;
+import com.ixranor.music.app.schoolarea.download.config.StoragePaths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -197,6 +203,32 @@ public class SchoolAreaTest {
 		controller.pause().resume();
 		Intent second = nextInstall();
 		assertTrue(!first.getData().equals(second.getData()));
+	}
+
+	@Test
+	public void anAppNoInstallerTakesIsPassedOverAndTheNextOneGoesToTheInstaller() throws Exception {
+		open();
+		View row = packageRow(0);
+		row.findViewById(R.id.downloadButton).performClick();
+		assertTrue(waitFor(() -> "“campus_basic.zip”已下载完成".equals(ShadowToast.getTextOfLatestToast())));
+
+		// the package is unpacked in the background; the phone's installer takes only the second app
+		// listed there, the order in which the apps go to it
+		shadowOf(app).checkActivities(true);
+		row.findViewById(R.id.progressDownloading).performClick();
+		File dir = new File(StoragePaths.appDownloadDir, "campus_basic");
+		for (int i = 0; i < 200 && (dir.list() == null || dir.list().length < 2); i++) Thread.sleep(50);
+		File second = dir.listFiles()[1];
+		ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("file");
+		filter.addDataType("application/vnd.android.package-archive");
+		filter.addDataSchemeSpecificPart(Uri.fromFile(second).getSchemeSpecificPart(), PatternMatcher.PATTERN_LITERAL);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, filter);
+
+		assertEquals(second.getAbsolutePath(), nextInstall().getData().getPath());
 	}
 
 	@Test

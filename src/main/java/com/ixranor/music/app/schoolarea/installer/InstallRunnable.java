@@ -36,7 +36,10 @@ final class InstallRunnable  implements Runnable {
 				AppEnvironment.getContext().startActivity(intent);
 			}
 		} catch (Throwable cause) {
-			CallbackRegistry.removeCallback(apkPath);
+			TaskCallback registered = CallbackRegistry.removeCallback(apkPath);
+			if (registered != null) {
+				registered.onFailure();
+			}
 		}
 	}
 }
