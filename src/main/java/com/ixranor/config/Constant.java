@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.ixranor.a.util.StringUtils;
+import com.ixranor.cache.BitmapCache;
+import com.ixranor.digest.Md5Digest;
 import com.ixranor.data.AppData;
 import com.ixranor.music.http.bean.MapBean;
 
@@ -63,8 +65,14 @@ public final class Constant {
 		AppData.loadImageOrDefault(view, url, defaultRes);
 	}
 
-	/** 显示奖品图标，同 loadIcon */
+	/**
+	 * 显示奖品图标，同 loadIcon。奖品的相对地址先取 EggMain 以相对地址缓存的图标，缓存已被回收时接在
+	 * music.urls.host 之后重新加载
+	 */
 	public static void loadPrizeIcon(ImageView view, String url, int defaultRes) {
+		if (url != null && !url.startsWith("http") && BitmapCache.getInstance().getBitmap(Md5Digest.md5Hex(url)) == null) {
+			url = System.getProperty("music.urls.host", "http://203.0.113.10:8989/client") + url;
+		}
 		AppData.loadImageOrDefault(view, url, defaultRes);
 	}
 

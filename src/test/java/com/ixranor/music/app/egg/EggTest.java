@@ -3,6 +3,7 @@ package com.ixranor.music.app.egg;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +52,11 @@ public class EggTest {
 				new Intent(RuntimeEnvironment.getApplication(), EggMain.class).putExtra("type", 0)).setup().get();
 		TextView tips = egg.findViewById(R.id.count);
 		assertTrue(TestBackend.waitFor(() -> tips.getText().toString().startsWith("您还有1次免费砸蛋机会")));
+		// the prizes' icons, once loaded, are held weakly: a collection before the smash drops them
+		CountDownLatch iconsLoaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(iconsLoaded::countDown);
+		assertTrue(iconsLoaded.await(30, TimeUnit.SECONDS));
+		System.gc();
 		egg.findViewById(R.id.egg_img_02).performClick();
 		Intent result = TestBackend.waitForStartedActivity(egg);
 		assertEquals(EggDialog.class.getName(), result.getComponent().getClassName());
