@@ -89,7 +89,7 @@ public final class HttpGeter
                     // port 443 is used then.
                     int port = uri.getPort() != -1 ? uri.getPort() : 443;
                     String path = uri.getPath();
-                    socket = SocketFactoryHolder.getSocketFactory().createSocket(hostName, port);
+                    socket = SocketFactoryHolder.checkHost(SocketFactoryHolder.getSocketFactory().createSocket(hostName, port));
                     socket.setSoTimeout(20000);
                     String reqData = (new StringBuilder(String.valueOf(URLEncoder.encode("userId", "utf-8")))).append("=").append(URLEncoder.encode(AppData.userId, "utf-8")).toString();
                     OutputStreamWriter writer = new OutputStreamWriter(socket.getOutputStream(), "utf-8");
@@ -258,7 +258,7 @@ public final class HttpGeter
 
     /**
      * https goes through a hand-written socket request. Schemes other than http or https return
-     * null. A timeout of 0 or less means 30 s for http.
+     * null. A timeout of 0 or less means 30 s.
      */
     public static HttpResult fetchResponse(String url, int timeoutMilliSeconds)
     {
@@ -443,9 +443,8 @@ public final class HttpGeter
     }
 
     /**
-     * The timeout goes straight to setSoTimeout, where 0 means wait forever; there is no 30 s
-     * default as on the http path. If an exception occurs, the result keeps whatever it held at
-     * that point.
+     * A timeout of 0 or less means 30 s, as on the http path. If an exception occurs, the result
+     * keeps whatever it held at that point.
      */
     private static HttpResult fetchResponseOverSocket(String url, int timeoutMilliSeconds)
     {
@@ -464,8 +463,8 @@ public final class HttpGeter
             // it.
             if(!StringUtils.isBlank(query))
                 path = (new StringBuilder(String.valueOf(path))).append("?").append(query).toString();
-            socket = SocketFactoryHolder.getSocketFactory().createSocket(hostName, port);
-            socket.setSoTimeout(timeoutMilliSeconds);
+            socket = SocketFactoryHolder.checkHost(SocketFactoryHolder.getSocketFactory().createSocket(hostName, port));
+            socket.setSoTimeout(timeoutMilliSeconds > 0 ? timeoutMilliSeconds : 30000);
             OutputStreamWriter sWriter = new OutputStreamWriter(socket.getOutputStream(), "utf-8");
             writer = new BufferedWriter(sWriter);
             HashMap entityMap = RequestParamsBuilder.buildRequestParams();
@@ -485,24 +484,37 @@ public final class HttpGeter
             writer.write("\r\n");
             writer.flush();
             BufferedInputStream bis = new BufferedInputStream(socket.getInputStream());
-            InputStreamReader isReader = new InputStreamReader(bis, "utf-8");
+            // One char is read per byte, so a chunk's size counts chars; the body is decoded as UTF-8 below.
+            InputStreamReader isReader = new InputStreamReader(bis, "ISO-8859-1");
             reader = new BufferedReader(isReader);
             StringBuffer buffer = new StringBuffer();
             String line;
-            // readLine drops the line breaks, so headers and body are joined into one string. Any
-            // line starting with "HTTP/1.1", including a body line, sets the status, and the last
-            // one wins.
+            boolean inBody = false, chunked = false;
+            // readLine drops the line breaks, so the lines of a body that is not chunked are joined
+            // into one string. The headers end at the first empty line; the body follows it.
             while((line = reader.readLine()) != null) 
-                if(line.startsWith("HTTP/1.1"))
-                    result.setStatusCode(RequestParamsBuilder.parseMiddleInt(line));
-                else
+                if(!inBody)
+                {
+                    if(line.startsWith("HTTP/1.1"))
+                        result.setStatusCode(RequestParamsBuilder.parseMiddleInt(line));
+                    else if(line.length() == 0)
+                        inBody = true;
+                    else if(line.toLowerCase().startsWith("transfer-encoding:") && line.toLowerCase().contains("chunked"))
+                        chunked = true;
+                } else if(chunked)
+                {
+                    // A chunk: its size in hex on this line, then that many bytes and a line break.
+                    char chunk[] = new char[Integer.parseInt(line.split(";")[0].trim(), 16)];
+                    int n = 0, read;
+                    while(n < chunk.length && (read = reader.read(chunk, n, chunk.length - n)) > 0)
+                        n += read;
+                    buffer.append(chunk, 0, n);
+                    reader.readLine();
+                } else
+                {
                     buffer.append(line);
-            // The content is everything after the "Connection: close" header
-            String contentString = buffer.toString();
-            // 17 is the length of "Connection: close". If the response lacks that header, indexOf
-            // gives -1 and the content starts at index 16.
-            contentString = contentString.substring(contentString.indexOf("Connection: close") + 17);
-            result.setContent(contentString);
+                }
+            result.setContent(new String(buffer.toString().getBytes("ISO-8859-1"), "utf-8"));
         }
         catch(Exception e)
         {

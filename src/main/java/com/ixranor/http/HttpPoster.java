@@ -19,8 +19,8 @@ public final class HttpPoster {
 
   /**
    * Sends formValue as a form POST over a raw socket and reads the reply until the server closes
-   * the connection. Exceptions inside the request are caught, leaving the status at 0 and the
-   * content reading as empty.
+   * the connection, or sends nothing for 30 s. Exceptions inside the request are caught, leaving
+   * the status at 0 and the content reading as empty.
    */
   public static HttpResult post(String queryURL, String formValue) {
     HttpResult result = new HttpResult();
@@ -33,9 +33,9 @@ public final class HttpPoster {
       String host = uri.getHost();
       int port = uri.getPort() != -1 ? uri.getPort() : 443;
       String path = uri.getPath();
-      socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
-      // Zero means reads wait with no time limit.
-      socket.setSoTimeout(0);
+      socket = SocketFactoryHolder.checkHost(SocketFactoryHolder.getSocketFactory().createSocket(host, port));
+      // A server that stalls ends the read after 30 s, as on HttpGeter's http path.
+      socket.setSoTimeout(30000);
       OutputStreamWriter osw = new OutputStreamWriter(socket.getOutputStream(), "utf-8");
       writer = new BufferedWriter(osw);
       writer.write("POST " + path + " HTTP/1.1\r\n");

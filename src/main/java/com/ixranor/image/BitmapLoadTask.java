@@ -76,13 +76,19 @@ public final class BitmapLoadTask extends AsyncTask {
 			if (localPath == null)
 				return null;
 
-			bitmap = BitmapCache.getInstance().getBitmap(localPath);
-			if (bitmap == null) {
-				NetConfig.getCrashHandler();
-				bitmap = HttpGeter.loadBitmap(item.getUrl());
-				if (bitmap != null) {
-					BitmapCache.getInstance().put(localPath, bitmap);
+			try {
+				bitmap = BitmapCache.getInstance().getBitmap(localPath);
+				if (bitmap == null) {
+					NetConfig.getCrashHandler();
+					bitmap = HttpGeter.loadBitmap(item.getUrl());
+					if (bitmap != null) {
+						BitmapCache.getInstance().put(localPath, bitmap);
+					}
 				}
+			} catch (OutOfMemoryError retryErr) {
+				// Still out of memory: null, like any other failure below.
+				retryErr.printStackTrace();
+				return null;
 			}
 
 		} catch (Exception e) {

@@ -109,16 +109,21 @@ public final class IconLoadTask extends AsyncTask {
 				// its key was already set.
 				publishProgress(new Integer[] { 0 });
 				if (localPath != null) {
-					bitmap = BitmapCache.getInstance().getBitmap(localPath);
-					if (bitmap == null) {
-						NetConfig.getCrashHandler();
-						bitmap = HttpGeter.loadBitmap(image.getUrl());
-						if (bitmap != null) {
-							BitmapCache.getInstance().put(localPath, bitmap);
+					try {
+						bitmap = BitmapCache.getInstance().getBitmap(localPath);
+						if (bitmap == null) {
+							NetConfig.getCrashHandler();
+							bitmap = HttpGeter.loadBitmap(image.getUrl());
+							if (bitmap != null) {
+								BitmapCache.getInstance().put(localPath, bitmap);
+							}
 						}
+						if (bitmap != null)
+							publishProgress(new Integer[] { 0 });
+					} catch (OutOfMemoryError retryErr) {
+						// Still out of memory: this entry stays without a bitmap and the next is tried.
+						retryErr.printStackTrace();
 					}
-					if (bitmap != null)
-						publishProgress(new Integer[] { 0 });
 				}
 			} catch (Exception e) {
 			}

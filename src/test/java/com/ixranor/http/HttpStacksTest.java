@@ -16,6 +16,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 
@@ -104,32 +105,64 @@ public class HttpStacksTest {
 
 	@Test
 	public void aReplyWithHeadersAfterConnectionCloseReadsAsItsBodyAlone() throws Exception {
-		String url = replying("HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Type: application/json\r\n"
-				+ "Content-Length: 17\r\n\r\n{\"status\":\"true\"}");
+		String reply = "HTTP/1.1 200 OK\r\nConnection: close\r\nContent-Type: application/json\r\n"
+				+ "Content-Length: 17\r\n\r\n{\"status\":\"true\"}";
 
-		ApiResult result = MusicApi.postFormParsed(url, "userId=1");
+		ApiResult result = MusicApi.postFormParsed(replying(reply), "userId=1");
+		ApiResult got = MusicApi.fetchParsed(replying(reply));
 
 		assertEquals(200, result.getCode());
 		assertEquals("true", result.getData().getString("status"));
+		assertEquals(200, got.getCode());
+		assertEquals("true", got.getData().getString("status"));
 	}
 
 	@Test
 	public void aChunkedReplyReadsAsItsBodyWithoutTheChunkSizes() throws Exception {
-		String url = replying("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nTransfer-Encoding: chunked\r\n"
-				+ "Connection: close\r\n\r\n11\r\n{\"status\":\"true\",\r\n10\r\n\"name\":\"张三\"}\r\n0\r\n\r\n");
+		String reply = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nTransfer-Encoding: chunked\r\n"
+				+ "Connection: close\r\n\r\n11\r\n{\"status\":\"true\",\r\n10\r\n\"name\":\"张三\"}\r\n0\r\n\r\n";
 
-		ApiResult result = MusicApi.postFormParsed(url, "userId=1");
+		ApiResult result = MusicApi.postFormParsed(replying(reply), "userId=1");
+		ApiResult got = MusicApi.fetchParsed(replying(reply));
 
 		assertEquals("true", result.getData().getString("status"));
 		assertEquals("张三", result.getData().getString("name"));
+		assertEquals("true", got.getData().getString("status"));
+		assertEquals("张三", got.getData().getString("name"));
+	}
+
+	@Test
+	public void aServerThatRepliesButKeepsTheConnectionOpenHoldsARequestNoLongerThan30Seconds() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		String reply = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\n\r\n{\"status\":\"true\"}";
+		String postUrl = replying(reply, release), getUrl = replying(reply, release);
+		Thread post = new Thread(() -> MusicApi.postForm(postUrl, "userId=1"));
+		Thread get = new Thread(() -> MusicApi.fetch(getUrl, 1));
+		post.start();
+		get.start();
+
+		post.join(45000);
+		get.join(5000);
+		release.countDown();
+
+		assertFalse(post.isAlive());
+		assertFalse(get.isAlive());
 	}
 
 	/** A server on the stand-in's certificate that answers one request with the given reply as it stands. */
 	private static String replying(String reply) throws Exception {
+		return replying(reply, null);
+	}
+
+	/** The same; with held, the server keeps the connection open after the reply until held is counted down. */
+	private static String replying(String reply, CountDownLatch held) throws Exception {
 		ServerSocket listener = TestBackend.tlsListener();
 		new Thread(() -> {
 			try (ServerSocket l = listener; Socket s = l.accept()) {
 				s.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+				if (held != null) {
+					held.await();
+				}
 				s.shutdownOutput();
 				s.getInputStream().readAllBytes(); // the request, until the app closes the connection
 			} catch (Exception ignored) {

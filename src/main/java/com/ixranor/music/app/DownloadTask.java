@@ -49,7 +49,7 @@ final class DownloadTask implements Runnable {
                     port = 443;
                 }
                 String path = uri.getPath();
-                socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
+                socket = SocketFactoryHolder.checkHost(SocketFactoryHolder.getSocketFactory().createSocket(host, port));
                 socket.setSoTimeout(100000);
                 String body = new StringBuilder(String.valueOf(URLEncoder.encode("userId", "utf-8"))).append("=").append(URLEncoder.encode(AppData.userId, "utf-8")).toString();
                 OutputStreamWriter writer = new OutputStreamWriter(socket.getOutputStream(), "utf-8");

@@ -138,7 +138,7 @@ final class LogUploadTask extends AsyncTask {
 						File compressedItem = new File(item.getAbsolutePath() + ".zip");
 						allFileToDelete.add(compressedItem);
 
-						Socket socket = socketFactory.createSocket(host, port);
+						Socket socket = SocketFactoryHolder.checkHost(socketFactory.createSocket(host, port));
 						FileInputStream is = null;
 						try {
 							OutputStream outputStream = socket.getOutputStream();

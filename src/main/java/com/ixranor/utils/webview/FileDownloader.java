@@ -59,7 +59,7 @@ public final class FileDownloader {
 		if (uri.getRawQuery() != null) {
 			path = path + "?" + uri.getRawQuery();
 		}
-		Socket socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
+		Socket socket = SocketFactoryHolder.checkHost(SocketFactoryHolder.getSocketFactory().createSocket(host, port));
 		try {
 			socket.setSoTimeout(30000);
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), "utf-8"));
@@ -71,27 +71,64 @@ public final class FileDownloader {
 			HttpResponseReader reader = new HttpResponseReader(socket.getInputStream());
 			HttpHeaderParser parser = new HttpHeaderParser();
 			String line;
+			boolean chunked = false;
 			while ((line = reader.readLine()) != null && line.length() > 0) {
 				parser.parseLine(line);
+				chunked |= line.toLowerCase().startsWith("transfer-encoding:") && line.toLowerCase().contains("chunked");
 			}
 			if (line == null || parser.getStatusCode() != 200) {
 				return false;
 			}
-			copy(reader, target);
-			return true;
+			if (chunked) {
+				return copyChunks(reader, target);
+			}
+			// 流提前断开时写下的字节少于 Content-Length，不算写完
+			long length = copy(reader, target);
+			return parser.getContentLength() == -1 || length == parser.getContentLength();
 		} finally {
 			socket.close();
 		}
 	}
 
-	private static void copy(InputStream in, File target) throws Exception {
+	private static long copy(InputStream in, File target) throws Exception {
 		OutputStream out = new BufferedOutputStream(new FileOutputStream(target), 16384);
+		long length = 0;
 		try {
 			byte[] buffer = new byte[8192];
 			int read;
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
+				length += read;
 			}
+		} finally {
+			out.close();
+		}
+		return length;
+	}
+
+	/**
+	 * chunked 响应体：每块先是一行十六进制的长度，再是这么多字节和一个换行，长度为0的块结束；流在此之前断开时返回false
+	 */
+	private static boolean copyChunks(HttpResponseReader reader, File target) throws Exception {
+		OutputStream out = new BufferedOutputStream(new FileOutputStream(target), 16384);
+		try {
+			String line;
+			while ((line = reader.readLine()) != null) {
+				byte[] chunk = new byte[Integer.parseInt(line.split(";")[0].trim(), 16)];
+				if (chunk.length == 0) {
+					return true;
+				}
+				int n = 0, read;
+				while (n < chunk.length && (read = reader.read(chunk, n, chunk.length - n)) != -1) {
+					n += read;
+				}
+				out.write(chunk, 0, n);
+				if (n < chunk.length) {
+					return false;
+				}
+				reader.readLine();
+			}
+			return false;
 		} finally {
 			out.close();
 		}

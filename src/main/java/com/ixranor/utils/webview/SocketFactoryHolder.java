@@ -2,9 +2,12 @@ package com.ixranor.utils.webview;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.Socket;
 import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -32,6 +35,16 @@ public final class SocketFactoryHolder {
 			}
 		}
 		return factory;
+	}
+
+	/**
+	 * 让工厂建立的套接字在握手时核对证书是否属于连接的主机(同 HttpsURLConnection)，须在首次读写之前调用
+	 */
+	public static Socket checkHost(Socket socket) {
+		SSLParameters params = ((SSLSocket) socket).getSSLParameters();
+		params.setEndpointIdentificationAlgorithm("HTTPS");
+		((SSLSocket) socket).setSSLParameters(params);
+		return socket;
 	}
 
 	private static SSLSocketFactory createFactory(String storePath, String password) {

@@ -20,6 +20,9 @@ import com.ixranor.music.app.player.entity.MessageEntity;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -149,6 +153,50 @@ public class MainGroupTest {
 		File page = new File(main.clientDir, "message/Index.html");
 		assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("web version " + version));
 		assertFalse(new File(main.tempDir).exists());
+	}
+
+	@Test
+	public void changedWebPagesSentInChunksAreSavedWithoutTheChunkSizes() throws Exception {
+		String version = server.state().get("web.version", "");
+		try (ServerSocket appServer = appServer("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\nConnection: close\r\n\r\n"
+				+ "6\r\n<html>\r\nf\r\nnew page</html>\r\n0\r\n\r\n")) {
+			MainGroup main = start(new Intent(context, MainGroup.class));
+			assertTrue(TestBackend.waitFor(() -> version.equals(main.settings.getString("web_check_mv", ""))));
+			File page = new File(main.clientDir, "message/Index.html");
+			assertEquals("<html>new page</html>", new String(Files.readAllBytes(page.toPath()), "UTF-8"));
+		}
+	}
+
+	@Test
+	public void changedWebPagesCutOffBeforeTheirLengthAreNotInstalled() throws Exception {
+		try (ServerSocket appServer = appServer("HTTP/1.1 200 OK\r\nContent-Length: 100\r\nConnection: close\r\n\r\n<html>new")) {
+			MainGroup main = start(new Intent(context, MainGroup.class));
+			// the last of the files has had its turn
+			assertTrue(TestBackend.waitFor(() -> ShadowLog.getLogsForTag("CheckWebUpdate").stream()
+					.anyMatch(entry -> entry.msg.contains("Index.html"))));
+			Thread.sleep(500);
+			assertEquals("", main.settings.getString("web_check_mv", ""));
+			assertFalse(new File(main.clientDir, "message/Index.html").exists());
+		}
+	}
+
+	/** Points the app server's address at a server on the stand-in's certificate that answers every
+	 * request with the same reply as it stands, until it is closed. */
+	private static ServerSocket appServer(String reply) throws Exception {
+		ServerSocket listener = TestBackend.tlsListener();
+		new Thread(() -> {
+			while (!listener.isClosed()) {
+				try (Socket s = listener.accept()) {
+					s.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+					s.shutdownOutput();
+					s.getInputStream().readAllBytes(); // the request, until the app closes the connection
+				} catch (Exception ignored) {
+				}
+			}
+		}).start();
+		// the next test's TestBackend.start points it back at the stand-in
+		System.setProperty("music.appserver.host", "https://127.0.0.1:" + listener.getLocalPort() + "/client");
+		return listener;
 	}
 
 	@Test

@@ -46,7 +46,7 @@ final class OrderListTask extends AsyncTask<Object, Void, SongListResult> {
 		}
 		OrderAllAdapter adapter = tab == 1 ? list.smsAdapter : tab == 2 ? list.llbAdapter : list.allAdapter;
 		if (result == null || result.getCode() != 200) {
-			list.footer.showContent();
+			list.footer.showError();
 			return;
 		}
 		List items = result.getSongs();

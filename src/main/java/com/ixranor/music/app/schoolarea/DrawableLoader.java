@@ -36,7 +36,7 @@ public final class DrawableLoader
     }
 
     public static Drawable loadDrawable(String urlString) {
-        Drawable drawable;
+        Drawable drawable = null;
         if (urlString.startsWith("https:")) {
             String fileName = urlString.substring(urlString.lastIndexOf("/") + 1);
             File dirFile1 = new File(StoragePaths.imageDir);
@@ -53,7 +53,7 @@ public final class DrawableLoader
                     port = 443;
                 }
                 String path = url.getPath();
-                socket = SocketFactoryHolder.getSocketFactory().createSocket(host, port);
+                socket = SocketFactoryHolder.checkHost(SocketFactoryHolder.getSocketFactory().createSocket(host, port));
                 String body = new StringBuilder(String.valueOf(URLEncoder.encode("userId", "utf-8"))).append("=").append(URLEncoder.encode(AppData.userId, "utf-8")).toString();
                 OutputStreamWriter osw = new OutputStreamWriter(socket.getOutputStream(), "utf-8");
                 BufferedWriter bw = new BufferedWriter(osw);
@@ -101,17 +101,24 @@ public final class DrawableLoader
                 }
             }
             try {
-                drawable = Drawable.createFromStream(new FileInputStream(imageFile), "src");
+                FileInputStream fin = new FileInputStream(imageFile);
+                drawable = Drawable.createFromStream(fin, "src");
+                fin.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return null;
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return drawable;
         }else if (urlString.startsWith("http:")) {
             URL url2 = null;
             try {
                 url2 = new URL(urlString);
-                return Drawable.createFromStream((InputStream)url2.openConnection().getContent(), "src");
+                InputStream in = (InputStream)url2.openConnection().getContent();
+                drawable = Drawable.createFromStream(in, "src");
+                in.close();
+                return drawable;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -120,6 +120,24 @@ public class OrderBusinessTest {
 				!= ((android.graphics.drawable.ColorDrawable) sms.findViewById(R.id.txt_tab_All).getBackground().getCurrent()).getColor());
 	}
 
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aListThatFailsToLoadOffersARetryThatLoadsIt() throws Exception {
+		java.lang.reflect.Field api = BackendServer.class.getDeclaredField("api");
+		api.setAccessible(true);
+		BackendServer.Handler businesses = ((Map<String, BackendServer.Handler>) api.get(server)).get("/orderbus/businessByType.wap");
+		server.api("/orderbus/businessByType.wap", r -> BackendServer.Response.error(503, "busy"));
+		OrderBusinessList list;
+		try {
+			list = start(intent(OrderBusinessList.class), OrderBusinessList.class);
+			assertTrue(TestBackend.waitFor(() -> list.findViewById(R.id.error_layout_btn).isShown()));
+		} finally {
+			server.api("/orderbus/businessByType.wap", businesses);
+		}
+		list.findViewById(R.id.error_layout_btn).performClick();
+		assertTrue(TestBackend.waitFor(() -> list.allAdapter.getCount() == 3));
+	}
+
 	@Test
 	public void aBusinessIsOrderedAfterConfirmingItsOrderSmsGoesOutAndTheOrderIsShared() throws Exception {
 		Intent page = intent(OrderBusinessDetail.class).putExtra("ID", "501").putExtra("title", "七彩铃音")

@@ -44,6 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -52,6 +56,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -161,7 +166,7 @@ public class SchoolAreaTest {
 	}
 
 	@Test
-	public void aPackageIconLoadedOverHttpsClosesItsConnection() throws Exception {
+	public void aPackageIconLoadedOverHttpsClosesItsConnectionAndTheFileItSaved() throws Exception {
 		ServerSocket listener = TestBackend.tlsListener();
 		CountDownLatch closed = new CountDownLatch(1);
 		new Thread(() -> {
@@ -178,6 +183,17 @@ public class SchoolAreaTest {
 		DrawableLoader.loadDrawable("https://127.0.0.1:" + listener.getLocalPort() + "/client/images/package.png");
 
 		assertTrue(closed.await(10, TimeUnit.SECONDS));
+		String image = new File(StoragePaths.imageDir + "package.png").getCanonicalPath();
+		try (DirectoryStream<Path> open = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : open) {
+				String file = "";
+				try {
+					file = Files.readSymbolicLink(fd).toString();
+				} catch (java.io.IOException closedMeanwhile) {
+				}
+				assertNotEquals(image, file);
+			}
+		}
 	}
 
 	@Test
